@@ -1,0 +1,39 @@
+package edu.ellavo.cis.agenttool.core.model;
+
+import edu.ellavo.cis.agenttool.core.model.domain.DomainModelElement;
+import edu.ellavo.cis.agenttool.core.xml.XMLWriter;
+
+import java.util.UUID;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+
+public class Agent extends DomainModelElement {
+
+	public Agent() {
+		super();
+	}
+
+	public Agent(UUID id, final String n, final Rectangle bounds, final Schema s) {
+		super(id, n, bounds, s);
+	}
+
+	@Override
+    public ModelElementType getType() {
+		return ModelElementType.AGENT;
+	}
+
+	@Override
+    public String writeXML() {
+		StringBuilder xml = new StringBuilder();
+
+		xml.append(XMLWriter.openElement("Agent", this));
+		xml.append(XMLWriter.writeAttributes(getAttributes()));
+		xml.append(XMLWriter.writeConstraints(getConstraints()));
+		xml.append(XMLWriter.writeMethods(getMethods()));
+		xml.append(XMLWriter.writeRelationships(getSrcRelationships()));
+		xml.append(XMLWriter.writeQualities(getQualities()));
+		xml.append(XMLWriter.closeElement("Agent"));
+		return xml.toString();
+	}
+
+}

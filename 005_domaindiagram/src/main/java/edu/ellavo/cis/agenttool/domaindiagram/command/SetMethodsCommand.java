@@ -1,0 +1,50 @@
+package edu.ellavo.cis.agenttool.domaindiagram.command;
+
+import edu.ellavo.cis.agenttool.core.model.capability.Method;
+import edu.ellavo.cis.agenttool.core.model.domain.DomainModelElement;
+
+import java.util.List;
+
+import org.eclipse.gef.commands.Command;
+
+/**
+ * Command that sets the methods for a DomainModelElement
+ * 
+ * 
+ */
+public class SetMethodsCommand extends Command {
+
+	private final DomainModelElement element;
+	private final List<Method> newMethods;
+	private final List<Method> oldMethods;
+
+	/**
+	 * Creates a new SetMethodsCommand which will set the given methods to be the methods of o when the execute
+	 * method of the command is called
+	 * 
+	 * @param o
+	 *            the element to be changed
+	 * @param constraints
+	 *            the List of methods to be used in the element
+	 */
+	public SetMethodsCommand(DomainModelElement o, List<Method> constraints) {
+		this.element = o;
+		// Captured when the command is built, so undo restores the methods as they were then, not
+		// at execute time.
+		this.oldMethods = o.getMethods();
+		// Despite the parameter name, this holds the new methods for the element.
+		this.newMethods = constraints;
+	}
+
+	@Override
+	public void execute() {
+		// Replaces the whole method list rather than adding to it.
+		this.element.setMethods(this.newMethods);
+	}
+
+	@Override
+	public void undo() {
+		this.element.setMethods(this.oldMethods);
+	}
+
+}

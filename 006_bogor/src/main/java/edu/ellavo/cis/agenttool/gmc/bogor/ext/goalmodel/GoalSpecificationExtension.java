@@ -1,0 +1,34 @@
+package edu.ellavo.cis.agenttool.gmc.bogor.ext.goalmodel;
+
+import edu.ellavo.cis.macr.goalmodel.GoalInstance;
+import edu.ellavo.cis.macr.goalmodel.GoalInstanceTree;
+import edu.ellavo.cis.macr.goalmodel.xml.GoalSpecificationTree;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstanceExtension>{
+
+	
+	public GoalSpecificationExtension() {
+		super();
+	}
+	
+	
+	public GoalSpecificationExtension(String file) {
+		super(file);
+	}
+
+	// Collects the instance goals of the tree whose specification is this one, keyed by uid
+	 public<T extends GoalInstance> Map <Long, T> getInstances(GoalInstanceTree<T> tree){
+		 Map <Long, T> list = new HashMap <Long, T> ();
+		 Set <T> temp = tree.getInstanceGoals();
+		 for (T g:temp){
+			 if (g.getSpecificationGoal().equals(this)){
+				 list.put(g.getUid(), g);
+			 }
+		 }
+		 return list;
+	 }
+}

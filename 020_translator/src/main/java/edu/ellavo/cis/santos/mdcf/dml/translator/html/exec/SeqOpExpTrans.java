@@ -1,0 +1,33 @@
+package edu.ellavo.cis.santos.mdcf.dml.translator.html.exec;
+
+import edu.ellavo.cis.santos.mdcf.dml.ast.AstNode;
+import edu.ellavo.cis.santos.mdcf.dml.ast.exp.SeqOpExp;
+import edu.ellavo.cis.santos.mdcf.dml.translator.NodeDispatcher;
+import edu.ellavo.cis.santos.mdcf.dml.translator.NodeTranslator;
+import edu.ellavo.cis.santos.mdcf.dml.translator.html.HtmlContext;
+import edu.ellavo.cis.santos.mdcf.dml.translator.xdml;
+
+import org.stringtemplate.v4.ST;
+
+/**
+ * Renders a sequence operation as the translated operand plus the operation id.
+ */
+public class SeqOpExpTrans extends NodeTranslator<HtmlContext> {
+
+	public SeqOpExpTrans(NodeDispatcher<HtmlContext> dispatch) {
+		super(dispatch);
+	}
+
+	@Override
+	public ST translate(AstNode node, HtmlContext context) {
+		SeqOpExp exp = (SeqOpExp) node;
+		ST exp_st = dispatcher.translate(exp.exp, context);
+		ST st = stg_file.getInstanceOf("exp_seqop");
+		st.add("seq", exp_st);
+		st.add("id", exp.id);
+		
+		xdml.bugPrintln(getClass().getSimpleName() + ":\n" + st.render() + '\n');
+		return st;
+	}
+
+}

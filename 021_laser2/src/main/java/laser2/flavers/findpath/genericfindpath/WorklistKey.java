@@ -1,0 +1,31 @@
+package laser2.flavers.findpath.genericfindpath;
+
+/**
+ * Two-level sort key that orders by the first value, then by the second.
+ */
+public class WorklistKey implements Comparable {
+    private float first;
+    private float second;
+
+    public WorklistKey(float f, float s) {
+        first = f;
+        second = s;
+    }
+
+    public int compareTo(Object o) {
+        WorklistKey k = (WorklistKey) o;
+        if(getFirst() < k.getFirst()) return -1;
+        if(getFirst() > k.getFirst()) return +1;
+        // When first values tie, the difference is truncated toward zero. For example, 2.5 against
+        // 2.0 gives 0, so seconds that differ by less than 1 compare equal.
+        return (int)(getSecond() - k.getSecond());
+    }
+    
+    public float getFirst() {
+    	return first;
+    }
+
+    public float getSecond() {
+    	return second;
+    }
+}

@@ -1,0 +1,28 @@
+package laser2.flavers.java.bext;
+
+import ca.mcgill.sable.util.Switch;
+
+import edu.ellavo.cis.bandera.bir.BinaryExpr;
+import edu.ellavo.cis.bandera.bir.Expr;
+import edu.ellavo.cis.bandera.bir.Type;
+
+/**
+ * A greater-than comparison; the result is always boolean.
+ */
+public class GtExpr extends BinaryExpr implements Expr {
+
+  public GtExpr(Expr op1, Expr op2) {
+    super(op1, op2);
+  }
+
+  /**
+   * Only a BextExprSwitch may be passed in; any other switch throws ClassCastException.
+   */
+  public void apply(Switch sw) {
+    ((BextExprSwitch) sw).caseGtExpr(this);
+  }
+
+  public Type getType() {
+    return Type.booleanType;
+  }
+}

@@ -1,0 +1,42 @@
+package laser2.fsaeditor.genericFsaEditor;
+
+import java.awt.Color;
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+/**
+ * Provides a canvas for drawing a little dot, used to show the status of a test.
+ */
+
+class StatCanvas extends JPanel {
+
+    /**
+     * Draws the dot in the current color, then keeps the given color for later draws. */  
+    public void showDot(Color c) {
+    	
+        // getGraphics returns null while the panel is not displayable, so calling this before it
+        // is shown throws.
+        Graphics g = getGraphics();
+        g.setColor(color);
+        g.fillOval(0,0,25,25);
+        // The new color appears only on the next draw, so each call paints the color given by the
+        // previous one.
+        color = c;
+    }
+    
+    public void showDot() {
+        Graphics g = getGraphics();
+        g.setColor(color);
+        g.fillOval(0,0,25,25);
+    }
+    
+    public void paint(Graphics g) {
+        // Overrides paint and skips normal panel painting, drawing only a 25x25 dot at the top
+        // left corner.
+        showDot();
+    }
+
+    private Color color = Color.black;
+    
+}

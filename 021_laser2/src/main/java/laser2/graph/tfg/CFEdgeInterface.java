@@ -1,0 +1,7 @@
+package laser2.graph.tfg;
+
+/**
+ * Adds no members; it distinguishes this edge kind only by type.
+ */
+public interface CFEdgeInterface extends TfgEdgeInterface {
+}

@@ -1,0 +1,4 @@
+package laser2.graph.tfg;
+
+public interface MIPEdgeInterface extends TfgEdgeInterface {
+}

@@ -1,0 +1,58 @@
+package laser2.graph.tfg;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
+import java.util.Vector;
+
+public class ShortestPathToFinalNodeWrappedEdgeOrdering implements EdgeOrderingInterface {
+
+	private Vector edges_;
+
+	private int start_;
+
+	private int[] distances_;
+
+	public ShortestPathToFinalNodeWrappedEdgeOrdering() {
+		distances_ = null;
+		start_ = -1;
+	}
+
+	ShortestPathToFinalNodeWrappedEdgeOrdering(int[] distances) {
+		distances_ = distances;
+		start_ = -1;
+	}
+
+	public void initialize(Vector edges) {
+		// Distances come from the first edge's graph and are reused by clones, so all edges must
+		// share that graph.
+		if (distances_ == null && !edges.isEmpty()) {
+			TfgEdgeInterface edge = (TfgEdgeInterface) edges.elementAt(0);
+			TfgInterface tfg = (TfgInterface) edge.getSourceNode().getGraph();
+			distances_ = ShortestPathHelper.computeDistancesToFinalNode(tfg);
+		}
+		edges_ = (Vector) edges.clone();
+		Collections.sort(edges_, new Comparator() {
+			public int compare(Object a, Object b) {
+				TfgNodeInterface nodeA = (TfgNodeInterface) ((TfgEdgeInterface) a).getDestinationNode();
+				TfgNodeInterface nodeB = (TfgNodeInterface) ((TfgEdgeInterface) b).getDestinationNode();
+				// Ascending distance; unreachable (-1) destinations sort ahead of the final node
+				// (0).
+				return distances_[nodeA.getID()] - distances_[nodeB.getID()];
+			}
+		});
+	}
+
+	public Enumeration getEdges() {
+		if (edges_.size() > 0) {
+			// Each call starts one edge later and wraps: with 3 edges, starts go 0, 1, 2, 0.
+			start_ = (start_ + 1) % edges_.size();
+		}
+		return new WrappedEnumeration(edges_, start_);
+	}
+
+	public Object clone() {
+		return new ShortestPathToFinalNodeWrappedEdgeOrdering(distances_);
+	}
+
+}
