@@ -32,6 +32,7 @@ import edu.ellavo.cis.santos.mdcf.dml.ast.exp.ApplyExp;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.BinaryBasicOpExp;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.DefaultMatchCaseBind;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.FunExp;
+import edu.ellavo.cis.santos.mdcf.dml.ast.exp.InstanceOfExp;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.LiteralExp;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.MapOpExp;
 import edu.ellavo.cis.santos.mdcf.dml.ast.exp.MatchCase;
@@ -56,6 +57,7 @@ import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.FeatureInitTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.FeatureLevelAnnoTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.FeatureTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.FunExpTrans;
+import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.InstanceOfExpTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.InvariantTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.LiteralExpTrans;
 import edu.ellavo.cis.santos.mdcf.dml.translator.html.exec.MapInitTrans;
@@ -195,6 +197,9 @@ public class HtmlNodeDispatcher extends NodeDispatcher<HtmlContext> {
         }
         else if (node instanceof FunExp) {
           st = new FunExpTrans(this).translate(node, ctx);
+        }
+        else if (node instanceof InstanceOfExp) {
+          st = new InstanceOfExpTrans(this).translate(node, ctx);
         }
         else if (node instanceof Invariant) {
           st = new InvariantTrans(this).translate(node, ctx);

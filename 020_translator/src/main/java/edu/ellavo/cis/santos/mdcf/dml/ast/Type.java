@@ -1,0 +1,6 @@
+package edu.ellavo.cis.santos.mdcf.dml.ast;
+
+/** A DML data type. */
+public abstract class Type extends AstNode {
+
+}

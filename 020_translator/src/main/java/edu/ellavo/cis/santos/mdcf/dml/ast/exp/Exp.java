@@ -1,0 +1,8 @@
+package edu.ellavo.cis.santos.mdcf.dml.ast.exp;
+
+import edu.ellavo.cis.santos.mdcf.dml.ast.AstNode;
+
+/** A DML expression. */
+public abstract class Exp extends AstNode {
+
+}
