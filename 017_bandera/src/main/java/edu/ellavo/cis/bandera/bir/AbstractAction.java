@@ -1,0 +1,7 @@
+package edu.ellavo.cis.bandera.bir;
+
+/**
+ * Base of the actions.
+ */
+public abstract class AbstractAction implements Action {
+}

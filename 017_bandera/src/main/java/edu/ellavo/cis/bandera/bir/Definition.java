@@ -1,0 +1,8 @@
+package edu.ellavo.cis.bandera.bir;
+
+/**
+ * Something declared under a name in a transition system.
+ */
+public interface Definition {
+    String getName ();
+}

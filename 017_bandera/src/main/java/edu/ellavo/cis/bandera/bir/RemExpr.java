@@ -1,0 +1,24 @@
+package edu.ellavo.cis.bandera.bir;
+
+import ca.mcgill.sable.util.Switch;
+
+/**
+ * Integer remainder of two expressions, written <code>(op1 % op2)</code>.
+ */
+public class RemExpr extends BinaryExpr {
+    public RemExpr (Expr op1, Expr op2) {
+        super(op1, op2);
+    }
+
+    public void apply (Switch sw) {
+        ((ExprSwitch) sw).caseRemExpr(this);
+    }
+
+    public Type getType () {
+        return Type.intType;
+    }
+
+    protected String getOperator () {
+        return "%";
+    }
+}

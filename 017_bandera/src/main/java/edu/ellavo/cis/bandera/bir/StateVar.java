@@ -1,0 +1,104 @@
+package edu.ellavo.cis.bandera.bir;
+
+import ca.mcgill.sable.util.Switch;
+
+/**
+ * A state variable of a system: global, or local to a thread. Made by
+ * {@link TransSystem#declareVar(String, String, BirThread, Type, Expr)};
+ * written by its name.
+ */
+public class StateVar implements Expr {
+    private String name_;
+    private String key_;
+    private BirThread thread_;
+    private Type type_;
+    private Expr initVal_;
+    private TransSystem system_;
+    private int offset_;
+    private int actualSize_;
+    private int actualBaseTypeSize_;
+    private int actualBaseTypeExtent_;
+
+    StateVar (String name, String key, BirThread thread, Type type, Expr initVal, TransSystem system) {
+        name_ = name;
+        key_ = key;
+        thread_ = thread;
+        type_ = type;
+        initVal_ = initVal;
+        system_ = system;
+    }
+
+    public String getName () {
+        return name_;
+    }
+
+    /**
+     * The key the system finds this variable by.
+     */
+    public String getKey () {
+        return key_;
+    }
+
+    /**
+     * The thread this variable is local to, or <code>null</code> for a global.
+     */
+    public BirThread getThread () {
+        return thread_;
+    }
+
+    public boolean isLocal () {
+        return thread_ != null;
+    }
+
+    public Type getType () {
+        return type_;
+    }
+
+    public Expr getInitVal () {
+        return initVal_;
+    }
+
+    public TransSystem getSystem () {
+        return system_;
+    }
+
+    public int getOffset () {
+        return offset_;
+    }
+
+    public void setOffset (int offset) {
+        offset_ = offset;
+    }
+
+    public int getActualSize () {
+        return actualSize_;
+    }
+
+    public void setActualSize (int actualSize) {
+        actualSize_ = actualSize;
+    }
+
+    public int getActualBaseTypeSize () {
+        return actualBaseTypeSize_;
+    }
+
+    public void setActualBaseTypeSize (int actualBaseTypeSize) {
+        actualBaseTypeSize_ = actualBaseTypeSize;
+    }
+
+    public int getActualBaseTypeExtent () {
+        return actualBaseTypeExtent_;
+    }
+
+    public void setActualBaseTypeExtent (int actualBaseTypeExtent) {
+        actualBaseTypeExtent_ = actualBaseTypeExtent;
+    }
+
+    public void apply (Switch sw) {
+        ((ExprSwitch) sw).caseStateVar(this);
+    }
+
+    public String toString () {
+        return name_;
+    }
+}
