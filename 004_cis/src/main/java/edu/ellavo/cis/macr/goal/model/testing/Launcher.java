@@ -54,6 +54,9 @@ public class Launcher {
     }
 
     private void configure(final XStream xstream) {
+        // XStream reads only the types it is allowed to: the test classes and the script files.
+        xstream.allowTypesByWildcard(new String[] {"edu.ellavo.cis.macr.goal.model.testing.**"});
+        xstream.allowTypes(new Class[] {File.class});
         // Collection fields are declared as the interface, so XStream needs a concrete ArrayList
         // to fill them.
         xstream.addDefaultImplementation(ArrayList.class, Collection.class);
