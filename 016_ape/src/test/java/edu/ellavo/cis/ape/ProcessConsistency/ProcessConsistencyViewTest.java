@@ -1,0 +1,41 @@
+package edu.ellavo.cis.ape.ProcessConsistency;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import edu.ellavo.cis.ape.TestSite;
+import epf.host.LibraryReader;
+
+import java.io.File;
+import java.util.List;
+
+import org.eclipse.epf.uma.impl.MethodElementImpl;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.junit.jupiter.api.Test;
+
+class ProcessConsistencyViewTest {
+
+	@Test
+	void listsTasksWhoseInputsOrPreconditionsNoEarlierTaskMakes() throws Exception {
+		// The sample library: Model Goals needs the Requirements Specification, which no task makes,
+		// and Model Plans' precondition names the Domain Model, which no task makes either.
+		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+
+		host.select(library.get(1));
+
+		Table table = TestSite.find(shell, Table.class).get(0);
+		assertEquals(2, table.getItemCount());
+		assertEquals("(3)   Model Goals", table.getItem(0).getText(0));
+		assertEquals("The following workproduct(s) is(are) required :=Requirements Specification", table.getItem(0).getText(1));
+		assertEquals("(8)   Model Plans", table.getItem(1).getText(0));
+		assertEquals("The following workproduct(s) is(are) required :=Domain Model", table.getItem(1).getText(1));
+		assertEquals("OMaSE Process", table.getItem(1).getText(2));
+		shell.dispose();
+	}
+}

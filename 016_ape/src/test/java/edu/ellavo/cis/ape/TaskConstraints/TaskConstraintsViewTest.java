@@ -1,0 +1,65 @@
+package edu.ellavo.cis.ape.TaskConstraints;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import edu.ellavo.cis.ape.TestSite;
+import epf.host.LibraryReader;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.eclipse.epf.uma.impl.MethodElementImpl;
+import org.eclipse.epf.uma.impl.TaskImpl;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TaskConstraintsViewTest {
+
+	@TempDir
+	Path library;
+
+	@Test
+	void addsWellFormedPreconditionsOfKnownWorkProductsAndSavesThem() throws Exception {
+		// The sample plug-in alone: tasks.xml is made when the plug-in is selected
+		Path plugin = Files.createDirectories(library.resolve("OMaSE"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), plugin.resolve("plugin.xmi"));
+		List<MethodElementImpl> roots = new LibraryReader().read(library.toFile());
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		TaskConstraintsView view = new TaskConstraintsView();
+		view.init(host.site());
+		view.createPartControl(shell);
+
+		host.select(roots.get(0));
+		for (Object o : roots.get(0).eInternalResource().getContents()) {
+			if (o instanceof TaskImpl && ((TaskImpl) o).getName().equals("Model Roles")) {
+				host.select(o);
+			}
+		}
+		assertArrayEquals(new String[] { "Goal Model" }, view.list_mi.getItems());
+		assertArrayEquals(new String[] { "Requirements Specification", "Domain Model" }, view.list_oi.getItems());
+
+		view.text_pre.setText("(Goal Model or Domain Model");
+		view.addButton.notifyListeners(SWT.Selection, new Event());
+		assertEquals("Check the precondition specification", host.message);
+		view.text_pre.setText("Vision Document");
+		view.addButton.notifyListeners(SWT.Selection, new Event());
+		assertEquals("Check the precondition specification. The following expressions do not follow the specifications := Vision Document", host.message);
+		view.text_pre.setText("Goal Model or Domain Model");
+		view.addButton.notifyListeners(SWT.Selection, new Event());
+		assertArrayEquals(new String[] { "Goal Model or Domain Model" }, view.list_pre.getItems());
+
+		view.saveButton.notifyListeners(SWT.Selection, new Event());
+		String tasks = Files.readString(plugin.resolve("tasks.xml"));
+		assertTrue(tasks.contains("<Task name=\"Model Roles\">\n<Precondition>Goal Model or Domain Model</Precondition>"), tasks);
+		shell.dispose();
+	}
+}
