@@ -25,26 +25,9 @@ import java.util.Set;
  * <li>no goal waits on itself, where a goal waits for its predecessors (and so does everything
  * below it), a parent waits for its children and a triggered goal for its trigger's source.</li>
  * </ul>
- * At run time a goal that no trigger points to is made with its parent; a goal that a positive
- * trigger points to is made when an active source raises that event, under the source's ancestor
- * instance of the destination's parent. A leaf is active once nothing holds it back: a goal
- * preceding it or one of its ancestors is held back until that goal has no pending instance and
- * one of its instances was achieved (or obviated). A conjunctive goal is achieved when all its
- * children not removed are, and fails when one fails; a disjunctive goal is achieved when one
- * child is, and fails when all have failed. When a goal is achieved or fails, its pending
- * descendants are obviated. A negative trigger removes the pending instances of its destination
- * under that same parent instance.
+ * At run time it follows the rules of InstanceTreeRules; only active goals raise events.
  */
-public class InstanceTreeImpl implements InstanceTree {
-
-    private enum State {
-        TRIGGERED,
-        ACTIVE,
-        REMOVED,
-        ACHIEVED,
-        OBVIATED,
-        FAILED;
-    }
+public class InstanceTreeImpl extends InstanceTreeRules<InstanceGoal<InstanceParameters>, ParameterizedSpecificationGoal, InstanceParameters> implements InstanceTree {
 
     private final SpecificationTree specificationTree;
 
@@ -204,7 +187,7 @@ public class InstanceTreeImpl implements InstanceTree {
     @Override
     public InstanceTreeChanges initialize() {
         final Set<InstanceGoal<InstanceParameters>> before = getGoals(State.ACTIVE);
-        instantiate(this.specificationTree.getRoot(), null, null);
+        instantiate(null, this.specificationTree.getRoot(), null);
         return update(before);
     }
 
@@ -222,107 +205,21 @@ public class InstanceTreeImpl implements InstanceTree {
                 end(instanceGoal, State.FAILED);
                 break;
             default:
-                final Set<ParameterizedSpecificationGoal> destinations = this.specificationTree.getTriggers(specification(instanceGoal)).get(event);
+                final Set<ParameterizedSpecificationGoal> destinations = this.specificationTree.getTriggers(specificationOf(instanceGoal)).get(event);
                 if (destinations == null) {
                     throw new IllegalArgumentException(String.format("Goal %s raises no event %s", instanceGoal, event));
                 }
                 for (final ParameterizedSpecificationGoal destination : destinations) {
-                    InstanceGoal<InstanceParameters> parent = instanceGoal;
-                    while (specification(parent) != this.specificationTree.getParent(destination)) {
-                        parent = this.parents.get(parent);
-                    }
-                    if (!isPending(parent)) {
-                        continue;
-                    }
-                    if (event.getType() == SpecificationEvent.SpecificationEventType.POSITIVE) {
-                        instantiate(destination, parent, parameters);
-                    } else {
-                        for (final InstanceGoal<InstanceParameters> child : this.children.get(parent)) {
-                            if (specification(child) == destination && isPending(child)) {
-                                this.states.put(child, State.REMOVED);
-                                settle(child, State.REMOVED);
-                            }
-                        }
-                        evaluate(parent);
-                    }
+                    trigger(instanceGoal, destination, event.getType() == SpecificationEvent.SpecificationEventType.POSITIVE, parameters);
                 }
                 break;
         }
         return update(before);
     }
 
-    private void instantiate(final ParameterizedSpecificationGoal goal, final InstanceGoal<InstanceParameters> parent, final InstanceParameters parameters) {
-        final InstanceGoal<InstanceParameters> instanceGoal = new InstanceGoal<>(goal, parameters, this.counts.merge(goal, 1, Integer::sum));
-        this.states.put(instanceGoal, State.TRIGGERED);
-        this.children.put(instanceGoal, new ArrayList<>());
-        if (parent != null) {
-            this.parents.put(instanceGoal, parent);
-            this.children.get(parent).add(instanceGoal);
-        }
-        for (final ParameterizedSpecificationGoal child : this.specificationTree.getChildren(goal)) {
-            if (!this.triggeredGoals.contains(child)) {
-                instantiate(child, instanceGoal, parameters);
-            }
-        }
-    }
-
-    /** Puts the goal in its final state, settles its pending descendants and looks at its parent. */
-    private void end(final InstanceGoal<InstanceParameters> instanceGoal, final State state) {
-        this.states.put(instanceGoal, state);
-        settle(instanceGoal, State.OBVIATED);
-        if (this.parents.containsKey(instanceGoal)) {
-            evaluate(this.parents.get(instanceGoal));
-        }
-    }
-
-    private void settle(final InstanceGoal<InstanceParameters> instanceGoal, final State state) {
-        for (final InstanceGoal<InstanceParameters> child : this.children.get(instanceGoal)) {
-            if (isPending(child)) {
-                this.states.put(child, state);
-                settle(child, state);
-            }
-        }
-    }
-
-    /** Achieves or fails a pending parent by its decomposition and its children not removed. */
-    private void evaluate(final InstanceGoal<InstanceParameters> parent) {
-        if (!isPending(parent)) {
-            return;
-        }
-        boolean anyAchieved = false;
-        boolean anyFailed = false;
-        boolean anyPending = false;
-        boolean anyChild = false;
-        for (final InstanceGoal<InstanceParameters> child : this.children.get(parent)) {
-            final State state = this.states.get(child);
-            anyChild |= state != State.REMOVED;
-            anyAchieved |= state == State.ACHIEVED;
-            anyFailed |= state == State.FAILED;
-            anyPending |= isPending(child);
-        }
-        if (!anyChild) {
-            return;
-        }
-        if (this.specificationTree.getGoalType(specification(parent)) == GoalType.DISJUNCTIVE) {
-            if (anyAchieved) {
-                end(parent, State.ACHIEVED);
-            } else if (!anyPending) {
-                end(parent, State.FAILED);
-            }
-        } else if (anyFailed) {
-            end(parent, State.FAILED);
-        } else if (!anyPending) {
-            end(parent, State.ACHIEVED);
-        }
-    }
-
     /** Makes active the leaves nothing holds back and returns the change to the active goals. */
     private InstanceTreeChanges update(final Set<InstanceGoal<InstanceParameters>> before) {
-        for (final InstanceGoal<InstanceParameters> instanceGoal : getGoals(State.TRIGGERED)) {
-            if (this.specificationTree.getChildren(specification(instanceGoal)).isEmpty() && !isHeldBack(instanceGoal)) {
-                this.states.put(instanceGoal, State.ACTIVE);
-            }
-        }
+        activate();
         final Set<InstanceGoal<InstanceParameters>> after = getGoals(State.ACTIVE);
         final Set<InstanceGoal<InstanceParameters>> added = new LinkedHashSet<>(after);
         added.removeAll(before);
@@ -330,33 +227,70 @@ public class InstanceTreeImpl implements InstanceTree {
         return new InstanceTreeChanges(added, before);
     }
 
-    private boolean isHeldBack(final InstanceGoal<InstanceParameters> instanceGoal) {
-        for (ParameterizedSpecificationGoal goal = specification(instanceGoal); goal != null; goal = this.specificationTree.getParent(goal)) {
-            for (final ParameterizedSpecificationGoal predecessor : this.specificationTree.getPredecessors(goal)) {
-                boolean done = false;
-                for (final Map.Entry<InstanceGoal<InstanceParameters>, State> entry : this.states.entrySet()) {
-                    if (specification(entry.getKey()) == predecessor) {
-                        if (isPending(entry.getKey())) {
-                            return true;
-                        }
-                        done |= entry.getValue() == State.ACHIEVED || entry.getValue() == State.OBVIATED;
-                    }
-                }
-                if (!done) {
-                    return true;
-                }
-            }
+    @Override
+    protected State stateOf(final InstanceGoal<InstanceParameters> instanceGoal) {
+        return this.states.get(instanceGoal);
+    }
+
+    @Override
+    protected void setStateOf(final InstanceGoal<InstanceParameters> instanceGoal, final State state) {
+        this.states.put(instanceGoal, state);
+    }
+
+    @Override
+    protected InstanceGoal<InstanceParameters> make(final InstanceGoal<InstanceParameters> parent, final ParameterizedSpecificationGoal goal, final InstanceParameters parameters) {
+        final InstanceGoal<InstanceParameters> instanceGoal = new InstanceGoal<>(goal, parameters, this.counts.merge(goal, 1, Integer::sum));
+        this.children.put(instanceGoal, new ArrayList<>());
+        if (parent != null) {
+            this.parents.put(instanceGoal, parent);
+            this.children.get(parent).add(instanceGoal);
         }
-        return false;
+        return instanceGoal;
     }
 
-    private boolean isPending(final InstanceGoal<InstanceParameters> instanceGoal) {
-        final State state = this.states.get(instanceGoal);
-        return state == State.TRIGGERED || state == State.ACTIVE;
+    @Override
+    protected InstanceGoal<InstanceParameters> parentInstanceOf(final InstanceGoal<InstanceParameters> instanceGoal) {
+        return this.parents.get(instanceGoal);
     }
 
-    private static ParameterizedSpecificationGoal specification(final InstanceGoal<InstanceParameters> instanceGoal) {
+    @Override
+    protected Collection<InstanceGoal<InstanceParameters>> childInstancesOf(final InstanceGoal<InstanceParameters> instanceGoal) {
+        return this.children.get(instanceGoal);
+    }
+
+    @Override
+    protected Collection<InstanceGoal<InstanceParameters>> instances() {
+        return this.states.keySet();
+    }
+
+    @Override
+    protected ParameterizedSpecificationGoal specificationOf(final InstanceGoal<InstanceParameters> instanceGoal) {
         return (ParameterizedSpecificationGoal) instanceGoal.getSpecificationGoal();
+    }
+
+    @Override
+    protected ParameterizedSpecificationGoal parentGoalOf(final ParameterizedSpecificationGoal goal) {
+        return this.specificationTree.getParent(goal);
+    }
+
+    @Override
+    protected Collection<ParameterizedSpecificationGoal> childGoalsOf(final ParameterizedSpecificationGoal goal) {
+        return this.specificationTree.getChildren(goal);
+    }
+
+    @Override
+    protected Collection<ParameterizedSpecificationGoal> predecessorsOf(final ParameterizedSpecificationGoal goal) {
+        return this.specificationTree.getPredecessors(goal);
+    }
+
+    @Override
+    protected boolean isDisjunctive(final ParameterizedSpecificationGoal goal) {
+        return this.specificationTree.getGoalType(goal) == GoalType.DISJUNCTIVE;
+    }
+
+    @Override
+    protected boolean isTriggered(final ParameterizedSpecificationGoal goal) {
+        return this.triggeredGoals.contains(goal);
     }
 
     private Set<InstanceGoal<InstanceParameters>> getGoals(final State state) {

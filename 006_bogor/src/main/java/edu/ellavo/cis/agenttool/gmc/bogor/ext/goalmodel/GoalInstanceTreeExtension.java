@@ -314,16 +314,19 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 		return fields;
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Collection<GoalInstanceExtension> getLeaves() {
-		return super.getLeafGoals();
+		return (Collection) super.getLeafGoals();
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Set<GoalInstanceExtension> getAll() {
-		return super.goalSets.getAllGoals();
+		return (Set) super.goalSets.getAllGoals();
 	}
 
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public GoalSets<GoalInstanceExtension> getGoalSet() {
-		return super.goalSets;
+		return (GoalSets) super.goalSets;
 	}
 
 	/**
@@ -671,7 +674,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 		@SuppressWarnings("unused")
 		RoleModelXMLParser rolemodelParser = new RoleModelXMLParser(roleModel);
 
-		Organization<SpecificationGoal, InstanceGoal<?, ?>> tempOrg = XMLParser
+		Organization<SpecificationGoal, InstanceGoal<?>> tempOrg = XMLParser
 				.parse(roleModelFile, specificationGoalProvider,
 						uniqueIdentifierProvider);
 

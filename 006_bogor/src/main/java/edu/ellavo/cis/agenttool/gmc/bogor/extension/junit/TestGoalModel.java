@@ -206,9 +206,9 @@ public class TestGoalModel {
 		typeOfTriples = Triple.TripleType.G;
 		boolean result = this
 				.construtTree(
-						"/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid/GoalDiagram.goal",
-						"/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid/RoleDiagram.role",
-						"/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid/AgentDiagram.agent");
+						System.getProperty("powergrid", "/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid") + "/GoalDiagram.goal",
+						System.getProperty("powergrid", "/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid") + "/RoleDiagram.role",
+						System.getProperty("powergrid", "/Users/tester/Documents/PrimoWorkspace/GoalModelChecker/powergrid") + "/AgentDiagram.agent");
 		
 		eventList.add(new EventType(goalSpecTree
 				.getEventByName("isFault"), One, "Monitor NW",

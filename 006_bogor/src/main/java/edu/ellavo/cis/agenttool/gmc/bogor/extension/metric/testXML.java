@@ -68,7 +68,7 @@ public class testXML {
 
         // The context is made from a package name, which must hold an ObjectFactory for these
         // classes or newInstance throws.
-        JAXBContext jaxbContext = JAXBContext.newInstance("edu.ellavo.cis.primo.bogor.extension.metric");
+        JAXBContext jaxbContext = JAXBContext.newInstance("edu.ellavo.cis.agenttool.gmc.bogor.extension.metric");
 
         Marshaller marshaller = jaxbContext.createMarshaller();
         // Formatted output only adds indentation; the content stays the same.

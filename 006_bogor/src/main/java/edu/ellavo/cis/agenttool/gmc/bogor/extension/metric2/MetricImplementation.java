@@ -115,8 +115,8 @@ public class MetricImplementation implements MetricInterface {
 	
 	public static void main(String[] aaa) throws SAXException, IOException, ParserConfigurationException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
 		MetricInterface metric = new MetricImplementation();
-		metric.setMetricFile("/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/GoalOccurencs.xml");
-		metric.setMetricPreferencesFile("/Users/exampleuser/Desktop/metricPreference.xml");
+		metric.setMetricFile(aaa.length > 0 ? aaa[0] : "/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/GoalOccurencs.xml");
+		metric.setMetricPreferencesFile(aaa.length > 1 ? aaa[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
 		System.out.println(metric.getColor(TYPE.Agent, "Sensor Finder Agent"));
 		System.out.println(metric.getColor(TYPE.Agent, "Merge Agent Similar"));
 		System.out.println(metric.getColor(TYPE.Goal, "Process Query"));

@@ -63,7 +63,7 @@ public class MetricParser extends DefaultHandler {
 	
 	public static void main(String[] aa) throws ParserConfigurationException, SAXException, IOException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
 		MetricParser parser = new MetricParser();
-		MetricInterface metric = parser.getMetricInterface("/Users/exampleuser/Desktop/Occurence.xml");
+		MetricInterface metric = parser.getMetricInterface(aa.length > 0 ? aa[0] : "/Users/exampleuser/Desktop/Occurence.xml");
 		metric.getColor(TYPE.Goal, "");
 	}
 	
@@ -87,9 +87,8 @@ public class MetricParser extends DefaultHandler {
 			saxParser.parse(infile, handler);
 			switch(handler.getMetric()) {	
 				case OccurenceMetric:
-					OccurenceParser parser = new OccurenceParser();
-					result = (MetricInterface)parser;
-					saxParser.parse(infile, parser);
+					result = new MetricImplementation();
+					result.setMetricFile(filename);
 				break;
 			}
 		} catch (Exception e) {

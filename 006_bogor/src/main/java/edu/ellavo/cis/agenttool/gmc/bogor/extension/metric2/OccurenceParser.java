@@ -119,7 +119,7 @@ public class OccurenceParser extends DefaultHandler {
 	}
 	
 	public static void main(String[] args) throws SAXException, IOException, ParserConfigurationException {
-		File infile = new File("/Users/someuser/Desktop/Occurence.xml");
+		File infile = new File(args.length > 0 ? args[0] : "/Users/someuser/Desktop/Occurence.xml");
 		OccurenceParser handler = new OccurenceParser();
 		// Use the default (non-validating) parser
 		SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -55,7 +55,7 @@ public class Flexibility
 	public static void main(String[] args) throws IOException
 	{
 		Flexibility f = new Flexibility();
-		f.run("/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/flexibility.xml");
+		f.run(args.length > 0 ? args[0] : "/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/flexibility.xml");
 	}
 
 	@SuppressWarnings("unchecked")
