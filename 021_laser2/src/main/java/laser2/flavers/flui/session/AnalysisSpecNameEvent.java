@@ -1,0 +1,43 @@
+package laser2.flavers.flui.session;
+
+/**
+ * Analysis specification name event: the analysis was renamed.
+ */
+public class AnalysisSpecNameEvent extends AnalysisSpecEvent {
+  /**
+   * Event ID variable for the set name event.
+   */
+  public static final int SET_NAME = 0;
+
+  /**
+   * The name before the change.
+   */
+  private String oldName;
+
+  /**
+   * The name after the change.
+   */
+  private String newName;
+
+  /**
+   * Constructor for AnalysisSpecNameEvent.
+   *
+   * @param analysis The analysis specification.
+   * @param oldName The name before the change.
+   * @param newName The name after the change.
+   * @param id The ID of the event.
+   */
+  public AnalysisSpecNameEvent(AnalysisSpec analysis, String oldName, String newName, int id) {
+    super(analysis, id);
+    this.oldName = oldName;
+    this.newName = newName;
+  }
+
+  public String getOldName() {
+    return oldName;
+  }
+
+  public String getNewName() {
+    return newName;
+  }
+}

@@ -1,0 +1,8 @@
+package laser2.flavers.util;
+
+/**
+ * An intermediate representation of a program that knows its specification.
+ */
+public interface IRInterface {
+  public AbstractIRSpec getIRSpec();
+}

@@ -1,0 +1,20 @@
+package laser2.flavers.util;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Orders specifications by name.
+ */
+public class PropertyNameComparator implements Comparator, Serializable {
+  private static final long serialVersionUID = 1L;
+  private static final PropertyNameComparator COMPARATOR = new PropertyNameComparator();
+
+  public static Comparator getPropertyNameComparator() {
+    return COMPARATOR;
+  }
+
+  public int compare(Object first, Object second) {
+    return ((SpecInterface)first).getName().compareTo(((SpecInterface)second).getName());
+  }
+}

@@ -1,0 +1,14 @@
+package laser2.regexpparsetree.macroparser;
+
+/**
+ * Thrown when the text read does not follow its grammar.
+ */
+public class ParseException extends Exception {
+  public ParseException() {
+    super();
+  }
+
+  public ParseException(String message) {
+    super(message);
+  }
+}
