@@ -145,6 +145,11 @@ public class PolicyPage extends AbstractPolicyPage {
    */
   protected Text quantifierText;
   
+  /**
+   * Selects the pattern name and the pattern scope of the selected policy
+   */
+  protected CCombo patternCombo, scopeCombo;
+  
   private Button addButton;
   private Button deleteButton;
   private Button addOrderingButton;
