@@ -1,0 +1,107 @@
+package edu.ellavo.cis.agenttool.capabilitydiagram;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreateActionCommand;
+import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreatePlanCommand;
+import edu.ellavo.cis.agenttool.capabilitydiagram.part.factory.DiagramEditPartFactory;
+import edu.ellavo.cis.agenttool.capabilitydiagram.policy.RelationshipCreateEditPolicy;
+import edu.ellavo.cis.agenttool.core.command.create.CreateCapabilityCommand;
+import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
+import edu.ellavo.cis.agenttool.core.model.Capability;
+import edu.ellavo.cis.agenttool.core.model.ModelElement;
+import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
+import edu.ellavo.cis.agenttool.core.model.Schema;
+import edu.ellavo.cis.agenttool.core.model.capability.CapabilityAction;
+import edu.ellavo.cis.agenttool.core.model.capability.Plan;
+import edu.ellavo.cis.agenttool.core.xml.XMLParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Capability diagrams built as the editor builds them: elements through the creation commands,
+ * relationships through the edit parts of the diagram's factory and their creation policy.
+ */
+class CapabilityDiagramTest {
+
+	private final DiagramEditPartFactory factory = new DiagramEditPartFactory();
+	private final CommandStack stack = new CommandStack();
+	private final Schema schema = new Schema("CapabilityDiagram", Schema.DiagramType.CAPABILITY);
+	private final Capability capability = new Capability();
+	private final Capability part = new Capability();
+	private final CapabilityAction action = new CapabilityAction();
+	private final Plan plan = new Plan();
+
+	CapabilityDiagramTest() {
+		stack.execute(new CreateCapabilityCommand(capability, new Rectangle(10, 10, 80, 40), schema));
+		stack.execute(new CreateCapabilityCommand(part, new Rectangle(200, 10, 80, 40), schema));
+		stack.execute(new CreateActionCommand(action, new Rectangle(10, 100, 80, 40), schema));
+		stack.execute(new CreatePlanCommand(plan, new Rectangle(200, 100, 80, 40), schema));
+	}
+
+	@Test
+	void diagramIsSavedAndReadBack(@TempDir Path dir) throws Exception {
+		Capability whole = new Capability();
+		Plan general = new Plan();
+		stack.execute(new CreateCapabilityCommand(whole, new Rectangle(400, 10, 80, 40), schema));
+		stack.execute(new CreatePlanCommand(general, new Rectangle(400, 100, 80, 40), schema));
+		stack.execute(connect(capability, part, RelationshipType.AGGREGATE));
+		stack.execute(connect(whole, part, RelationshipType.COMPOSITE));
+		stack.execute(connect(capability, action, RelationshipType.PERFORMS));
+		stack.execute(connect(part, plan, RelationshipType.PERFORMS));
+		stack.execute(connect(general, plan, RelationshipType.INHERITS));
+
+		Path file = dir.resolve("CapabilityDiagram.capability");
+		Files.writeString(file, schema.writeXML());
+		Schema read = new XMLParser(file.toString()).getSchema(Schema.DiagramType.CAPABILITY);
+		assertEquals(schema.writeXML(), read.writeXML());
+		assertEquals(5, read.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
+
+	@Test
+	void policyRefusesLinksTheDiagramDoesNotAllow() {
+		// only capabilities aggregate, compose and perform, and only capabilities are aggregated
+		assertNull(connect(plan, action, RelationshipType.PERFORMS));
+		assertNull(connect(action, capability, RelationshipType.AGGREGATE));
+		assertNull(connect(capability, plan, RelationshipType.COMPOSITE));
+		// a capability performs actions and plans, not capabilities; inheritance keeps one kind
+		assertNull(connect(capability, part, RelationshipType.PERFORMS));
+		assertNull(connect(plan, action, RelationshipType.INHERITS));
+		assertEquals(0, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
+
+	/**
+	 * Asks the source part's policy to start the link and the target part's to end it, as the
+	 * connection tool does.
+	 */
+	private Command connect(ModelElement src, ModelElement dest, RelationshipType type) {
+		EditPart srcPart = factory.createEditPart(null, src);
+		EditPart destPart = factory.createEditPart(null, dest);
+		CreateConnectionRequest request = new CreateConnectionRequest();
+		request.setFactory(new RelationshipPaletteFactory(type));
+		request.setSourceEditPart(srcPart);
+		request.setTargetEditPart(srcPart);
+		request.setType(RequestConstants.REQ_CONNECTION_START);
+		RelationshipCreateEditPolicy start = new RelationshipCreateEditPolicy();
+		start.setHost(srcPart);
+		if (start.getCommand(request) == null) {
+			return null;
+		}
+		request.setTargetEditPart(destPart);
+		request.setType(RequestConstants.REQ_CONNECTION_END);
+		RelationshipCreateEditPolicy end = new RelationshipCreateEditPolicy();
+		end.setHost(destPart);
+		return end.getCommand(request);
+	}
+}
