@@ -68,9 +68,8 @@ public class ValidationNature implements IProjectNature {
 				ICommand[] newCommands = new ICommand[commands.length - 1];
 				System.arraycopy(commands, 0, newCommands, 0, i);
 				System.arraycopy(commands, i + 1, newCommands, i, commands.length - i - 1);
-				// The changed build spec is set on the description only; nothing here passes it
-				// back to the project.
 				description.setBuildSpec(newCommands);
+				getProject().setDescription(description, null);
 				return;
 			}
 		}

@@ -99,7 +99,6 @@ public void validateOptions(TemplateOption source) {
         }
 }
 
-@Override
 protected String getFormattedPackageName(String id) {
 	return null;
 }
