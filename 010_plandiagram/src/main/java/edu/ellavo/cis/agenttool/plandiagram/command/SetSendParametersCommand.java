@@ -19,12 +19,19 @@ public class SetSendParametersCommand extends Command {
 	private final List<Parameter> newParameters;
 
 	/*
+	 * The old parameters list for the send message
+	 */
+	private final List<Parameter> oldParameters;
+
+	/*
 	 * The transition with the changing send message
 	 */
 	private final Transition transition;
 
 	public SetSendParametersCommand(Transition t, List<Parameter> parameters) {
 		transition = t;
+		oldParameters = transition.getSendMsg().getPerformative()
+				.getParameters();
 		newParameters = parameters;
 	}
 
@@ -41,8 +48,7 @@ public class SetSendParametersCommand extends Command {
 
 	@Override
 	public void undo() {
-		// rebuilds the send message from the new parameters, not old ones
-		transition.setSendMsg(new Message(new Function(newParameters),
+		transition.setSendMsg(new Message(new Function(oldParameters),
 				transition.getSendMsg().getAgents(), "send"));
 	}
 }

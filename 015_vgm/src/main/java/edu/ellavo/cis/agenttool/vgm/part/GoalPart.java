@@ -11,10 +11,10 @@ import edu.ellavo.cis.agenttool.core.policy.CoreDirectEditPolicy;
 import edu.ellavo.cis.agenttool.core.policy.CoreElementDeleteEditPolicy;
 import edu.ellavo.cis.agenttool.vgm.editor.DiagramPlugin;
 import edu.ellavo.cis.agenttool.vgm.editor.GoalPropertiesView;
-import edu.ellavo.cis.agenttool.vgm.figure.GoalFigure;
-import edu.ellavo.cis.agenttool.vgm.figure.NewGoalFigure;
-import edu.ellavo.cis.agenttool.vgm.figure.anchor.DestinationAnchor;
-import edu.ellavo.cis.agenttool.vgm.figure.anchor.SourceAnchor;
+import edu.ellavo.cis.agenttool.goaldiagram.figure.GoalFigure;
+import edu.ellavo.cis.agenttool.goaldiagram.figure.NewGoalFigure;
+import edu.ellavo.cis.agenttool.goaldiagram.figure.anchor.DestinationAnchor;
+import edu.ellavo.cis.agenttool.goaldiagram.figure.anchor.SourceAnchor;
 import edu.ellavo.cis.agenttool.vgm.policy.RelationshipCreateEditPolicy;
 
 import java.util.Iterator;

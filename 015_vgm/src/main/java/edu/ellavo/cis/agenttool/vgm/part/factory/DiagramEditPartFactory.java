@@ -10,8 +10,8 @@ import edu.ellavo.cis.agenttool.core.part.CoreDiagramPart;
 import edu.ellavo.cis.agenttool.vgm.part.ActorPart;
 import edu.ellavo.cis.agenttool.vgm.part.GoalPart;
 import edu.ellavo.cis.agenttool.vgm.part.RelationshipPart;
-import edu.ellavo.cis.agenttool.vgm.part.SoftGoalPart;
-import edu.ellavo.cis.agenttool.vgm.part.TriggerRelationshipPart;
+import edu.ellavo.cis.agenttool.goaldiagram.part.SoftGoalPart;
+import edu.ellavo.cis.agenttool.goaldiagram.part.TriggerRelationshipPart;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartFactory;

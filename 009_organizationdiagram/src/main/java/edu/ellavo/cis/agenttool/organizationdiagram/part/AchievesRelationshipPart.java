@@ -1,0 +1,65 @@
+package edu.ellavo.cis.agenttool.organizationdiagram.part;
+
+import edu.ellavo.cis.agenttool.core.model.AchieveRelationship;
+import edu.ellavo.cis.agenttool.organizationdiagram.editor.AchievePropertiesView;
+import edu.ellavo.cis.agenttool.organizationdiagram.editor.DiagramPlugin;
+
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.gef.EditPart;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Edit Part for Achieves Relationships; selecting one shows its score in the Achieve Properties View.
+ */
+public class AchievesRelationshipPart extends RelationshipPart {
+  private static AchievePropertiesView view;
+
+  private static final String VIEW_ID="edu.ellavo.cis.agenttool.organizationdiagram.editor.AchievePropertiesView";
+
+  /**
+   * Hides the properties view when this part is deactivated.
+   */
+  public void deactivate() {
+    if (isActive()) {
+      super.deactivate();
+      if (view != null) {
+        IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        if (page != null) {
+          page.hideView(view);
+          view = null;
+        }
+      }
+    }
+  }
+
+  /**
+   * Gets the model for the Achieves Edit Part
+   */
+  public AchieveRelationship getModel() {
+    return (AchieveRelationship) super.getModel();
+  }
+
+  /*
+   * Shows the Achieve Properties View for a primary selection and clears it otherwise.
+   */
+  public void setSelected(int value){
+    super.setSelected(value);
+    try {
+      if(value==EditPart.SELECTED_PRIMARY) {
+          view=(AchievePropertiesView)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID,null,IWorkbenchPage.VIEW_VISIBLE);
+          view.populateFields(getModel());
+      }
+      if(view != null && value != EditPart.SELECTED_PRIMARY) {
+        view.populateFields(null);
+      }
+    } catch (PartInitException e) {
+      MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(),"Error","Unable to show Achieve Properties View.\n\n" + e.getMessage());
+      IStatus status = new Status(IStatus.ERROR,"edu.ellavo.cis.agenttool.organizationdiagram",IStatus.OK,e.getMessage(),e);
+      DiagramPlugin.getDefault().getLog().log(status);
+    }
+  }
+}

@@ -1,0 +1,177 @@
+package edu.ellavo.cis.agenttool.plandiagram.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
+import edu.ellavo.cis.agenttool.core.model.ModelElement;
+import edu.ellavo.cis.agenttool.core.model.Parameter;
+import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
+import edu.ellavo.cis.agenttool.core.model.Schema;
+import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
+import edu.ellavo.cis.agenttool.core.model.plan.Action;
+import edu.ellavo.cis.agenttool.core.model.plan.EndState;
+import edu.ellavo.cis.agenttool.core.model.plan.Function;
+import edu.ellavo.cis.agenttool.core.model.plan.Message;
+import edu.ellavo.cis.agenttool.core.model.plan.StartState;
+import edu.ellavo.cis.agenttool.core.model.plan.State;
+import edu.ellavo.cis.agenttool.core.model.plan.Transition;
+import edu.ellavo.cis.agenttool.core.xml.XMLParser;
+import edu.ellavo.cis.agenttool.plandiagram.command.ChangeAgentsCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.ChangeGuardCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.ChangePerformativeCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.SetSendParametersCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateActionCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateEndCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateSendParameterCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateStartCommand;
+import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateStateCommand;
+import edu.ellavo.cis.agenttool.plandiagram.part.EndPart;
+import edu.ellavo.cis.agenttool.plandiagram.part.PlanModelElementPart;
+import edu.ellavo.cis.agenttool.plandiagram.part.StartPart;
+import edu.ellavo.cis.agenttool.plandiagram.part.StatePart;
+import edu.ellavo.cis.agenttool.plandiagram.policy.RelationshipCreateEditPolicy;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.SimpleFactory;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * A plan diagram built with the palette's factories, the transition policy and the commands the
+ * properties views issue.
+ */
+class PlanDiagramTest {
+
+	@TempDir
+	Path dir;
+
+	private final CommandStack stack = new CommandStack();
+
+	private final Schema schema = new Schema("Plan", DiagramType.PLAN);
+
+	private static PlanModelElementPart part(PlanModelElementPart part, ModelElement model) {
+		part.setModel(model);
+		return part;
+	}
+
+	/** The command the transition tool gets when dragged from source to target, or null when refused. */
+	private static Command transition(PlanModelElementPart source, PlanModelElementPart target) {
+		CreateConnectionRequest request = new CreateConnectionRequest();
+		request.setFactory(new RelationshipPaletteFactory(RelationshipType.TRANSITION));
+		request.setType(RequestConstants.REQ_CONNECTION_START);
+		request.setTargetEditPart(source);
+		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
+		policy.setHost(source);
+		if (policy.getCommand(request) == null) {
+			return null;
+		}
+		request.setType(RequestConstants.REQ_CONNECTION_END);
+		request.setTargetEditPart(target);
+		policy = new RelationshipCreateEditPolicy();
+		policy.setHost(target);
+		return policy.getCommand(request);
+	}
+
+	/** A new element made by the factory the palette gives for its class. */
+	private static <E extends ModelElement> E create(Class<E> type) {
+		return type.cast(new SimpleFactory(type).getNewObject());
+	}
+
+	private StartState start() {
+		StartState start = create(StartState.class);
+		stack.execute(new CreateStartCommand(start, new Rectangle(10, 10, 25, 25), schema));
+		return start;
+	}
+
+	private State state() {
+		State state = create(State.class);
+		stack.execute(new CreateStateCommand(state, new Rectangle(80, 10, 120, 60), schema));
+		return state;
+	}
+
+	private EndState end() {
+		EndState end = create(EndState.class);
+		stack.execute(new CreateEndCommand(end, new Rectangle(250, 10, 35, 35), schema));
+		return end;
+	}
+
+	/** A transition with a send message, as the transition view makes it when its box is ticked. */
+	private Transition sendingTransition(State state, EndState end) {
+		stack.execute(transition(part(new StatePart(), state), part(new EndPart(), end)));
+		Transition t = (Transition) state.getSrcRelationships().get(0);
+		t.setSendMsg(new Message(new Function(), "", "send"));
+		return t;
+	}
+
+	@Test
+	void planSavedAndReadBack() throws Exception {
+		StartState start = start();
+		State state = state();
+		EndState end = end();
+		stack.execute(new CreateActionCommand(state, new Action(state, "sell", "sold")));
+		stack.execute(transition(part(new StartPart(), start), part(new StatePart(), state)));
+		Transition t = sendingTransition(state, end);
+		stack.execute(new ChangeGuardCommand(t, "stock > 0"));
+		stack.execute(new ChangePerformativeCommand(t, "inform", true));
+		stack.execute(new ChangeAgentsCommand(t, "buyer", true));
+		stack.execute(new CreateSendParameterCommand(t, new Parameter("item", "List", "Item")));
+
+		String xml = schema.writeXML();
+		Path file = dir.resolve("Plan.plan");
+		Files.writeString(file, xml);
+		Schema read = new XMLParser(file.toUri().toString()).getSchema(DiagramType.PLAN);
+		assertEquals(xml, read.writeXML());
+		State readState = (State) read.getChildren().get(1);
+		assertEquals("sold", readState.getActions().get(0).getResult());
+		assertEquals("stock > 0", ((Transition) readState.getSrcRelationships().get(0)).getGuard());
+	}
+
+	@Test
+	void commandsUndo() {
+		State state = state();
+		Transition t = sendingTransition(state, end());
+		stack.execute(new CreateActionCommand(state, new Action(state, "sell", "sold")));
+		stack.execute(new CreateSendParameterCommand(t, new Parameter("item", "Item")));
+		List<Parameter> before = t.getSendMsg().getPerformative().getParameters();
+		stack.execute(new SetSendParametersCommand(t, Collections.<Parameter>emptyList()));
+		stack.execute(new ChangeGuardCommand(t, "ready"));
+
+		stack.undo();
+		assertEquals("", t.getGuard());
+		stack.undo();
+		assertEquals(before, t.getSendMsg().getPerformative().getParameters());
+		stack.undo();
+		assertTrue(t.getSendMsg().getPerformative().getParameters().isEmpty());
+		stack.undo();
+		assertTrue(state.getActions().isEmpty());
+		stack.undo();
+		assertTrue(state.getSrcRelationships().isEmpty());
+		stack.redo();
+		assertEquals(1, state.getSrcRelationships().size());
+	}
+
+	@Test
+	void transitionRefusals() {
+		StartState start = start();
+		StartState other = start();
+		State state = state();
+		EndState end = end();
+		assertNull(transition(part(new EndPart(), end), part(new StatePart(), state)));
+		assertNull(transition(part(new StartPart(), start), part(new StartPart(), other)));
+
+		stack.execute(transition(part(new StartPart(), start), part(new StatePart(), state)));
+		assertFalse(transition(part(new StartPart(), start), part(new EndPart(), end)).canExecute());
+	}
+}
