@@ -19,7 +19,7 @@ import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.goal.SoftGoal;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
 import edu.ellavo.cis.agenttool.core.xml.XMLParser;
-import edu.ellavo.cis.agenttool.goaldiagram.command.create.CreateTriggerRelationshipCommand;
+import edu.ellavo.cis.agenttool.organizationdiagram.command.create.CreateTriggerRelationshipCommand;
 import edu.ellavo.cis.agenttool.goaldiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.goaldiagram.policy.RelationshipCreateEditPolicy;
 

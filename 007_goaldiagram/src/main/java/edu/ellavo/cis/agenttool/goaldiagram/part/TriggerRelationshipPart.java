@@ -5,7 +5,7 @@ import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
 import edu.ellavo.cis.agenttool.core.part.AbstractRelationshipPart;
 import edu.ellavo.cis.agenttool.goaldiagram.editor.DiagramPlugin;
-import edu.ellavo.cis.agenttool.goaldiagram.editor.EventPropertiesView;
+import edu.ellavo.cis.agenttool.organizationdiagram.editor.EventPropertiesView;
 
 import java.beans.PropertyChangeEvent;
 

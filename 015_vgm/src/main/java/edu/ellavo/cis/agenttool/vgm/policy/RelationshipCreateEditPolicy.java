@@ -7,7 +7,7 @@ import edu.ellavo.cis.agenttool.core.model.ModelElement.ModelElementType;
 import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.policy.AbstractRelationshipCreateEditPolicy;
-import edu.ellavo.cis.agenttool.goaldiagram.command.create.CreateTriggerRelationshipCommand;
+import edu.ellavo.cis.agenttool.organizationdiagram.command.create.CreateTriggerRelationshipCommand;
 import edu.ellavo.cis.agenttool.vgm.part.ActorPart;
 import edu.ellavo.cis.agenttool.vgm.part.GoalPart;
 import edu.ellavo.cis.agenttool.goaldiagram.part.SoftGoalPart;

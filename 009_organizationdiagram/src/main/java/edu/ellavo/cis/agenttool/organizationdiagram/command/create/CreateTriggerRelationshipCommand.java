@@ -6,8 +6,8 @@ import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
 
 /**
- * Creates a "triggers" link from parent to child; the model endpoints are wired before the type is
- * checked.
+ * Creates a "triggers" or "negative triggers" link from parent to child; the model endpoints are
+ * wired before the type is checked.
  */
 public class CreateTriggerRelationshipCommand extends CreateRelationshipCommand {
 
@@ -26,11 +26,14 @@ public class CreateTriggerRelationshipCommand extends CreateRelationshipCommand 
 		parent.addSrcRelationship(relationship);
 		child.addDestRelationship(relationship);
 
-		// A type other than TRIGGERS throws only after both endpoints already hold the
-		// relationship.
+		// A type other than the two trigger kinds throws only after both endpoints already hold
+		// the relationship.
 		switch (type) {
 			case TRIGGERS:
 				relationship.setName("triggers");
+				break;
+			case NEGATIVE_TRIGGERS:
+				relationship.setName("negative triggers");
 				break;
 			default:
 				throw new IllegalArgumentException();
