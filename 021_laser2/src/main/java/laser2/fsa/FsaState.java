@@ -443,15 +443,15 @@ public class FsaState
 
 	/**
 	 * Constructing the transition registers it with this state through addOutgoing, so the caller
-	 * need not add the returned transition. Epsilon is matched by identity. Any other label is
-	 * swapped for the Fsa's equal instance, and a label outside the alphabet is rejected.
+	 * need not add the returned transition. A label equal to epsilon or to a label of the alphabet
+	 * is kept as given, so a Gnfa keeps its QreLabels; a label outside the alphabet is rejected.
 	 */
 	public FsaTransitionInterface createFsaTransition(Label theLabel, FsaStateInterface toState) 
 		throws FsaError 
 	{
 		FsaTransition transition = null;
 			
-		if (theLabel == getFsa().getEpsilon()) 
+		if (theLabel != null && theLabel.equals(getFsa().getEpsilon())) 
 		{
 			transition = new FsaTransition(this, (FsaState)toState, theLabel);
 		} 
@@ -463,8 +463,6 @@ public class FsaState
 		}
 		else
 		{
-			// Use the Fsa's own instance of the label
-			theLabel = getFsa().getEqualLabel(theLabel);
 			transition = new FsaTransition(this, (FsaState)toState, theLabel);
 		}
 			

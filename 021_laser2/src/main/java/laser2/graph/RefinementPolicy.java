@@ -1,12 +1,13 @@
 package laser2.graph;
 
+import java.io.Serializable;
 import java.util.Hashtable;
 
 /**
  * Decides how Refinement builds a new graph from an old one: which nodes
  * are kept, how they are copied and how edges between them are made.
  */
-public interface RefinementPolicy {
+public interface RefinementPolicy extends Serializable {
   /** Sets the graphs and the policy's own arguments.
    * @param oldGraph the graph refined.
    * @param newGraph the empty graph built.

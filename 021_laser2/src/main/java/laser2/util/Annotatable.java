@@ -40,15 +40,16 @@ public interface Annotatable {
   /** Removes all annotations. */
   public void removeAllAnnotations();
 
-  /** Returns the annotation classes that are copied with this object.
+  /** Returns the annotation classes that are not copied with this object,
+   * since the object copies them itself.
    * @return a table whose keys are the annotation classes.
    */
   public Hashtable getFilters();
 
-  /** Copies the annotations whose class is in <code>filters</code>
+  /** Copies the annotations whose class is not in <code>filters</code>
    * into another object.
    * @param container the object receiving the copies.
-   * @param filters the annotation classes to copy.
+   * @param filters the annotation classes left out of the copy.
    */
   public void copyInto(Annotatable container, Hashtable filters);
 }

@@ -97,17 +97,17 @@ public class AnnotationTable implements Serializable {
     this.annotations.removeAllElements();
   }
 
-  /** Returns a table holding copies of the annotations whose class is a key
-   * of <code>filters</code>.
+  /** Returns a table holding copies of the annotations whose class is not a
+   * key of <code>filters</code>.
    * @param newOwner the object the copies are made for.
-   * @param filters the annotation classes to copy.
+   * @param filters the annotation classes left out of the copy.
    * @return the new table.
    */
   public AnnotationTable copy(Annotatable newOwner, Hashtable filters) {
     AnnotationTable table = new AnnotationTable();
     for (int i = 0; i < this.annotations.size(); i++) {
       Annotation annotation = (Annotation)this.annotations.elementAt(i);
-      if (filters == null || filters.containsKey(annotation.getClass())) {
+      if (filters == null || !filters.containsKey(annotation.getClass())) {
         Annotation copy = annotation.copy(newOwner);
         if (copy != null) {
           table.addAnnotation(copy);
@@ -117,10 +117,10 @@ public class AnnotationTable implements Serializable {
     return table;
   }
 
-  /** Adds copies of the annotations whose class is a key of
+  /** Adds copies of the annotations whose class is not a key of
    * <code>filters</code> to another object.
    * @param container the object receiving the copies.
-   * @param filters the annotation classes to copy.
+   * @param filters the annotation classes left out of the copy.
    */
   public void copyInto(Annotatable container, Hashtable filters) {
     Enumeration copies = this.copy(container, filters).getAllAnnotations();

@@ -10,6 +10,11 @@ public class InternalError extends RuntimeException {
     super(message);
   }
 
+  public InternalError(String message, Object source) {
+    super(message + ": " + source);
+    this.source = source;
+  }
+
   public InternalError(Object source, Throwable cause) {
     super(cause);
     this.source = source;

@@ -25,6 +25,10 @@ public class SourceInfo implements Annotation, Serializable {
     return new SourceInfo(this.fileName, this.lineNumber, this.characterPosition);
   }
 
+  public Object clone() {
+    return new SourceInfo(this.fileName, this.lineNumber, this.characterPosition);
+  }
+
   public String getFileName() {
     return this.fileName;
   }

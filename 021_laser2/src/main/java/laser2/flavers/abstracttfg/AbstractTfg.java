@@ -338,7 +338,7 @@ public abstract class AbstractTfg implements TfgInterface {
    * @param label the label, not yet in an alphabet.
    * @throws AlphabetException the label is already there or belongs elsewhere.
    */
-  public void addLabel(Label label) throws AlphabetException {
+  public void addLabel(Label label) throws AlphabetException, AbstractTfgException {
     this.alphabet.addLabel(label);
   }
 
@@ -346,13 +346,18 @@ public abstract class AbstractTfg implements TfgInterface {
    * label first if there is none.
    * @param label the label.
    * @return the graph's own instance.
-   * @throws AlphabetException the label cannot be added.
+   * @throws AbstractTfgException the label cannot be added.
    */
-  public Label createOrFindInAlphabet(Label label) throws AlphabetException {
+  public Label createOrFindInAlphabet(Label label) throws AbstractTfgException {
     Label found = this.alphabet.getEqualLabel(label);
     if (found == null) {
       found = (Label)label.clone();
-      this.alphabet.addLabel(found);
+      try {
+        this.alphabet.addLabel(found);
+      }
+      catch (AlphabetException ae) {
+        throw new AbstractTfgException("The label " + label + " cannot be added.", ae);
+      }
     }
     return found;
   }
@@ -363,10 +368,10 @@ public abstract class AbstractTfg implements TfgInterface {
 
   /** Returns the nodes labelled with a label equal to the given one.
    * @param label the label.
-   * @return an iterator over the nodes.
+   * @return an enumeration of the nodes.
    * @throws AbstractTfgException the label is not in the alphabet.
    */
-  public Iterator getNodesWithEqualLabel(Label label) throws AbstractTfgException {
+  public Enumeration getNodesWithEqualLabel(Label label) throws AbstractTfgException {
     Label equal = this.getEqualLabel(label);
     if (equal == null) {
       throw new AbstractTfgException("The label " + label + " is not in the alphabet of "
@@ -388,7 +393,7 @@ public abstract class AbstractTfg implements TfgInterface {
     if (labelled == null) {
       labelled = new ArrayList();
     }
-    return new ArrayList(labelled).iterator();
+    return new Vector(labelled).elements();
   }
 
   /** Forgets the map from labels to nodes; called whenever a label or node changes. */

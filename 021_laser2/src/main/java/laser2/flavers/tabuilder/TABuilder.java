@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
+import java.util.Vector;
 
 import laser2.flavers.indexedconstraint.IndexedConstraint;
 import laser2.flavers.indexedfsa.IndexedFsaError;
@@ -19,9 +20,11 @@ import laser2.graph.tfg.TfgNodeInterface;
  * Builds the task automaton (TA) of a task: a constraint that follows the
  * control flow of the task.  Its states are the modeled nodes: the TFG's
  * initial and final nodes and the nodes of the task that carry an event.
- * The start state is that of the initial node.  From the state of a node,
+ * The start state is that of the initial node, which keeps it on the
+ * initial node's own event.  From the state of a node,
  * the event of each modeled node reached through unmodeled nodes leads to
- * the state of that node; the event of any other modeled node leads to the
+ * the state of that node, the walk keeping to the task wherever the task
+ * goes on; the event of any other modeled node leads to the
  * violation state; every other event leaves the state unchanged.  All
  * states but the violation state accept.  Each state is annotated with its
  * TFG node.
@@ -84,7 +87,7 @@ public class TABuilder {
       worklist.push(node);
       while (!worklist.isEmpty()) {
         TfgNodeInterface current = (TfgNodeInterface)worklist.pop();
-        Enumeration next = new SuccessorNodeEnumeration(current.getSuccessorEdges());
+        Enumeration next = this.taskSuccessors(current, tasknumber);
         while (next.hasMoreElements()) {
           TfgNodeInterface succ = (TfgNodeInterface)next.nextElement();
           if (!visited.containsKey(succ)) {
@@ -99,8 +102,35 @@ public class TABuilder {
         }
       }
     }
-    ta.setStartState((IndexedFsaState)nodeToState.get(theTfg.getInitialNode()));
+    // The start state is that of the initial node, whose own event keeps it there, so that
+    // entering the initial node first is allowed.
+    IndexedFsaState start = (IndexedFsaState)nodeToState.get(theTfg.getInitialNode());
+    start.setTransition(theTfg.getInitialNode().getID(), start);
+    ta.setStartState(start);
     return ta;
+  }
+
+  /** Returns the successors of a node that are in a task or final, or all
+   * its successors when none is, as for a rendezvous node whose caller waits
+   * while the accepting task runs.
+   * @param node the node.
+   * @param tasknumber the task's ID.
+   * @return the successors to follow.
+   * @throws TfgException membership cannot be tested.
+   */
+  private Enumeration taskSuccessors(TfgNodeInterface node, int tasknumber)
+    throws TfgException {
+    Vector all = new Vector();
+    Vector inTask = new Vector();
+    Enumeration next = new SuccessorNodeEnumeration(node.getSuccessorEdges());
+    while (next.hasMoreElements()) {
+      TfgNodeInterface succ = (TfgNodeInterface)next.nextElement();
+      all.addElement(succ);
+      if (succ.isFinalNode() || succ.isInTask(tasknumber)) {
+        inTask.addElement(succ);
+      }
+    }
+    return (inTask.isEmpty() ? all : inTask).elements();
   }
 
   /** Returns whether a node is a state of the TA of a task.

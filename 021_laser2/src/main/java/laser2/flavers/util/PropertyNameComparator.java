@@ -15,6 +15,11 @@ public class PropertyNameComparator implements Comparator, Serializable {
   }
 
   public int compare(Object first, Object second) {
-    return ((SpecInterface)first).getName().compareTo(((SpecInterface)second).getName());
+    return name(first).compareTo(name(second));
+  }
+
+  /** A specification is looked up by itself or by its name alone. */
+  private static String name(Object spec) {
+    return spec instanceof String ? (String)spec : ((SpecInterface)spec).getName();
   }
 }

@@ -104,8 +104,8 @@ public class Arguments implements Cloneable, Serializable {
     }
   }
 
-  /** Takes the values of the arguments of another collection that this one
-   * also has, by name.
+  /** Takes the values of the arguments of another collection, by name; an
+   * argument the other collection lacks loses its values.
    * @param other the other collection.
    * @throws ArgumentFormatException a value does not fit.
    * @throws ArgumentNotRepeatableException too many values.
@@ -121,6 +121,9 @@ public class Arguments implements Cloneable, Serializable {
       Argument from = other.getArgument(arg.getName());
       if (from != null) {
         arg.initialize(from);
+      }
+      else {
+        arg.clear();
       }
     }
   }

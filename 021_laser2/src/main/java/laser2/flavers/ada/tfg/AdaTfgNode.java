@@ -1,5 +1,8 @@
 package laser2.flavers.ada.tfg;
 
+import java.util.Enumeration;
+import java.util.Vector;
+
 import laser2.flavers.abstracttfg.AbstractTfgEdge;
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.abstracttfg.AbstractTfgNode;
@@ -59,6 +62,24 @@ public abstract class AdaTfgNode extends AbstractTfgNode {
             throws AbstractTfgException {
         // Control flow successors are always Local edges, never MIP edges.
         return (AbstractTfgEdge) createEdge(AdaEdgeKinds.LOCAL, toNode);
+    }
+
+    /**
+     * Returns the control flow successors of this node that are in the task
+     * taskID.
+     *
+     * @param taskID The ID of the task.
+     */
+    public Enumeration getTaskSuccessorNodes(int taskID) throws AbstractTfgException {
+        Vector taskSuccessors = new Vector();
+        Enumeration successors = getCFSuccessorNodes();
+        while (successors.hasMoreElements()) {
+            AbstractTfgNode successor = (AbstractTfgNode) successors.nextElement();
+            if (successor.isInTask(taskID)) {
+                taskSuccessors.addElement(successor);
+            }
+        }
+        return taskSuccessors.elements();
     }
 
     /**

@@ -322,7 +322,7 @@ public class RunSymmetricLStarVerifier {
 
       // The analysis problem receives the module map after ids 1 and 2 have been filled in.
       SymmetricLStarAnalysisProblem analysisProblem =
-        new SymmetricLStarAnalysisProblem(null,
+        new SymmetricLStarAnalysisProblem(artifactBuilder.buildAnalysisProblemSpec(parsed),
                                       moduleMap,
                                       lstarArtifactBuilder);
 

@@ -1,0 +1,19 @@
+package laser2.flavers.java.tfg.translator;
+
+import edu.ellavo.cis.bandera.bir.Type;
+
+/** Base class of the Bottom values of the value-carrying types: a value that is
+ ** no longer tracked.
+**/
+public abstract class AbstractVCBottomLit
+    extends AbstractVCUnknownLit
+    implements BottomLitInterface
+{
+    protected AbstractVCBottomLit(Type type) {
+        super(type, "Bottom");
+    }
+
+    protected UnknownLitInterface createUnknownLit(Type type) {
+        return PrimLitFactory.createBottomLit(type);
+    }
+}
