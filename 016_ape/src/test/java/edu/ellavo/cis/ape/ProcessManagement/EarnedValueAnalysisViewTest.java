@@ -88,5 +88,6 @@ class EarnedValueAnalysisViewTest {
 		assertEquals("3.0", view.cvText.getText());
 		shell.dispose();
 		framework.stop();
+		framework.waitForStop(10000);
 	}
 }

@@ -54,26 +54,14 @@ public class LockTest implements Expr {
     private static final String[] NAMES = {"available", "held", "notified"};
 
     public static String operationName (int operation) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (operation == (1 << i)) {
-                return NAMES[i];
-            }
-        }
-
-        return String.valueOf(operation);
+        return AbstractAction.operationName(NAMES, operation);
     }
 
     /**
      * The operation written <code>name</code>, or -1.
      */
     public static int operationOf (String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return 1 << i;
-            }
-        }
-
-        return -1;
+        return AbstractAction.operationOf(NAMES, name);
     }
 
     public String toString () {

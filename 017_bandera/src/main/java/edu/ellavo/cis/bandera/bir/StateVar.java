@@ -70,24 +70,12 @@ public class StateVar implements Expr {
         offset_ = offset;
     }
 
-    public int getActualSize () {
-        return actualSize_;
-    }
-
     public void setActualSize (int actualSize) {
         actualSize_ = actualSize;
     }
 
-    public int getActualBaseTypeSize () {
-        return actualBaseTypeSize_;
-    }
-
     public void setActualBaseTypeSize (int actualBaseTypeSize) {
         actualBaseTypeSize_ = actualBaseTypeSize;
-    }
-
-    public int getActualBaseTypeExtent () {
-        return actualBaseTypeExtent_;
     }
 
     public void setActualBaseTypeExtent (int actualBaseTypeExtent) {

@@ -48,26 +48,14 @@ public class ThreadAction extends AbstractAction {
     }
 
     public static String operationName (int operation) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (operation == (1 << i)) {
-                return NAMES[i];
-            }
-        }
-
-        return String.valueOf(operation);
+        return operationName(NAMES, operation);
     }
 
     /**
      * The operation written <code>name</code>, or -1.
      */
     public static int operationOf (String name) {
-        for (int i = 0; i < NAMES.length; i++) {
-            if (NAMES[i].equals(name)) {
-                return 1 << i;
-            }
-        }
-
-        return -1;
+        return operationOf(NAMES, name);
     }
 
     public void apply (Switch sw) {

@@ -20,7 +20,7 @@ import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
-class BirTextTest
+public class BirTextTest
 {
     static TransSystem read(String text) throws Exception
     {
@@ -30,7 +30,7 @@ class BirTextTest
         return (TransSystem) builder.getOut(tree);
     }
 
-    static String print(TransSystem system)
+    public static String print(TransSystem system)
     {
         StringWriter text = new StringWriter();
         BirPrinter.print(system, new PrintWriter(text));

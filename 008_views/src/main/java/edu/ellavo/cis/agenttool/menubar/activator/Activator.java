@@ -54,19 +54,7 @@ public class Activator extends AbstractUIPlugin
 
 	/** Replaces every space with %20 so the path can be parsed as a URI.*/
 	public static String getFileNoSpaces(String file)
-	{ 
-		String FileNoSpaces="";
-		for (int i = 0; i < file.length(); i++) 
-		{  
-			if (file.charAt(i)==' ')
-			{
-				FileNoSpaces=FileNoSpaces+"%20";
-			}
-			else
-			{
-				FileNoSpaces=FileNoSpaces+file.charAt(i);
-			}	
-		}
-		return FileNoSpaces;			
+	{
+		return file.replace(" ", "%20");
 	}
 }

@@ -6,7 +6,6 @@ import edu.ellavo.cis.agenttool.core.figure.PropertyAwareFigure;
 import edu.ellavo.cis.agenttool.core.model.protocol.ProtocolClass;
 
 import org.eclipse.draw2d.AbstractLayout;
-import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -21,23 +20,21 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * line down the middle below it. The inner figure covers the whole figure and places the stops at
  * their bounds, relative to the figure's top left corner.
  */
-public class ClassFigure extends Figure implements IModelElementFigure {
+public class ClassFigure extends NamedFigure implements IModelElementFigure {
 
 	/** The box holding the stereotype and the name. */
 	protected final RoundedRectangle header;
 
-	private final Label nameLabel;
-
 	private final InnerFigure innerFigure;
 
 	public ClassFigure(String name, String stereotype) {
+		super(name);
 		header = new RoundedRectangle();
 		header.setCornerDimensions(new Dimension(0, 0));
 		header.setLayoutManager(new ToolbarLayout());
 		header.setBackgroundColor(PropertyAwareFigure.FIGURE_COLOR);
 		header.add(new Label(stereotype));
-		nameLabel = new Label(name);
-		header.add(nameLabel);
+		header.add(getNameLabel());
 		add(header);
 
 		innerFigure = new InnerFigure();
@@ -55,19 +52,10 @@ public class ClassFigure extends Figure implements IModelElementFigure {
 				innerFigure.setBounds(area);
 			}
 		});
-		setToolTip(new Label(" " + name + " "));
 	}
 
 	public InnerFigure getInnerFigure() {
 		return innerFigure;
-	}
-
-	public String getName() {
-		return nameLabel.getText();
-	}
-
-	public Label getNameLabel() {
-		return nameLabel;
 	}
 
 	/** Draws the lifeline below the box. */

@@ -4,7 +4,6 @@ import edu.ellavo.cis.agenttool.core.figure.IModelElementFigure;
 import edu.ellavo.cis.agenttool.core.figure.InnerFigure;
 
 import org.eclipse.draw2d.AbstractLayout;
-import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -18,11 +17,9 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * tab at the top left corner and its name beside the tab. The inner figure covers the whole frame
  * and places nested frames, markers and tags at their bounds, relative to the frame's top left corner.
  */
-public class FrameFigure extends Figure implements IModelElementFigure {
+public class FrameFigure extends NamedFigure implements IModelElementFigure {
 
 	private final Label kindLabel;
-
-	private final Label nameLabel;
 
 	private final InnerFigure innerFigure;
 
@@ -31,12 +28,12 @@ public class FrameFigure extends Figure implements IModelElementFigure {
 	 * @param kind The word shown in the tab, such as "alt"
 	 */
 	public FrameFigure(String name, String kind) {
+		super(name);
 		kindLabel = new Label(kind);
 		kindLabel.setBorder(new MarginBorder(2, 4, 2, 8));
 		add(kindLabel);
-		nameLabel = new Label(name);
-		nameLabel.setBorder(new MarginBorder(2));
-		add(nameLabel);
+		getNameLabel().setBorder(new MarginBorder(2));
+		add(getNameLabel());
 
 		innerFigure = new InnerFigure();
 		innerFigure.setLayoutManager(new XYLayout());
@@ -51,24 +48,15 @@ public class FrameFigure extends Figure implements IModelElementFigure {
 				Rectangle area = container.getClientArea();
 				Dimension kind = kindLabel.getPreferredSize();
 				kindLabel.setBounds(new Rectangle(area.getLocation(), kind));
-				nameLabel.setBounds(new Rectangle(area.x + kind.width, area.y,
-						nameLabel.getPreferredSize().width, kind.height));
+				getNameLabel().setBounds(new Rectangle(area.x + kind.width, area.y,
+						getNameLabel().getPreferredSize().width, kind.height));
 				innerFigure.setBounds(area);
 			}
 		});
-		setToolTip(new Label(" " + name + " "));
 	}
 
 	public InnerFigure getInnerFigure() {
 		return innerFigure;
-	}
-
-	public String getName() {
-		return nameLabel.getText();
-	}
-
-	public Label getNameLabel() {
-		return nameLabel;
 	}
 
 	/** Draws the frame's outline and the tab around its kind. */

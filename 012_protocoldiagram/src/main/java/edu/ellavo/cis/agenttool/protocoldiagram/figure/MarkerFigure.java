@@ -1,10 +1,6 @@
 package edu.ellavo.cis.agenttool.protocoldiagram.figure;
 
-import edu.ellavo.cis.agenttool.core.figure.IPropertyAwareFigure;
-
-import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
-import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 
@@ -12,23 +8,12 @@ import org.eclipse.draw2d.geometry.Rectangle;
  * The separator between the operands of an alternative: a dashed line across the frame with the
  * marker's name (the operand's guard) below it.
  */
-public class MarkerFigure extends Figure implements IPropertyAwareFigure {
-
-	private final Label nameLabel;
+public class MarkerFigure extends NamedFigure {
 
 	public MarkerFigure(String name) {
+		super(name);
 		setLayoutManager(new ToolbarLayout());
-		nameLabel = new Label(name);
-		add(nameLabel);
-		setToolTip(new Label(" " + name + " "));
-	}
-
-	public String getName() {
-		return nameLabel.getText();
-	}
-
-	public Label getNameLabel() {
-		return nameLabel;
+		add(getNameLabel());
 	}
 
 	/** Draws the dashed line along the top edge. */

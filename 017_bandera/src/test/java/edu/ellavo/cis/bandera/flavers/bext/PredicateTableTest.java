@@ -24,14 +24,14 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-class PredicateTableTest
+public class PredicateTableTest
 {
     static Reader resource(String name)
     {
         return new InputStreamReader(PredicateTableTest.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8);
     }
 
-    static TransSystem sample() throws Exception
+    public static TransSystem sample() throws Exception
     {
         Start tree = new Parser(new Lexer(new PushbackReader(resource("sample.bir")))).parse();
         BirBuilder builder = new BirBuilder("sample");

@@ -19,7 +19,6 @@ import edu.ellavo.cis.projects.bogor.module.IValueFactory;
 import edu.ellavo.cis.projects.bogor.module.backtrack.IActionBacktrackingInfo;
 import edu.ellavo.cis.projects.bogor.module.backtrack.ITransformationBacktrackingInfo;
 import edu.ellavo.cis.projects.bogor.module.value.IIntValue;
-import edu.ellavo.cis.projects.bogor.module.value.ILongValue;
 import edu.ellavo.cis.projects.bogor.module.value.INonPrimitiveExtValue;
 import edu.ellavo.cis.projects.bogor.module.value.IValue;
 import edu.ellavo.cis.projects.bogor.type.Type;
@@ -239,7 +238,7 @@ public class Bogor implements IBogorConfiguration, ISchedulingStrategist, IValue
         }
     }
 
-    private static final class LongValue extends NumberValue implements ILongValue {
+    private static final class LongValue extends NumberValue {
 
         private final long value;
 
@@ -249,11 +248,6 @@ public class Bogor implements IBogorConfiguration, ISchedulingStrategist, IValue
 
         @Override
         long number() {
-            return this.value;
-        }
-
-        @Override
-        public long getLong() {
             return this.value;
         }
 

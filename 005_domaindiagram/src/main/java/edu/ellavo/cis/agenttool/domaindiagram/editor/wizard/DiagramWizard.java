@@ -1,33 +1,23 @@
 package edu.ellavo.cis.agenttool.domaindiagram.editor.wizard;
 
+import edu.ellavo.cis.agenttool.core.editor.wizard.AbstractDiagramWizard;
+import edu.ellavo.cis.agenttool.core.editor.wizard.AbstractDiagramWizardPage;
+
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.wizard.Wizard;
-import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.IWorkbench;
 
 /**
  * The new-file wizard for Domain Diagrams; its one page asks for the
  * .domain file's folder and name.
  */
-public class DiagramWizard extends Wizard implements INewWizard {
+public class DiagramWizard extends AbstractDiagramWizard {
 
-	private IWorkbench workbench;
-	private IStructuredSelection selection;
-	private DiagramWizardPage page;
-
-	public void init(IWorkbench aWorkbench, IStructuredSelection aSelection) {
-		workbench = aWorkbench;
-		selection = aSelection;
-		setWindowTitle("New Domain Diagram");
+	public DiagramWizard() {
+		super("New Domain Diagram");
 	}
 
-	public void addPages() {
-		page = new DiagramWizardPage(workbench, selection);
-		addPage(page);
+	protected AbstractDiagramWizardPage createPage(IWorkbench aWorkbench,
+			IStructuredSelection aSelection) {
+		return new DiagramWizardPage(aWorkbench, aSelection);
 	}
-
-	public boolean performFinish() {
-		return page.finish();
-	}
-
 }

@@ -1,10 +1,8 @@
 package edu.ellavo.cis.agenttool.protocoldiagram.editor.wizard;
 
-import edu.ellavo.cis.agenttool.core.editor.wizard.AbstractDiagramWizardPage;
+import edu.ellavo.cis.agenttool.core.editor.wizard.ExtensionDiagramWizardPage;
 
-import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbench;
 
 /**
@@ -12,7 +10,7 @@ import org.eclipse.ui.IWorkbench;
  * the new file and where it should be placed.
  * 
  */
-public class DiagramWizardPage extends AbstractDiagramWizardPage {
+public class DiagramWizardPage extends ExtensionDiagramWizardPage {
 
 	/**
 	 * Simple constructor.
@@ -21,43 +19,6 @@ public class DiagramWizardPage extends AbstractDiagramWizardPage {
 	 * @param selection Current workbench selection.
 	 */
 	public DiagramWizardPage(IWorkbench aWorkbench, IStructuredSelection selection) {
-		super("Protocol Diagram", selection);
-		setTitle("Create a Protocol Diagram");
-		setImageDescriptor(ImageDescriptor.createFromFile(getClass(), "/icons/at3_logo.png"));
-		workbench = aWorkbench;
+		super("Protocol Diagram", "Create a Protocol Diagram", "ProtocolDiagram.protocol", aWorkbench, selection);
 	}
-	
-	/**
-	 * Creates and initializes the default GUI for the page. 
-	 */
-	public void createControl(Composite parent) {
-		super.createControl(parent);
-
-		// The default name ends in ".protocol", so the page starts out passing the extension check
-		// below and completion rests on the inherited checks alone.
-		setFileName("ProtocolDiagram.protocol");
-		// Completion is computed once here so the page state matches the prefilled name before the
-		// user types anything.
-		setPageComplete(validatePage());
-	}
-	
-	/**
-	 * Validates the wizard page and performs the normal validation, but also
-	 * checks to make sure the file name ends with the correct extension.
-	 * 
-	 * @return <code>true</code> if the user-entered data is ok.
-	 */
-	protected boolean validatePage() {
-		
-		//Make sure the file name ends with the correct extension
-		if ( ! getFileName().endsWith(".protocol") ) {
-			// The extension check runs before the inherited validation, so this message wins and
-			// the inherited checks are skipped until the suffix is right.
-			setErrorMessage("File name must end in \".protocol\"");
-			return false;
-		}
-		
-		return super.validatePage();
-	}
-	
 }

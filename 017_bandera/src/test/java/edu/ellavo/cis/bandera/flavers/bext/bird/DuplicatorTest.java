@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import static edu.ellavo.cis.bandera.birp.BirTextTest.print;
+import static edu.ellavo.cis.bandera.flavers.bext.PredicateTableTest.sample;
+
 import edu.ellavo.cis.bandera.bir.Action;
 import edu.ellavo.cis.bandera.bir.AndExpr;
 import edu.ellavo.cis.bandera.bir.EqExpr;
@@ -14,39 +17,13 @@ import edu.ellavo.cis.bandera.bir.NotExpr;
 import edu.ellavo.cis.bandera.bir.OrExpr;
 import edu.ellavo.cis.bandera.bir.StateVar;
 import edu.ellavo.cis.bandera.bir.TransSystem;
-import edu.ellavo.cis.bandera.birp.BirBuilder;
-import edu.ellavo.cis.bandera.birp.BirPrinter;
-import edu.ellavo.cis.bandera.birp.lexer.Lexer;
-import edu.ellavo.cis.bandera.birp.node.Start;
-import edu.ellavo.cis.bandera.birp.parser.Parser;
 
-import java.io.InputStreamReader;
-import java.io.PrintWriter;
-import java.io.PushbackReader;
-import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
 class DuplicatorTest
 {
-    static TransSystem sample() throws Exception
-    {
-        Start tree = new Parser(new Lexer(new PushbackReader(new InputStreamReader(
-            DuplicatorTest.class.getResourceAsStream("/sample.bir"), StandardCharsets.UTF_8)))).parse();
-        BirBuilder builder = new BirBuilder("sample");
-        tree.apply(builder);
-        return (TransSystem) builder.getOut(tree);
-    }
-
-    static String print(TransSystem system)
-    {
-        StringWriter text = new StringWriter();
-        BirPrinter.print(system, new PrintWriter(text));
-        return text.toString();
-    }
-
     @Test
     void systemCopiesAsItIsOrWithComplementsPushed() throws Exception
     {
