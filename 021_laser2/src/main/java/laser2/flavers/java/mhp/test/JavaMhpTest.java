@@ -94,6 +94,6 @@ public class JavaMhpTest {
 	
 	public static void main( String[] args ) throws Exception {
 		JavaMhpTest m = new JavaMhpTest();
-		m.runMhp( "/laser/users/someuser/test/tfg/process_Blood_Transfusion_Process__1__1_alpha_struct_var" );
+		m.runMhp( ( args.length > 0 ) ? args[ 0 ] : "/laser/users/someuser/test/tfg/process_Blood_Transfusion_Process__1__1_alpha_struct_var" );
 	}
 }

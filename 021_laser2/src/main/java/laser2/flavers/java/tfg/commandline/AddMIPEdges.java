@@ -7,6 +7,7 @@ import java.util.Map;
 import laser2.flavers.analysis.ArtifactBuildException;
 import laser2.flavers.java.analysis.JavaArtifactBuilder;
 import laser2.flavers.java.tfg.JavaTfg;
+import laser2.flavers.java.tfg.analysis.CriticalRegionTableBuilder;
 import laser2.util.PersistenceException;
 import laser2.util.commandline.CommandLine;
 import laser2.util.commandline.CommandLineUtils;
@@ -44,8 +45,8 @@ public class AddMIPEdges {
         artifactBuilder.setRepositoryDirectory(null);
         artifactBuilder.setVerbose(false);
         JavaTfg tfg = (JavaTfg) JavaTfg.readPersistent(input);
-        // The JavaMhp class receives an empty argument array.
-        Object[] javaMhpArgs = new Object[0];
+        // The JavaMhp class receives the critical region table of the TFG.
+        Object[] javaMhpArgs = { new CriticalRegionTableBuilder().build(tfg) };
         artifactBuilder.addMIPEdges(javaMhpClassname, javaMhpArgs, tfg);
         tfg.makePersistent(output);
     }

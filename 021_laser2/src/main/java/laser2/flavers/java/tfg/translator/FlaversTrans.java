@@ -12,7 +12,6 @@ import laser2.flavers.java.tfg.JavaEdgeKinds;
 import laser2.flavers.java.tfg.JavaNodeKinds;
 import laser2.flavers.java.tfg.JavaTfg;
 import laser2.flavers.java.tfg.JavaThread;
-import laser2.flavers.java.tfg.LocalNode;
 import laser2.flavers.java.tfg.ThreadNode;
 import laser2.flavers.java.util.JavaFEOptions;
 import laser2.flavers.java.tfg.JavaTfgNode;
@@ -20,8 +19,10 @@ import laser2.flavers.java.tfg.JavaTfgNode;
 /**
  * Translates a Bext system into a JavaTfg: one JavaThread per thread of the
  * system, between the initial and the final node of the TFG, each built from
- * the states its thread can reach. The main thread is translated first, since
- * the other threads start from its global variables.
+ * the states its thread can reach. Each thread begins and ends with the events
+ * of its begin and its end; its end is an atomic block of its own. The main
+ * thread is translated first, since the other threads start from its global
+ * variables.
  */
 public class FlaversTrans {
     /** Set the system property <code>laser2.flavers.java.tfg.translator.trace</code> to trace. */
@@ -81,9 +82,10 @@ public class FlaversTrans {
             JavaThread tfgThread = threadFragment.getTfgThread();
             AtomicBlock atomicBlock = tfg.getAtomicBlock(tfgThread, getLocString(birThread, birThread.getStartLoc(), null));
             atomicBlock.setVisible(birThread.getStartLoc().isVisible());
+            threadFragment.setAtomicBlock(tfg.getAtomicBlock(tfgThread, threadFragment.getName() + "_end"));
+            ThreadNode exitNode = threadFragment.createThreadNode(threadFragment.getName() + ",end");
             threadFragment.setAtomicBlock(atomicBlock);
             ThreadNode startNode = threadFragment.createThreadNode(threadFragment.getName() + ",begin");
-            ThreadNode exitNode = threadFragment.createThreadNode(threadFragment.getName() + ",end");
             tfgThread.setStartNode(startNode);
             tfgThread.setExitNode(exitNode);
             initialNode.createEdge(JavaEdgeKinds.LOCAL, startNode);

@@ -24,9 +24,4 @@ public class FlaversTransVarHeuristicResult
 	{
 		return modeled_;
 	}
-
-	public String toString()
-	{
-		return pslStrategyClass_.getName() + (modeled_ ? " (modeled)" : "");
-	}
 }

@@ -1,0 +1,92 @@
+package laser2.flavers.java.analysis;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import laser2.flavers.analysis.commandline.BuildArtifacts;
+import laser2.flavers.findpath.commandline.FindAnomalousPath;
+import laser2.flavers.java.mhp.test.JavaMhpTest;
+import laser2.flavers.java.tfg.commandline.AddMIPEdges;
+import laser2.flavers.java.tfg.commandline.BuildTfg;
+import laser2.flavers.java.tfg.commandline.CCSpecDirectory;
+import laser2.flavers.verifier.commandline.VerifierTest;
+
+/**
+ * The analyses run through the Java front end on two threads, Main and T, that
+ * each take the lock of o: lock_then_unlock holds; t_unlocks_first fails, since
+ * Main may take the lock before T gives it back.
+ */
+public class JavaAnalysisTest {
+  @TempDir
+  Path dir;
+  private PrintStream stdout;
+  private ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+  @BeforeEach
+  public void copySystem() throws Exception {
+    Path java = Paths.get("src/test/resources/java");
+    for (String sub : new String[] {"repository", "properties", "tests"}) {
+      Files.createDirectories(dir.resolve(sub));
+      for (File file : java.resolve(sub).toFile().listFiles()) {
+        Files.copy(file.toPath(), dir.resolve(sub).resolve(file.getName()));
+      }
+    }
+    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder",
+      JavaArtifactBuilder.class.getName());
+    stdout = System.out;
+    System.setOut(new PrintStream(out, true));
+  }
+
+  @AfterEach
+  public void restore() {
+    System.setOut(stdout);
+  }
+
+  @Test
+  public void verifierTellsWhichPropertyHolds() throws Exception {
+    VerifierTest.main(new String[] {"-path", dir.toString(), "-input_file", "tests/twolock.txt"});
+    String text = out.toString();
+    assertTrue(text.contains("The property lock_then_unlock HOLDS -- results are CONCLUSIVE"));
+    assertTrue(text.contains("The property t_unlocks_first DOES NOT HOLD"));
+    assertTrue(text.contains("Property lock_then_unlock: PASS"));
+    assertTrue(text.contains("Property t_unlocks_first: PASS"));
+  }
+
+  @Test
+  public void failingPropertyGetsItsCounterExample() throws Exception {
+    String problem = dir.resolve("fails.problem").toString();
+    BuildArtifacts.main(new String[] {"-path", dir.toString(), "-persistent", "true",
+      "-input_file", "tests/t_unlocks_first.txt", "-output_file", problem});
+    FindAnomalousPath.main(new String[] {"-path", dir.toString(), "-analysis_problem", problem,
+      "-paths", "1", "-event", "true"});
+    String text = out.toString();
+    assertTrue(text.contains("{Main, o___lk, lock}"), text);
+    assertTrue(text.indexOf("{Main, o___lk, lock}") < text.indexOf("{Main, o___lk, unlock}"));
+    assertTrue(!text.substring(text.indexOf("Path length")).contains("{T, o___lk, unlock}"));
+  }
+
+  @Test
+  public void tfgToolsBuildAddMIPEdgesAndListConstraints() throws Exception {
+    String tfg = dir.resolve("twolock.tfg.per").toString();
+    BuildTfg.main(new String[] {"-path", dir.toString(), "-input_file", "tests/twolock.txt",
+      "-tfg", "twolock.tfg.per"});
+    AddMIPEdges.main(new String[] {"-input", tfg, "-output", tfg + ".mip"});
+    CCSpecDirectory.main(new String[] {"-tfg", tfg});
+    JavaMhpTest.main(new String[] {dir.resolve("twolock").toString()});
+    String text = out.toString();
+    assertTrue(new File(tfg + ".mip").length() > new File(tfg).length());
+    assertTrue(text.contains("ownerCC o___lk {Main,T}"));
+    assertTrue(text.contains("Compare M_Base and M_Reachability ...  Equal"));
+  }
+}

@@ -1,0 +1,89 @@
+package laser2.flavers.java.tfg.translator;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import laser2.flavers.java.bext.Bext;
+import laser2.flavers.java.tfg.JavaTfg;
+import laser2.flavers.java.tfg.JavaThread;
+import laser2.flavers.java.tfg.LocalNode;
+import laser2.flavers.java.tfg.LockNode;
+import laser2.flavers.java.util.JavaFEOptions;
+
+/**
+ * The TFG of a system of two threads, Main and T, that each take and give back
+ * the lock of o: a task per thread and, when the lock owners are modeled, in each
+ * task the lock event followed by the unlock event.
+ */
+public class TranslationTest {
+  private static JavaTfg translate(Class heuristic) throws Exception {
+    Bext system = (Bext) Bext.readPersistent("src/test/resources/java/repository/twolock.bir");
+    JavaFEOptions config = new JavaFEOptions();
+    config.setVariables(heuristic);
+    return new JavaTfg(system, config);
+  }
+
+  /** Returns the actions of the lock nodes of thread in the order a walk from its start meets them. */
+  private static List lockActions(JavaThread thread) {
+    List actions = new ArrayList();
+    List seen = new ArrayList();
+    LinkedList worklist = new LinkedList();
+    worklist.add(thread.getStartNode());
+    while (!worklist.isEmpty()) {
+      LocalNode node = (LocalNode) worklist.removeFirst();
+      if (seen.contains(node)) {
+        continue;
+      }
+      seen.add(node);
+      if (node instanceof LockNode) {
+        actions.add(((LockNode) node).getActionName());
+      }
+      for (Enumeration succs = node.getSuccessorNodes(); succs.hasMoreElements();) {
+        Object succ = succs.nextElement();
+        if (succ instanceof LocalNode) {
+          worklist.add(succ);
+        }
+      }
+    }
+    return actions;
+  }
+
+  @Test
+  public void modeledLockOwnersGiveLockAndUnlockEvents() throws Exception {
+    JavaTfg tfg = translate(CCFlaversTransVarHeuristic.class);
+    assertEquals(2, tfg.numberOfTasks());
+    assertEquals("Main", tfg.getMain().getName());
+    assertEquals("[Main, T]", tfg.getLock("o___lk").getOwnerSet().toString());
+    assertEquals("ownerCC o___lk {Main,T}", tfg.getCCSpec("o___lk___owner").toSpec());
+    assertEquals("[lock, unlock]", lockActions(tfg.getMain()).toString());
+    assertEquals("[lock, unlock]", lockActions((JavaThread) tfg.getTask("T")).toString());
+    assertTrue(tfg.getMain().getStartNode().getLabel().toString().contains("begin"));
+  }
+
+  @Test
+  public void unmodeledLockOwnersGiveNoLockEvents() throws Exception {
+    JavaTfg tfg = translate(NeverFlaversTransVarHeuristic.class);
+    assertEquals(2, tfg.numberOfTasks());
+    assertEquals("[]", lockActions(tfg.getMain()).toString());
+    assertEquals("[]", tfg.getCCSpecs().toString());
+  }
+
+  @Test
+  public void modeledValuesGiveAssignmentEvents() throws Exception {
+    JavaTfg tfg = translate(TransATFlaversTransVarHeuristic.class);
+    List labels = new ArrayList();
+    for (Enumeration nodes = tfg.getAllNodes(); nodes.hasMoreElements();) {
+      labels.add(((laser2.flavers.abstracttfg.AbstractTfgNode) nodes.nextElement()).getLabel().toString());
+    }
+    assertTrue(labels.contains("{Main, o, n=1}"), labels.toString());
+    assertTrue(labels.contains("{T, o, n=2}"));
+    assertEquals(1, tfg.getGlobalVariables().size());
+  }
+}
