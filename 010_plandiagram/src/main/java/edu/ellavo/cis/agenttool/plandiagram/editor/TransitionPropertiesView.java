@@ -143,6 +143,9 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 	 * that exists, so a leftover enabled state from the previous transition can't remain.
 	 */
 	public void populateFields(Transition t) {
+		// A closed view is still held by the transition parts, which clear it on deselection.
+		if (areWidgetsDisposed())
+			return;
 
 		addSendParamButton.setEnabled(false);
 		deleteSendParamButton.setEnabled(false);

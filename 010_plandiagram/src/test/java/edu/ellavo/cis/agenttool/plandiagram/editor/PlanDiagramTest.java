@@ -1,5 +1,6 @@
 package edu.ellavo.cis.agenttool.plandiagram.editor;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -45,6 +46,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -173,5 +176,17 @@ class PlanDiagramTest {
 
 		stack.execute(transition(part(new StartPart(), start), part(new StatePart(), state)));
 		assertFalse(transition(part(new StartPart(), start), part(new EndPart(), end)).canExecute());
+	}
+
+	@Test
+	void closedTransitionViewIsClearedOnDeselection() {
+		// The transition parts keep the view after the user closes it and clear it when a
+		// transition is deselected; a failure there left the diagram's selection stuck.
+		Shell shell = new Shell(Display.getDefault());
+		TransitionPropertiesView view = new TransitionPropertiesView();
+		view.createPartControl(shell);
+		view.dispose();
+		assertDoesNotThrow(() -> view.populateFields(null));
+		shell.dispose();
 	}
 }
