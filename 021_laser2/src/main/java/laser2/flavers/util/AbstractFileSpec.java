@@ -2,8 +2,6 @@ package laser2.flavers.util;
 
 import java.io.Serializable;
 
-import laser2.util.FileUtils;
-
 /**
  * A specification naming the file that holds the artifact.  Its test case
  * line is the prefix followed by the file name.  Specs are ordered and
@@ -21,11 +19,12 @@ public abstract class AbstractFileSpec implements SpecInterface, Serializable {
     return this.fileName;
   }
 
-  /** Returns the file name without folders and extension.
+  /** Returns the file name without folders: the name of the file in its
+   * system's folder, with its extension.
    * @return the base name.
    */
   public String getBaseName() {
-    return FileUtils.getBaseName(this.fileName);
+    return new java.io.File(this.fileName).getName();
   }
 
   public String getName() {

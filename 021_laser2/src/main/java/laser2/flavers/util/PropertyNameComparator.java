@@ -3,6 +3,8 @@ package laser2.flavers.util;
 import java.io.Serializable;
 import java.util.Comparator;
 
+import laser2.util.FileUtils;
+
 /**
  * Orders specifications by name.
  */
@@ -18,8 +20,10 @@ public class PropertyNameComparator implements Comparator, Serializable {
     return name(first).compareTo(name(second));
   }
 
-  /** A specification is looked up by itself or by its name alone. */
+  /** A specification is looked up by itself or by the name of the property
+   * it makes, its file name without extension.
+   */
   private static String name(Object spec) {
-    return spec instanceof String ? (String)spec : ((SpecInterface)spec).getName();
+    return spec instanceof String ? (String)spec : FileUtils.getBaseName(((SpecInterface)spec).getName());
   }
 }

@@ -11,14 +11,6 @@ public class SourceFileSpec extends AbstractFileSpec {
     super(fileName);
   }
 
-  /** Returns the file name without its folders: a source keeps its extension,
-   * which tells its language and names it in the system's source folder.
-   * @return the file name.
-   */
-  public String getBaseName() {
-    return new java.io.File(getFileName()).getName();
-  }
-
   public AbstractFileSpec createFileSpec(String fileName) {
     return new SourceFileSpec(fileName);
   }

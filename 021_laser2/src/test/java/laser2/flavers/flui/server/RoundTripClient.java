@@ -1,27 +1,40 @@
 package laser2.flavers.flui.server;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import laser2.flavers.ada.flui.session.AdaSpecFactory;
+import laser2.flavers.constraint.ConstraintSpecInterface;
+import laser2.flavers.flui.session.AnalysisSpec;
+import laser2.flavers.flui.session.Session;
+import laser2.flavers.flui.session.SessionManager;
 import laser2.flavers.flui.ui.Results;
 import laser2.flavers.flui.ui.UICommunicatorInterface;
+import laser2.flavers.property.PropertySpecInterface;
+import laser2.util.sharing.Whiteboard;
+import laser2.util.sharing.WhiteboardItem;
 
 /**
  * The client side of ServerRoundTripTest: looks the LP server up, registers its
  * communicator with the analysis server as the FLAVERS client does, and works on
- * a system.
+ * a system: adds a source, properties and task constraints, and runs an
+ * analysis through the client's session classes.
  */
 public class RoundTripClient {
   /** The client's side of the callbacks: records what the servers tell it. */
   static class RecordingUI extends UnicastRemoteObject implements UICommunicatorInterface {
     final List messages = new ArrayList();
+    Results results;
 
     RecordingUI() throws RemoteException {
       super();
@@ -48,11 +61,15 @@ public class RoundTripClient {
     }
 
     public void notifyNewResults(Results results) {
-      messages.add("results");
+      this.results = results;
     }
   }
 
-  public static void run(int port) throws Exception {
+  private static char[] read(String file) throws Exception {
+    return Files.readString(Path.of(file)).toCharArray();
+  }
+
+  public static void run(int port, Path home) throws Exception {
     LPServerInterface lp = (LPServerInterface)Naming.lookup("//localhost:" + port + "/LPServer");
     RecordingUI ui = new RecordingUI();
     lp.getAnalysisServer().setUI(ui);
@@ -66,6 +83,30 @@ public class RoundTripClient {
       lp.getFile("door.ada", LPServerInterface.SOURCE_CODE_DIR, "door.adb"));
     assertThrows(RemoteException.class,
       () -> lp.getFile("door.ada", LPServerInterface.SOURCE_CODE_DIR, "../../../fluiprop"));
+
+    // The CFGs the Ada LP server reads when suppress.cfgs is set, then properties and a task
+    // automaton for each task.
+    Path cfgs = home.resolve("flavers/systems/door.ada/cfgs");
+    Files.copy(Path.of("src/test/resources/ada/cfgs/caller.dot"), cfgs.resolve("task_cfg-Caller.dot"));
+    Files.copy(Path.of("src/test/resources/ada/cfgs/server.dot"), cfgs.resolve("task_cfg-Server.dot"));
+    lp.putFile("door.ada", "properties", "store_then_close.qre", read("src/test/resources/ada/properties/store_then_close.qre"));
+    lp.putFile("door.ada", "properties", "log_then_close.qre", read("src/test/resources/ada/properties/log_then_close.qre"));
+    lp.putFile("door.ada", "constraints", "Caller.ta", "Caller".toCharArray());
+    lp.putFile("door.ada", "constraints", "Server.ta", "Server".toCharArray());
+    Whiteboard board = new Whiteboard();
+    board.add(new WhiteboardItem("lpServer", lp));
+    Session session = new SessionManager(new AdaSpecFactory(lp), board).openSession("door.ada");
+    AnalysisSpec analysis = session.openAnalysisSpec("run.txt", true);
+    analysis.setSystemRoot(session.getSystemSpec().getSource("door.adb"));
+    for (Object property : session.getSystemSpec().getProperties()) {
+      analysis.addProperty((PropertySpecInterface)property);
+    }
+    for (Object constraint : session.getSystemSpec().getConstraints()) {
+      analysis.addConstraint((ConstraintSpecInterface)constraint);
+    }
+    assertEquals(2, analysis.numberOfConstraints());
+    lp.getAnalysisServer().runAnalysis("door.ada", analysis.getAnalysisProblemSpec(), new ServerOptions());
+    assertEquals(List.of("ANY_PROPERTY", "log_then_close.qre"), ui.results.getViolatingProperties());
     UnicastRemoteObject.unexportObject(ui, true);
   }
 }

@@ -90,7 +90,8 @@ public class ServerRoundTripTest {
     ClassLoader context = Thread.currentThread().getContextClassLoader();
     try (URLClassLoader own = new URLClassLoader(path, ClassLoader.getPlatformClassLoader())) {
       Thread.currentThread().setContextClassLoader(own);
-      own.loadClass(RoundTripClient.class.getName()).getMethod("run", int.class).invoke(null, port);
+      own.loadClass(RoundTripClient.class.getName()).getMethod("run", int.class, Path.class)
+        .invoke(null, port, home);
     }
     catch (InvocationTargetException e) {
       throw e.getCause();

@@ -82,6 +82,25 @@ public class StateVar implements Expr {
         actualBaseTypeExtent_ = actualBaseTypeExtent;
     }
 
+    /**
+     * A variable is constant when no assignment of the system writes it,
+     * whole or in part: it keeps its initial value.
+     */
+    public boolean isConstant () {
+        for (Transformation trans : system_.getTransformations()) {
+            for (Action action : trans.getActions()) {
+                Expr lhs = (action instanceof AssignAction) ? ((AssignAction) action).getLhs() : null;
+                while (lhs instanceof RecordExpr || lhs instanceof ArrayExpr) {
+                    lhs = (lhs instanceof RecordExpr) ? ((RecordExpr) lhs).getRecord() : ((ArrayExpr) lhs).getArray();
+                }
+                if (lhs == this) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     public void apply (Switch sw) {
         ((ExprSwitch) sw).caseStateVar(this);
     }

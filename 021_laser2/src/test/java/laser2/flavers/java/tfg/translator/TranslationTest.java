@@ -1,14 +1,18 @@
 package laser2.flavers.java.tfg.translator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import laser2.flavers.java.bext.Bext;
 import laser2.flavers.java.tfg.JavaTfg;
@@ -23,6 +27,9 @@ import laser2.flavers.java.util.JavaFEOptions;
  * task the lock event followed by the unlock event.
  */
 public class TranslationTest {
+  @TempDir
+  Path dir;
+
   private static JavaTfg translate(Class heuristic) throws Exception {
     Bext system = (Bext) Bext.readPersistent("src/test/resources/java/repository/twolock.bir");
     JavaFEOptions config = new JavaFEOptions();
@@ -85,5 +92,19 @@ public class TranslationTest {
     assertTrue(labels.contains("{Main, o, n=1}"), labels.toString());
     assertTrue(labels.contains("{T, o, n=2}"));
     assertEquals(1, tfg.getGlobalVariables().size());
+  }
+
+  /** A local that no assignment writes is a constant: the VC heuristic does not model it. */
+  @Test
+  public void constantLocalsAreNotModeled() throws Exception {
+    Path bir = dir.resolve("locals.bir");
+    Files.writeString(bir, "-- 0\n-- 0\n-- locals\nthread Main main start 0 {\n"
+      + "    var k : range(0, 2) = 1;\n    var i : range(0, 2) = 0;\n"
+      + "    loc 0:\n        when (k == 1) do { i := 1; } goto 1;\n    loc 1:\n}\n");
+    JavaFEOptions config = new JavaFEOptions();
+    config.setVariables(VCFlaversTransVarHeuristic.class);
+    FlaversTransVarTable vars = FlaversTransVarTable.build((Bext)Bext.readPersistent(bir.toString()), config);
+    assertFalse(vars.getFlaversTransVar("k").isModeled());
+    assertTrue(vars.getFlaversTransVar("i").isModeled());
   }
 }
