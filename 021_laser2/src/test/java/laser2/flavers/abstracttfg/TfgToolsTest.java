@@ -7,20 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Enumeration;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import laser2.alphabet.Label;
+import laser2.flavers.AbstractToolTest;
 import laser2.flavers.abstracttfg.commandline.TaskToDot;
 import laser2.flavers.analysis.AnalysisProblem;
 import laser2.flavers.analysis.AnalysisResults;
@@ -49,14 +45,9 @@ import laser2.ir.Bool;
  * The TFG model, the tools over persistent TFGs and the analysis engine,
  * on SampleTfg.
  */
-public class TfgToolsTest {
-  @TempDir
-  Path dir;
-
+public class TfgToolsTest extends AbstractToolTest {
   private SampleTfg tfg;
   private String tfgFile;
-  private ByteArrayOutputStream output;
-  private PrintStream stdout;
 
   @BeforeEach
   public void writeTfg() throws Exception {
@@ -65,18 +56,6 @@ public class TfgToolsTest {
     tfg.makePersistent(tfgFile);
     System.setProperty(TfgInterface.class.getName(), SampleTfg.class.getName());
     System.setProperty(AbstractTfg.class.getName(), SampleTfg.class.getName());
-    stdout = System.out;
-    output = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(output, true));
-  }
-
-  @AfterEach
-  public void restoreOutput() {
-    System.setOut(stdout);
-  }
-
-  private String file(String name) {
-    return dir.resolve(name).toString();
   }
 
   private static TfgNodeInterface node(TfgInterface graph, int id) throws Exception {
@@ -122,7 +101,7 @@ public class TfgToolsTest {
     TaskDirectory.main(new String[] { "-tfg", tfgFile });
     VariableDirectory.main(new String[] { "-tfg", tfgFile });
     PrintTaskInformation.main(new String[] { "-tfg", tfgFile, "-task", "Worker" });
-    String printed = output.toString();
+    String printed = out.toString();
     assertTrue(printed.contains("Worker"));
     assertTrue(printed.contains("done"));
     assertTrue(printed.contains("Start node: 1"));

@@ -195,10 +195,6 @@ public class ComNode extends AdaTfgNode implements IntertaskNodeInterface {
         rcvCreatedFromCfgNode = theCfgNode;
     }
 
-    public AdaCfgNode getRcvCreatedFromCfgNode() {
-        return rcvCreatedFromCfgNode;
-    }
-
     public void setCfgEndNode(AdaCfgNode theCfgNode) {
         cfgEndNode = theCfgNode;
     }

@@ -10,11 +10,6 @@ public class AnalysisSpecNameEvent extends AnalysisSpecEvent {
   public static final int SET_NAME = 0;
 
   /**
-   * The name before the change.
-   */
-  private String oldName;
-
-  /**
    * The name after the change.
    */
   private String newName;
@@ -23,18 +18,13 @@ public class AnalysisSpecNameEvent extends AnalysisSpecEvent {
    * Constructor for AnalysisSpecNameEvent.
    *
    * @param analysis The analysis specification.
-   * @param oldName The name before the change.
+   * @param oldName The name before the change; listeners read only the new name.
    * @param newName The name after the change.
    * @param id The ID of the event.
    */
   public AnalysisSpecNameEvent(AnalysisSpec analysis, String oldName, String newName, int id) {
     super(analysis, id);
-    this.oldName = oldName;
     this.newName = newName;
-  }
-
-  public String getOldName() {
-    return oldName;
   }
 
   public String getNewName() {

@@ -4,19 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
+import laser2.flavers.AbstractToolTest;
 import laser2.flavers.ada.analysis.commandline.BuildCArtifacts;
 import laser2.flavers.ada.cfg.commandline.DotToPer;
 import laser2.flavers.ada.tapredict.commandline.TaPredictDriver;
@@ -30,35 +25,22 @@ import laser2.flavers.verifier.commandline.VerifierTest;
  * in which the server stores; log_then_close fails, since log and close run
  * in parallel.
  */
-public class AdaAnalysisTest {
-  @TempDir
-  Path dir;
-  private PrintStream stdout;
+public class AdaAnalysisTest extends AbstractToolTest {
   private InputStream stdin;
-  private ByteArrayOutputStream out = new ByteArrayOutputStream();
 
   @BeforeEach
   public void copySystem() throws Exception {
-    Path ada = Paths.get("src/test/resources/ada");
-    for (String sub : new String[] {"cfgs", "properties", "tests"}) {
-      Files.createDirectories(dir.resolve(sub));
-      for (File file : ada.resolve(sub).toFile().listFiles()) {
-        Files.copy(file.toPath(), dir.resolve(sub).resolve(file.getName()));
-      }
-    }
+    copy("src/test/resources/ada", "cfgs", "properties", "tests");
     Files.createDirectories(dir.resolve("repository"));
     System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder",
       AdaArtifactBuilder.class.getName());
     System.setProperty("laser2.flavers.analysis.MinimizeConstraintsHelperInterface",
       AdaMinimizeConstraintsHelper.class.getName());
-    stdout = System.out;
     stdin = System.in;
-    System.setOut(new PrintStream(out, true));
   }
 
   @AfterEach
   public void restore() {
-    System.setOut(stdout);
     System.setIn(stdin);
   }
 

@@ -2,18 +2,13 @@ package laser2.flavers.java.analysis;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
+import laser2.flavers.AbstractToolTest;
 import laser2.flavers.analysis.commandline.BuildArtifacts;
 import laser2.flavers.findpath.commandline.FindAnomalousPath;
 import laser2.flavers.java.mhp.test.JavaMhpTest;
@@ -27,30 +22,12 @@ import laser2.flavers.verifier.commandline.VerifierTest;
  * each take the lock of o: lock_then_unlock holds; t_unlocks_first fails, since
  * Main may take the lock before T gives it back.
  */
-public class JavaAnalysisTest {
-  @TempDir
-  Path dir;
-  private PrintStream stdout;
-  private ByteArrayOutputStream out = new ByteArrayOutputStream();
-
+public class JavaAnalysisTest extends AbstractToolTest {
   @BeforeEach
   public void copySystem() throws Exception {
-    Path java = Paths.get("src/test/resources/java");
-    for (String sub : new String[] {"repository", "properties", "tests"}) {
-      Files.createDirectories(dir.resolve(sub));
-      for (File file : java.resolve(sub).toFile().listFiles()) {
-        Files.copy(file.toPath(), dir.resolve(sub).resolve(file.getName()));
-      }
-    }
+    copy("src/test/resources/java", "repository", "properties", "tests");
     System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder",
       JavaArtifactBuilder.class.getName());
-    stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-  }
-
-  @AfterEach
-  public void restore() {
-    System.setOut(stdout);
   }
 
   @Test

@@ -4,17 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
+import laser2.flavers.AbstractToolTest;
 import laser2.flavers.java.bext.analyses.StateVarInfoTableBuilder;
 import laser2.flavers.java.bext.commandline.BIRStatistics;
 import laser2.flavers.java.bext.commandline.LockDirectory;
@@ -29,24 +25,13 @@ import laser2.flavers.java.cc.commandline.CCSpecDirectory;
  * The Bext tools on a system of two threads, Main and T, that each take the lock
  * of the record o and set its field n.
  */
-public class BextToolsTest {
-  @TempDir
-  Path dir;
-  private PrintStream stdout;
-  private ByteArrayOutputStream out = new ByteArrayOutputStream();
+public class BextToolsTest extends AbstractToolTest {
   private String bir;
 
   @BeforeEach
   public void copySystem() throws Exception {
     bir = dir.resolve("twolock").toString();
     Files.copy(Paths.get("src/test/resources/java/repository/twolock.bir"), Paths.get(bir));
-    stdout = System.out;
-    System.setOut(new PrintStream(out, true));
-  }
-
-  @AfterEach
-  public void restore() {
-    System.setOut(stdout);
   }
 
   @Test

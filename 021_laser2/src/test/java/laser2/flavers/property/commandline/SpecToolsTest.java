@@ -3,40 +3,31 @@ package laser2.flavers.property.commandline;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static laser2.flavers.property.regexpparser.QreToPropertyParserTest.accepts;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import laser2.alphabet.Alphabet;
-import laser2.alphabet.Label;
 import laser2.alphabet.commandline.UnifyAlphabets;
 import laser2.artifact.commandline.VisualizeArtifact;
+import laser2.flavers.AbstractToolTest;
 import laser2.flavers.constraint.Constraint;
 import laser2.flavers.constraint.commandline.ConstraintToAlphabet;
 import laser2.flavers.constraint.commandline.ConstraintToSpec;
 import laser2.flavers.constraint.commandline.SpecToConstraint;
 import laser2.flavers.property.Property;
 import laser2.flavers.property.qretoproperty.QreToPropertyParser;
-import laser2.fsa.Fsa;
 
 /**
  * The spec tools, each run through its main on small specs.
  */
-public class SpecToolsTest {
-  @TempDir
-  Path dir;
-
+public class SpecToolsTest extends AbstractToolTest {
   private String property;
   private String constraint;
-
-  private String file(String name) {
-    return dir.resolve(name).toString();
-  }
 
   @BeforeEach
   public void writeSpecs() throws Exception {
@@ -46,14 +37,6 @@ public class SpecToolsTest {
     constraint = file("order.qre");
     Files.writeString(Path.of(constraint), "for events { {open}, {close} }\n"
       + "assume all executions satisfy\n({open}; {close}^{0-1})*\n");
-  }
-
-  private static boolean accepts(Fsa fsa, String... events) throws Exception {
-    Vector word = new Vector();
-    for (String event : events) {
-      word.addElement(Label.parseString("{" + event + "}"));
-    }
-    return fsa.accept(fsa.run(fsa.getInitial(), word));
   }
 
   @Test

@@ -26,8 +26,8 @@ public class QreToPropertyParserTest {
     return QreToPropertyParser.generateProperty(new StringReader(HEADER + re));
   }
 
-  /** Runs the events (written a, b as {a, b}) through the automaton. */
-  private static boolean accepts(Fsa fsa, String... events) throws Exception {
+  /** Runs the events (written a, b as {a, b}) through the automaton; SpecToolsTest uses it too. */
+  public static boolean accepts(Fsa fsa, String... events) throws Exception {
     Vector word = new Vector();
     for (String event : events) {
       word.addElement(Label.parseString("{" + event + "}"));

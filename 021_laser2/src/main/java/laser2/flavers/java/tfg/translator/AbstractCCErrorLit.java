@@ -7,16 +7,14 @@ import java.util.List;
  ** operation that raised an exception.
 **/
 public abstract class AbstractCCErrorLit
+    extends AbstractPrimLit
     implements ErrorLitInterface, CCPrimLitInterface
 {
-    private Type type_;
     private ErrorLitHelper helper_;
-    private SeqFragment seqFragment_;
 
     protected AbstractCCErrorLit(String name, Type type, String message) {
-        type_ = type;
+        super(type);
         helper_ = new ErrorLitHelper(this, name, message);
-        seqFragment_ = new SeqFragment();
     }
 
     /** Creates the error raised when value cannot be stored into primStoreLit,
@@ -29,10 +27,6 @@ public abstract class AbstractCCErrorLit
             primStoreLit.getName() + " of Type, " + primStoreLit.getType() + ".");
         errorLit.getSeqFragment().addSeqFragment(value.getSeqFragment());
         return errorLit;
-    }
-
-    public Type getType() {
-        return type_;
     }
 
     public String getName() {
@@ -49,14 +43,6 @@ public abstract class AbstractCCErrorLit
 
     public String report() {
         return helper_.report();
-    }
-
-    public SeqFragment getSeqFragment() {
-        return seqFragment_;
-    }
-
-    public void setSeqFragment(SeqFragment seqFragment) {
-        seqFragment_ = seqFragment;
     }
 
     public boolean isError() {
@@ -79,27 +65,14 @@ public abstract class AbstractCCErrorLit
         return helper_.isIn(type);
     }
 
-    public boolean equalsByValue(PrimLitInterface litObject) {
-        return equals(litObject.getPrimLit());
-    }
-
-    public PrimLitInterface getPrimLit() {
-        return this;
-    }
-
     public String toBriefString() {
         return helper_.toBriefString();
     }
 
     public Object clone() {
-        try {
-            AbstractCCErrorLit newLit = (AbstractCCErrorLit)super.clone();
-            newLit.helper_ = new ErrorLitHelper(newLit, getName(), getMessage());
-            newLit.setSeqFragment(new SeqFragment());
-            return newLit;
-        } catch (CloneNotSupportedException cnse) {
-            throw new laser2.util.InternalError(this, cnse);
-        }
+        AbstractCCErrorLit newLit = (AbstractCCErrorLit)super.clone();
+        newLit.helper_ = new ErrorLitHelper(newLit, getName(), getMessage());
+        return newLit;
     }
 
     public boolean equals(Object other) {

@@ -9,14 +9,11 @@ import laser2.flavers.java.bext.TypeContainsValue;
  ** (owner sets, reentrant counts and waiting sets).
 **/
 public abstract class AbstractCCKnownLit
+    extends AbstractPrimLit
     implements KnownLitInterface, CCPrimLitInterface
 {
-    private Type type_;
-    private SeqFragment seqFragment_;
-
     protected AbstractCCKnownLit(Type type) {
-        type_ = type;
-        seqFragment_ = new SeqFragment();
+        super(type);
     }
 
     /** Returns the Object value of the current known value. */
@@ -24,18 +21,6 @@ public abstract class AbstractCCKnownLit
 
     /** Returns the edu.ellavo.cis.bandera.bir.Literal class that represents this. */
     protected abstract Literal getLiteral();
-
-    public Type getType() {
-        return type_;
-    }
-
-    public SeqFragment getSeqFragment() {
-        return seqFragment_;
-    }
-
-    public void setSeqFragment(SeqFragment seqFragment) {
-        seqFragment_ = seqFragment;
-    }
 
     public boolean isError() {
         return false;
@@ -57,26 +42,8 @@ public abstract class AbstractCCKnownLit
         return new KnownLitHelper(this, getLiteral(), getObjectValue()).isIn(type);
     }
 
-    public boolean equalsByValue(PrimLitInterface litObject) {
-        return equals(litObject.getPrimLit());
-    }
-
-    public PrimLitInterface getPrimLit() {
-        return this;
-    }
-
     public String toBriefString() {
         return getObjectValue().toString();
-    }
-
-    public Object clone() {
-        try {
-            AbstractCCKnownLit newLit = (AbstractCCKnownLit)super.clone();
-            newLit.setSeqFragment(new SeqFragment());
-            return newLit;
-        } catch (CloneNotSupportedException cnse) {
-            throw new laser2.util.InternalError(this, cnse);
-        }
     }
 
     /** Two known values are equal when they are of the same class;
@@ -88,9 +55,5 @@ public abstract class AbstractCCKnownLit
 
     public int hashCode() {
         return getObjectValue().hashCode();
-    }
-
-    public String toString() {
-        return toBriefString();
     }
 }

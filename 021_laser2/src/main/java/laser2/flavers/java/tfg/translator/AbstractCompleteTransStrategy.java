@@ -21,6 +21,22 @@ public abstract class AbstractCompleteTransStrategy
         return getAtPSLStrategy().getPrimStoreLit();
     }
 
+    public boolean tracksRValue() {
+        return true;
+    }
+
+    public boolean getConstraintSpecNeeded() {
+        return true;
+    }
+
+    public PrimLitInterface getInitValue() {
+        return getPrimStoreLit().getInitValue();
+    }
+
+    public PrimLitInterface getDeadValue() {
+        return getPrimStoreLit().getInitValue();
+    }
+
     /** Forgets the value of the location: it becomes Top without an event. */
     protected void forget() {
         AbstractPrimStoreLit primStoreLit = getPrimStoreLit();

@@ -32,26 +32,6 @@ public class AtomicCompleteTransStrategy
 		return new AtomicCompleteTransStrategy(atPSLStrategy);
 	}
 
-	public boolean tracksRValue()
-	{
-		return true;
-	}
-
-	public boolean getConstraintSpecNeeded()
-	{
-		return true;
-	}
-
-	public PrimLitInterface getInitValue()
-	{
-		return getPrimStoreLit().getInitValue();
-	}
-
-	public PrimLitInterface getDeadValue()
-	{
-		return getPrimStoreLit().getInitValue();
-	}
-
 	public void completeTrans(Transformation trans)
 	{
 		if (BextUtils.isVisible(trans.getToLoc()))

@@ -4,16 +4,12 @@ package laser2.flavers.java.tfg.translator;
  ** value-carrying variables as LocalTemporaryVCFlaversTransVarHeuristic does.
 **/
 public class CCAndLocalTemporaryVCFlaversTransVarHeuristic
-	extends AbstractFlaversTransVarHeuristic
+	extends CCFlaversTransVarHeuristic
 {
 	@Override
-	public FlaversTransVarHeuristicResult select
+	protected FlaversTransVarHeuristicResult selectVC
 		(FlaversTransVar var)
 	{
-		if(var.isCC())
-		{
-			return new FlaversTransVarHeuristicResult(TransCompleteTransStrategy.class, true);
-		}
 		return new LocalTemporaryVCFlaversTransVarHeuristic().selectVC(var);
 	}
 }

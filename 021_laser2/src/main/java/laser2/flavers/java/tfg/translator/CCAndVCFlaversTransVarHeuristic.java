@@ -4,16 +4,12 @@ package laser2.flavers.java.tfg.translator;
  ** variables as VCFlaversTransVarHeuristic does.
 **/
 public class CCAndVCFlaversTransVarHeuristic
-	extends AbstractFlaversTransVarHeuristic
+	extends CCFlaversTransVarHeuristic
 {
 	@Override
-	public FlaversTransVarHeuristicResult select
+	protected FlaversTransVarHeuristicResult selectVC
 		(FlaversTransVar var)
 	{
-		if(var.isCC())
-		{
-			return new FlaversTransVarHeuristicResult(TransCompleteTransStrategy.class, true);
-		}
 		return new VCFlaversTransVarHeuristic().selectVC(var);
 	}
 }

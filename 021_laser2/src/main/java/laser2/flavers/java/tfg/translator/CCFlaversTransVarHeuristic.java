@@ -14,6 +14,13 @@ public class CCFlaversTransVarHeuristic
 		{
 			return new FlaversTransVarHeuristicResult(TransCompleteTransStrategy.class, true);
 		}
+		return selectVC(var);
+	}
+
+	/** Chooses the strategy of the value-carrying variable var. */
+	protected FlaversTransVarHeuristicResult selectVC
+		(FlaversTransVar var)
+	{
 		return new FlaversTransVarHeuristicResult(AbstractNeverPSLStrategy.class, false);
 	}
 }

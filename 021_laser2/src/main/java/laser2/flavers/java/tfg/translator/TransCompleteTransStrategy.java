@@ -31,26 +31,6 @@ public class TransCompleteTransStrategy
 		return new TransCompleteTransStrategy(atPSLStrategy);
 	}
 
-	public boolean tracksRValue()
-	{
-		return true;
-	}
-
-	public boolean getConstraintSpecNeeded()
-	{
-		return true;
-	}
-
-	public PrimLitInterface getInitValue()
-	{
-		return getPrimStoreLit().getInitValue();
-	}
-
-	public PrimLitInterface getDeadValue()
-	{
-		return getPrimStoreLit().getInitValue();
-	}
-
 	public void completeTrans(Transformation trans)
 	{
 		forget();
