@@ -167,10 +167,10 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 			return;
 		}
 
-		transition = t;
-
-		if (transition.getGuard() != null) {
-			guardText.setText(transition.getGuard());
+		// The field is null while the widgets are filled, so their listeners push no commands.
+		transition = null;
+		if (t.getGuard() != null) {
+			guardText.setText(t.getGuard());
 		} else {
 			guardText.setText("");
 		}
@@ -178,7 +178,7 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		// Rows are removed before the new parameters are added; otherwise the previous
 		// transition's rows would stay in the table.
 		sendParamTable.removeAll();
-		Message m = transition.getSendMsg();
+		Message m = t.getSendMsg();
 		if (m != null) {
 			sendButton.setSelection(true);
 			sendParamTable.setEnabled(true);
@@ -207,7 +207,7 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		}
 
 		recvParamTable.removeAll();
-		m = transition.getRecvMsg();
+		m = t.getRecvMsg();
 		if (m != null) {
 			recvButton.setSelection(true);
 			recvParamTable.setEnabled(true);
@@ -233,6 +233,7 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		}
 
 		// Enabled only after the fields are filled.
+		transition = t;
 		setViewEnabled(true);
 	}
 

@@ -179,12 +179,18 @@ class PlanDiagramTest {
 	}
 
 	@Test
-	void closedTransitionViewIsClearedOnDeselection() {
-		// The transition parts keep the view after the user closes it and clear it when a
-		// transition is deselected; a failure there left the diagram's selection stuck.
+	void transitionViewLoadsAndClears() {
+		// Loading a transition fills the fields without pushing commands: outside a workbench a
+		// pushed command fails, and in the editor it marked the diagram dirty on selection.
+		Transition t = sendingTransition(state(), end());
+		t.setGuard("ready");
 		Shell shell = new Shell(Display.getDefault());
 		TransitionPropertiesView view = new TransitionPropertiesView();
 		view.createPartControl(shell);
+		assertDoesNotThrow(() -> view.populateFields(t));
+		assertEquals("ready", view.guardText.getText());
+		// The transition parts keep the view after the user closes it and clear it when a
+		// transition is deselected; a failure there left the diagram's selection stuck.
 		view.dispose();
 		assertDoesNotThrow(() -> view.populateFields(null));
 		shell.dispose();
