@@ -3,12 +3,12 @@ package edu.ellavo.cis.agenttool.capabilitydiagram;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreateActionCommand;
 import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreatePlanCommand;
 import edu.ellavo.cis.agenttool.capabilitydiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.capabilitydiagram.policy.RelationshipCreateEditPolicy;
 import edu.ellavo.cis.agenttool.core.command.create.CreateCapabilityCommand;
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
 import edu.ellavo.cis.agenttool.core.model.Capability;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
@@ -21,11 +21,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.gef.EditPart;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -86,22 +83,7 @@ class CapabilityDiagramTest {
 	 * connection tool does.
 	 */
 	private Command connect(ModelElement src, ModelElement dest, RelationshipType type) {
-		EditPart srcPart = factory.createEditPart(null, src);
-		EditPart destPart = factory.createEditPart(null, dest);
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(type));
-		request.setSourceEditPart(srcPart);
-		request.setTargetEditPart(srcPart);
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		RelationshipCreateEditPolicy start = new RelationshipCreateEditPolicy();
-		start.setHost(srcPart);
-		if (start.getCommand(request) == null) {
-			return null;
-		}
-		request.setTargetEditPart(destPart);
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		RelationshipCreateEditPolicy end = new RelationshipCreateEditPolicy();
-		end.setHost(destPart);
-		return end.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, type,
+				factory.createEditPart(null, src), factory.createEditPart(null, dest));
 	}
 }

@@ -6,10 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateSoftGoalCommand;
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
@@ -27,11 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.gef.EditPart;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -123,22 +120,7 @@ class GoalDiagramTest {
 	 * connection tool does.
 	 */
 	private Command connect(ModelElement src, ModelElement dest, RelationshipType type) {
-		EditPart srcPart = factory.createEditPart(null, src);
-		EditPart destPart = factory.createEditPart(null, dest);
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(type));
-		request.setSourceEditPart(srcPart);
-		request.setTargetEditPart(srcPart);
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		RelationshipCreateEditPolicy start = new RelationshipCreateEditPolicy();
-		start.setHost(srcPart);
-		if (start.getCommand(request) == null) {
-			return null;
-		}
-		request.setTargetEditPart(destPart);
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		RelationshipCreateEditPolicy end = new RelationshipCreateEditPolicy();
-		end.setHost(destPart);
-		return end.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, type,
+				factory.createEditPart(null, src), factory.createEditPart(null, dest));
 	}
 }

@@ -5,12 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.ChangeScoreCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateOrganizationCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateServiceCommand;
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
 import edu.ellavo.cis.agenttool.core.model.AchieveRelationship;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Column;
@@ -44,10 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,20 +78,7 @@ class OrganizationDiagramTest {
 
 	/** The command a relationship tool gets when dragged from source to target, or null when refused. */
 	private static Command connect(RelationshipType type, ModelElementPart source, ModelElementPart target) {
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(type));
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		request.setTargetEditPart(source);
-		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
-		policy.setHost(source);
-		if (policy.getCommand(request) == null) {
-			return null;
-		}
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		request.setTargetEditPart(target);
-		policy = new RelationshipCreateEditPolicy();
-		policy.setHost(target);
-		return policy.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, type, source, target);
 	}
 
 	/** A new element made by the factory the palette gives for its class. */

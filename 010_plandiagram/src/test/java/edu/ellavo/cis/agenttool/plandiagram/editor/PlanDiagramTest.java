@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
@@ -41,10 +41,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -71,20 +69,7 @@ class PlanDiagramTest {
 
 	/** The command the transition tool gets when dragged from source to target, or null when refused. */
 	private static Command transition(PlanModelElementPart source, PlanModelElementPart target) {
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(RelationshipType.TRANSITION));
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		request.setTargetEditPart(source);
-		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
-		policy.setHost(source);
-		if (policy.getCommand(request) == null) {
-			return null;
-		}
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		request.setTargetEditPart(target);
-		policy = new RelationshipCreateEditPolicy();
-		policy.setHost(target);
-		return policy.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, RelationshipType.TRANSITION, source, target);
 	}
 
 	/** A new element made by the factory the palette gives for its class. */

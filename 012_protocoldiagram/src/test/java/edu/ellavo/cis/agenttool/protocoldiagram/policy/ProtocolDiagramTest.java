@@ -5,8 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.create.CreateParameterCommand;
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
@@ -42,11 +42,9 @@ import java.nio.file.Path;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,21 +74,7 @@ class ProtocolDiagramTest {
 
 	/** The command the message tool gets when dragged from source to target at height y, or null when refused. */
 	private static Command message(RelationshipType type, EditPart source, EditPart target, int y) {
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(type));
-		request.setLocation(new Point(50, y));
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		request.setTargetEditPart(source);
-		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
-		policy.setHost(source);
-		if (policy.getCommand(request) == null) {
-			return null;
-		}
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		request.setTargetEditPart(target);
-		policy = new RelationshipCreateEditPolicy();
-		policy.setHost(target);
-		return policy.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, type, source, target, new Point(50, y));
 	}
 
 	private AgentClass agent() {

@@ -3,13 +3,13 @@ package edu.ellavo.cis.agenttool.vgm.policy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.ChangeDefinitionCommand;
 import edu.ellavo.cis.agenttool.core.command.ChangePreferenceCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateParameterCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateSoftGoalCommand;
-import edu.ellavo.cis.agenttool.core.editor.RelationshipPaletteFactory;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
@@ -29,11 +29,9 @@ import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
-import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
-import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -58,20 +56,7 @@ class VgmDiagramTest {
 
 	/** The command a relationship tool gets when dragged from source to target, or null when refused. */
 	private static Command connect(RelationshipType type, EditPart source, EditPart target) {
-		CreateConnectionRequest request = new CreateConnectionRequest();
-		request.setFactory(new RelationshipPaletteFactory(type));
-		request.setType(RequestConstants.REQ_CONNECTION_START);
-		request.setTargetEditPart(source);
-		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
-		policy.setHost(source);
-		if (policy.getCommand(request) == null) {
-			return null;
-		}
-		request.setType(RequestConstants.REQ_CONNECTION_END);
-		request.setTargetEditPart(target);
-		policy = new RelationshipCreateEditPolicy();
-		policy.setHost(target);
-		return policy.getCommand(request);
+		return ConnectionTool.connect(RelationshipCreateEditPolicy::new, type, source, target);
 	}
 
 	private static EditPart goal(Goal goal) {
