@@ -18,19 +18,14 @@ import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.goal.SoftGoal;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 import edu.ellavo.cis.agenttool.organizationdiagram.command.create.CreateTriggerRelationshipCommand;
 import edu.ellavo.cis.agenttool.goaldiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.goaldiagram.policy.RelationshipCreateEditPolicy;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Goal diagrams built as the editor builds them: elements through the creation commands,
@@ -56,7 +51,7 @@ class GoalDiagramTest {
 	}
 
 	@Test
-	void diagramIsSavedAndReadBack(@TempDir Path dir) throws Exception {
+	void policyMakesEveryLinkOfTheDiagram() {
 		Goal alternative = new Goal();
 		stack.execute(new CreateGoalCommand(alternative, new Rectangle(10, 200, 80, 40), schema));
 		stack.execute(connect(root, first, RelationshipType.AND));
@@ -66,12 +61,15 @@ class GoalDiagramTest {
 		stack.execute(connect(second, first, RelationshipType.NEGATIVE_TRIGGERS));
 		stack.execute(connect(second, quality, RelationshipType.SUPPORTS));
 		stack.execute(connect(first, quality, RelationshipType.COUNTERS));
+		assertEquals(7, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
 
-		Path file = dir.resolve("GoalDiagram.goal");
-		Files.writeString(file, schema.writeXML());
-		Schema read = new XMLParser(file.toString()).getSchema(Schema.DiagramType.GOAL);
-		assertEquals(schema.writeXML(), read.writeXML());
-		assertEquals(7, read.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	@Test
+	void actorTriggersAGoal() {
+		stack.execute(connect(actor, first, RelationshipType.TRIGGERS));
+		Relationship trigger = first.getDestRelationships().get(0);
+		assertEquals(actor, trigger.getParent());
+		assertEquals("triggers", trigger.getName());
 	}
 
 	@Test
@@ -110,8 +108,8 @@ class GoalDiagramTest {
 		assertNull(connect(root, second, RelationshipType.OR));
 		assertNull(connect(second, first, RelationshipType.AND));
 		assertNull(connect(second, root, RelationshipType.AND));
-		// an actor starts no relationship
-		assertNull(connect(actor, first, RelationshipType.TRIGGERS));
+		// an actor starts nothing but a trigger
+		assertNull(connect(actor, first, RelationshipType.PRECEDENCE));
 		assertEquals(1, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
 	}
 

@@ -114,10 +114,14 @@ public class TaskPropertyView extends AbstractPropertiesView{
 			comboD.select(Integer.parseInt(result[1]) - 1);
 			// getYear returns -1 for a year outside 2008 to 2017, which leaves no year selected.
 			comboY.select(this.getYear(result[2]));
+			month = result[0];
+			day = result[1];
+			year = result[2];
 		}else{
 			comboM.setText("Month");
 			comboD.setText("Day");
 			comboY.setText("Year");
+			month = day = year = "0";
 		}
 		actComText.setText(task.getAC());
 		chkBox.setSelection(task.getCom());
@@ -279,9 +283,8 @@ public class TaskPropertyView extends AbstractPropertiesView{
 			public void widgetSelected(SelectionEvent e)
 			{
 				if(e.doit){
-					// The schedule date comes from the fields set by the combo listeners, not from
-					// the combo text, so a date shown by populateFields but not reselected is
-					// saved as the last picked values, or "0" for any never picked. Non-numeric
+					// The schedule date comes from the fields set by populateFields and the combo
+					// listeners, not from the combo text; "0" stands for a part never set. Non-numeric
 					// effort text makes parseInt throw here, before anything is saved.
 					TaskPropertyView.this.setTaskProperties(Integer.parseInt(estEffText.getText()), Integer.parseInt(actEffText.getText()), month+"/"+day+"/"+year, actComText.getText(), chkBox.getSelection());
 					TreeParent tp = ProcessManagementView.invisibleRoot;

@@ -55,15 +55,16 @@ class EarnedValueAnalysisViewTest {
 		properties.createPartControl(shell);
 		host.addView("edu.ellavo.cis.ape.ProcessManagement.TaskPropertyView", properties);
 
-		// Select the process component, then Model Plans in the tree, and raise its estimate to 50
+		// Select the process component, then Model Agent Classes in the tree, and raise its estimate
+		// to 50; Save keeps its schedule
 		host.select(library.get(1));
 		Tree widget = TestSite.find(shell, Tree.class).get(0);
-		TreeItem plans = widget.getItem(0).getItem(2).getItem(0);
-		widget.setSelection(plans);
+		TreeItem agents = widget.getItem(0).getItem(1).getItem(1);
+		widget.setSelection(agents);
 		Event click = new Event();
-		click.item = plans;
+		click.item = agents;
 		widget.notifyListeners(SWT.Selection, click);
-		assertEquals("Model Plans", properties.nameText.getText());
+		assertEquals("Model Agent Classes", properties.nameText.getText());
 		properties.estEffText.setText("50");
 		for (Button b : TestSite.find(shell, Button.class)) {
 			if ("Save".equals(b.getText())) {
@@ -75,14 +76,14 @@ class EarnedValueAnalysisViewTest {
 		view.createPartControl(shell);
 		view.populateFields("OMaSEProcess");
 
-		// BAC 10+20+30+50, BCWP and ACWP of the two done tasks 10+20 and 12+15, BCWS of the three
-		// scheduled ones 10+20+30
-		assertEquals("110.0", view.bacText.getText());
+		// BAC 10+20+50+40, BCWP and ACWP of the two done tasks 10+20 and 12+15, BCWS of the three
+		// scheduled ones 10+20+50
+		assertEquals("120.0", view.bacText.getText());
 		assertEquals("30.0", view.bcwpText.getText());
-		assertEquals(Double.toString(30.0 / 110.0), view.evText.getText());
-		assertEquals("60.0", view.bcwsText.getText());
-		assertEquals("0.5", view.spiText.getText());
-		assertEquals("-30.0", view.svText.getText());
+		assertEquals(Double.toString(30.0 / 120.0), view.evText.getText());
+		assertEquals("80.0", view.bcwsText.getText());
+		assertEquals("0.375", view.spiText.getText());
+		assertEquals("-50.0", view.svText.getText());
 		assertEquals("27.0", view.acwpText.getText());
 		assertEquals(Double.toString(30.0 / 27.0), view.cpiText.getText());
 		assertEquals("3.0", view.cvText.getText());

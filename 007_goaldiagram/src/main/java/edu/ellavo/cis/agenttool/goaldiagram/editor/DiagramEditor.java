@@ -17,50 +17,50 @@ import org.eclipse.ui.IFileEditorInput;
  */
 public class DiagramEditor extends AbstractDiagramEditor {
 
-    /**
-     * The editor's {@link PaletteRoot}
-     */
-    private static PaletteRoot palette;
+	/**
+	 * The editor's {@link PaletteRoot}
+	 */
+	private static PaletteRoot palette;
 
-    /**
-     * @see org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette#getPaletteRoot()
-     */
-    @Override
-    protected PaletteRoot getPaletteRoot() {
-        if (palette == null) {
-            palette = new PaletteViewerCreator().createPaletteRoot();
-        }
-        return palette;
-    }
+	/**
+	 * @see org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette#getPaletteRoot()
+	 */
+	@Override
+	protected PaletteRoot getPaletteRoot() {
+		if (palette == null) {
+			palette = new PaletteViewerCreator().createPaletteRoot();
+		}
+		return palette;
+	}
 
-    /**
-     * Install our {@link DiagramEditPartFactory}.
-     */
-    @Override
-    protected void initializeGraphicalViewer() {
-        super.initializeGraphicalViewer();
-        GraphicalViewer viewer = getGraphicalViewer();
-        viewer.setEditPartFactory(new DiagramEditPartFactory());
-        viewer.setContents(getSchema());
-    }
+	/**
+	 * Install our {@link DiagramEditPartFactory}.
+	 */
+	@Override
+	protected void initializeGraphicalViewer() {
+		super.initializeGraphicalViewer();
+		GraphicalViewer viewer = getGraphicalViewer();
+		viewer.setEditPartFactory(new DiagramEditPartFactory());
+		viewer.setContents(getSchema());
+	}
 
-    /**
-     * Load input from the file.
-     */
-    @Override
-    protected void setInput(IEditorInput input) {
-        try {
-            IFile file = ((IFileEditorInput) input).getFile();
-            XMLParser xmlParser = new XMLParser(file.getLocationURI().toString());
-            setSchema(xmlParser.getSchema(Schema.DiagramType.GOAL));
-        }
-        // it didn't work, just create a new file
-        catch (Exception ex) {
-            setSchema(new Schema(Schema.typeToString(Schema.DiagramType.GOAL), Schema.DiagramType.GOAL));
-            MessageDialog.openError(getSite().getWorkbenchWindow().getShell(), "Error",
-                    "Unable to read XML file.\n\n" + ex.getMessage());
-        }
-        super.setInput(input);
-    }
+	/**
+	 * Load input from the file.
+	 */
+	@Override
+	protected void setInput(IEditorInput input) {
+		try {
+			IFile file = ((IFileEditorInput) input).getFile();
+			XMLParser xmlParser = new XMLParser(file.getLocationURI().toString());
+			setSchema(xmlParser.getSchema(Schema.DiagramType.GOAL));
+		}
+		// it didn't work, just create a new file
+		catch (Exception ex) {
+			setSchema(new Schema(Schema.typeToString(Schema.DiagramType.GOAL), Schema.DiagramType.GOAL));
+			MessageDialog.openError(getSite().getWorkbenchWindow().getShell(), "Error",
+					"Unable to read XML file.\n\n" + ex.getMessage());
+		}
+		super.setInput(input);
+	}
 
 }

@@ -11,46 +11,41 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
  */
 public class DiagramPlugin extends AbstractUIPlugin {
 
-    /**
-     * The constant (value <code>{@value}</code>) identifying this plug-in.
-     */
-    public static final String PLUGIN_ID = "edu.ellavo.cis.agenttool.goaldiagram";
+	/**
+	 * Single instance of this plugin.
+	 */
+	private static DiagramPlugin singleton;
 
-    /**
-     * Single instance of this plugin.
-     */
-    private static DiagramPlugin singleton;
+	/**
+	 * Returns the singleton.
+	 * 
+	 * @return the plugin singleton
+	 */
+	public static DiagramPlugin getDefault() {
+		// This is null until a DiagramPlugin has been constructed.
+		return singleton;
+	}
 
-    /**
-     * Returns the singleton.
-     * 
-     * @return the plugin singleton
-     */
-    public static DiagramPlugin getDefault() {
-        // This is null until a DiagramPlugin has been constructed.
-        return singleton;
-    }
+	/**
+	 * Set singleton on initialization.
+	 * 
+	 */
+	public DiagramPlugin() {
 
-    /**
-     * Set singleton on initialization.
-     * 
-     */
-    public DiagramPlugin() {
+		// Only the first instance is kept. Later constructions leave getDefault returning the
+		// first one.
+		if (singleton == null) {
+			singleton = this;
+		}
 
-        // Only the first instance is kept. Later constructions leave getDefault returning the
-        // first one.
-        if (singleton == null) {
-            singleton = this;
-        }
-        
-        // show the registration form when the status is 0
-        if(Activator.getStatus()==0){
-            // This runs inside the constructor, so the form opens at plug-in instantiation
-            // whenever Activator.getStatus() returns 0.
-            RegForm rf = new RegForm();
-            rf.initialization(rf);
-        }
+		// show the registration form when the status is 0
+		if(Activator.getStatus()==0){
+			// This runs inside the constructor, so the form opens at plug-in instantiation
+			// whenever Activator.getStatus() returns 0.
+			RegForm rf = new RegForm();
+			rf.initialization(rf);
+		}
 
-    }
+	}
 
 }

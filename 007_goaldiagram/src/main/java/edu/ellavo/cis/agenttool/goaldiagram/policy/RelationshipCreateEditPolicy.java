@@ -85,7 +85,7 @@ AbstractRelationshipCreateEditPolicy {
 	 * <tr><td>AND</td><td>Goal<br>with no OR relationships as source</td><td>n/a</td></tr>
 	 * <tr><td>OR</td><td>Goal<br>with no AND relationships as source</td><td>n/a</td></tr>
 	 * <tr><td>Negative Trigger</td><td>Goal</td><td>Goal</td></tr>
-	 * <tr><td>Trigger</td><td>Goal</td><td>Goal</td></tr>
+	 * <tr><td>Trigger</td><td>Goal or Actor</td><td>Goal</td></tr>
 	 * <tr><td>Supports</td><td>Goal</td><td>Soft Goal</td></tr>
 	 * <tr><td>Counters</td><td>Goal</td><td>Soft Goal</td></tr>
 	 * </table>
@@ -105,10 +105,9 @@ AbstractRelationshipCreateEditPolicy {
 			RelationshipType type = (RelationshipType) request.getNewObjectType();
 			ModelElement element = (ModelElement) src.getModel();
 			Goal g = null;
-			// An actor source never gets a command, because g is only assigned inside this branch,
-			// so the actor case under TRIGGERS can never run.
-			if (!(src instanceof ActorPart)) {
-				g = (Goal)src.getModel();
+			// An actor source starts only a trigger; g stays null for it.
+			if (!(src instanceof ActorPart) || type == RelationshipType.TRIGGERS) {
+				g = element instanceof Goal ? (Goal) element : null;
 				switch (type) {
 				case SUPPORTS:
 					if (g.getType().equals(ModelElementType.GOAL)) {

@@ -14,11 +14,6 @@ public class Activator extends AbstractUIPlugin
 
 	//The shared instance.
 	private static Activator plugin;
-	
-	/** The constructor.*/
-	public Activator() 
-	{
-	}
 
 	/**
 	 * This method is called upon plug-in activation.

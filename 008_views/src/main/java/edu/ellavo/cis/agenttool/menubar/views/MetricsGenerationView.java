@@ -260,14 +260,12 @@ public class MetricsGenerationView extends ViewPart
 					{
 						IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Please select a type");
+						return;
 					}
 					
-					// When no type radio is selected, tripleType still holds the previous run's
-					// value. On the first run it is null, and the outer catch only prints the
-					// exception.
 					Triple.TripleType temp=Triple.TripleType.tripleFromString(tripleType);
 					// Each case only sets the model names. A missing selection posts a status
-					// message, yet execution goes on with whatever names the last run left behind.
+					// message and ends the run.
 					switch(temp)
 					{
 				    	case G:
@@ -275,6 +273,7 @@ public class MetricsGenerationView extends ViewPart
 								{
 				    	        	IActionBars bars = getViewSite().getActionBars();		 
 				    	        	bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal model");	
+				    	        	return;
 								}
 				    	        else
 								{
@@ -293,6 +292,7 @@ public class MetricsGenerationView extends ViewPart
 									{
 										IActionBars bars = getViewSite().getActionBars();		 
 										bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal and a role.");	
+										return;
 									}
 				   		    		else
 									{
@@ -305,6 +305,7 @@ public class MetricsGenerationView extends ViewPart
 									{
 										IActionBars bars = getViewSite().getActionBars();		 
 										bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal, role, and agent model.");	
+										return;
 									}
 				    				else
 									{
@@ -318,12 +319,12 @@ public class MetricsGenerationView extends ViewPart
 				    		    break;
 					}
 					
-					// This check only posts a message and does not stop the run. "Occurrence" is
-					// the only metric the combo offers.
+					// "Occurrence" is the only metric the combo offers.
 					if (metricsCombo.getSelectionIndex()==-1)
 					{
 						IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Unable to run the metrics. Select a metrics to run.");	
+						return;
 					}
 					
 					// project is null until a project has been picked in the combo. The radio
@@ -454,11 +455,9 @@ public class MetricsGenerationView extends ViewPart
 		
 							    NodeList textAgeList = ageElement.getChildNodes();
 							    System.out.println("Percent : " + ((Node)textAgeList.item(0)).getNodeValue().trim());				
-								// Every goal diagram in the project is recolored and saved for
-								// each goal element, not just the selected model. Each save
-								// overwrites the same file named after the selected goal model, so
-								// the last diagram processed wins.
-								for (IFile resource: goalDiagrams)
+								// Only the selected goal diagram is recolored, and it is saved
+								// again for each goal element.
+								for (IFile resource: goalDiagrams.subList(goalCombo.getSelectionIndex(), goalCombo.getSelectionIndex()+1))
 								{
 									// The cached Schema is mutated in place, so the colors persist
 									// in SchemaCache after this run.
@@ -468,9 +467,7 @@ public class MetricsGenerationView extends ViewPart
 										for (ModelElement element: schema.getChildren(ModelElement.ModelElementType.GOAL))
 									    {
 											Goal goalDgm=(Goal) element;
-											// Matching is by exact goal name. Goals with the same
-											// name in different diagrams all receive the same
-											// color.
+											// Matching is by exact goal name.
 											if (goalDgm.getName().compareTo(((Node)textFNList.item(0)).getNodeValue().trim())==0)
 											{
 												// The percent text must parse as a double; for

@@ -464,7 +464,10 @@ public class ServicePropertiesView extends AbstractPropertiesView {
         String name = "Operation" + operationsTable.getItemCount();
         String[] values = new String[] { name };
         addTableRow(operationsTable, values);
-        getCommandStack().execute(new CreateOperationCommand(element, new Operation(element, name)));
+        Operation operation = new Operation(element, name);
+        operation.setCondition(new Condition("", ""));
+        operation.setConnectors(new Connector("", new Event("", null)));
+        getCommandStack().execute(new CreateOperationCommand(element, operation));
       }
     });
     deleteOperationButton = new Button(buttonComp, SWT.PUSH);

@@ -4,6 +4,8 @@ import edu.ellavo.cis.agenttool.core.model.AchieveRelationship;
 import edu.ellavo.cis.agenttool.organizationdiagram.editor.AchievePropertiesView;
 import edu.ellavo.cis.agenttool.organizationdiagram.editor.DiagramPlugin;
 
+import java.beans.PropertyChangeEvent;
+
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.EditPart;
@@ -41,6 +43,25 @@ public class AchievesRelationshipPart extends RelationshipPart {
    */
   public AchieveRelationship getModel() {
     return (AchieveRelationship) super.getModel();
+  }
+
+  /**
+   * A score change redraws the label; other changes go to the superclass.
+   */
+  public void propertyChange(PropertyChangeEvent evt) {
+    if ("SCORE".equals(evt.getPropertyName())) {
+      refreshVisuals();
+    } else {
+      super.propertyChange(evt);
+    }
+  }
+
+  /**
+   * Shows the score after the stereotype.
+   */
+  public void refreshVisuals() {
+    super.refreshVisuals();
+    nameLabel.setText("\u00abachieves\u00bb " + getModel().getScore());
   }
 
   /*

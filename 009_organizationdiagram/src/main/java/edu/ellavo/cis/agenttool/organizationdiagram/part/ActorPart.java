@@ -9,13 +9,13 @@ import org.eclipse.draw2d.IFigure;
  */
 public class ActorPart extends ModelElementPart {
 
-	/**
-	 * Creates the figure for the Actor corresponding to the part.
-	 * 
-	 * @return ActorFigure The Actor figure for the part.
-	 */
-	@Override
-	protected IFigure createFigure() {
-		return new ActorFigure(getModel().getName());
-	}
+  /**
+   * Creates the figure for the Actor corresponding to the part.
+   * 
+   * @return ActorFigure The Actor figure for the part.
+   */
+  @Override
+  protected IFigure createFigure() {
+    return new ActorFigure(getModel().getName());
+  }
 }

@@ -9,16 +9,16 @@ import edu.ellavo.cis.agenttool.organizationdiagram.action.ChangeLayoutAction;
  */
 public class DiagramPart extends CoreDiagramPart {
 
-	@Override
-	public void activate() {
-		if (!isActive()) {
-			super.activate();
-			Schema schema = (Schema) getModel();
-			// A diagram saved in the embedded view is opened in it.
-			if (schema.isEmbedded()) {
-				ChangeLayoutAction action = new ChangeLayoutAction(schema);
-				action.firstRun();
-			}
-		}
-	}
+  @Override
+  public void activate() {
+    if (!isActive()) {
+      super.activate();
+      Schema schema = (Schema) getModel();
+      // A diagram saved in the embedded view is opened in it.
+      if (schema.isEmbedded()) {
+        ChangeLayoutAction action = new ChangeLayoutAction(schema);
+        action.firstRun();
+      }
+    }
+  }
 }

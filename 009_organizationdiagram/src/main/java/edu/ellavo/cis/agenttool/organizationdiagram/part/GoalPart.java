@@ -9,13 +9,13 @@ import org.eclipse.draw2d.IFigure;
  */
 public class GoalPart extends ModelElementPart {
 
-	/**
-	 * Creates the figure for the Goal corresponding to the part.
-	 * 
-	 * @return The model element figure for the part.
-	 */
-	@Override
-	protected IFigure createFigure() {
-		return new ModelElementFigure(getModel().getName(), "\u00abGoal\u00bb");
-	}
+  /**
+   * Creates the figure for the Goal corresponding to the part.
+   * 
+   * @return The model element figure for the part.
+   */
+  @Override
+  protected IFigure createFigure() {
+    return new ModelElementFigure(getModel().getName(), "\u00abGoal\u00bb");
+  }
 }

@@ -12,16 +12,16 @@ import org.eclipse.gef.EditPolicy;
  */
 public abstract class ModelElementPart extends AbstractModelElementPart {
 
-	/**
-	 * Installs the policies for creating relationships, deleting and direct
-	 * editing.
-	 */
-	protected void createEditPolicies() {
-		installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE,
-				new RelationshipCreateEditPolicy());
-		installEditPolicy(EditPolicy.COMPONENT_ROLE,
-				new CoreElementDeleteEditPolicy());
-		installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE,
-				new CoreDirectEditPolicy());
-	}
+  /**
+   * Installs the policies for creating relationships, deleting and direct
+   * editing.
+   */
+  protected void createEditPolicies() {
+    installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE,
+        new RelationshipCreateEditPolicy());
+    installEditPolicy(EditPolicy.COMPONENT_ROLE,
+        new CoreElementDeleteEditPolicy());
+    installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE,
+        new CoreDirectEditPolicy());
+  }
 }

@@ -12,19 +12,19 @@ import org.eclipse.jface.preference.IPreferenceStore;
  */
 public class OrganizationPart extends ModelElementPart {
 
-	/**
-	 * Creates the figure for the Organization corresponding to the part.
-	 * 
-	 * @return The figure for the part, new or classic depending on the preferences.
-	 */
-	@Override
-	protected IFigure createFigure() {
-		IPreferenceStore prefs = CorePlugin.getDefault().getPreferenceStore();
-		boolean useNewFigures = prefs.getBoolean("NEW_FIGURES");
-		if (useNewFigures) {
-			return new OrganizationFigure(getModel().getName(), "\u00abOrganization\u00bb");
-		} else {
-			return new ModelElementFigure(getModel().getName(), "\u00abOrganization\u00bb");
-		}
-	}
+  /**
+   * Creates the figure for the Organization corresponding to the part.
+   * 
+   * @return The figure for the part, new or classic depending on the preferences.
+   */
+  @Override
+  protected IFigure createFigure() {
+    IPreferenceStore prefs = CorePlugin.getDefault().getPreferenceStore();
+    boolean useNewFigures = prefs.getBoolean("NEW_FIGURES");
+    if (useNewFigures) {
+      return new OrganizationFigure(getModel().getName(), "\u00abOrganization\u00bb");
+    } else {
+      return new ModelElementFigure(getModel().getName(), "\u00abOrganization\u00bb");
+    }
+  }
 }

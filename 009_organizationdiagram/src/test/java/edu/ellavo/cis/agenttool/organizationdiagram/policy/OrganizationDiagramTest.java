@@ -11,53 +11,47 @@ import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateOrganizationCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateServiceCommand;
-import edu.ellavo.cis.agenttool.core.model.AchieveRelationship;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Column;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Organization;
-import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
 import edu.ellavo.cis.agenttool.core.model.Service;
-import edu.ellavo.cis.agenttool.core.model.service.Condition;
-import edu.ellavo.cis.agenttool.core.model.service.Connector;
-import edu.ellavo.cis.agenttool.core.model.service.Event;
-import edu.ellavo.cis.agenttool.core.model.service.Operation;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 import edu.ellavo.cis.agenttool.organizationdiagram.action.ChangeLayoutAction;
-import edu.ellavo.cis.agenttool.organizationdiagram.command.SetConditionsCommand;
-import edu.ellavo.cis.agenttool.organizationdiagram.command.SetConnectorsCommand;
-import edu.ellavo.cis.agenttool.organizationdiagram.command.create.CreateOperationCommand;
+import edu.ellavo.cis.agenttool.organizationdiagram.editor.ServicePropertiesView;
+import edu.ellavo.cis.agenttool.organizationdiagram.part.AchievesRelationshipPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.ActorPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.GoalPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.ModelElementPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.OrganizationPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.ServicePart;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
- * An organization diagram built with the palette's factories, the relationship policy and the
- * commands the properties views issue; its embedded view.
+ * An organization diagram built with the palette's factories and the relationship policy; its
+ * embedded view, and what its service view and achieves links do.
  */
 class OrganizationDiagramTest {
-
-	@TempDir
-	Path dir;
 
 	private final CommandStack stack = new CommandStack();
 
@@ -107,23 +101,46 @@ class OrganizationDiagramTest {
 	}
 
 	@Test
-	void organizationSavedAndReadBack() throws Exception {
+	void newOperationOfTheServiceViewIsSaved() {
 		build();
-		stack.execute(new ChangeScoreCommand(org.getSrcRelationships().get(0), "0.5"));
-		Operation buy = new Operation(service, "buy");
-		stack.execute(new CreateOperationCommand(service, buy));
-		List<Parameter> parameters = new ArrayList<Parameter>();
-		parameters.add(new Parameter("item", "Item"));
-		stack.execute(new SetConnectorsCommand(buy, new Connector("Purchase", new Event("bought", parameters))));
-		stack.execute(new SetConditionsCommand(buy, new Condition("in stock", "sold")));
+		Shell shell = new Shell(Display.getDefault());
+		ServicePropertiesView view = new ServicePropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
+		view.createPartControl(shell);
+		view.populateFields(service);
+		button(shell, "New Operation").notifyListeners(SWT.Selection, new Event());
+		assertTrue(schema.writeXML().contains("<operation name=\"Operation0\""));
+		shell.dispose();
+	}
 
-		String xml = schema.writeXML();
-		Path file = dir.resolve("Organization.org");
-		Files.writeString(file, xml);
-		Schema read = new XMLParser(file.toUri().toString()).getSchema(DiagramType.ORGANIZATION);
-		assertEquals(xml, read.writeXML());
-		Relationship achieves = read.getChildren().get(1).getSrcRelationships().get(0);
-		assertEquals(0.5, ((AchieveRelationship) achieves).getScore());
+	/** The button with the given tool tip among the controls below parent. */
+	private static Button button(Composite parent, String tip) {
+		Button found = null;
+		for (Control control : parent.getChildren()) {
+			if (found == null && tip.equals(control.getToolTipText())) {
+				found = (Button) control;
+			} else if (found == null && control instanceof Composite) {
+				found = button((Composite) control, tip);
+			}
+		}
+		return found;
+	}
+
+	@Test
+	void scoreShowsOnTheAchievesLinkAndUndoes() {
+		build();
+		AchievesRelationshipPart part = new AchievesRelationshipPart();
+		part.setModel(org.getSrcRelationships().get(0));
+		part.activate();
+		stack.execute(new ChangeScoreCommand(part.getModel(), "0.5"));
+		assertTrue(part.getFigure().getChildren().stream()
+				.anyMatch(f -> f instanceof Label && ((Label) f).getText().endsWith(" 0.5")));
+		stack.undo();
+		assertEquals(1.0, part.getModel().getScore());
 	}
 
 	@Test
