@@ -144,9 +144,10 @@ public class GoalInstanceTree<T extends GoalInstance> extends InstanceTreeRules<
 		return root != null && goalSets.inSet(SetType.achieved, root);
 	}
 
-	/** The active goals, the leaves that can be achieved now. */
-	public Collection<T> getLeafGoals() {
-		return new ArrayList<T>(goalSets.getSet(SetType.active));
+	/** The active goals, the leaves that can be achieved now, as the element type the caller asks for. */
+	@SuppressWarnings("unchecked")
+	public <E extends GoalInstance> Collection<E> getLeafGoals() {
+		return new ArrayList<E>((Collection<E>) goalSets.getSet(SetType.active));
 	}
 
 	public Set<T> getInstanceGoals() {

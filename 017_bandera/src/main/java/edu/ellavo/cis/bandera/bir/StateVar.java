@@ -9,7 +9,6 @@ import ca.mcgill.sable.util.Switch;
  */
 public class StateVar implements Expr {
     private String name_;
-    private String key_;
     private BirThread thread_;
     private Type type_;
     private Expr initVal_;
@@ -19,9 +18,8 @@ public class StateVar implements Expr {
     private int actualBaseTypeSize_;
     private int actualBaseTypeExtent_;
 
-    StateVar (String name, String key, BirThread thread, Type type, Expr initVal, TransSystem system) {
+    StateVar (String name, BirThread thread, Type type, Expr initVal, TransSystem system) {
         name_ = name;
-        key_ = key;
         thread_ = thread;
         type_ = type;
         initVal_ = initVal;
@@ -30,13 +28,6 @@ public class StateVar implements Expr {
 
     public String getName () {
         return name_;
-    }
-
-    /**
-     * The key the system finds this variable by.
-     */
-    public String getKey () {
-        return key_;
     }
 
     /**

@@ -78,7 +78,7 @@ public class TransSystem {
      * @param initVal its initial value, or <code>null</code>.
      */
     public StateVar declareVar (String name, String key, BirThread thread, Type type, Expr initVal) {
-        StateVar var = new StateVar(name, key, thread, type, initVal, this);
+        StateVar var = new StateVar(name, thread, type, initVal, this);
 
         stateVars_.addElement(var);
         keyToVar_.put(key, var);

@@ -28,15 +28,6 @@ public class BirPrinter
         this.out = out;
     }
 
-    /**
-     * Writes <code>system</code> to <code>out</code>.
-     */
-    public static void print(TransSystem system, PrintWriter out)
-    {
-        new BirPrinter(out).printSystem(system);
-        out.flush();
-    }
-
     public void printSystem(TransSystem system)
     {
         List definitions = system.getDefinitions();

@@ -33,7 +33,7 @@ public class BirTextTest
     public static String print(TransSystem system)
     {
         StringWriter text = new StringWriter();
-        BirPrinter.print(system, new PrintWriter(text));
+        new BirPrinter(new PrintWriter(text)).printSystem(system);
         return text.toString();
     }
 

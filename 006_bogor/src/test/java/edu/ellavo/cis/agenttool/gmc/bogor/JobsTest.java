@@ -104,7 +104,7 @@ class JobsTest {
         final String metric = new File("src/main/resources/metric").getAbsolutePath();
         final String colours = run(this.dir, P + "extension.metric2.MetricImplementation", metric + "/Occurence.xml", metric + "/metricPreference.xml");
         assertEquals("max\njava.awt.Color[r=255,g=0,b=0]\nmin\njava.awt.Color[r=0,g=0,b=255]\nmid\njava.awt.Color[r=0,g=0,b=0]\n", colours);
-        assertEquals("", run(this.dir, P + "extension.metric2.OccurenceParser", metric + "/Occurence.xml"));
+        assertEquals("min\njava.awt.Color[r=0,g=0,b=255]\n", run(this.dir, P + "extension.metric2.MetricParser", metric + "/Occurence.xml", metric + "/metricPreference.xml"));
     }
 
     /**

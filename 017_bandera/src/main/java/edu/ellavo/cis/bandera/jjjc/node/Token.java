@@ -50,8 +50,4 @@ public abstract class Token extends Node
     void removeChild(Node child)
     {
     }
-
-    void replaceChild(Node oldChild, Node newChild)
-    {
-    }
 }

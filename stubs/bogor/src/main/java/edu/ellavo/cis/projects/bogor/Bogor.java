@@ -161,12 +161,12 @@ public class Bogor implements IBogorConfiguration, ISchedulingStrategist, IValue
 
     @Override
     public IValue newLongValue(final long value) {
-        return new LongValue(value);
+        return new NumberValue(value);
     }
 
     @Override
     public IIntValue newIntValue(final Type type, final int value) {
-        return new IntValue(type, value);
+        return new NumberValue(value);
     }
 
     @Override
@@ -210,9 +210,18 @@ public class Bogor implements IBogorConfiguration, ISchedulingStrategist, IValue
     }
 
     /** A value holding one number; the checker compares such values by it. */
-    private abstract static class NumberValue implements IValue {
+    private static final class NumberValue implements IIntValue {
 
-        abstract long number();
+        private final long value;
+
+        NumberValue(final long value) {
+            this.value = value;
+        }
+
+        @Override
+        public int getInteger() {
+            return (int) this.value;
+        }
 
         @Override
         public IValue clone(final Map<Object, Object> cloneMap) {
@@ -220,67 +229,8 @@ public class Bogor implements IBogorConfiguration, ISchedulingStrategist, IValue
         }
 
         @Override
-        public int getTypeId() {
-            return 0;
-        }
-
-        @Override
-        public void validate(final IBogorConfiguration bc) {
-        }
-
-        @Override
-        public void dispose() {
-        }
-
-        @Override
         public int compareTo(final IValue other) {
-            return Long.compare(number(), ((NumberValue) other).number());
-        }
-    }
-
-    private static final class LongValue extends NumberValue {
-
-        private final long value;
-
-        LongValue(final long value) {
-            this.value = value;
-        }
-
-        @Override
-        long number() {
-            return this.value;
-        }
-
-        @Override
-        public Type getType() {
-            return null;
-        }
-    }
-
-    private static final class IntValue extends NumberValue implements IIntValue {
-
-        private final Type type;
-
-        private final int value;
-
-        IntValue(final Type type, final int value) {
-            this.type = type;
-            this.value = value;
-        }
-
-        @Override
-        long number() {
-            return this.value;
-        }
-
-        @Override
-        public int getInteger() {
-            return this.value;
-        }
-
-        @Override
-        public Type getType() {
-            return this.type;
+            return Long.compare(this.value, ((NumberValue) other).value);
         }
     }
 }

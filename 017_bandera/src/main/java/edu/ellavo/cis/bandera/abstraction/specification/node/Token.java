@@ -43,15 +43,4 @@ public abstract class Token extends Node
     {
         return text + " ";
     }
-
-    /**
-     * A token has no children.
-     */
-    void removeChild(Node child)
-    {
-    }
-
-    void replaceChild(Node oldChild, Node newChild)
-    {
-    }
 }

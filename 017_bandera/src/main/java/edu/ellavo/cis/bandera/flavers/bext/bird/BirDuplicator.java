@@ -114,11 +114,6 @@ public class BirDuplicator
 	/************************************ protected ******************************/
 	/*****************************************************************************/
 
-	protected TransSystem getOldSystem()
-	{
-		return oldSystem_;
-	}
-
 	protected TransSystem getNewSystem()
 	{
 		return newSystem_;

@@ -7,8 +7,6 @@ import java.util.Properties;
 
 public interface IModule {
 
-    String getCopyrightNotice();
-
     IMessageStore setOptions(String optionId, Properties props);
 
     IMessageStore connect(IBogorConfiguration bc);

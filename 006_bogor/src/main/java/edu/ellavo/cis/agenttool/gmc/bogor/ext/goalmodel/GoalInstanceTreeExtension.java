@@ -314,9 +314,8 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 		return fields;
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public Collection<GoalInstanceExtension> getLeaves() {
-		return (Collection) super.getLeafGoals();
+		return super.getLeafGoals();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

@@ -22,16 +22,8 @@ public class NameValuePair {
     @XmlElement(required = true)
     protected Value value;
 
-    public Name getName() {
-        return name;
-    }
-
     public void setName(Name value) {
         this.name = value;
-    }
-
-    public Value getValue() {
-        return value;
     }
 
     public void setValue(Value value) {

@@ -64,7 +64,8 @@ public class MetricParser extends DefaultHandler {
 	public static void main(String[] aa) throws ParserConfigurationException, SAXException, IOException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
 		MetricParser parser = new MetricParser();
 		MetricInterface metric = parser.getMetricInterface(aa.length > 0 ? aa[0] : "/Users/exampleuser/Desktop/Occurence.xml");
-		metric.getColor(TYPE.Goal, "");
+		metric.setMetricPreferencesFile(aa.length > 1 ? aa[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
+		System.out.println(metric.getColor(TYPE.Goal, ""));
 	}
 	
 	public METRIC getMetric() {

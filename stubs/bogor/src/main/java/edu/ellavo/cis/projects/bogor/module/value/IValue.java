@@ -1,20 +1,9 @@
 /* Stand-in for the model checker that loads 006's goal-model extension: a value of the checked model. */
 package edu.ellavo.cis.projects.bogor.module.value;
 
-import edu.ellavo.cis.projects.bogor.IBogorConfiguration;
-import edu.ellavo.cis.projects.bogor.type.Type;
-
 import java.util.Map;
 
 public interface IValue extends Comparable<IValue> {
 
     IValue clone(Map<Object, Object> cloneMap);
-
-    Type getType();
-
-    int getTypeId();
-
-    void validate(IBogorConfiguration bc);
-
-    void dispose();
 }
