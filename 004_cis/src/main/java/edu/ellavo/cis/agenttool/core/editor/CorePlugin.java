@@ -1,5 +1,7 @@
 package edu.ellavo.cis.agenttool.core.editor;
 
+import edu.ellavo.cis.agenttool.core.preferences.PreferenceConstants;
+
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
 
@@ -28,6 +30,13 @@ public class CorePlugin extends AbstractUIPlugin {
 	 */
 	public static CorePlugin getDefault() {
 		return plugin;
+	}
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		// O-MaSE figures unless the user picks the common notation
+		getPreferenceStore().setDefault(PreferenceConstants.OLD_FIGURES, true);
 	}
 
 	@Override

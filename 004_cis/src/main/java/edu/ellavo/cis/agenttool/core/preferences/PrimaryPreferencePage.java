@@ -145,9 +145,9 @@ public class PrimaryPreferencePage extends PreferencePage implements IWorkbenchP
                 project = resource.getProject();
             }
             try {
-                String value = oldfiguresEditor.toString();
+                String value = String.valueOf(oldfiguresEditor.getBooleanValue());
                 project.setPersistentProperty(new QualifiedName(PAGE_ID, PreferenceConstants.OLD_FIGURES), value);
-                value = newfiguresEditor.toString();
+                value = String.valueOf(newfiguresEditor.getBooleanValue());
                 project.setPersistentProperty(new QualifiedName(PAGE_ID, PreferenceConstants.NEW_FIGURES), value);
             } catch (CoreException e) {
                 // A failed write is only logged; the page still closes with result.

@@ -1,31 +1,46 @@
 package edu.ellavo.cis.agenttool.regform.form;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import edu.ellavo.cis.agenttool.regform.Activator;
-import regservice.RegistrationService;
-
 /**
- * Submitting the registration form to the stand-in service, which refuses.
+ * What the registration form posts to the service named by its property, and what it shows of
+ * the answer.
  */
 class RegFormTest
 {
 	@Test
-	void submissionIsRefusedAndStatusStaysZero() throws Exception
+	void submitPostsTheEncodedDetailsAndReturnsTheAnswer() throws Exception
 	{
-		HttpServer service = RegistrationService.start(0);
+		List<String> received = new ArrayList<String>();
+		HttpServer service = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		service.createContext("/register", exchange ->
+		{
+			received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " "
+					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(403, 0);
+			try (OutputStream out = exchange.getResponseBody())
+			{
+				out.write("refused".getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		service.start();
 		System.setProperty(RegForm.SERVICE_PROPERTY,
 				"http://localhost:" + service.getAddress().getPort() + "/register");
 		try
 		{
-			String answer = new RegForm().submit("Ann Lee", "KSU", "ann@example.org");
-			assertTrue(answer.startsWith("Registration refused for Ann Lee"), answer);
-			assertEquals(0, Activator.getStatus());
+			assertEquals("refused", new RegForm().submit("Ann Lee", "K&S", "ann@example.org"));
+			assertEquals(List.of("POST application/x-www-form-urlencoded name=Ann+Lee&organization=K%26S&email=ann%40example.org"),
+					received);
 		}
 		finally
 		{

@@ -156,6 +156,7 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 
 				value = warnings.getBooleanValue() ? TRUE : FALSE;
 				project.setPersistentProperty(new QualifiedName(getPageId(), PreferenceConstants.WARNINGS), value);
+				project.setPersistentProperty(new QualifiedName(getPageId(), USE_PROJECT_SETTINGS), TRUE);
 
 			} catch (CoreException e) {
 				IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);

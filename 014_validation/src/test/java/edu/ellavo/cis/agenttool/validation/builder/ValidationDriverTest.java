@@ -146,69 +146,30 @@ class ValidationDriverTest {
 	}
 
 	/**
-	 * Checks that every rule of the diagram leaves a marker in the folder, each of the severity its
+	 * In each fault folder every rule of its diagram leaves a marker, each of the severity its
 	 * problem type names.
 	 */
-	private static void assertAllReport(String folder, String primaryDiagram) throws Exception {
-		Map<String, String> rules = rulesOf(primaryDiagram);
-		Set<String> silent = new TreeSet<String>(rules.keySet());
-		List<Problem> problems = build(folder);
-		for (Problem problem : problems) {
-			silent.remove(problem.rule);
-			if (rules.containsKey(problem.rule))
-				assertEquals("warning".equals(rules.get(problem.rule)) ? IMarker.SEVERITY_WARNING : IMarker.SEVERITY_ERROR,
-						problem.attributes.get(IMarker.SEVERITY), problem.toString());
+	@Test
+	void everyRuleReportsItsFault() throws Exception {
+		Map<String, String> diagrams = Map.of("domain", "DomainDiagram", "goal", "GoalDiagram", "organization", "OrgDiagram",
+				"capability", "CapabilityDiagram", "agent", "AgentDiagram", "role", "RoleDiagram", "protocol",
+				"ProtocolDiagram", "plan", "PlanDiagram", "vgm", "VGMDiagram");
+		for (Map.Entry<String, String> diagram : diagrams.entrySet()) {
+			Map<String, String> rules = rulesOf(diagram.getValue());
+			Set<String> silent = new TreeSet<String>(rules.keySet());
+			List<Problem> problems = build(diagram.getKey());
+			for (Problem problem : problems) {
+				silent.remove(problem.rule);
+				if (rules.containsKey(problem.rule))
+					assertEquals("warning".equals(rules.get(problem.rule)) ? IMarker.SEVERITY_WARNING : IMarker.SEVERITY_ERROR,
+							problem.attributes.get(IMarker.SEVERITY), problem.toString());
+			}
+			assertTrue(silent.isEmpty(), diagram.getKey() + " rules without a marker: " + silent + " markers: " + problems);
 		}
-		assertTrue(silent.isEmpty(), "rules without a marker: " + silent + " markers: " + problems);
 	}
 
 	@Test
 	void cleanFolderHasNoProblem() throws Exception {
 		assertEquals(List.of(), build("clean"));
-	}
-
-	@Test
-	void domainRules() throws Exception {
-		assertAllReport("domain", "DomainDiagram");
-	}
-
-	@Test
-	void goalRules() throws Exception {
-		assertAllReport("goal", "GoalDiagram");
-	}
-
-	@Test
-	void organizationRules() throws Exception {
-		assertAllReport("organization", "OrgDiagram");
-	}
-
-	@Test
-	void capabilityRules() throws Exception {
-		assertAllReport("capability", "CapabilityDiagram");
-	}
-
-	@Test
-	void agentRules() throws Exception {
-		assertAllReport("agent", "AgentDiagram");
-	}
-
-	@Test
-	void roleRules() throws Exception {
-		assertAllReport("role", "RoleDiagram");
-	}
-
-	@Test
-	void protocolRules() throws Exception {
-		assertAllReport("protocol", "ProtocolDiagram");
-	}
-
-	@Test
-	void planRules() throws Exception {
-		assertAllReport("plan", "PlanDiagram");
-	}
-
-	@Test
-	void vgmRules() throws Exception {
-		assertAllReport("vgm", "VGMDiagram");
 	}
 }

@@ -15,9 +15,6 @@ import org.eclipse.swt.widgets.Display;
 public final class DragCursors
 {
 
-	/** No dock position under the pointer. */
-	public static final int INVALID = 0;
-
 	/** Docks on the left side. */
 	public static final int LEFT = 1;
 
@@ -31,7 +28,7 @@ public final class DragCursors
 
 	/**
 	 * Returns the cursor of a dock position; the cursor is the display's own and must not be disposed.
-	 * @param which INVALID, LEFT or RIGHT
+	 * @param which LEFT, RIGHT, or another value for no dock position
 	 * @return the cursor of the current display
 	 */
 	public static Cursor getCursor(int which)

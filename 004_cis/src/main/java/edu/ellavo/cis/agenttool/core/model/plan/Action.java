@@ -15,8 +15,6 @@ public class Action extends PropertyAwareObject {
 
 	private String result;
 
-	private final State state;
-
 	/**
 	 * @param s The state the action belongs to
 	 * @param name The action name
@@ -24,7 +22,6 @@ public class Action extends PropertyAwareObject {
 	 */
 	public Action(State s, String name, String r) {
 		super();
-		state = s;
 		result = r;
 		setName(name);
 	}
@@ -40,10 +37,6 @@ public class Action extends PropertyAwareObject {
 
 	public String getResult() {
 		return result;
-	}
-
-	public State getState() {
-		return state;
 	}
 
 	public void removeParameter(Parameter parameter) {
