@@ -63,13 +63,8 @@ public class DmlParser {
 	/** A syntax error, with the line and column (both from 1) where it was found. */
 	public static class SyntaxError extends Exception {
 
-		public final int line;
-		public final int column;
-
 		public SyntaxError(int line, int column, String message) {
 			super("line " + line + ", column " + column + ": " + message);
-			this.line = line;
-			this.column = column;
 		}
 
 	}
@@ -483,6 +478,7 @@ public class DmlParser {
 		} else if (t.kind == Kind.SYMBOL && t.text.equals("(")) {
 			Exp exp = exp();
 			expect(")");
+			exp.bracketed = true;
 			return exp;
 		} else if (t.kind != Kind.IDENT) {
 			throw error(t, "expected an expression but found " + t.show());

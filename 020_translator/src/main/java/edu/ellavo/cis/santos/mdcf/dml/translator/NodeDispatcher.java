@@ -18,8 +18,6 @@ public abstract class NodeDispatcher<C extends Context> {
 
 	/** Translate a DML AST node; a dispatcher of DML nodes overrides this. */
 	public ST translate(AstNode node, C context) {
-		if (node instanceof PseudoAstNode)
-			return translate((PseudoAstNode) node, context);
 		throw new Error("Interpreting unknown AST node type, " + node.getClass().getSimpleName());
 	}
 

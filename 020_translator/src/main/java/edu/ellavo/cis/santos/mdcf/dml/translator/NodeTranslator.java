@@ -22,8 +22,6 @@ public abstract class NodeTranslator<C extends Context> {
 
 	/** Translate a DML AST node; a translator of DML nodes overrides this. */
 	public ST translate(AstNode node, C context) {
-		if (node instanceof PseudoAstNode)
-			return translate((PseudoAstNode) node, context);
 		throw new Error("Interpreting unknown AST node type, " + node.getClass().getSimpleName());
 	}
 

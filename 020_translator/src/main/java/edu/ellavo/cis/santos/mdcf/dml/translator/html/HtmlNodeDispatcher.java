@@ -91,6 +91,7 @@ import java.net.URL;
 import org.stringtemplate.v4.ST;
 import org.stringtemplate.v4.STGroupDir;
 import org.stringtemplate.v4.STGroupFile;
+import org.stringtemplate.v4.StringRenderer;
 
 /**
  * A {@link HtmlNodeDispatcher} object translates a given DML feature model
@@ -112,6 +113,8 @@ public class HtmlNodeDispatcher extends NodeDispatcher<HtmlContext> {
         // The group file is found by a classpath-relative path built from the same folder, so the
         // .stg file must sit alongside the directory templates.
         this.stg_file = new STGroupFile(ppath + '/' + fname, '$', '$');
+        // Gives the templates format="xml-encode", which escapes the model's text for HTML.
+        this.stg_file.registerRenderer(String.class, new StringRenderer());
     }
 
     /** Render the translated block tree into HTML format*/

@@ -27,6 +27,7 @@ public class BinaryBasicOpExpTrans extends NodeTranslator<HtmlContext> {
 		st.add("lhs", lhs_st);
 		st.add("op", exp.op);
 		st.add("rhs", rhs_st);
+		st.add("bracketed", exp.bracketed);
 		xdml.bugPrintln(getClass().getSimpleName() + ":" + "\n"
 				+ st.render() + '\n');
 		return st;

@@ -138,12 +138,15 @@ public class DeviceTrans extends NodeTranslator<ProductContext>
             idx_cnt = grp_def_sts.size();
         }
         
-        ST status_def = stg_file.getInstanceOf("group_def");
-        // Dereferences dev.status with no null check, so a device without a status throws here
-        // even though stat_st allows for a null status.
-        status_def.add("name", dev.status.type_name);
-        status_def.add("feats", stat_st);
-        xdml.bugPrintln("VMD Status Group:\n" + status_def.render() + '\n');
+        // A device without a status has no status group.
+        ST status_def = null;
+        if (dev.status != null)
+        {
+            status_def = stg_file.getInstanceOf("group_def");
+            status_def.add("name", dev.status.type_name);
+            status_def.add("feats", stat_st);
+            xdml.bugPrintln("VMD Status Group:\n" + status_def.render() + '\n');
+        }
         
         
         // Now construct the instance of the device and render it.

@@ -35,12 +35,14 @@ public class InvariantTrans extends NodeTranslator<RequireContext>
 		Invariant invar = (Invariant)node;
 		// Set first so the skip messages printed below can name the invariant.
 		ctx.invariant_name = invar.name;
+		ctx.port_name = null;
 
 		// extract port attributes
 		matchPayloadExchangeLink(invar, ctx);
 
-		// If the predicate was skipped, the port fields still hold values from the previous
-		// invariant or null.
+		// A skipped predicate sets no port and leaves nothing in the output.
+		if (ctx.port_name == null)
+			return null;
 		ST st = this.stg_file.getInstanceOf("port_feature");
 		st.add("port_name", ctx.port_name);
 		st.add("port_dir", ctx.port_dir);
@@ -65,6 +67,8 @@ public class InvariantTrans extends NodeTranslator<RequireContext>
 	{
 		String port_name = ctx.port_name,
 			port_role = ctx.port_role.split("_")[1].toLowerCase();
+		// Only the set and get roles below have a reverse port.
+		ctx.rev_port_name = null;
 		if (port_role.equals("set")) {
 			ctx.port_role = "receiver";
 			ctx.port_dir = "in";
@@ -87,8 +91,6 @@ public class InvariantTrans extends NodeTranslator<RequireContext>
 			ctx.port_role = "publisher";
 			ctx.port_dir = "out";
 			ctx.port_kind = "event data";
-			// Publisher roles set no reverse port, so the rev_ fields keep whatever an earlier
-			// invariant left.
 			ctx.port_name = port_name;
 		} else if (port_role.equals("sporadic")) {
 			ctx.port_role = "publisher";
