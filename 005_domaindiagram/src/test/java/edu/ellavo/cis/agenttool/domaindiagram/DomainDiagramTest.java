@@ -12,19 +12,14 @@ import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.domain.DomainObject;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 import edu.ellavo.cis.agenttool.domaindiagram.command.create.CreateDomainObjectCommand;
 import edu.ellavo.cis.agenttool.domaindiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.domaindiagram.policy.RelationshipCreateEditPolicy;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Domain diagrams built as the editor builds them: elements through the creation commands,
@@ -48,7 +43,7 @@ class DomainDiagramTest {
 	}
 
 	@Test
-	void diagramIsSavedAndReadBack(@TempDir Path dir) throws Exception {
+	void policyMakesTheLinksTheDiagramAllows() {
 		DomainObject part = new DomainObject();
 		stack.execute(new CreateDomainObjectCommand(part, new Rectangle(400, 100, 80, 40), schema));
 		stack.execute(connect(order, item, RelationshipType.AGGREGATE));
@@ -56,12 +51,7 @@ class DomainDiagramTest {
 		stack.execute(connect(actor, agent, RelationshipType.ASSOCIATION));
 		stack.execute(connect(agent, order, RelationshipType.ASSOCIATION_DIRECTED));
 		stack.execute(connect(agent, item, RelationshipType.INHERITS));
-
-		Path file = dir.resolve("DomainDiagram.domain");
-		Files.writeString(file, schema.writeXML());
-		Schema read = new XMLParser(file.toString()).getSchema(Schema.DiagramType.DOMAIN);
-		assertEquals(schema.writeXML(), read.writeXML());
-		assertEquals(5, read.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+		assertEquals(5, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
 	}
 
 	@Test

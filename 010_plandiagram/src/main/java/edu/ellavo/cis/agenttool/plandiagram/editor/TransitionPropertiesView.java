@@ -518,11 +518,16 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 						transition.setRecvMsg(null);
 						addRecParamButton.setEnabled(false);
 						deleteRecParamButton.setEnabled(false);
+						// The field is null while the texts are cleared, so their listeners push no
+						// commands on the removed message.
+						Transition t = transition;
+						transition = null;
 						recvPerfText.setText("");
 						recvAgentText.setText("");
 						recvPerfText.setEnabled(false);
 						recvAgentText.setEnabled(false);
 						recvParamTable.removeAll();
+						transition = t;
 					}
 				}
 			}
@@ -761,11 +766,16 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 						transition.setSendMsg(null);
 						addSendParamButton.setEnabled(false);
 						deleteSendParamButton.setEnabled(false);
+						// The field is null while the texts are cleared, so their listeners push no
+						// commands on the removed message.
+						Transition t = transition;
+						transition = null;
 						sendPerfText.setText("");
 						sendAgentText.setText("");
 						sendPerfText.setEnabled(false);
 						sendAgentText.setEnabled(false);
 						sendParamTable.removeAll();
+						transition = t;
 					}
 				}
 			}

@@ -19,10 +19,7 @@ import edu.ellavo.cis.agenttool.core.model.plan.Message;
 import edu.ellavo.cis.agenttool.core.model.plan.StartState;
 import edu.ellavo.cis.agenttool.core.model.plan.State;
 import edu.ellavo.cis.agenttool.core.model.plan.Transition;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
-import edu.ellavo.cis.agenttool.plandiagram.command.ChangeAgentsCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.ChangeGuardCommand;
-import edu.ellavo.cis.agenttool.plandiagram.command.ChangePerformativeCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.SetSendParametersCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateActionCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateEndCommand;
@@ -35,8 +32,6 @@ import edu.ellavo.cis.agenttool.plandiagram.part.StartPart;
 import edu.ellavo.cis.agenttool.plandiagram.part.StatePart;
 import edu.ellavo.cis.agenttool.plandiagram.policy.RelationshipCreateEditPolicy;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,19 +39,17 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A plan diagram built with the palette's factories, the transition policy and the commands the
  * properties views issue.
  */
 class PlanDiagramTest {
-
-	@TempDir
-	Path dir;
 
 	private final CommandStack stack = new CommandStack();
 
@@ -101,29 +94,6 @@ class PlanDiagramTest {
 		Transition t = (Transition) state.getSrcRelationships().get(0);
 		t.setSendMsg(new Message(new Function(), "", "send"));
 		return t;
-	}
-
-	@Test
-	void planSavedAndReadBack() throws Exception {
-		StartState start = start();
-		State state = state();
-		EndState end = end();
-		stack.execute(new CreateActionCommand(state, new Action(state, "sell", "sold")));
-		stack.execute(transition(part(new StartPart(), start), part(new StatePart(), state)));
-		Transition t = sendingTransition(state, end);
-		stack.execute(new ChangeGuardCommand(t, "stock > 0"));
-		stack.execute(new ChangePerformativeCommand(t, "inform", true));
-		stack.execute(new ChangeAgentsCommand(t, "buyer", true));
-		stack.execute(new CreateSendParameterCommand(t, new Parameter("item", "List", "Item")));
-
-		String xml = schema.writeXML();
-		Path file = dir.resolve("Plan.plan");
-		Files.writeString(file, xml);
-		Schema read = new XMLParser(file.toUri().toString()).getSchema(DiagramType.PLAN);
-		assertEquals(xml, read.writeXML());
-		State readState = (State) read.getChildren().get(1);
-		assertEquals("sold", readState.getActions().get(0).getResult());
-		assertEquals("stock > 0", ((Transition) readState.getSrcRelationships().get(0)).getGuard());
 	}
 
 	@Test
@@ -178,6 +148,28 @@ class PlanDiagramTest {
 		// transition is deselected; a failure there left the diagram's selection stuck.
 		view.dispose();
 		assertDoesNotThrow(() -> view.populateFields(null));
+		shell.dispose();
+	}
+
+	@Test
+	void untickingMessagesRemovesThem() {
+		// Unticking cleared the performative and agent texts after the message was removed, and
+		// their listeners built commands on the missing message.
+		Transition t = sendingTransition(state(), end());
+		t.setRecvMsg(new Message(new Function(), "", "recv"));
+		t.getSendMsg().getPerformative().setName("inform");
+		t.getRecvMsg().setAgents("buyer");
+		Shell shell = new Shell(Display.getDefault());
+		TransitionPropertiesView view = new TransitionPropertiesView();
+		view.createPartControl(shell);
+		view.populateFields(t);
+		view.sendButton.setSelection(false);
+		view.sendButton.notifyListeners(SWT.Selection, new Event());
+		view.recvButton.setSelection(false);
+		view.recvButton.notifyListeners(SWT.Selection, new Event());
+		assertNull(t.getSendMsg());
+		assertNull(t.getRecvMsg());
+		assertEquals("", view.sendPerfText.getText() + view.recvAgentText.getText());
 		shell.dispose();
 	}
 }

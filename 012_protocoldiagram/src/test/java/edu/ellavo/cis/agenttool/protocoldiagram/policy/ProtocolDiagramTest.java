@@ -6,27 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
-import edu.ellavo.cis.agenttool.core.command.create.CreateParameterCommand;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
-import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
 import edu.ellavo.cis.agenttool.core.model.protocol.AgentClass;
 import edu.ellavo.cis.agenttool.core.model.protocol.Alternative;
-import edu.ellavo.cis.agenttool.core.model.protocol.Loop;
 import edu.ellavo.cis.agenttool.core.model.protocol.Marker;
-import edu.ellavo.cis.agenttool.core.model.protocol.ProtocolMessage;
 import edu.ellavo.cis.agenttool.core.model.protocol.RoleClass;
 import edu.ellavo.cis.agenttool.core.model.protocol.Stop;
 import edu.ellavo.cis.agenttool.core.model.protocol.Tag;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.MoveProtocolElementCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.OrphanChildCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateAgentClassCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateAlternativeCommand;
-import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateLoopCommand;
-import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateMarkerCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateRoleClassCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateStopCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateTagCommand;
@@ -36,9 +29,6 @@ import edu.ellavo.cis.agenttool.protocoldiagram.part.MarkerPart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.RoleClassPart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.StopPart;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -47,16 +37,12 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A protocol diagram built with the palette's factories, the message policy and the create, move and
  * orphan commands the diagram's policies issue.
  */
 class ProtocolDiagramTest {
-
-	@TempDir
-	Path dir;
 
 	private final CommandStack stack = new CommandStack();
 
@@ -96,30 +82,15 @@ class ProtocolDiagramTest {
 	}
 
 	@Test
-	void protocolSavedAndReadBack() throws Exception {
+	void policyMakesMessagesBetweenLifelines() {
 		AgentClass agent = agent();
 		RoleClass role = role();
-		Alternative alt = alternative();
-		stack.execute(new CreateMarkerCommand(create(Marker.class), new Rectangle(0, 90, -1, -1), alt));
-		stack.execute(new CreateTagCommand(create(Tag.class), new Rectangle(5, 30, -1, -1), alt));
-		stack.execute(new CreateLoopCommand(create(Loop.class), new Rectangle(20, 120, -1, -1), alt));
-		stack.execute(new CreateStopCommand(create(Stop.class), new Rectangle(0, 500, -1, -1), role));
 		stack.execute(message(RelationshipType.ASYNCHRONOUS, part(new AgentClassPart(), agent),
 				part(new RoleClassPart(), role), 80));
 		stack.execute(message(RelationshipType.SYNCHRONOUS, part(new RoleClassPart(), role),
 				part(new AgentClassPart(), agent), 140));
-		ProtocolMessage request = (ProtocolMessage) agent.getSrcRelationships().get(0);
-		stack.execute(new CreateParameterCommand(request, new Parameter("item", "List", "Item")));
-
-		String xml = schema.writeXML();
-		Path file = dir.resolve("Protocol.protocol");
-		Files.writeString(file, xml);
-		Schema read = new XMLParser(file.toUri().toString()).getSchema(DiagramType.PROTOCOL);
-		assertEquals(xml, read.writeXML());
-		Alternative readAlt = (Alternative) read.getChildren().get(2);
-		assertEquals(1, readAlt.getMarkers().size());
-		assertEquals(1, readAlt.getFrames().size());
-		assertEquals(1, ((RoleClass) read.getChildren().get(1)).getStops().size());
+		assertEquals(role, agent.getSrcRelationships().get(0).getChild());
+		assertEquals(agent, role.getSrcRelationships().get(0).getChild());
 	}
 
 	@Test

@@ -7,9 +7,6 @@ import org.eclipse.ui.plugin.AbstractUIPlugin;
 
 public class DiagramPlugin extends AbstractUIPlugin {
 
-	/** This plug-in's ID */
-	public static final String PLUGIN_ID = "edu.ellavo.cis.agenttool.vgm";
-	
 	/** This plug-in's singleton instance */
 	private static DiagramPlugin singleton;
 	

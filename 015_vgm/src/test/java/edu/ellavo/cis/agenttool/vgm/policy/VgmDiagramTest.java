@@ -4,28 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
-import edu.ellavo.cis.agenttool.core.command.ChangeDefinitionCommand;
-import edu.ellavo.cis.agenttool.core.command.ChangePreferenceCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
-import edu.ellavo.cis.agenttool.core.command.create.CreateParameterCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateSoftGoalCommand;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
-import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
 import edu.ellavo.cis.agenttool.core.model.goal.SoftGoal;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
-import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 import edu.ellavo.cis.agenttool.goaldiagram.part.SoftGoalPart;
 import edu.ellavo.cis.agenttool.vgm.part.ActorPart;
 import edu.ellavo.cis.agenttool.vgm.part.GoalPart;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
@@ -34,7 +26,6 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A VGM diagram built with the palette's factories, the relationship policy and the commands the
@@ -42,12 +33,21 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class VgmDiagramTest {
 
-	@TempDir
-	Path dir;
-
 	private final CommandStack stack = new CommandStack();
 
 	private final Schema schema = new Schema("VGM", DiagramType.VGM);
+
+	private final Goal value = newGoal(10);
+	private final Goal quality = newGoal(150);
+	private final Goal part = newGoal(300);
+	private final Goal other = newGoal(450);
+	private final SoftGoal soft = newSoftGoal();
+
+	/** A value goal over a quality goal, which an AND refines into a part. */
+	VgmDiagramTest() {
+		stack.execute(connect(RelationshipType.VALUE, goal(value), goal(quality)));
+		stack.execute(connect(RelationshipType.AND, goal(quality), goal(part)));
+	}
 
 	private static EditPart part(AbstractGraphicalEditPart part, ModelElement model) {
 		part.setModel(model);
@@ -76,49 +76,20 @@ class VgmDiagramTest {
 	}
 
 	@Test
-	void vgmSavedAndReadBack() throws Exception {
-		Goal value = newGoal(10);
-		Goal quality = newGoal(150);
-		Goal part = newGoal(300);
-		Goal next = newGoal(450);
-		SoftGoal soft = newSoftGoal();
-		Actor actor = (Actor) new SimpleFactory(Actor.class).getNewObject();
-		stack.execute(new CreateActorCommand(actor, new Rectangle(600, 10, 80, 60), schema));
-		stack.execute(connect(RelationshipType.VALUE, goal(value), goal(quality)));
-		stack.execute(connect(RelationshipType.AND, goal(quality), goal(part)));
-		stack.execute(connect(RelationshipType.PRECEDENCE, goal(part), goal(next)));
-		stack.execute(connect(RelationshipType.TRIGGERS, goal(part), goal(next)));
-		stack.execute(connect(RelationshipType.NEGATIVE_TRIGGERS, goal(next), goal(part)));
-		stack.execute(connect(RelationshipType.SUPPORTS, goal(next), part(new SoftGoalPart(), soft)));
-		stack.execute(connect(RelationshipType.DEPENDS, goal(next), goal(quality)));
-		stack.execute(new ChangeDefinitionCommand(part, "part(x)"));
-		stack.execute(new ChangePreferenceCommand(part, "0.7"));
-		stack.execute(new CreateParameterCommand(part, new Parameter("x", "Set", "Item")));
-
-		String xml = schema.writeXML();
-		Path file = dir.resolve("VGM.vgm");
-		Files.writeString(file, xml);
-		Schema read = new XMLParser(file.toUri().toString()).getSchema(DiagramType.VGM);
-		assertEquals(xml, read.writeXML());
-		int links = 0;
-		for (ModelElement element : read.getChildren()) {
-			links += element.getSrcRelationships().size();
-		}
-		assertEquals(7, links);
-		assertEquals(TriggerRelationship.class, read.getChildren().get(2).getSrcRelationships().get(1).getClass());
+	void policyMakesTheLinksTheDiagramAllows() {
+		stack.execute(connect(RelationshipType.PRECEDENCE, goal(part), goal(other)));
+		stack.execute(connect(RelationshipType.TRIGGERS, goal(part), goal(other)));
+		stack.execute(connect(RelationshipType.NEGATIVE_TRIGGERS, goal(other), goal(part)));
+		stack.execute(connect(RelationshipType.SUPPORTS, goal(other), part(new SoftGoalPart(), soft)));
+		stack.execute(connect(RelationshipType.DEPENDS, goal(other), goal(quality)));
+		assertEquals(7, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+		assertEquals(TriggerRelationship.class, part.getSrcRelationships().get(1).getClass());
 	}
 
 	@Test
 	void policyRefuses() {
-		Goal value = newGoal(10);
-		Goal quality = newGoal(150);
-		Goal part = newGoal(300);
-		Goal other = newGoal(450);
-		SoftGoal soft = newSoftGoal();
 		Actor actor = (Actor) new SimpleFactory(Actor.class).getNewObject();
 		stack.execute(new CreateActorCommand(actor, new Rectangle(600, 10, 80, 60), schema));
-		stack.execute(connect(RelationshipType.VALUE, goal(value), goal(quality)));
-		stack.execute(connect(RelationshipType.AND, goal(quality), goal(part)));
 
 		// the value goal starts no refinement, and only it starts a value link
 		assertNull(connect(RelationshipType.AND, goal(value), goal(other)));

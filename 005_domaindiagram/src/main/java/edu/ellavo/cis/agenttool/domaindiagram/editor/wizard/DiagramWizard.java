@@ -12,12 +12,12 @@ import org.eclipse.ui.IWorkbench;
  */
 public class DiagramWizard extends AbstractDiagramWizard {
 
-	public DiagramWizard() {
-		super("New Domain Diagram");
-	}
+    public DiagramWizard() {
+        super("New Domain Diagram");
+    }
 
-	protected AbstractDiagramWizardPage createPage(IWorkbench aWorkbench,
-			IStructuredSelection aSelection) {
-		return new DiagramWizardPage(aWorkbench, aSelection);
-	}
+    protected AbstractDiagramWizardPage createPage(IWorkbench aWorkbench,
+            IStructuredSelection aSelection) {
+        return new DiagramWizardPage(aWorkbench, aSelection);
+    }
 }
