@@ -487,8 +487,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			decRefNode(high);
 			decRefNode(low);
 		} else if (vl < vr) {
-			// The test reads vl although the node being split is z2 with variable vr.
-			if (domainSet2.get(vl)) {
+			if (domainSet2.get(vr)) {
 				toRet = intersectionPartial(z1, getLow(z2), domainSet2, sessionId);
 			} else {
 				int high = intersectionPartial(z1, getHigh(z2), domainSet2, sessionId);

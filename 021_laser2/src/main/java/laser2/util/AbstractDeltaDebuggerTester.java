@@ -11,8 +11,8 @@ public abstract class AbstractDeltaDebuggerTester {
 
   /** Runs the test on some of the changes.
    * @param changes the changes applied.
-   * @return <code>true</code> if the test fails, that is the outcome
-   * looked for still shows.
+   * @return <code>true</code> if the test fails; DeltaDebugger keeps the
+   * subsets on which it passes.
    * @throws DeltaDebuggerException the test cannot be run.
    */
   public abstract boolean runTest(java.util.Set changes)

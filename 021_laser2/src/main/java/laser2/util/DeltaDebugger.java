@@ -6,14 +6,14 @@ import java.util.List;
 
 /**
  * Delta debugging (ddmin): finds a 1-minimal subset of changes for which
- * the test still fails.
+ * the test passes, that is on which runTest returns false.
  */
 public class DeltaDebugger {
-  /** Runs ddmin from the tester's full set of changes, which must fail.
+  /** Runs ddmin from the tester's full set of changes, which must pass.
    * @param tester the test.
    * @param verbose print each step.
    * @param complements also test the complements of the subsets.
-   * @return a 1-minimal failing subset of the changes.
+   * @return a 1-minimal passing subset of the changes.
    * @throws DeltaDebuggerException the test cannot be run.
    */
   public static java.util.Set runDeltaDebugger(AbstractDeltaDebuggerTester tester,
@@ -57,7 +57,7 @@ public class DeltaDebugger {
       System.out.println("Delta debugger: " + changes.size() + " changes, "
         + (fails ? "fails" : "passes"));
     }
-    return fails;
+    return !fails;
   }
 
   private static List split(List changes, int n) {

@@ -37,14 +37,14 @@ public class SourceInfo implements Annotation, Serializable {
     this.fileName = fileName;
   }
 
-  /** Returns the file name without folders and extension.
+  /** Returns the file name without folders, as it is kept in a system's source folder.
    * @return the base name, or <code>null</code>.
    */
   public String getBaseName() {
     if (this.fileName == null) {
       return null;
     }
-    return FileUtils.getBaseName(this.fileName);
+    return FileUtils.getBaseName(this.fileName, null);
   }
 
   public int getLineNumber() {

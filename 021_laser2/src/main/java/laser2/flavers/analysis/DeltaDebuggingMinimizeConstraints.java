@@ -75,8 +75,8 @@ public class DeltaDebuggingMinimizeConstraints extends
 				throw new DeltaDebuggerException(e);
 			}
 
-			// Inverted so that an inconclusive result counts as the failing outcome the delta
-			// debugger keeps.
+			// An inconclusive result fails the test; the delta debugger keeps the subsets on
+			// which it passes, that is on which every result is conclusive.
 			return !results.allConclusive();
 		}
 	}

@@ -36,8 +36,8 @@ public class PathNode implements Serializable {
     return this.tuple;
   }
 
-  /** Returns the position of this node in its path.
-   * @return the position, or -1 if not in a path.
+  /** Returns the position of this node in its path or graph.
+   * @return the position, or -1 if in neither.
    */
   public int getID() {
     return this.id;

@@ -3,11 +3,11 @@ package laser2.flavers.nodetuplegraph;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import laser2.flavers.findpath.PathNode;
 import laser2.flavers.tuple.Tuple;
 import laser2.graph.tfg.TfgNodeInterface;
 import laser2.util.VisualizableException;
@@ -16,100 +16,94 @@ import laser2.util.VisualizableException;
  * A node of a NodeTupleGraph: a TFG node paired with a tuple of FSA states.
  * Its edges are written by the graph, after all nodes.
  */
-public class NodeTupleGraphNode implements Serializable {
-  private static final long serialVersionUID = 1L;
-  private NodeTupleGraph graph;
-  private TfgNodeInterface tfgNode;
-  private Tuple tuple;
-  private int id;
-  private transient List incomingEdges;
-  private transient List outgoingEdges;
+public class NodeTupleGraphNode extends PathNode
+{
+    private static final long serialVersionUID = 1L;
+    private NodeTupleGraph graph;
+    private transient List incomingEdges;
+    private transient List outgoingEdges;
 
-  public NodeTupleGraphNode(NodeTupleGraph graph, TfgNodeInterface tfgNode, Tuple tuple) {
-    this.graph = graph;
-    this.tfgNode = tfgNode;
-    this.tuple = tuple;
-    this.incomingEdges = new ArrayList();
-    this.outgoingEdges = new ArrayList();
-  }
+    public NodeTupleGraphNode(NodeTupleGraph graph, TfgNodeInterface tfgNode, Tuple tuple)
+    {
+	super(tfgNode, tuple);
+	this.graph = graph;
+	this.incomingEdges = new ArrayList();
+	this.outgoingEdges = new ArrayList();
+    }
 
-  public NodeTupleGraph getNodeTupleGraph() {
-    return this.graph;
-  }
+    public NodeTupleGraph getNodeTupleGraph()
+    {
+	return this.graph;
+    }
 
-  public TfgNodeInterface getTfgNode() {
-    return this.tfgNode;
-  }
+    /** Returns whether the TFG node is the final node.
+     * @return <code>true</code> for a final node.
+     */
+    public boolean isFinalNode()
+    {
+	return getTfgNode().isFinalNode();
+    }
 
-  public Tuple getTuple() {
-    return this.tuple;
-  }
+    /** Creates an edge from this node to another of the same graph.
+     * @param destination the end.
+     * @return the edge.
+     * @throws NodeTupleGraphError the nodes are in different graphs.
+     */
+    public NodeTupleGraphEdge createEdge(NodeTupleGraphNode destination)
+	throws NodeTupleGraphError
+    {
+	return new NodeTupleGraphEdge(this, destination);
+    }
 
-  public int getID() {
-    return this.id;
-  }
+    protected void addOutgoingEdge(NodeTupleGraphEdge edge)
+    {
+	this.outgoingEdges.add(edge);
+    }
 
-  public void setID(int id) {
-    this.id = id;
-  }
+    protected void addIncomingEdge(NodeTupleGraphEdge edge)
+    {
+	this.incomingEdges.add(edge);
+    }
 
-  /** Returns whether the TFG node is the final node.
-   * @return <code>true</code> for a final node.
-   */
-  public boolean isFinalNode() {
-    return this.tfgNode.isFinalNode();
-  }
+    public List getSuccessorEdges()
+    {
+	return Collections.unmodifiableList(this.outgoingEdges);
+    }
 
-  /** Creates an edge from this node to another of the same graph.
-   * @param destination the end.
-   * @return the edge.
-   * @throws NodeTupleGraphError the nodes are in different graphs.
-   */
-  public NodeTupleGraphEdge createEdge(NodeTupleGraphNode destination)
-    throws NodeTupleGraphError {
-    return new NodeTupleGraphEdge(this, destination);
-  }
+    public List getPredecessorEdges()
+    {
+	return Collections.unmodifiableList(this.incomingEdges);
+    }
 
-  protected void addOutgoingEdge(NodeTupleGraphEdge edge) {
-    this.outgoingEdges.add(edge);
-  }
+    /** Drops all edges of this node. */
+    public void removeAllEdges()
+    {
+	this.incomingEdges = new ArrayList();
+	this.outgoingEdges = new ArrayList();
+    }
 
-  protected void addIncomingEdge(NodeTupleGraphEdge edge) {
-    this.incomingEdges.add(edge);
-  }
+    public String toDot() throws VisualizableException
+    {
+	return " " + getID() + " [ label=\"" + getID() + "\\nnode: " + getTfgNode().getID()
+	    + "\\nevent: " + getTfgNode().getLabel().getFullName() + "\\ntuple: " + getTuple()
+	    + "\" ];";
+    }
 
-  public List getSuccessorEdges() {
-    return Collections.unmodifiableList(this.outgoingEdges);
-  }
+    protected void writeObjectEdges(ObjectOutputStream oos) throws IOException
+    {
+	oos.writeObject(new ArrayList(this.incomingEdges));
+	oos.writeObject(new ArrayList(this.outgoingEdges));
+    }
 
-  public List getPredecessorEdges() {
-    return Collections.unmodifiableList(this.incomingEdges);
-  }
+    protected void readObjectEdges(ObjectInputStream ois)
+	throws ClassNotFoundException, IOException
+    {
+	this.incomingEdges = (List)ois.readObject();
+	this.outgoingEdges = (List)ois.readObject();
+    }
 
-  /** Drops all edges of this node. */
-  public void removeAllEdges() {
-    this.incomingEdges = new ArrayList();
-    this.outgoingEdges = new ArrayList();
-  }
-
-  public String toDot() throws VisualizableException {
-    return " " + this.id + " [ label=\"" + this.id + "\\nnode: " + this.tfgNode.getID()
-      + "\\nevent: " + this.tfgNode.getLabel().getFullName() + "\\ntuple: " + this.tuple
-      + "\" ];";
-  }
-
-  protected void writeObjectEdges(ObjectOutputStream oos) throws IOException {
-    oos.writeObject(new ArrayList(this.incomingEdges));
-    oos.writeObject(new ArrayList(this.outgoingEdges));
-  }
-
-  protected void readObjectEdges(ObjectInputStream ois)
-    throws ClassNotFoundException, IOException {
-    this.incomingEdges = (List)ois.readObject();
-    this.outgoingEdges = (List)ois.readObject();
-  }
-
-  public String toString() {
-    return "<" + this.id + ": " + this.tfgNode + ", " + this.tuple + ">";
-  }
+    public String toString()
+    {
+	return "<" + getID() + ": " + getTfgNode() + ", " + getTuple() + ">";
+    }
 }

@@ -4,11 +4,11 @@ package laser2.flavers.property;
  * Thrown when the text read does not follow its grammar.
  */
 public class ParseException extends Exception {
-  public ParseException() {
-    super();
-  }
+	public ParseException() {
+		super();
+	}
 
-  public ParseException(String message) {
-    super(message);
-  }
+	public ParseException(String message) {
+		super(message);
+	}
 }

@@ -10,32 +10,32 @@ import laser2.alphabet.Alphabet;
  * A task of a task flow graph: its nodes, start and exit node and local variables.
  */
 public interface TaskInterface extends Serializable {
-  public TfgInterface getTfg();
+	public TfgInterface getTfg();
 
-  public String getName();
+	public String getName();
 
-  public int getID();
+	public int getID();
 
-  /** Returns the alphabet of the labels of the task's nodes.
-   * @return the alphabet.
-   */
-  public Alphabet getAlphabet();
+	/** Returns the alphabet of the labels of the task's nodes.
+	 * @return the alphabet.
+	 */
+	public Alphabet getAlphabet();
 
-  public TfgNodeInterface getStartNode();
+	public TfgNodeInterface getStartNode();
 
-  public void setStartNode(TfgNodeInterface startNode) throws TfgException;
+	public void setStartNode(TfgNodeInterface startNode) throws TfgException;
 
-  public TfgNodeInterface getExitNode();
+	public TfgNodeInterface getExitNode();
 
-  public void setExitNode(TfgNodeInterface exitNode) throws TfgException;
+	public void setExitNode(TfgNodeInterface exitNode) throws TfgException;
 
-  public Enumeration getAllNodes();
+	public Enumeration getAllNodes();
 
-  public int numberOfNodes();
+	public int numberOfNodes();
 
-  public void addLocalVariable(Variable localVariable) throws TfgException;
+	public void addLocalVariable(Variable localVariable) throws TfgException;
 
-  public void removeLocalVariable(Variable localVariable) throws TfgException;
+	public void removeLocalVariable(Variable localVariable) throws TfgException;
 
-  public List getLocalVariables();
+	public List getLocalVariables();
 }

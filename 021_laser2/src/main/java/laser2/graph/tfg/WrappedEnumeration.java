@@ -9,24 +9,24 @@ import java.util.Vector;
  * from its beginning up to the start index.
  */
 public class WrappedEnumeration implements Enumeration {
-  private Vector elements;
-  private int start;
-  private int count;
+	private Vector elements;
+	private int start;
+	private int count;
 
-  public WrappedEnumeration(Vector elements, int start) {
-    this.elements = elements;
-    this.start = elements.isEmpty() ? 0 : start % elements.size();
-    this.count = 0;
-  }
+	public WrappedEnumeration(Vector elements, int start) {
+		this.elements = elements;
+		this.start = elements.isEmpty() ? 0 : start % elements.size();
+		this.count = 0;
+	}
 
-  public boolean hasMoreElements() {
-    return this.count < this.elements.size();
-  }
+	public boolean hasMoreElements() {
+		return this.count < this.elements.size();
+	}
 
-  public Object nextElement() {
-    if (!this.hasMoreElements()) {
-      throw new NoSuchElementException();
-    }
-    return this.elements.elementAt((this.start + this.count++) % this.elements.size());
-  }
+	public Object nextElement() {
+		if (!this.hasMoreElements()) {
+			throw new NoSuchElementException();
+		}
+		return this.elements.elementAt((this.start + this.count++) % this.elements.size());
+	}
 }

@@ -5,11 +5,6 @@ package laser2.flavers.flui.session;
  */
 public class AnalysisSpecNameEvent extends AnalysisSpecEvent {
   /**
-   * Event ID variable for the set name event.
-   */
-  public static final int SET_NAME = 0;
-
-  /**
    * The name after the change.
    */
   private String newName;

@@ -34,19 +34,14 @@ public class OwnerCC extends AbstractCC
 		super(alphabet);
 	}
 
-	private OwnerCCInfo getOwnerCCInfo()
-	{
-		return (OwnerCCInfo) getCCInfo();
-	}
-
 	public String getLockName()
 	{
-		return getOwnerCCInfo().getLockName();
+		return ((OwnerCCInfo) getCCInfo()).getLockName();
 	}
 
 	public SortedSet getOwnerThreadNames()
 	{
-		return getOwnerCCInfo().getOwnerThreadNames();
+		return ((OwnerCCInfo) getCCInfo()).getOwnerThreadNames();
 	}
 
 	protected void build(AbstractCCSpec ccSpec)

@@ -62,19 +62,14 @@ public class OwnerCCSpec extends AbstractCCSpec
 		getCCInfo().checkPrerequisites();
 	}
 
-	private OwnerCCInfo getOwnerCCInfo()
-	{
-		return (OwnerCCInfo) getCCInfo();
-	}
-
 	public String getLockName()
 	{
-		return getOwnerCCInfo().getLockName();
+		return ((OwnerCCInfo) getCCInfo()).getLockName();
 	}
 
 	public SortedSet getOwnerThreadNames()
 	{
-		return getOwnerCCInfo().getOwnerThreadNames();
+		return ((OwnerCCInfo) getCCInfo()).getOwnerThreadNames();
 	}
 
 	public void apply(CCSpecSwitch sw, Object context)

@@ -8,15 +8,13 @@ import java.util.Set;
 /**
  * Maps keys to sets of atomic block records.
  */
-public class SetMap
-{
+public class SetMap {
     private Map keyToSet_ = new HashMap();
 
     /**
      * Adds <code>blockRecord</code> to the set of <code>key</code>.
      */
-    public void add(Object key, AtomicBlockRecord blockRecord)
-    {
+    public void add(Object key, AtomicBlockRecord blockRecord) {
         Set set = (Set) keyToSet_.get(key);
         if (set == null) {
             set = new LinkedHashSet();
@@ -28,8 +26,7 @@ public class SetMap
     /**
      * Returns the set of <code>key</code>, or null if nothing was added for it.
      */
-    public Set getSet(Object key)
-    {
+    public Set getSet(Object key) {
         return (Set) keyToSet_.get(key);
     }
 }

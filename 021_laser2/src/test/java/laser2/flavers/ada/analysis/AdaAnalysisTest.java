@@ -97,4 +97,12 @@ public class AdaAnalysisTest extends AbstractToolTest {
       "laser2.flavers.analysis.SimpleMinimizeConstraints"});
     assertTrue(out.toString().contains("Starting set of size 2 WAS NOT minimal."));
   }
+
+  @Test
+  public void deltaDebuggingKeepsTheTaskAutomatonOnWhichThePropertyHolds() throws Exception {
+    MinimizeConstraints.main(new String[] {"-root_directory", dir.toString(), "-input_file",
+      dir.resolve("tests/holds.txt").toString(), "-minimizer_class",
+      "laser2.flavers.analysis.DeltaDebuggingMinimizeConstraints"});
+    assertTrue(out.toString().contains("Indexed Constraints:\n\t\tCaller\n"), out.toString());
+  }
 }

@@ -3,6 +3,7 @@ package laser2.flavers.java.analysis;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -15,6 +16,7 @@ import laser2.flavers.java.mhp.test.JavaMhpTest;
 import laser2.flavers.java.tfg.commandline.AddMIPEdges;
 import laser2.flavers.java.tfg.commandline.BuildTfg;
 import laser2.flavers.java.tfg.commandline.CCSpecDirectory;
+import laser2.flavers.java.tfg.translator.CCFlaversTransVarHeuristic;
 import laser2.flavers.verifier.commandline.VerifierTest;
 
 /**
@@ -38,6 +40,21 @@ public class JavaAnalysisTest extends AbstractToolTest {
     assertTrue(text.contains("The property t_unlocks_first DOES NOT HOLD"));
     assertTrue(text.contains("Property lock_then_unlock: PASS"));
     assertTrue(text.contains("Property t_unlocks_first: PASS"));
+  }
+
+  @Test
+  public void bothThreadsTakeTheLockFirstInSomeExecution() throws Exception {
+    String test = "main_routine Main\nbir twolock.bir\nvariable=" + CCFlaversTransVarHeuristic.class.getName() + "\n";
+    String[] orders = {"{Main, o___lk, lock}; {T, o___lk, lock}", "{T, o___lk, lock}; {Main, o___lk, lock}"};
+    for (int i = 0; i < orders.length; i++) {
+      Files.writeString(dir.resolve("properties/order" + i + ".qre"),
+        "for events { {Main, o___lk, lock}, {T, o___lk, lock} }\nshow no executions satisfy\n" + orders[i]);
+      test += "property order" + i + ".qre false\n";
+    }
+    Files.writeString(dir.resolve("tests/orders.txt"), test);
+    VerifierTest.main(new String[] {"-path", dir.toString(), "-input_file", "tests/orders.txt"});
+    assertTrue(out.toString().contains("Property order0: PASS"), out.toString());
+    assertTrue(out.toString().contains("Property order1: PASS"));
   }
 
   @Test

@@ -10,15 +10,15 @@ import laser2.graph.tfg.TfgException;
  * alphabets of the variables are those of Java variable automata.
  */
 public class JavaAlphabetRefinementPolicy extends AlphabetRefinementPolicy {
-    /**
-     * @param args the Alphabet to refine to.
-     */
-    public void initialize(GraphInterface oldGraph, GraphInterface newGraph, Object[] args)
-        throws TfgException
-    {
-        if (args == null || args.length != 1) {
-            throw new TfgException("Alphabet must be provided.");
-        }
-        super.initialize(oldGraph, newGraph, new Object[] {new JavaVABuilder.AlphabetBuilder(), args[0]});
-    }
+	/**
+	 * @param args the Alphabet to refine to.
+	 */
+	public void initialize(GraphInterface oldGraph, GraphInterface newGraph, Object[] args)
+			throws TfgException
+	{
+		if (args == null || args.length != 1) {
+			throw new TfgException("Alphabet must be provided.");
+		}
+		super.initialize(oldGraph, newGraph, new Object[] {new JavaVABuilder.AlphabetBuilder(), args[0]});
+	}
 }

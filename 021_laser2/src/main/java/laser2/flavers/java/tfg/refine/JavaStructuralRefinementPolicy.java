@@ -6,14 +6,16 @@ import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.abstracttfg.AbstractTfgNode;
 import laser2.flavers.abstracttfg.refine.AbstractStructuralRefinementPolicy;
 import laser2.flavers.java.tfg.LockNode;
+import laser2.flavers.java.tfg.ThreadNode;
 import laser2.graph.GraphInterface;
 import laser2.graph.GraphNodeInterface;
 import laser2.graph.tfg.TaskInterface;
 
 /**
- * Structural refinement of Java TFGs: tau nodes are removed, and thread start and
- * exit nodes stay where they are. Its one argument, a Boolean, asks that lock
- * nodes are kept apart: a tau node that lies between two lock nodes is then kept.
+ * Structural refinement of Java TFGs: tau nodes are removed, but thread nodes are
+ * kept (MHP needs them to see the threads), and thread start and exit nodes stay
+ * where they are. Its one argument, a Boolean, asks that lock nodes are kept
+ * apart: a tau node that lies between two lock nodes is then kept.
  */
 public class JavaStructuralRefinementPolicy extends AbstractStructuralRefinementPolicy {
     private boolean lockNodesNotAdjacent;
@@ -43,11 +45,11 @@ public class JavaStructuralRefinementPolicy extends AbstractStructuralRefinement
     }
 
     /**
-     * A tau node is kept only when lock nodes must not be adjacent and it lies
-     * between two lock nodes.
+     * A tau node is kept when it is a thread node, or when lock nodes must not be
+     * adjacent and it lies between two lock nodes.
      */
     protected boolean isToBeKept(AbstractTfgNode tfgNode) {
-        return lockNodesNotAdjacent
+        return tfgNode instanceof ThreadNode || lockNodesNotAdjacent
             && hasLockNode(preds[tfgNode.getID()].iterator())
             && hasLockNode(succs[tfgNode.getID()].iterator());
     }

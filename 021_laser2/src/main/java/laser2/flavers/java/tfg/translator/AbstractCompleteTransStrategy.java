@@ -1,5 +1,7 @@
 package laser2.flavers.java.tfg.translator;
 
+import java.util.function.Function;
+
 /** Base class of the strategies that decide, for a modeled location, how long its
  ** value stays known after it is set (the end of a transformation, of an atomic
  ** block, or of the variable's life).
@@ -8,6 +10,15 @@ public abstract class AbstractCompleteTransStrategy
     implements CompleteTransStrategyInterface
 {
     private AbstractAtPSLStrategy atPSLStrategy_;
+
+    /** Creates the modeled strategy of primStoreLit with the strategy that create makes for it. */
+    protected static PSLStrategyInterface createPSLStrategy(AbstractPrimStoreLit primStoreLit,
+            Function<AbstractAtPSLStrategy, CompleteTransStrategyInterface> create) {
+        AbstractAtPSLStrategy atPSLStrategy =
+            (AbstractAtPSLStrategy)AbstractAtPSLStrategy.createPSLStrategy(primStoreLit);
+        atPSLStrategy.setCompleteTransStrategy(create.apply(atPSLStrategy));
+        return atPSLStrategy;
+    }
 
     protected AbstractCompleteTransStrategy(AbstractAtPSLStrategy atPSLStrategy) {
         atPSLStrategy_ = atPSLStrategy;

@@ -13,11 +13,7 @@ public class AtomicCompleteTransStrategy
 	public static PSLStrategyInterface createPSLStrategy
 		(AbstractPrimStoreLit primStoreLit)
 	{
-		AbstractAtPSLStrategy atPSLStrategy =
-			(AbstractAtPSLStrategy)
-				AbstractAtPSLStrategy.createPSLStrategy(primStoreLit);
-		atPSLStrategy.setCompleteTransStrategy(new AtomicCompleteTransStrategy(atPSLStrategy));
-		return atPSLStrategy;
+		return createPSLStrategy(primStoreLit, AtomicCompleteTransStrategy::new);
 	}
 
 	protected AtomicCompleteTransStrategy

@@ -12,11 +12,7 @@ public class TransCompleteTransStrategy
 	public static PSLStrategyInterface createPSLStrategy
 		(AbstractPrimStoreLit primStoreLit)
 	{
-		AbstractAtPSLStrategy atPSLStrategy =
-			(AbstractAtPSLStrategy)
-				AbstractAtPSLStrategy.createPSLStrategy(primStoreLit);
-		atPSLStrategy.setCompleteTransStrategy(new TransCompleteTransStrategy(atPSLStrategy));
-		return atPSLStrategy;
+		return createPSLStrategy(primStoreLit, TransCompleteTransStrategy::new);
 	}
 
 	protected TransCompleteTransStrategy

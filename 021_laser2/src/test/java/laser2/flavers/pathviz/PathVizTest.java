@@ -1,0 +1,61 @@
+package laser2.flavers.pathviz;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.WindowListener;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Test;
+
+import laser2.flavers.AbstractToolTest;
+import laser2.flavers.ada.analysis.AdaArtifactBuilder;
+import laser2.flavers.pathviz.commandline.PathViz;
+
+/**
+ * PathViz on the Ada caller and server, with main.adb in the system's source
+ * folder where the client's Source > Import Source puts it.
+ */
+public class PathVizTest extends AbstractToolTest {
+  @Test
+  public void sourcePaneShowsTheImportedFileAndHighlightsThePathLine() throws Exception {
+    copy("src/test/resources/ada", "cfgs", "properties", "tests");
+    Files.createDirectories(dir.resolve("repository"));
+    Files.createDirectories(dir.resolve("source"));
+    Files.write(dir.resolve("source/main.adb"), Collections.nCopies(20, "null;"));
+    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder", AdaArtifactBuilder.class.getName());
+    PathViz.main(new String[] {"-path", dir.toString(), "-input_file", "tests/fails.txt"});
+    Frame[] frames = Frame.getFrames();
+    VizFrame frame = (VizFrame) frames[frames.length - 1];
+    boolean highlighted = false;
+    for (int step = 0; step < 8 && !highlighted; step++) {
+      frame.getVizControl().next();
+      highlighted = highlighted(frame);
+    }
+    for (WindowListener listener : frame.getWindowListeners()) {
+      frame.removeWindowListener(listener);
+    }
+    frame.dispose();
+    assertTrue(highlighted);
+  }
+
+  /** Whether a text area of the container shows main.adb with a line highlighted. */
+  private boolean highlighted(Container container) {
+    for (Component component : container.getComponents()) {
+      if (component instanceof JTextArea) {
+        JTextArea text = (JTextArea) component;
+        if (text.getText().startsWith("null;") && text.getHighlighter().getHighlights().length > 0) {
+          return true;
+        }
+      } else if (component instanceof Container && highlighted((Container) component)) {
+        return true;
+      }
+    }
+    return false;
+  }
+}
