@@ -34,9 +34,6 @@ public class DiagramEditor extends AbstractDiagramEditor {
 		return palette;
 	} // END getPaletteRoot
 	
-	/* (non-Javadoc)
-	 * @see edu.ellavo.cis.agenttool.core.editor.AbstractDiagramEditor#initializeGraphicalViewer()
-	 */
 	@Override
 	protected void initializeGraphicalViewer() {
 		super.initializeGraphicalViewer();
@@ -47,9 +44,6 @@ public class DiagramEditor extends AbstractDiagramEditor {
 		viewer.setContents(getSchema());
 	}
 	
-	/* (non-Javadoc)
-	 * @see edu.ellavo.cis.agenttool.core.editor.AbstractDiagramEditor#setInput(org.eclipse.ui.IEditorInput)
-	 */
 	@Override
 	protected void setInput(IEditorInput input) {
 		XMLParser parser;
