@@ -3,12 +3,15 @@ package laser2.flavers.constraint;
 /**
  * Thrown when the text read does not follow its grammar.
  */
-public class ParseException extends Exception {
-    public ParseException() {
-        super();
-    }
+public class ParseException extends Exception
+{
+   public ParseException()
+   {
+      super();
+   }
 
-    public ParseException(String message) {
-        super(message);
-    }
+   public ParseException(String message)
+   {
+      super(message);
+   }
 }

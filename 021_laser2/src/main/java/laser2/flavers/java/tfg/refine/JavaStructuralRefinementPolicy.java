@@ -18,60 +18,58 @@ import laser2.graph.tfg.TaskInterface;
  * apart: a tau node that lies between two lock nodes is then kept.
  */
 public class JavaStructuralRefinementPolicy extends AbstractStructuralRefinementPolicy {
-    private boolean lockNodesNotAdjacent;
+	private boolean lockNodesNotAdjacent;
 
-    /**
-     * @param args null, empty, or the Boolean lockNodesNotAdjacent.
-     */
-    public void initialize(GraphInterface oldGraph, GraphInterface newGraph, Object[] args)
-        throws AbstractTfgException
-    {
-        lockNodesNotAdjacent = (args != null) && (args.length > 0) && ((Boolean) args[0]).booleanValue();
-        super.initialize(oldGraph, newGraph, null);
-    }
+	/**
+	 * @param args null, empty, or the Boolean lockNodesNotAdjacent.
+	 */
+	public void initialize(GraphInterface oldGraph, GraphInterface newGraph, Object[] args) throws AbstractTfgException {
+		lockNodesNotAdjacent = (args != null) && (args.length > 0) && ((Boolean) args[0]).booleanValue();
+		super.initialize(oldGraph, newGraph, null);
+	}
 
-    /**
-     * The start node of a thread stays its start node.
-     */
-    protected GraphNodeInterface getStartNode(TaskInterface task) {
-        return task.getStartNode();
-    }
+	/**
+	 * The start node of a thread stays its start node.
+	 */
+	protected GraphNodeInterface getStartNode(TaskInterface task) {
+		return task.getStartNode();
+	}
 
-    /**
-     * The exit node of a thread stays its exit node.
-     */
-    protected GraphNodeInterface getExitNode(TaskInterface task) {
-        return task.getExitNode();
-    }
+	/**
+	 * The exit node of a thread stays its exit node.
+	 */
+	protected GraphNodeInterface getExitNode(TaskInterface task) {
+		return task.getExitNode();
+	}
 
-    /**
-     * A tau node is kept when it is a thread node, or when lock nodes must not be
-     * adjacent and it lies between two lock nodes.
-     */
-    protected boolean isToBeKept(AbstractTfgNode tfgNode) {
-        return tfgNode instanceof ThreadNode || lockNodesNotAdjacent
-            && hasLockNode(preds[tfgNode.getID()].iterator())
-            && hasLockNode(succs[tfgNode.getID()].iterator());
-    }
+	/**
+	 * A tau node is kept when it is a thread node, or when lock nodes must not be
+	 * adjacent and it lies between two lock nodes.
+	 */
+	protected boolean isToBeKept(AbstractTfgNode tfgNode) {
+		return tfgNode instanceof ThreadNode || lockNodesNotAdjacent
+			&& hasLockNode(preds[tfgNode.getID()].iterator())
+			&& hasLockNode(succs[tfgNode.getID()].iterator());
+	}
 
-    private boolean hasLockNode(Iterator nodes) {
-        while (nodes.hasNext()) {
-            if (nodes.next() instanceof LockNode) {
-                return true;
-            }
-        }
-        return false;
-    }
+	private boolean hasLockNode(Iterator nodes) {
+		while (nodes.hasNext()) {
+			if (nodes.next() instanceof LockNode) {
+				return true;
+			}
+		}
+		return false;
+	}
 
-    /**
-     * Nothing is kept per node besides the predecessor and successor sets.
-     */
-    protected void updatePreviousNode(AbstractTfgNode node, AbstractTfgNode previousNode) {
-    }
+	/**
+	 * Nothing is kept per node besides the predecessor and successor sets.
+	 */
+	protected void updatePreviousNode(AbstractTfgNode node, AbstractTfgNode previousNode) {
+	}
 
-    /**
-     * Nothing is kept per node besides the predecessor and successor sets.
-     */
-    protected void updateNextNode(AbstractTfgNode node, AbstractTfgNode nextNode) {
-    }
+	/**
+	 * Nothing is kept per node besides the predecessor and successor sets.
+	 */
+	protected void updateNextNode(AbstractTfgNode node, AbstractTfgNode nextNode) {
+	}
 }
