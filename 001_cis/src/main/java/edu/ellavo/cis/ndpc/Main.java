@@ -342,7 +342,7 @@ public final class Main {
 		menuItem = this.createMenuItem("Image...", null, KeyEvent.VK_E, KeyStroke.getKeyStroke(KeyEvent.VK_I,InputEvent.CTRL_MASK), ACTION_EXPORT_IMAGE, "Export to image"); // Export to image
 		menuExport.add(menuItem);
 		menu.addSeparator();
-		menuItem = this.createMenuItem("Print...", IMAGE_PRINT, KeyEvent.VK_P, KeyStroke.getKeyStroke(KeyEvent.VK_P,InputEvent.CTRL_MASK), ACTION_PRINT, "Print Proof"); // Print
+		menuItem = this.createMenuItem("Print...", IMAGE_PRINT, KeyEvent.VK_P, KeyStroke.getKeyStroke(KeyEvent.VK_P,InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK), ACTION_PRINT, "Print Proof"); // Print
 		menu.add(menuItem);
 		menu.addSeparator();
 		menuItem = this.createMenuItem("Close", null, KeyEvent.VK_C, KeyStroke.getKeyStroke(KeyEvent.VK_F4,InputEvent.ALT_MASK), ACTION_CLOSE, "Close");
@@ -885,8 +885,12 @@ public final class Main {
 			if(outfile != null) {
 				try {
 					proof = this.guiController.getProof();
-					IO.writeToFile(outfile, proof);
-					outfile.close();
+					try {
+						IO.writeToFile(outfile, proof);
+					}
+					finally {
+						outfile.close();
+					}
 					this.proof_modified = false;
 					this.messageArea.setText("Saved changes to " + this.file.getAbsolutePath());
 					saved = true;
@@ -922,8 +926,12 @@ public final class Main {
 				if(outfile != null) {
 					this.file = outfile.getFile();
 					proof = this.guiController.getProof();
-					IO.writeToFile(outfile, proof);
-					outfile.close();
+					try {
+						IO.writeToFile(outfile, proof);
+					}
+					finally {
+						outfile.close();
+					}
 					this.proof_modified = false;
 					this.messageArea.setText("Saved proof to file: " + this.file.getAbsolutePath());
 					saved = true;
@@ -976,11 +984,14 @@ public final class Main {
 					
 					String format = file.getName().substring(
 							file.getName().lastIndexOf('.') + 1);
-					ImageIO.write(this.guiController.getImage(),
-							format,
-							file);
-					
-					outfile.close();
+					try {
+						ImageIO.write(this.guiController.getImage(),
+								format,
+								file);
+					}
+					finally {
+						outfile.close();
+					}
 					this.messageArea.setText("Exported image to file: " + file.getAbsolutePath() +
 							" " + file.getName());
 				}
@@ -1525,7 +1536,7 @@ public final class Main {
 				boolean setPoints = true;
 				int keyCode = e.getKeyCode();
 				
-				if(e.isControlDown()) {
+				if(e.isControlDown() && keyCode != KeyEvent.VK_END) {
 					setPoints = false;
 				}
 				else if(keyCode != KeyEvent.VK_SHIFT){
