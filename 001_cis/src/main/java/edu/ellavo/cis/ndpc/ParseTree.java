@@ -46,9 +46,9 @@ public class ParseTree implements TreeInterface, Cloneable {
    * @param child a child tree
    */
   public ParseTree(Symbol root, ParseTree child) {
-    // This constructor leaves size at 0 before add, so the total misses the root node: a root with
-    // a one-node child gives size 1, not 2.
+    // The root node is counted before add, so a root with a one-node child gives size 2.
     this.root = root;
+    size = 1;
     if (root != null && child != null) {
       add(child);
     }
@@ -62,9 +62,9 @@ public class ParseTree implements TreeInterface, Cloneable {
    */
   public ParseTree(Symbol root, ParseTree leftChild, ParseTree rightChild) {
     this.root = root;
-    // With a null child, add fails on child.parent; a null root still leads to the children being
-    // added.
-    if (root != null || leftChild != null || rightChild != null) {
+    size = 1;
+    // The children are added only when the root and both children are present.
+    if (root != null && leftChild != null && rightChild != null) {
       add(leftChild);
       add(rightChild);
     }
@@ -294,9 +294,9 @@ public class ParseTree implements TreeInterface, Cloneable {
       }
       hasChildren = (children != null);
       // adjust parent size
-      if (parent != null) {
-        // Only the direct parent's size is adjusted; ancestors further up keep their old counts.
-        parent.size += (tree.size - size);
+      for (ParseTree p = parent; p != null; p = p.parent) {
+        // Every ancestor's size is adjusted by the change in this subtree's size.
+        p.size += (tree.size - size);
       }
       size = tree.size;
       replaced = true;
@@ -379,8 +379,7 @@ public class ParseTree implements TreeInterface, Cloneable {
   public Object clone() {
     ParseTree child, newTree;
 
-    // The clone has no parent, and its cloned children do not point back to it, because they are
-    // added without going through add.
+    // The clone has no parent; its cloned children are set to point back to it.
     newTree = new ParseTree((Symbol)root.clone());
     newTree.hasChildren = this.hasChildren;
     newTree.size = this.size;
@@ -390,6 +389,7 @@ public class ParseTree implements TreeInterface, Cloneable {
       for (int i = 0; i < children.size(); i++) {
         child = (ParseTree)children.get(i);
         newTree.children.add(child.clone());
+        ((ParseTree)newTree.children.getLast()).parent = newTree;
       }
     }
     return newTree;
@@ -463,9 +463,10 @@ public class ParseTree implements TreeInterface, Cloneable {
         if (!tree.root.equals(root)) {
           equal = false;
         } else {
-          // When either side is a leaf, the children are not compared, so a leaf equals any tree
-          // with an equal root symbol.
-          if (tree.children != null && children != null) {
+          // A leaf equals only a leaf with an equal root symbol.
+          if (tree.hasChildren != hasChildren) {
+            equal = false;
+          } else if (tree.children != null && children != null) {
             if (tree.children.size() != children.size()) {
               equal = false;
             } else {
