@@ -97,9 +97,9 @@ public class ParseTreeViewer {
     JPanel panelMessage = new JPanel();
     messageField = new JTextArea("(Ready)", 10, 60);
     messageField.setEditable(false);
-    // getHeight is still 0 before the frame is laid out, so this sets the preferred height to zero
+    // The preferred height follows the row count of the text area
     // while fixing the width.
-    messageField.setPreferredSize(new Dimension(300, messageField.getHeight()));
+    messageField.setPreferredSize(new Dimension(300, messageField.getPreferredSize().height));
     panelMessage.add(messageField);
 
     // drawing panel
