@@ -112,7 +112,7 @@ public class PredLParser implements LangParser {
                 throw new ParseException(" Invalid symbol "+inputSymbol);
             }
             
-            if( !syntaxTable[recentType][inputType] ) {
+            if( inputType >= syntaxTable[recentType].length || !syntaxTable[recentType][inputType] ) {
                 throw new ParseException(" Unexpected symbol "+inputSymbol);
             }
             
@@ -160,6 +160,8 @@ public class PredLParser implements LangParser {
 	                        tempTree.addChild( (ParseTree)treeStack.pop(), true );
 	                        tempTree.addChild( (ParseTree)treeStack.pop(), true );
 	                        treeStack.push(tempTree);
+	                        Symbol top = opStack.isEmpty() ? null : (Symbol)opStack.peek();
+	                        recentOpType = (top != null && pSymbols.isOperator(top)) ? top.getType() : 8;
 	                        // The finished equality counts as an atomic formula (type 0) for the
 	                        // syntax check of the next symbol.
 	                        inputType = 0;
@@ -252,7 +254,7 @@ public class PredLParser implements LangParser {
             // one atomic or quantified formula.
             ParseTree tempTree = parseFormula(tokenizer, true, true);
             tree.addChild(tempTree);
-        }
+        } else throw new ParseException(" Unexpected end of input");
         return tree;
     }
     
@@ -499,8 +501,8 @@ public class PredLParser implements LangParser {
      */   
     private void initializeSyntaxTable() {    	    	
     	// Rows and columns are indexed by symbol type 0..15, so every type returned by the
-    	// tokenizer other than -1 must be below 16, or the lookups in parseFormula throw
-    	// ArrayIndexOutOfBoundsException. Row 8 is the start state and column 8 is the end of
+    	// tokenizer other than -1 must be below 16; parseFormula reports a larger one, such as ','
+    	// (21), as an unexpected symbol. Row 8 is the start state and column 8 is the end of
     	// input, so a true in column 8 marks a type that may end a formula.
     	syntaxTable = new boolean[][]{
     {false,true,true,true,true,false,false,true,true,false,false,false,false,false,false,false}, // 0
