@@ -139,6 +139,9 @@ public class PredLSymbols extends LangSymbols
 	    } else if(symbol.equals("_|_")) {
 		type = 9;
 
+	    } else if(symbol.length() == 0) {
+		type = -1;
+
 	    } else if(pSymbols.contains(symbol.substring(0, 1))) {
 		type = 0;
 

@@ -92,7 +92,7 @@ public class PropLSymbols extends LangSymbols
 			{
 				type = 9;
 			}
-			else if (pSymbols.contains(symbol.substring(0, 1)))
+			else if (symbol.length() > 0 && pSymbols.contains(symbol.substring(0, 1)))
 			{
 				// atom
 				type = 0;
