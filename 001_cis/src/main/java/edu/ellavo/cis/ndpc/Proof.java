@@ -331,7 +331,7 @@ public class Proof
 	    ProofTree beginTree = getContainingBox(range.getBegin());
 	    ProofTree endTree = getContainingBox(range.getEnd());
 	    
-	    if(beginTree != null && endTree != null &&
+	    if(beginTree != null && beginTree == endTree &&
 	       beginTree.getParent() != null &&	       
 	       endTree.getParent() != null) {
 		// Assumes the box's first and last children are statements; a nested box in those spots
