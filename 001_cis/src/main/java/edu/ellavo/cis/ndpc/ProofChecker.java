@@ -894,8 +894,8 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
     return nodesArray;
   }
   /**
-   * Lists the nodes of tree, descending into a node's children
-   * only when that node is equal to sample
+   * Lists the nodes of tree that are equal to sample (all nodes if sample is null),
+   * descending into a node's children unless it is a term (or childTerms is set)
    * @param tree the ParseTree to look for instances of sample
    * @param sample the ParseTree to look for occurences in tree
    * @param childTerms if true, then we search for children of terms as well
@@ -905,16 +905,16 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
     if (tree == null)
       return nodes;
     
-    // Every visited node is added; children are visited only when the node equals sample and is
-    // not a term, unless childTerms is set.
-    nodes.add(tree);
+    // A visited node is added when sample is null or the node equals sample; children are visited
+    // only when the node is not a term, unless childTerms is set.
+    if (sample == null || tree.equals(sample))
+      nodes.add(tree);
     
     Symbol root = tree.getRootNode();
     
-    // With sample null, tree.equals(null) is expected to be false, so only the root is listed.
+    // With sample null, every visited node is listed.
     if ((childTerms || !PredLSymbols.isTerm(root.getType()))
-        && !tree.isLeaf()
-        && tree.equals(sample)) {
+        && !tree.isLeaf()) {
       ParseTree[] subtrees = tree.getSubtrees();
       ParseTree child;
       for (int i=0; i<subtrees.length; i++) {
