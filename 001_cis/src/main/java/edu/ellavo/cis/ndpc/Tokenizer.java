@@ -25,6 +25,9 @@ public class Tokenizer {
   /** Current position */
   private int   position;
   
+  /** Length of the last token read ahead */
+  private int   lastLength;
+  
   
   /**
    * Constructor.
@@ -103,6 +106,7 @@ public class Tokenizer {
   private Token getNextToken() {
   	
   	Token t = null;
+  	lastLength = 0;
   	String tokenString = getTokenString();
 	  if (tokenString!=null) {
 			int length = tokenString.length();
@@ -110,6 +114,7 @@ public class Tokenizer {
 			// length.
 			t = new Token(tokenString.trim(), position, length);
 			position += length;
+			lastLength = length;
 	  } else t = null;
     return t;
   }
@@ -168,6 +173,8 @@ public class Tokenizer {
 	    // same token again.
 	    tokenizer.pushBack();
 	    nextToken = token;
+	    position -= lastLength;
+	    lastLength = 0;
 	  }
   }
   
