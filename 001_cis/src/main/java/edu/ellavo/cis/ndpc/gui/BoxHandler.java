@@ -555,7 +555,7 @@ public class BoxHandler {
    * Appends a row after the specified row.
    * @param row row
    */
-  public void appendRow(int row) { rootbox.insertRow(row); }
+  public void appendRow(int row) { rootbox.insertRow(row+1); }
 
 
   /**
