@@ -81,8 +81,8 @@ public class Drawer {
   	int advance = 0;
     
 	 if (check) {
-			// With check set, every element of c is drawn, ignoring offset and length.
-			for (int i=0; i<c.length; i++) advance += draw(g, c[i], x+advance, y, true);
+			// With check set, each element in the given range is drawn separately.
+			for (int i=offset; i<offset+length; i++) advance += draw(g, c[i], x+advance, y, true);
       return advance;
 	 }    
 
@@ -92,8 +92,8 @@ public class Drawer {
    
    // A width of zero or less means proportional text, so each glyph is measured. Otherwise a fixed
    // width is used per character.
-   if (charWidth<=0) for (int i=0; i<c.length; i++) advance += fm.charWidth(c[i]);
-   else advance = charWidth*c.length;
+   if (charWidth<=0) for (int i=offset; i<offset+length; i++) advance += fm.charWidth(c[i]);
+   else advance = charWidth*length;
    
    return advance;    	
   }
@@ -197,8 +197,8 @@ public class Drawer {
 		g.drawLine(x+cwidth/2      , y        , x+cwidth/2, y-2*cheight/3);
     }
     
-    // The advance is always the fixed charWidth, so a proportional font with charWidth 0 gives 0.
-    return charWidth;
+    // The advance is the fixed charWidth, or the font's width of c for a proportional font.
+    return (charWidth>0) ? charWidth : g.getFontMetrics().charWidth(c);
   }
   
 
