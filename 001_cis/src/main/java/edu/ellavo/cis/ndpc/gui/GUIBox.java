@@ -211,10 +211,10 @@ public class GUIBox {
 	}
 	
 	/**
-	 * Strictly before: endRow equal to box.startRow gives false.
+	 * Ranges are half-open, so endRow equal to box.startRow gives true.
 	 */
 	public boolean isBefore(GUIBox box) {
-		if (endRow < box.startRow)
+		if (endRow <= box.startRow)
 			return true;
 		else
 			return false;
