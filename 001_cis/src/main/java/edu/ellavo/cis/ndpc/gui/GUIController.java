@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingUtilities;
 
 /**
  * Superclass for GUI controllers.
@@ -493,6 +494,7 @@ public abstract class GUIController {
 			int rowlength = row.length();
 			if(cursor.offset < rowlength) {
 				row.deleteCharAt(cursor.offset);
+				rowlength = row.length();
 				int rowsize = getRowsize(cursor.col);
 				// Shrinks the column only when the length has just dropped one below the grow
 				// threshold. Example: rowsize 20 and cellIncrease 8 resets at a length of 11, not
@@ -1246,7 +1248,7 @@ public abstract class GUIController {
 		boxMan.removeRow(row);
 		updateLineNums(row);
 		updateLineRefs(row, content.getRowCount() - 1, -1);
-		if(content.getRowCount() > MIN_VIEW_ROWS) {
+		if(content.getRowCount() >= MIN_VIEW_ROWS) {
 			resizeGUIHeight(true);
 		}
 		recalcBoxBounds();
@@ -1455,8 +1457,8 @@ public abstract class GUIController {
 	
 	static class TextCursorManager
 		implements Runnable {
-		private boolean on = false;
-		private boolean paused = true;
+		private volatile boolean on = false;
+		private volatile boolean paused = true;
 		private boolean running = false;
  		
 		public void start() {
@@ -1476,12 +1478,18 @@ public abstract class GUIController {
 					Thread.sleep(500);
 				} catch(Exception e) {}
 				if(!paused) {
-					if(on) {
-						clearCursor();
-					} else {
-						drawCursor();
-					}
-					on = !on;
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							if(!paused) {
+								if(on) {
+									clearCursor();
+								} else {
+									drawCursor();
+								}
+								on = !on;
+							}
+						}
+					});
 				}
 			}
 		}
