@@ -23,6 +23,7 @@ public class GUIListener implements KeyListener, MouseListener,
 		// Escape during a drag cancels it first; the key is still passed on to pressKey.
 		if (e.getKeyCode() == KeyEvent.VK_ESCAPE && dragging) {
 			dragging = false;
+			mouseButton = MouseEvent.NOBUTTON;
 			guiHandler.cancel();
 		}
 		guiHandler.pressKey(e);
