@@ -70,8 +70,8 @@ public class IO {
 
             String selectExt = CustomFileFilter.getExtension(
                     (CustomFileFilter) fc.getFileFilter());
-            if ((fileExt == null) ||
-                (!fileExt.equalsIgnoreCase(selectExt))) {
+            if ((type != FILE_OPEN) && ((fileExt == null) ||
+                (!fileExt.equalsIgnoreCase(selectExt)))) {
                 file = new File(file.getParentFile().getAbsolutePath() +
                                 File.separator + file.getName() +
                                 "." + selectExt);
@@ -180,7 +180,7 @@ public class IO {
 
     public static OutputFile openOutputFile(boolean append, Component parent) {
         return openOutputFile(chooseFile(FILE_SAVEAS,
-                                             parent), false);
+                                             parent), append);
     }
 
     public static OutputFile openImageOutputFile(Component parent) {
@@ -206,7 +206,7 @@ public class IO {
         if (file != null) {
             String ext = CustomFileFilter.getExtension(file.getName());
 
-            if (ext.equalsIgnoreCase("txt")) {
+            if ("txt".equalsIgnoreCase(ext)) {
                 data = file.readSting();
             } else {
                 data = file.readObject();
@@ -239,7 +239,7 @@ public class IO {
 
         if (filename != null) {
             String ext = CustomFileFilter.getExtension(filename);
-            if (ext.equalsIgnoreCase("txt")) {
+            if ("txt".equalsIgnoreCase(ext)) {
                 type = TYPE_TEXT;
             } else {
                 type = TYPE_OBJECT;
