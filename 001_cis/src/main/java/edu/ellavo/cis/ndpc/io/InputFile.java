@@ -90,7 +90,9 @@ public class InputFile {
 
     public void finalize() {
         try {
-            fis.close();
+            if (fis != null) {
+                fis.close();
+            }
         } catch (IOException e) {
         } finally {
             fis = null;
