@@ -58,6 +58,9 @@ public class OutputFile {
         PrintStream out = new PrintStream(fos);
         out.print(s);
         out.flush();
+        if (out.checkError()) {
+            throw new IOException("Error writing to " + f);
+        }
 
     }
 
@@ -66,6 +69,9 @@ public class OutputFile {
     }
 
     public void finalize() {
+        if (fos == null) {
+            return;
+        }
         try {
             fos.close();
         } catch (IOException e) {
