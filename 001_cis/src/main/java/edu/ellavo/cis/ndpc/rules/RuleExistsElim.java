@@ -80,6 +80,10 @@ public final class RuleExistsElim extends Rule {
 
             if (!pt3.equals(pt4))
                 throw new RuleException("Formula " + conclusion + " must be same as Formula " + premise2.getLast());
+            // the fresh variable must not occur free in the conclusion
+            if (ProofChecker.countFreeIn(fv, pt4) > 0)
+                throw new RuleException("Formula " + conclusion + " must not contain the fresh variable " + fv
+                        + " introduced in box " + premise2.getRange() + ".");
         } catch (RuleException re) {
             // Rule errors pass through unchanged; any other exception from malformed trees or
             // boxes becomes a rule error with the same message.
