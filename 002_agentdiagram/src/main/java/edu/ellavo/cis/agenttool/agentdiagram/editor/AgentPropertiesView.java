@@ -15,6 +15,8 @@ import edu.ellavo.cis.agenttool.core.model.domain.DomainModelElement;
 import edu.ellavo.cis.agenttool.core.model.domain.Quality;
 import edu.ellavo.cis.agenttool.core.xml.XMLParseException;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -29,6 +31,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -154,7 +158,8 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 	CCombo comboGoalsParam;
 
 	/**
-	 * Set to true once populateFields sees at least one quality and never set back to false here;
+	 * Set to true once populateFields sees at least one quality or a quality is added, and never
+	 * set back to false here;
 	 * while true, every row selection rebuilds the goal combos.
 	 */
 	boolean quality = false;
@@ -330,8 +335,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 
 		// -- add attributes button
 		addAttributeButton = new Button(buttonComp, SWT.PUSH);
-		addAttributeButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		setButtonImage(addAttributeButton, "/icons/add.png");
 		addAttributeButton.setToolTipText("New Attribute");
 		addAttributeButton.addSelectionListener(new SelectionAdapter() {
 
@@ -361,8 +365,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 
 		// -- delete attribute button
 		deleteAttributeButton = new Button(buttonComp, SWT.PUSH);
-		deleteAttributeButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		setButtonImage(deleteAttributeButton, "/icons/delete.png");
 		deleteAttributeButton.setToolTipText("Delete Checked Attributes");
 		deleteAttributeButton.addSelectionListener(new SelectionAdapter() {
 
@@ -373,12 +376,15 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 			public void widgetSelected(final SelectionEvent e) {
 				// Checked rows are disposed first, so updateAtributes rebuilds the list from the
 				// remaining rows only.
+				final int count = attributesTable.getItemCount();
 				for (final TableItem item : attributesTable.getItems()) {
 					if (item.getChecked()) {
 						item.dispose();
 					}
 				}
-				updateAtributes();
+				if (attributesTable.getItemCount() < count) {
+					updateAtributes();
+				}
 			}
 		});
 	}
@@ -586,8 +592,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 
 		// -- add quality button
 		addQualityButton = new Button(buttonComp, SWT.PUSH);
-		addQualityButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		setButtonImage(addQualityButton, "/icons/add.png");
 		addQualityButton.setToolTipText("New Agent's Quality");
 		addQualityButton.addSelectionListener(new SelectionAdapter() {
 
@@ -602,8 +607,9 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 				final String goalParam = "Goal Paramater";
 
 				// Building the combos here gives the selection listener comboGoals and
-				// comboGoalsParam even while quality is still false. An exception is only printed,
+				// comboGoalsParam, and later selections rebuild them. An exception is only printed,
 				// and the row is still added.
+				quality = true;
 				try {
 					getCombos();
 				} catch (final Exception e1) {
@@ -624,8 +630,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 
 		// -- delete quality button
 		deleteQualityButton = new Button(buttonComp, SWT.PUSH);
-		deleteQualityButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		setButtonImage(deleteQualityButton, "/icons/delete.png");
 		deleteQualityButton.setToolTipText("Delete Checked Capability Failure");
 		deleteQualityButton.addSelectionListener(new SelectionAdapter() {
 
@@ -636,14 +641,39 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 			public void widgetSelected(final SelectionEvent e) {
 				// Checked rows are disposed first, so updateFailures rebuilds the list from the
 				// remaining rows only.
+				final int count = qualitiesAgent.getItemCount();
 				for (final TableItem item : qualitiesAgent.getItems()) {
 					if (item.getChecked()) {
 						item.dispose();
 					}
 				}
-				updateFailures();
+				if (qualitiesAgent.getItemCount() < count) {
+					updateFailures();
+				}
 			}
 		});
+	}
+
+	private void setButtonImage(final Button button, final String path) {
+		final InputStream stream = getClass().getResourceAsStream(path);
+		try {
+			final Image image = new Image(button.getDisplay(), stream);
+			button.setImage(image);
+			button.addDisposeListener(new DisposeListener() {
+				@Override
+				public void widgetDisposed(final DisposeEvent e) {
+					image.dispose();
+				}
+			});
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (final IOException e) {
+					// Nothing more to release.
+				}
+			}
+		}
 	}
 
 	private void createQualitiesSection(final Composite parent) {
@@ -865,15 +895,15 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 	}
 
 	/**
-	 * Schemas are cached by file name alone, not by path. A null load is not cached, so it is
+	 * Schemas are cached by the file's workspace path. A null load is not cached, so it is
 	 * tried again on the next call.
 	 */
 	protected static Schema getFromCache(final IFile res) {
-		Schema schema = SchemaCache.get(res.getName());
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			schema = Schema.resourceToSchema(res);
 			if (schema != null) {
-				SchemaCache.put(res.getName(), schema);
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 		return schema;
