@@ -8,12 +8,15 @@ import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.domain.Attribute;
+import edu.ellavo.cis.agenttool.core.xml.XMLParseException;
 import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.palette.PaletteRoot;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -79,12 +82,12 @@ protected void setInput(IEditorInput input)
  
     	for( IResource tempRes : allresources)
     	{
-    		if(tempRes.getType()== IResource.FILE )
+    		if(tempRes.getType()== IResource.FILE && tempRes.getFileExtension() != null)
     		{	
 										
     			try
     			{
-    				// An exception from any one file is swallowed so the rest of the scan
+    				// An exception from any one file is logged so the rest of the scan
     				// continues.
     				if(Schema.extensionToType(tempRes.getFileExtension()).equals(Schema.DiagramType.DOMAIN))
     				{
@@ -119,8 +122,8 @@ protected void setInput(IEditorInput input)
 					                    			newAttr.add(att);
 					                    		}
 					                    	}	
-					                    	// This runs once per relationship, so the list built
-					                    	// for the last relationship is the one kept.
+					                    	// newAttr is agentD's own list, so every relationship
+					                    	// adds to the one list that is set here.
 					                    	agentA.setAttributes(newAttr);
 					                   }	
 				        			}
@@ -134,7 +137,13 @@ protected void setInput(IEditorInput input)
 				         }			
     				}			
     			}
-    			 catch(Exception e){}
+    			 catch(XMLParseException e){
+    				 // Not one of our diagrams, so ignore it.
+    			 }
+    			 catch(Exception e){
+    				 DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
+    						 "edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
+    			 }
     		}	
     		
     	}//for resources
@@ -162,13 +171,13 @@ protected void setInput(IEditorInput input)
     }
   
   protected static Schema getFromCache(IFile res) {
-  	// The cache is keyed by file name only, so same-named files in different projects share one
-  	// entry. A null result is not cached, so the file is parsed again on the next call.
-  	Schema schema = SchemaCache.get(res.getName());
+  	// The cache is keyed by the file's workspace path, so each file has its own entry. A null
+  	// result is not cached, so the file is parsed again on the next call.
+  	Schema schema = SchemaCache.get(res.getFullPath().toString());
   	if (schema == null) {
   		schema = Schema.resourceToSchema(res);
   		if (schema != null)
-  			SchemaCache.put(res.getName(),schema);
+  			SchemaCache.put(res.getFullPath().toString(),schema);
   	}
   	return schema;
   	

@@ -32,6 +32,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -168,8 +170,8 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
         failuresCapability.removeAll();
         List<Failure> failures = capability.getFailures();
         for (Failure fai : failures) {
-        	// This flag is set once any capability with failures is shown. Nothing here resets it,
-        	// so it stays set for every capability shown afterwards.
+        	// This flag is set once any capability with failures is shown or a failure is added.
+        	// Nothing here resets it, so it stays set for every capability shown afterwards.
         	failure = true;
         	addTableRow(failuresCapability, new String[]{
         			Double.toString(fai.getProbability()),
@@ -244,6 +246,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
 
         addAttributeButton = new Button(buttonComp, SWT.PUSH);
         addAttributeButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/add.png")));
+        disposeImageOnDispose(addAttributeButton);
         addAttributeButton.setToolTipText("New Attribute");
         addAttributeButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e) {
@@ -262,18 +265,21 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
         
         deleteAttributeButton = new Button(buttonComp, SWT.PUSH);
         deleteAttributeButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/delete.png")));
+        disposeImageOnDispose(deleteAttributeButton);
         deleteAttributeButton.setToolTipText("Delete Checked Attributes");
         deleteAttributeButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e) {
                 // getItems returns an array, so disposing rows during the loop skips none.
+                int count = attributesTable.getItemCount();
                 for (TableItem item : attributesTable.getItems()) {
                     if (item.getChecked()) {
                         item.dispose();
                     }
                 }
-                // The model list is replaced with the remaining rows even when nothing was
-                // checked.
-                updateAttributes();
+                // The model list is replaced with the remaining rows when a row was removed.
+                if (attributesTable.getItemCount() < count) {
+                    updateAttributes();
+                }
             }
         });
     }
@@ -561,6 +567,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
 
         addFailureButton = new Button(buttonComp, SWT.PUSH);
         addFailureButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/add.png")));
+        disposeImageOnDispose(addFailureButton);
         addFailureButton.setToolTipText("New Failure Probability");
         addFailureButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e) {
@@ -572,7 +579,9 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
         		{
         			// The combos are built here before the row is added. Rows added to a
         			// capability that loaded with no failures then have combos to attach when
-        			// selected. A failure in getCombos is printed and the row is still added.
+        			// selected, and later selections rebuild them. A failure in getCombos is
+        			// printed and the row is still added.
+        			failure = true;
         			getCombos();
         		} catch( Exception e1 )
         		{
@@ -587,9 +596,11 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
         
         deleteFailureButton = new Button(buttonComp, SWT.PUSH);
         deleteFailureButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/delete.png")));
+        disposeImageOnDispose(deleteFailureButton);
         deleteFailureButton.setToolTipText("Delete Checked Capability Failure");
         deleteFailureButton.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e) {
+            	int count = failuresCapability.getItemCount();
             	for (TableItem item : failuresCapability.getItems()) {
                     if (item.getChecked()) {
                     	item.dispose();
@@ -598,11 +609,21 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
             	
             	// The model failures are replaced with whatever rows remain after the checked ones
             	// are removed.
-            	updateFailures();
+            	if (failuresCapability.getItemCount() < count) {
+            		updateFailures();
+            	}
             }
         });
     }
     
+    private void disposeImageOnDispose(final Button button) {
+        button.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                button.getImage().dispose();
+            }
+        });
+    }
+
     private void setViewEnabled(boolean isEnabled) {
         // This returns early once the widgets are disposed, since SWT throws when a disposed
         // widget is touched.
@@ -688,14 +709,13 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
      * @return The specified Schema.
      */
     protected static Schema getFromCache(IFile res) {
-        // The cache is keyed by file name alone, so equally named files in different folders share
-        // one entry.
-        Schema schema = SchemaCache.get(res.getName());
+        // The cache is keyed by the file's workspace path, so each file has its own entry.
+        Schema schema = SchemaCache.get(res.getFullPath().toString());
         if (schema == null) {
             schema = Schema.resourceToSchema(res);
             // A null schema is not cached, so the file is read again on the next call.
             if (schema != null) {
-                SchemaCache.put(res.getName(), schema);
+                SchemaCache.put(res.getFullPath().toString(), schema);
             }
         }
         return schema;

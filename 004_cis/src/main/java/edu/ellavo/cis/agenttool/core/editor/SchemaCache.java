@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The diagrams already read, by file name, shared by the editors, views and validation rules so
+ * The diagrams already read, by workspace path, shared by the editors, views and validation rules so
  * that each file is parsed once.
  */
 public final class SchemaCache {
@@ -25,15 +25,15 @@ public final class SchemaCache {
 	}
 
 	/**
-	 * @param name The file name
-	 * @return The diagram cached under the name, or null
+	 * @param name The workspace path of the file
+	 * @return The diagram cached under the path, or null
 	 */
 	public static synchronized Schema get(String name) {
 		return CACHE.get(name);
 	}
 
 	/**
-	 * @param name The file name
+	 * @param name The workspace path of the file
 	 * @param schema The diagram read from the file
 	 */
 	public static synchronized void put(String name, Schema schema) {
@@ -41,7 +41,7 @@ public final class SchemaCache {
 	}
 
 	/**
-	 * @param name The file name whose diagram leaves the cache
+	 * @param name The workspace path of the file whose diagram leaves the cache
 	 */
 	public static synchronized void remove(String name) {
 		CACHE.remove(name);
