@@ -9,6 +9,7 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 
@@ -169,14 +170,17 @@ public class AgentFigure extends Figure implements IModelElementFigure {
 		if( innerFigure.getBounds().height > 10 ) {
 			
 			// Moving the left margin past the strip keeps the inner content clear of the stick
-			// figure.
-			innerFigure.setBorder(new MarginBorder( 2,  srect.width + 3,  0,  15));
+			// figure. The border is set only when it changes, as setting it repaints the figure.
+			Insets wanted = new Insets( 2,  srect.width + 3,  0,  15);
+			if (!wanted.equals(innerFigure.getInsets())) {
+				innerFigure.setBorder(new MarginBorder(wanted));
+			}
 			
 			
 			// A tall inner figure gets a separator from the bottom of the header band; otherwise
 			// the separator follows the top edge of the inner figure.
 			if( innerFigure.getBounds().height > rect.height ) {
-				graphics.drawLine(rect.getBottomLeft().x, rect.getBottomLeft().y, (r.getTopRight().x + r.height/3 +5), (r.getTopRight().y+ r.height/3 +5) );
+				graphics.drawLine(rect.getBottomLeft().x, rect.getBottomLeft().y, r.getTopRight().x, (r.getTopRight().y+ r.height/3 +5) );
 			} else {
 				graphics.drawLine(innerFigure.getBounds().getTopLeft().x + srect.width, innerFigure.getBounds().getTopLeft().y, innerFigure.getBounds().getTopRight().x, innerFigure.getBounds().getTopRight().y );
 			}

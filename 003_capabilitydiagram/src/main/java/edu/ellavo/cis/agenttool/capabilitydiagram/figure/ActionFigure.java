@@ -10,6 +10,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.PointList;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
@@ -117,7 +118,10 @@ public class ActionFigure extends Figure implements IModelElementFigure {
         if (innerFigure.getBounds().height > 10) {
             // The left inset clears the vertical line by 3 px. The right inset of a quarter width
             // keeps the contents out of the arrowhead.
-            innerFigure.setBorder(new MarginBorder(2, r.width / 15 + 3, 2, r.width / 4));
+            Insets wanted = new Insets(2, r.width / 15 + 3, 2, r.width / 4);
+            if (!wanted.equals(innerFigure.getInsets())) {
+                innerFigure.setBorder(new MarginBorder(wanted));
+            }
             // The divider ends exactly on the slanted outline. The upper slope gives x = 3w/4 +
             // w*y/(2h). With r at 199x99 and contents 70 px tall, y=29 and x=178.
             if (innerFigure.getBounds().height > r.height / 2) {

@@ -6,6 +6,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 
@@ -109,13 +110,17 @@ public class OrganizationFigure extends Figure implements IModelElementFigure {
 		// that clears the icon column, and a separator line is drawn. Otherwise an empty box is
 		// drawn under the header.
 		if (innerFigure.getBounds().height > 10) {
-			innerFigure.setBorder(new MarginBorder(2, fullRect.width + 3, 0, 10));
+			// The border is set only when it changes, as setting it repaints the figure.
+			Insets wanted = new Insets(2, fullRect.width + 3, 0, 10);
+			if (!wanted.equals(innerFigure.getInsets())) {
+				innerFigure.setBorder(new MarginBorder(wanted));
+			}
 			if (innerFigure.getBounds().height > rect.height) {
 				// If the inner figure is taller than the header band, the separator starts at the
 				// header's bottom-left corner. Otherwise it follows the inner figure's top edge,
 				// shifted past the icon column.
 				graphics.drawLine(rect.getBottomLeft().x, rect.getBottomLeft().y,
-						r.getTopRight().x + r.height / 3 + 5, r.getTopRight().y + r.height / 3 + 5);
+						r.getTopRight().x, r.getTopRight().y + r.height / 3 + 5);
 			} else {
 				graphics.drawLine(innerFigure.getBounds().getTopLeft().x + fullRect.width,
 						innerFigure.getBounds().getTopLeft().y,

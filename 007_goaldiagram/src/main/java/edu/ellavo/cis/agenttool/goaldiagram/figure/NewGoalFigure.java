@@ -11,6 +11,7 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.ToolbarLayout;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 
@@ -109,7 +110,10 @@ public class NewGoalFigure extends Figure implements IModelElementFigure {
 			graphics.drawArc(area.x + 3, area.y, area.width/3, area.height, 90, 180);
 			
 			//draw underline with name if inner figure is not large enough
-			innerFigure.setBorder(new MarginBorder(0, area.width/6, 2, area.width/6));
+			Insets wanted = new Insets(0, area.width/6, 2, area.width/6);
+			if (!wanted.equals(innerFigure.getInsets())) {
+				innerFigure.setBorder(new MarginBorder(wanted));
+			}
 			// An inner figure of height 10 or less is treated as empty. The underline is then
 			// drawn through the vertical middle.
 			if (innerFigure.getBounds().height > 10){	// 10 is just a chosen number. Any number below the inner figure's size is good. Preferrably 0
