@@ -12,6 +12,7 @@ import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.domain.Attribute;
 import edu.ellavo.cis.agenttool.core.model.domain.DomainModelElement;
+import edu.ellavo.cis.agenttool.core.xml.XMLParseException;
 import edu.ellavo.cis.agenttool.core.xml.XMLParser;
 
 import java.util.List;
@@ -27,6 +28,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -76,8 +78,8 @@ public class AgentPart extends ModelElementPart {
 		if (isActive()) {
 			super.deactivate();
 			if (view != null) {
-				page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-				.getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				page = (window != null) ? window.getActivePage() : null;
 				if (page != null) {
 					// The static view is cleared only once it is hidden, so a later selection
 					// opens it fresh.
@@ -97,6 +99,7 @@ public class AgentPart extends ModelElementPart {
 	 */
 	@Override
 	public void setSelected(final int value) {
+		int previous = getSelected();
 		super.setSelected(value);
 
 		try {
@@ -128,7 +131,7 @@ public class AgentPart extends ModelElementPart {
 					allresources = project.members();
 					// Parse each file
 					for (IResource tempRes : allresources) {
-						if (tempRes.getType() == IResource.FILE) {
+						if (tempRes.getType() == IResource.FILE && tempRes.getFileExtension() != null) {
 	
 							try {
 								// Each project file is matched by extension, and only domain
@@ -174,13 +177,18 @@ public class AgentPart extends ModelElementPart {
 									}
 								}
 	
+							} catch (XMLParseException e) {
+								// Not one of our diagrams, so ignore it.
 							} catch (Exception e) {
+								DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
+										"edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
 							}
 	
 						}
 					}
 				} catch (Exception e) {
-					System.out.println();
+					DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
+							"edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
 				}
 
 				// The part is selected (focused), so open the properties view
@@ -204,9 +212,9 @@ public class AgentPart extends ModelElementPart {
 				view.populateFields((DomainModelElement) getModel());
 				
 			}
-			// For any selection value other than 2, an open view is left visible but emptied by
+			// When the part loses primary selection (2), an open view is left visible but emptied by
 			// passing null.
-			if (view != null && value != 2) {
+			if (view != null && previous == 2 && value != 2) {
 				page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 						.getActivePage();
 				input = page.getActiveEditor().getEditorInput();
@@ -249,17 +257,16 @@ public class AgentPart extends ModelElementPart {
 
 	
 	/**
-	 * Schemas are cached by file name only, so two files with the same name in different folders
-	 * share one entry.
+	 * Schemas are cached by the file's workspace path, so each file has its own entry.
 	 */
 	protected static Schema getFromCache(IFile res) {
 
-		Schema schema = SchemaCache.get(res.getName());
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			schema = Schema.resourceToSchema(res);
 			// A file that cannot be parsed is not cached, so it is read again on the next lookup.
 			if (schema != null) {
-				SchemaCache.put(res.getName(), schema);
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 
