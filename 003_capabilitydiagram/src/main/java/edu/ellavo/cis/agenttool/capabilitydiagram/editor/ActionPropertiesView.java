@@ -23,6 +23,8 @@ import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -70,7 +72,8 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 		createMethodsSection(form);
 		createParametersSection(form);
 
-		setEditors(new TableEditor[] { methodNameEditor, methodTypeEditor,
+		setEditors(new TableEditor[] { methodNameEditor,
+				methodCollectionEditor, methodTypeEditor,
 				parameterNameEditor, parameterCollectionEditor,
 				parameterTypeEditor });
 
@@ -104,10 +107,12 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 		// The table is cleared and refilled in the action's method order, which the row-index
 		// lookup on selection depends on.
 		methodsTable.removeAll();
-		for (Method method : action.getMethods())
+		for (Method method : action.getMethods()) {
 			addTableRow(methodsTable,
 					new String[] { method.getName(), method.getCollection(),
 							method.getType() });
+			methodsTable.getItem(methodsTable.getItemCount() - 1).setData(method);
+		}
 		// No method is selected after a reload, so parameters stay disabled and empty until the
 		// user picks a method row.
 		curMethod = null;
@@ -130,10 +135,12 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 		List<Method> newMethods = new ArrayList<Method>(
 				methodsTable.getItemCount());
 		for (TableItem item : methodsTable.getItems()) {
-			// Each row maps to the first method whose name, collection and type all equal the
-			// row's three cell texts. A row that matches no method is left out of the new list.
+			// Each row maps to its own method, kept in the row's data, while that method's name,
+			// collection and type equal the row's three cell texts. A row that matches no method is
+			// left out of the new list.
 			for (Method oldMethod : action.getMethods()) {
-				if (oldMethod.getName().equals(item.getText(0))
+				if ((item.getData() == null || item.getData() == oldMethod)
+						&& oldMethod.getName().equals(item.getText(0))
 						&& oldMethod.getCollection().equals(item.getText(1))
 						&& oldMethod.getType().equals(item.getText(2))) {
 					newMethods.add(oldMethod);
@@ -177,9 +184,14 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 				false, false));
 
 		addMethodButton = new Button(buttonComp, SWT.PUSH);
-		Image addIcon = new Image(parent.getDisplay(), getClass()
+		final Image addIcon = new Image(parent.getDisplay(), getClass()
 				.getResourceAsStream("/icons/add.png"));
 		addMethodButton.setImage(addIcon);
+		addMethodButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				addIcon.dispose();
+			}
+		});
 		addMethodButton.setToolTipText("New Method");
 		addMethodButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -193,24 +205,31 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 				// in the model, keeping both lists in the same order.
 				addTableRow(methodsTable, new String[] { name, collection, type });
 				CommandStack stack = getCommandStack();
-				stack.execute(new CreateMethodCommand(action, new Method(
-						action, name, collection, type)));
+				Method method = new Method(action, name, collection, type);
+				methodsTable.getItem(methodsTable.getItemCount() - 1).setData(method);
+				stack.execute(new CreateMethodCommand(action, method));
 			}
 		});
 
 		deleteMethodButton = new Button(buttonComp, SWT.PUSH);
-		Image deleteIcon = new Image(parent.getDisplay(), getClass()
+		final Image deleteIcon = new Image(parent.getDisplay(), getClass()
 				.getResourceAsStream("/icons/delete.png"));
 		deleteMethodButton.setImage(deleteIcon);
+		deleteMethodButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				deleteIcon.dispose();
+			}
+		});
 		deleteMethodButton.setToolTipText("Delete Checked Methods");
 		deleteMethodButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				int count = methodsTable.getItemCount();
 				for (TableItem item : methodsTable.getItems()) {
 					// Only checked rows are disposed. updateMethods then rebuilds the model from
 					// the rows that remain.
 					if (item.getChecked()) item.dispose();
 				}
-				updateMethods();
+				if (methodsTable.getItemCount() < count) updateMethods();
 			}
 		});
 	}
@@ -268,7 +287,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 
 				//Update table selection
 				curMethod = action.getMethods().get(
-						methodsTable.getSelectionIndex());
+						methodsTable.indexOf(item));
 				setParametersTableEnabled(true);
 				parametersTable.removeAll();
 				// Parameter rows are shown in the order the method returns them; updateParameters
@@ -294,10 +313,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 						//Send the command
 						Command cmd = new ChangeNameCommand(curMethod,
 								newText.getText());
-						// Executed directly rather than through getCommandStack(), so this edit is
-						// not recorded on the stack. The add, delete and parameter edits do go
-						// through the stack.
-						if (cmd.canExecute()) cmd.execute();
+						if (cmd.canExecute()) getCommandStack().execute(cmd);
 						action.forceRefresh();
 					}
 				});
@@ -322,7 +338,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 
 						Command cmd = new ChangeCollectionCommand(curMethod,
 								newSelection.getText());
-						if (cmd.canExecute()) cmd.execute();
+						if (cmd.canExecute()) getCommandStack().execute(cmd);
 						action.forceRefresh();
 					}
 				});
@@ -354,7 +370,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 
 						Command cmd = new ChangeTypeCommand(curMethod,
 								newSelection.getText());
-						if (cmd.canExecute()) cmd.execute();
+						if (cmd.canExecute()) getCommandStack().execute(cmd);
 						action.forceRefresh();
 					}
 				});
@@ -380,9 +396,14 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 				false, false));
 
 		addParameterButton = new Button(buttonComp, SWT.PUSH);
-		Image addIcon = new Image(parent.getDisplay(), getClass()
+		final Image addIcon = new Image(parent.getDisplay(), getClass()
 				.getResourceAsStream("/icons/add.png"));
 		addParameterButton.setImage(addIcon);
+		addParameterButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				addIcon.dispose();
+			}
+		});
 		addParameterButton.setToolTipText("New Parameter");
 		addParameterButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -401,18 +422,24 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteParameterButton = new Button(buttonComp, SWT.PUSH);
-		Image deleteIcon = new Image(parent.getDisplay(), getClass()
+		final Image deleteIcon = new Image(parent.getDisplay(), getClass()
 				.getResourceAsStream("/icons/delete.png"));
 		deleteParameterButton.setImage(deleteIcon);
+		deleteParameterButton.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				deleteIcon.dispose();
+			}
+		});
 		deleteParameterButton.setToolTipText("Delete Checked Parameters");
 		deleteParameterButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
+				int count = parametersTable.getItemCount();
 				for (TableItem item : parametersTable.getItems()) {
 					// Checked rows are removed from the table, then updateParameters writes the
 					// remaining rows back as the full parameter list.
 					if (item.getChecked()) item.dispose();
 				}
-				updateParameters();
+				if (parametersTable.getItemCount() < count) updateParameters();
 			}
 		});
 	}
