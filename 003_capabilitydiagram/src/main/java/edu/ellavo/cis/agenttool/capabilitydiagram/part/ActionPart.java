@@ -25,6 +25,7 @@ import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -53,8 +54,8 @@ public class ActionPart extends AbstractModelElementPart {
 		if (isActive()) {
 			super.deactivate();
 			if (view != null) {
-				IWorkbenchPage page = PlatformUI.getWorkbench()
-						.getActiveWorkbenchWindow().getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
 				// With no active page the view is left open and the field keeps its reference, so
 				// a later deactivate can try again.
 				if (page != null) {
@@ -80,6 +81,7 @@ public class ActionPart extends AbstractModelElementPart {
 	 */
 	@Override
 	public void setSelected(int value) {
+		int previous = getSelected();
 		super.setSelected(value);
 
 		try {
@@ -91,9 +93,9 @@ public class ActionPart extends AbstractModelElementPart {
 								VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE);
 				view.populateFields(getModel());
 			}
-			// Any state other than primary selection clears the view's fields, because the view is
-			// shared and would otherwise keep showing this action.
-			if ((view != null) && (value != EditPart.SELECTED_PRIMARY)) {
+			// Losing the primary selection clears the view's fields, because the view is shared and
+			// would otherwise keep showing this action.
+			if ((view != null) && (previous == EditPart.SELECTED_PRIMARY) && (value != EditPart.SELECTED_PRIMARY)) {
 				view.populateFields(null);
 			}
 		} catch (PartInitException e) {

@@ -26,6 +26,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -57,8 +58,8 @@ public class CapabilityPart extends AbstractModelElementPart {
 			super.deactivate();
 
 			if (view != null) {
-				page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-						.getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				page = (window != null) ? window.getActivePage() : null;
 				// If there is no active page the view stays open and the reference is kept for a
 				// later attempt.
 				if (page != null) {
@@ -84,6 +85,7 @@ public class CapabilityPart extends AbstractModelElementPart {
 	 */
 	@Override
 	public void setSelected(int value) {
+		int previous = getSelected();
 		super.setSelected(value);
 
 		try {
@@ -107,7 +109,7 @@ public class CapabilityPart extends AbstractModelElementPart {
 			}
 			// Leaving primary selection still updates the file but clears the fields, because the
 			// shared view would otherwise keep showing this capability.
-			if ((view != null) && (value != EditPart.SELECTED_PRIMARY)) {
+			if ((view != null) && (previous == EditPart.SELECTED_PRIMARY) && (value != EditPart.SELECTED_PRIMARY)) {
 				page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 				.getActivePage();
 				input = page.getActiveEditor().getEditorInput();
