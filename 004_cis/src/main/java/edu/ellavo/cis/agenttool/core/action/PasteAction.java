@@ -6,6 +6,7 @@ import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.part.AbstractModelElementPart;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -40,6 +41,7 @@ public class PasteAction extends SelectionAction {
 			ModelElement modelNode = getSelectedContainer();
 			Schema schema = (Schema)modelNode.getParent();
 			List<AbstractModelElementPart> parts = (List<AbstractModelElementPart>)Clipboard.getDefault().getContents();
+			List<Goal> newGoals = new ArrayList<Goal>();
 			
 			for(AbstractModelElementPart elPart : parts)
 			{
@@ -50,6 +52,10 @@ public class PasteAction extends SelectionAction {
 				// Every pasted goal gets the same location, so several goals land on top of each
 				// other at 15,15.
 				newGoal.setBounds(new Rectangle(15,15, -1, -1));
+				newGoals.add(newGoal);
+			}
+			for(Goal newGoal : newGoals)
+			{
 				// These additions bypass the command stack, so undo does not remove them.
 				schema.addChild(newGoal, true);
 			}
