@@ -44,7 +44,7 @@ public class ChangePreferenceCommand extends Command {
             return false;
         }
         // Both bounds are inclusive: "0", "0.5" and "1.0" pass, while "-0.1" and "1.01" fail.
-        if (temp < 0.0 || temp > 1.0) {
+        if (Double.isNaN(temp) || temp < 0.0 || temp > 1.0) {
             return false;
         } else {
             return true;

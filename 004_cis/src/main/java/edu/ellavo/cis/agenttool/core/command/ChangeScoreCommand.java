@@ -32,7 +32,7 @@ public class ChangeScoreCommand extends Command {
             return false;
         }
         // The range is inclusive at both ends: "0" and "1" are accepted, "1.5" is not.
-        if (temp < 0.0 || temp > 1.0) {
+        if (Double.isNaN(temp) || temp < 0.0 || temp > 1.0) {
             return false;
         } else {
             return true;

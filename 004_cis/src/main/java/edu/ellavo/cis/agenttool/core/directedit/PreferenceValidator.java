@@ -17,7 +17,7 @@ public class PreferenceValidator implements ICellEditorValidator {
 		} catch (NumberFormatException e) {
 			return "The preference must be a number";
 		}
-		if (preference < 0.0 || preference > 1.0) {
+		if (Double.isNaN(preference) || preference < 0.0 || preference > 1.0) {
 			return "The preference must be between 0 and 1";
 		}
 		return null;
