@@ -55,6 +55,8 @@ public abstract class AbstractModelElementPart
     @Override
     public void deactivate() {
         if (!isActive()) {
+            // A part hidden by a VISIBLE event is inactive but still listens to its model.
+            getModel().removePropertyChangeListener(this);
             return;
         }
         // The model listener is removed before the superclass tears the part down, so model events

@@ -102,6 +102,8 @@ public abstract class AbstractRelationshipPart
     @Override
     public void deactivate() {
         if (!isActive()) {
+            // A part hidden by a VISIBLE event is inactive but still listens to its model.
+            getModel().removePropertyChangeListener(this);
             return;
         }
         // The listener is removed before the superclass deactivates, so model events stop reaching
