@@ -55,8 +55,8 @@ implements PropertyChangeListener, IPropertyChangeListener
 	// -----------
 	public CoreDiagramPart()
 	{
-		// Registration happens at construction, not in activate(), so preference changes reach
-		// this part whether or not it is active.
+		// Registration also happens at construction, so preference changes reach this part
+		// before its first activation.
 		CorePlugin.getDefault().getPreferenceStore().addPropertyChangeListener(this);
 
 		nameLabel = new Label();
@@ -77,6 +77,7 @@ implements PropertyChangeListener, IPropertyChangeListener
 		{
 			super.activate();
 			((Schema)getModel()).addPropertyChangeListener(this);
+			CorePlugin.getDefault().getPreferenceStore().addPropertyChangeListener(this);
 		}
 	}
 
@@ -87,6 +88,7 @@ implements PropertyChangeListener, IPropertyChangeListener
 		if (isActive())
 		{
 			((Schema)getModel()).removePropertyChangeListener(this);
+			CorePlugin.getDefault().getPreferenceStore().removePropertyChangeListener(this);
 			super.deactivate();
 		}
 	}
