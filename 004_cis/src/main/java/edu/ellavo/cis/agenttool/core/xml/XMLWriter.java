@@ -574,24 +574,24 @@ public final class XMLWriter {
                     xml.append(" ");
                     xml.append("role_src");
                     xml.append("=\"");
-                    // Roles and multiplicities are appended without escaping, so their text must
-                    // not contain quotes, "<" or "&", or the attribute breaks.
-                    xml.append(relationship.getSrcRole());
+                    // Roles and multiplicities pass through escapeXML, so a null value is written
+                    // as "No".
+                    xml.append(escapeXML(relationship.getSrcRole()));
                     xml.append("\"");
                     xml.append(" ");
                     xml.append("role_dest");
                     xml.append("=\"");
-                    xml.append(relationship.getDestRole());
+                    xml.append(escapeXML(relationship.getDestRole()));
                     xml.append("\"");
                     xml.append(" ");
                     xml.append("multiplicity_src");
                     xml.append("=\"");
-                    xml.append(relationship.getSrcMultiplicity());
+                    xml.append(escapeXML(relationship.getSrcMultiplicity()));
                     xml.append("\"");
                     xml.append(" ");
                     xml.append("multiplicity_dest");
                     xml.append("=\"");
-                    xml.append(relationship.getDestMultiplicity());
+                    xml.append(escapeXML(relationship.getDestMultiplicity()));
                     xml.append("\"");
                     xml.append(">\r\n");
 
@@ -610,12 +610,12 @@ public final class XMLWriter {
                     xml.append(" ");
                     xml.append("role_dest");
                     xml.append("=\"");
-                    xml.append(relationship.getDestRole());
+                    xml.append(escapeXML(relationship.getDestRole()));
                     xml.append("\"");
                     xml.append(" ");
                     xml.append("multiplicity_dest");
                     xml.append("=\"");
-                    xml.append(relationship.getDestMultiplicity());
+                    xml.append(escapeXML(relationship.getDestMultiplicity()));
                     xml.append("\"");
                     xml.append(">\r\n");
 
@@ -805,11 +805,13 @@ public final class XMLWriter {
                     xml.append("\" ");
                     xml.append("score");
                     xml.append("=\"");
-                    // The score is taken from a new SupportsRelationship built from the parent,
-                    // child and type, not from the relationship being written. Any score set on
-                    // the original object is therefore not what lands in the file.
-                    xml.append(escapeXML(new SupportsRelationship(relationship.getParent(), relationship.getChild(),
-                                                                  relationship.getType()).getScore().toString()));
+                    // The score is taken from the relationship being written when it is a
+                    // SupportsRelationship; otherwise a new one built from the parent, child and
+                    // type supplies the default score.
+                    xml.append(escapeXML((relationship instanceof SupportsRelationship
+                            ? (SupportsRelationship) relationship
+                            : new SupportsRelationship(relationship.getParent(), relationship.getChild(),
+                                                       relationship.getType())).getScore().toString()));
                     xml.append("\">\r\n");
 
                     xml.append(writeChild(relationship));
