@@ -22,6 +22,9 @@ class GoalConverter extends AbstractSingleValueConverter {
     @Override
     public String toString(final Object obj) {
         final Goal goal = (Goal) obj;
+        if (goal.getGoalNumber() == null) {
+            return String.valueOf(goal.getGoalType());
+        }
         return String.format("%s.%s", goal.getGoalType(), goal.getGoalNumber());
     }
 }
