@@ -48,9 +48,10 @@ public class Launcher {
      * file's root element must be configuration, or the cast fails.
      */
     public Launcher(final Path configFile) throws IOException {
-        final InputStream inputStream = Files.newInputStream(configFile);
-        configure(this.xstream);
-        this.testConfiguration = (TestConfiguration) this.xstream.fromXML(inputStream);
+        try (final InputStream inputStream = Files.newInputStream(configFile)) {
+            configure(this.xstream);
+            this.testConfiguration = (TestConfiguration) this.xstream.fromXML(inputStream);
+        }
     }
 
     private void configure(final XStream xstream) {
@@ -109,9 +110,11 @@ public class Launcher {
             final SpecificationTree specificationTree = Parser.parseFile(testSuite.modelFile.toPath(), testSuite.rootGoal);
             for (final File file : testSuite.scriptFiles) {
                 final InstanceTree instanceTree = new InstanceTreeImpl(specificationTree);
-                final InputStream inputStream = Files.newInputStream(file.toPath());
-                // Script files go through the same XStream, so their root element must be script.
-                final EventScript eventScript = (EventScript) this.xstream.fromXML(inputStream);
+                final EventScript eventScript;
+                try (final InputStream inputStream = Files.newInputStream(file.toPath())) {
+                    // Script files go through the same XStream, so their root element must be script.
+                    eventScript = (EventScript) this.xstream.fromXML(inputStream);
+                }
                 final StringBuilder scriptOutput = new StringBuilder();
                 final int level = 1;
                 // The model and script headers are written only for a failing script, ahead of
