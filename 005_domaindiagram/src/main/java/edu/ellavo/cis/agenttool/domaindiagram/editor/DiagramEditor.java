@@ -158,15 +158,15 @@ public class DiagramEditor extends AbstractDiagramEditor {
 	 * @return A {@link Schema}
 	 */
 	protected static Schema getFromCache(IFile res) {
-		// The cache is keyed by file name alone, so files with the same name in different projects
-		// share an entry.
-		Schema schema = SchemaCache.get(res.getName());
+		// The cache is keyed by the workspace-relative path, so files with the same name in
+		// different projects keep separate entries.
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			// cache miss
 			schema = Schema.resourceToSchema(res);
 			// A null result is not cached, so a failing file is parsed again on each lookup.
 			if (schema != null) {
-				SchemaCache.put(res.getName(), schema);
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 		return schema;
