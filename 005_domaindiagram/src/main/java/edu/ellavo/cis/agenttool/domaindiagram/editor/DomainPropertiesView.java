@@ -19,6 +19,8 @@ import edu.ellavo.cis.agenttool.domaindiagram.command.create.CreateAttributeComm
 import edu.ellavo.cis.agenttool.domaindiagram.command.create.CreateConstraintCommand;
 import edu.ellavo.cis.agenttool.domaindiagram.command.create.CreateMethodCommand;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -82,6 +84,8 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 	private Button addParameterButton;
 	private Button deleteParameterButton;
 
+	private final List<Image> images = new ArrayList<Image>();
+
 	@Override
 	public void createPartControl(final Composite parent) {
 		// The base class must set up toolkit before any section is built.
@@ -115,7 +119,28 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 				deleteConstraintButton, methodsTable, addMethodButton,
 				deleteMethodButton, parametersTable, addParameterButton,
 				deleteParameterButton});
+		for (Image image : images)
+			if (!image.isDisposed())
+				image.dispose();
+		images.clear();
 		super.dispose();
+	}
+
+	private Image loadImage(final Composite parent, final String path) {
+		InputStream in = this.getClass().getResourceAsStream(path);
+		try {
+			Image image = new Image(parent.getDisplay(), in);
+			images.add(image);
+			return image;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// nothing more to release
+				}
+			}
+		}
 	}
 
 	/**
@@ -144,8 +169,10 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 
 		//populate methods
 		methodsTable.removeAll();
-		for (Method method : element.getMethods())
+		for (Method method : element.getMethods()) {
 			addTableRow(methodsTable, new String[] {method.getName(), method.getCollection(), method.getType()});
+			methodsTable.getItem(methodsTable.getItemCount() - 1).setData(method);
+		}
 		//enable view
 		setViewEnabled(true);
 		setParametersTableEnabled(false);
@@ -195,16 +222,17 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 	}
 
 	/**
-	 * Rebuilds the method list from the rows left in the table. Each row reuses the first existing
-	 * Method whose name, collection and type all match, so that Method keeps its parameters. A row
-	 * with no match is dropped, and two identical rows both map to the same Method object.
+	 * Rebuilds the method list from the rows left in the table. Each row reuses its own Method,
+	 * kept in the row's data, while its name, collection and type match, so that Method keeps its
+	 * parameters. A row with no match is dropped.
 	 */
 	protected void updateMethods() {
 		List<Method> newMethods = new ArrayList<Method>(methodsTable.getItemCount());
 		for (TableItem item : methodsTable.getItems()) {
 			//keep the existing method object matching each remaining row
 			for (Method oldMethod : element.getMethods()) {
-				if (oldMethod.getName().equals(item.getText(0)) &&
+				if ((item.getData() == null || item.getData() == oldMethod) &&
+						oldMethod.getName().equals(item.getText(0)) &&
 						oldMethod.getCollection().equals(item.getText(1)) &&
 						oldMethod.getType().equals(item.getText(2))) {
 					
@@ -240,7 +268,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayout(new GridLayout());
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 		addAttributeButton = new Button(buttonComp, SWT.PUSH);
-		addAttributeButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+		addAttributeButton.setImage(loadImage(parent, "/icons/add.png"));
 		addAttributeButton.setToolTipText("New Attribute");
 		addAttributeButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -262,18 +290,19 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteAttributeButton = new Button(buttonComp, SWT.PUSH);
-		deleteAttributeButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+		deleteAttributeButton.setImage(loadImage(parent, "/icons/delete.png"));
 		deleteAttributeButton.setToolTipText("Delete Checked Attributes");
 		deleteAttributeButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				// Checked rows are disposed first; updateAttributes then rebuilds the list from
 				// the rows that are left.
+				int count = attributesTable.getItemCount();
 				for (TableItem item : attributesTable.getItems())
 					if (item.getChecked()) {
 						item.dispose();
 					}
-				updateAttributes();
+				if (attributesTable.getItemCount() < count) updateAttributes();
 			}
 		});
 	}
@@ -422,7 +451,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayout(new GridLayout());
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 		addConstraintButton = new Button(buttonComp, SWT.PUSH);
-		addConstraintButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+		addConstraintButton.setImage(loadImage(parent, "/icons/add.png"));
 		addConstraintButton.setToolTipText("New Constraint");
 		addConstraintButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -437,18 +466,19 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteConstraintButton = new Button(buttonComp, SWT.PUSH);
-		deleteConstraintButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+		deleteConstraintButton.setImage(loadImage(parent, "/icons/delete.png"));
 		deleteConstraintButton.setToolTipText("Delete Checked Constraints");
 		deleteConstraintButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				// Checked rows are disposed first; updateConstraints then rebuilds the list from
 				// the rows that are left.
+				int count = constraintsTable.getItemCount();
 				for (TableItem item : constraintsTable.getItems())
 					if (item.getChecked()) {
 						item.dispose();
 					}
-				updateConstraints();
+				if (constraintsTable.getItemCount() < count) updateConstraints();
 			}
 		});
 	}
@@ -564,7 +594,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 				disposeOldEditors();
 				final TableItem item = (TableItem) e.item;
 				//Load parameters for newly selected method and enable the parameter controls
-				curMethod = element.getMethods().get(methodsTable.getSelectionIndex());
+				curMethod = element.getMethods().get(methodsTable.indexOf(item));
 				// Enabling also clears parametersTable, so it must come before the rows of
 				// curMethod are added below, or they would be wiped.
 				setParametersTableEnabled(true);
@@ -582,7 +612,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 						//update domain model
 						Command cmd = new ChangeNameCommand(curMethod, newText.getText());
 						if (cmd.canExecute())
-							cmd.execute();
+							getCommandStack().execute(cmd);
 						element.forceRefresh();
 					}
 				});
@@ -603,7 +633,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 						//update domain model
 						Command cmd = new ChangeCollectionCommand(curMethod, newSelection.getText());
 						if (cmd.canExecute())
-							cmd.execute();
+							getCommandStack().execute(cmd);
 						element.forceRefresh();
 					}
 				});
@@ -629,7 +659,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 						//update domain model
 						Command cmd = new ChangeTypeCommand(curMethod, newSelection.getText());
 						if (cmd.canExecute())
-							cmd.execute();
+							getCommandStack().execute(cmd);
 						element.forceRefresh();
 					}
 				});
@@ -652,7 +682,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayout(new GridLayout());
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 		addMethodButton = new Button(buttonComp, SWT.PUSH);
-		addMethodButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+		addMethodButton.setImage(loadImage(parent, "/icons/add.png"));
 		addMethodButton.setToolTipText("New Method");
 		addMethodButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -664,25 +694,26 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 				String collection = "Collection";
 				String type = "Type";
 				addTableRow(methodsTable, new String[] {name, collection, type});
-				getCommandStack().execute(
-						new CreateMethodCommand(element, new Method(element,
-								name, collection, type)));
+				Method method = new Method(element, name, collection, type);
+				methodsTable.getItem(methodsTable.getItemCount() - 1).setData(method);
+				getCommandStack().execute(new CreateMethodCommand(element, method));
 			}
 		});
 
 		deleteMethodButton = new Button(buttonComp, SWT.PUSH);
-		deleteMethodButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+		deleteMethodButton.setImage(loadImage(parent, "/icons/delete.png"));
 		deleteMethodButton.setToolTipText("Delete Checked Methods");
 		deleteMethodButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				// Disposing rows first and then calling updateMethods keeps the remaining Method
 				// objects and their parameters.
+				int count = methodsTable.getItemCount();
 				for (TableItem item : methodsTable.getItems())
 					if (item.getChecked()) {
 						item.dispose();
 					}
-				updateMethods();
+				if (methodsTable.getItemCount() < count) updateMethods();
 			}
 		});
 	}
@@ -692,7 +723,7 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayout(new GridLayout());
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 		addParameterButton = new Button(buttonComp, SWT.PUSH);
-		addParameterButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+		addParameterButton.setImage(loadImage(parent, "/icons/add.png"));
 		addParameterButton.setToolTipText("New Parameter");
 		addParameterButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -708,18 +739,19 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteParameterButton = new Button(buttonComp, SWT.PUSH);
-		deleteParameterButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+		deleteParameterButton.setImage(loadImage(parent, "/icons/delete.png"));
 		deleteParameterButton.setToolTipText("Delete Checked Parameters");
 		deleteParameterButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
 				// Checked rows are disposed first; updateParameters then writes the remaining rows
 				// to curMethod.
+				int count = parametersTable.getItemCount();
 				for (TableItem item : parametersTable.getItems())
 					if (item.getChecked()) {
 						item.dispose();
 					}
-				updateParameters();
+				if (parametersTable.getItemCount() < count) updateParameters();
 			}
 		});
 	}
