@@ -10,6 +10,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
 
@@ -129,7 +130,10 @@ public class AgentFigure extends Figure implements IModelElementFigure {
 		if (boundsHeight > 10) {
 			// resize the inner figure to be less than the entire figure
 			// (besides the actor section)
-			innerFigure.setBorder(new MarginBorder(2, srect.width + 4, 2, 15));
+			Insets wanted = new Insets(2, srect.width + 4, 2, 15);
+			if (!wanted.equals(innerFigure.getInsets())) {
+				innerFigure.setBorder(new MarginBorder(wanted));
+			}
 
 			// draw a partition between the name and inner figure's contents
 			graphics.drawLine(innerFigure.getBounds().getTopLeft().x + srect.width,
