@@ -220,9 +220,9 @@ public class ByteArray implements Comparable<ByteArray> {
    */
   public static Long byteToLong(byte[] bytes) {
     Long ret = 0l;
-    int multiplier = 1;
+    long multiplier = 1;
     for (int i = 1; i <= bytes.length; i++) {
-      ret = ret + (multiplier * new Integer((bytes[bytes.length - i])));
+      ret = ret + (multiplier * (bytes[bytes.length - i] & 0xff));
       multiplier = multiplier << 8;
     }
     return ret;
