@@ -117,8 +117,8 @@ public class ByteCount {
       RoleMap.put(name, nextID);
       nextID++;
     }
-    result[1] = RoleMap.get(name);
-    result[0] = ROLE;
+    result[0] = RoleMap.get(name);
+    result[1] = ROLE;
     return result;
   }
 
