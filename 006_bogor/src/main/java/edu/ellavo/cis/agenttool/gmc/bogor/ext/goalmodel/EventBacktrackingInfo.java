@@ -104,6 +104,8 @@ public class EventBacktrackingInfo implements IEventBacktrackingInfo
         bi.parent = parent.clone(cloneMap);
         bi.model = model.clone(cloneMap);
         bi.ssi = ssi.clone(cloneMap);
+        bi.changList = changList;
+        bi.org = org;
         bi.stateId = stateId;
         bi.threadId = threadId;
 
