@@ -92,10 +92,11 @@ public class EventCount {
 	public Boolean isEventValid(EventSpec event) {
 		boolean result = false;
 		BitSet bits = usedEvents.get(event);
-		if (bits != null) {
+		Vector<Object> params = eventParamaters.get(event);
+		if (bits != null && params != null) {
 			// An event stays valid while some parameter index is still unused; with 3 parameters
 			// and bits 0 and 2 set, cardinality 2 < 3 so it is valid.
-			result = (bits.cardinality() < eventParamaters.get(event).size());
+			result = (bits.cardinality() < params.size());
 		}// else it is not present
 		return result;
 	}
