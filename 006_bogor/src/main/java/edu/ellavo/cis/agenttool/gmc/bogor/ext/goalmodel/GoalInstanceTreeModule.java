@@ -203,7 +203,7 @@ public class GoalInstanceTreeModule implements IModule {
 			instanceTree.setOccurencOut(occurencOut);
 			
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
 		}
 		instanceTree.initalTriggers("Inital");
 		ExtendedChangeList cl=new ExtendedChangeList(instanceTree);
@@ -373,9 +373,8 @@ public class GoalInstanceTreeModule implements IModule {
 					arg.getSchedulingStrategyInfo());
 		    return back;
 		} catch(Exception e){
-			e.printStackTrace();
+			throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
 		}
-		return back;
 	}
 	
 	/**
