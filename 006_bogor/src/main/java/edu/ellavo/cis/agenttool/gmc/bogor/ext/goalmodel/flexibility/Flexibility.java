@@ -33,6 +33,7 @@ public class Flexibility
 	Map<String, Set<MetricTriple>> tripleMap = new TreeMap<String, Set<MetricTriple>>();
 	XStream stream = createXStream();
 	Set<LinkedList<SortedSet<String>>> paths = new HashSet<LinkedList<SortedSet<String>>>();
+	Set<String> onPath = new HashSet<String>();
 
 	/**
 	 * Deny-by-default XStream: only nulls, primitives, arrays, collections, maps, String and types
@@ -62,9 +63,15 @@ public class Flexibility
 	public void run(String filename) throws IOException
 	{
 		BufferedInputStream bstream = new BufferedInputStream(new FileInputStream(filename));
-		// The file must hold a Set of MetricTriple; any other root type fails the cast.
-		tripleSet = (Set<MetricTriple>) stream.fromXML(bstream);
-		bstream.close();
+		try
+		{
+			// The file must hold a Set of MetricTriple; any other root type fails the cast.
+			tripleSet = (Set<MetricTriple>) stream.fromXML(bstream);
+		}
+		finally
+		{
+			bstream.close();
+		}
 		for(MetricTriple transition : tripleSet)
 		{
 			String PSID = transition.getPrevousStateID();
@@ -100,6 +107,10 @@ public class Flexibility
 	 */
 	private void getPaths(LinkedList<SortedSet<String>> currentPath, MetricTriple next)
 	{
+		if(!onPath.add(next.getStateID()))
+		{
+			return;
+		}
 		// A state with no outgoing transitions gives null here and the loop throws, so every
 		// non-final state must have a successor.
 		Set<MetricTriple> children = tripleMap.get(next.getStateID());
@@ -125,6 +136,7 @@ public class Flexibility
 				paths.add(temp);
 			}
 		}
+		onPath.remove(next.getStateID());
 	}
 
 }
