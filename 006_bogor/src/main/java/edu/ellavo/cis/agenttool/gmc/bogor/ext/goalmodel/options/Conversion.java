@@ -59,9 +59,16 @@ public class Conversion
 				//First try to open the file as a XML serialized object
 				XStream xstream = createXStream();
 				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(new File(filename)));
-				// The stream is not closed on either path; any failure here, including a wrong
+				// The stream is closed on both paths; any failure here, including a wrong
 				// root type, falls through to the SAX parse below.
-				result = (Options) xstream.fromXML(bis);
+				try
+				{
+					result = (Options) xstream.fromXML(bis);
+				}
+				finally
+				{
+					bis.close();
+				}
 			}
 			catch(Exception e)
 			{
