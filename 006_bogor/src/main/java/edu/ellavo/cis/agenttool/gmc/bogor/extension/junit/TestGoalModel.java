@@ -382,10 +382,10 @@ public class TestGoalModel {
 				result = read.equals(set.toString());
 				if (!result) {
 					// Prints the longest prefix the two strings share: the first prefix length i
-					// at which they differ is found and the text before position i is printed.
+					// at which they differ is found and the text before position i - 1 is printed.
 					for(int i = 0; i<read.length(); i++){
 						if (!read.regionMatches(0, set.toString(), 0, i)){
-							System.err.println(read.substring(0, i));
+							System.err.println(read.substring(0, i - 1));
 							break;
 						}
 					}
