@@ -2,6 +2,7 @@ package edu.ellavo.cis.agenttool.gmc.bogor.extension.metric;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -73,8 +74,17 @@ public class testXML {
         Marshaller marshaller = jaxbContext.createMarshaller();
         // Formatted output only adds indentation; the content stays the same.
         marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, new Boolean(true));
-        // The stream is never closed, so the file is flushed only when the JVM exits.
-        marshaller.marshal(
-                metric, new FileOutputStream("metric.xml"));
+        // The stream is closed once marshalling finishes or fails.
+        FileOutputStream out = new FileOutputStream("metric.xml");
+        try {
+            marshaller.marshal(
+                    metric, out);
+        } finally {
+            try {
+                out.close();
+            } catch (IOException e) {
+                throw new JAXBException(e);
+            }
+        }
     }
 }
