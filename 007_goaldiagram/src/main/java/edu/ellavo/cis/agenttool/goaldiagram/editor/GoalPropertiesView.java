@@ -20,6 +20,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -124,8 +126,9 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 			return;
 		}
 
-		// The goal is assigned before the fields are filled. If the view is already enabled, each
-		// setText below reaches the modify listeners with the new goal as target.
+		// The goal is assigned before the fields are filled. The listeners are held off while
+		// filling, so each setText below issues no command against the new goal.
+		isViewEnabled = false;
 		this.goal = g;
 		nameText.setText(goal.getName());
 		// The preference is shown as Double.toString text, for example 0.5 becomes "0.5".
@@ -198,6 +201,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		addButton
 				.setImage(new Image(parent.getDisplay(), this.getClass()
 						.getResourceAsStream("/icons/add.png")));
+		disposeImageOnDispose(addButton);
 		addButton.setToolTipText("New Parameter");
 		addButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -221,19 +225,35 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		deleteButton = new Button(buttonComp, SWT.PUSH);
 		deleteButton.setImage(new Image(parent.getDisplay(), this.getClass()
 				.getResourceAsStream("/icons/delete.png")));
+		disposeImageOnDispose(deleteButton);
 		deleteButton.setToolTipText("Delete Checked Parameters");
 		deleteButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// getItems returns an array copy, so disposing checked rows during the loop does
 				// not disturb iteration.
+				boolean deleted = false;
 				for (TableItem item : table.getItems()) {
 					if (item.getChecked()) {
 						item.dispose();
+						deleted = true;
 					}
 				}
-				// This runs even when nothing was checked, resubmitting the unchanged list.
-				updateParameters();
+				// This runs only when at least one row was removed.
+				if (deleted) {
+					updateParameters();
+				}
+			}
+		});
+	}
+
+	private void disposeImageOnDispose(final Button button) {
+		button.addDisposeListener(new DisposeListener() {
+			public void widgetDisposed(DisposeEvent e) {
+				Image image = button.getImage();
+				if (image != null && !image.isDisposed()) {
+					image.dispose();
+				}
 			}
 		});
 	}

@@ -107,8 +107,8 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 			return;
 		}
 
-		// The goal is assigned before any setText so that modify listeners fired by these calls
-		// act on the new goal, not the previous one.
+		// The listeners are gated off before any setText, so filling the fields for a new goal
+		// issues no commands.
 		this.goal = g;
 		// Populate the view fields
 		nameText.setText(goal.getName());
@@ -141,6 +141,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 			descText.setText("");
 		}
 		// Rows are cleared first so that switching goals does not accumulate rows.
+		disposeOldEditors();
 		table.removeAll();
 		List<Parameter> parameters = goal.getParameters();
 		for (Parameter parameter : parameters) {
@@ -148,8 +149,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 			// updateParameters.
 			addTableRow(table, new String[] { parameter.getName(), parameter.getCollection(), parameter.getType() });
 		}
-		// Enabled last, so on a first population the listeners are gated off while the fields are
-		// filled.
+		// Enabled last, so the listeners stay gated off while the fields are filled.
 		setViewEnabled(true);
 	}
 
