@@ -81,11 +81,11 @@ public class SoftGoalPropertiesView extends AbstractPropertiesView {
 			return;
 		} else {
 			goal = g;
+			isViewEnabled = false;
 
 			// The name and preference are set before the view is enabled. Each setText fires a
-			// modify listener, so those listeners must stay inert while isViewEnabled is still
-			// false from the previous state. When switching between goals it is already true, and
-			// the listeners then issue commands that carry the new goal's own values.
+			// modify listener, so those listeners must stay inert while isViewEnabled is false.
+			// It is cleared above, so switching between goals issues no commands either.
 			nameText.setText(goal.getName());
 			prefText.setText(Double.toString(goal.getPreference()));
             // A null definition or description is shown as empty text.
