@@ -34,6 +34,7 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -65,9 +66,10 @@ public class GoalPart extends AbstractModelElementPart {
             // The view field is static and shared by every goal part, so deactivating any one goal
             // hides the view even if another goal filled it.
             if (view != null) {
+                IWorkbenchWindow window =
+                    PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 IWorkbenchPage page =
-                    PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                        .getActivePage();
+                    (window != null) ? window.getActivePage() : null;
 
                 // With no active page the view stays referenced and is not hidden, so a later
                 // selection reuses it.
@@ -180,6 +182,7 @@ public class GoalPart extends AbstractModelElementPart {
      */
     public void setSelected(int value) {
 
+        int previous = getSelected();
         super.setSelected(value);
 
         try {
@@ -196,9 +199,9 @@ public class GoalPart extends AbstractModelElementPart {
                 view.populateFields(this.getModel());
             }
 
-            // Any other selection state clears the view, so it never keeps the fields of a goal
+            // Losing the primary selection clears the view, so it never keeps the fields of a goal
             // that is no longer primary.
-            if (view != null) {
+            if (view != null && previous == EditPart.SELECTED_PRIMARY) {
                 if (value == EditPart.SELECTED_PRIMARY) {
 
                 } else {
@@ -272,8 +275,10 @@ public class GoalPart extends AbstractModelElementPart {
      */
     protected void handleNumberChange(String newNumber) {
 
-        // Assumes the classic GoalFigure; with NEW_FIGURES enabled the figure is a NewGoalFigure
-        // and this cast would fail.
+        // Only the classic GoalFigure carries a number label.
+        if (!(getFigure() instanceof GoalFigure)) {
+            return;
+        }
         GoalFigure fig = (GoalFigure) getFigure();
         // The tooltip is rebuilt with the number, e.g. number "2" and name "Init" give " 2 - Init
         // ".

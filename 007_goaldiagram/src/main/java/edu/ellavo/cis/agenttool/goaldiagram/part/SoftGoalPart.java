@@ -34,6 +34,7 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -64,9 +65,10 @@ public class SoftGoalPart extends AbstractModelElementPart {
             // The static view is shared by every soft goal part, so deactivating any one hides it
             // for all.
             if (view != null) {
+                IWorkbenchWindow window =
+                    PlatformUI.getWorkbench().getActiveWorkbenchWindow();
                 IWorkbenchPage page =
-                    PlatformUI.getWorkbench().getActiveWorkbenchWindow()
-                        .getActivePage();
+                    (window != null) ? window.getActivePage() : null;
 
                 if (page != null) {
                     page.hideView(view);
@@ -173,6 +175,7 @@ public class SoftGoalPart extends AbstractModelElementPart {
      */
     public void setSelected(int value) {
 
+        int previous = getSelected();
         super.setSelected(value);
 
         try {
@@ -188,8 +191,8 @@ public class SoftGoalPart extends AbstractModelElementPart {
                 view.populateFields(this.getModel());
             }
 
-            // Any non-primary selection clears the shared view.
-            if (view != null) {
+            // Losing the primary selection clears the shared view.
+            if (view != null && previous == EditPart.SELECTED_PRIMARY) {
                 if (value == EditPart.SELECTED_PRIMARY) {
 
                 } else {
@@ -259,7 +262,10 @@ public class SoftGoalPart extends AbstractModelElementPart {
      */
     protected void handleNumberChange(String newNumber) {
 
-        // Assumes the classic GoalFigure; with NEW_FIGURES enabled the cast fails.
+        // Only the classic GoalFigure carries a number label.
+        if (!(getFigure() instanceof GoalFigure)) {
+            return;
+        }
         GoalFigure fig = (GoalFigure) getFigure();
         fig.getNumberLabel().setText(newNumber);
         (getFigure())
