@@ -48,6 +48,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.ui.part.ViewPart;
 
 public class MergingProjectView extends ViewPart {
@@ -58,6 +59,7 @@ public class MergingProjectView extends ViewPart {
 	
 	IFile GoalModelresource;
 	IFile RoleModelResource;
+	IFile GoalModelresourceB;
 	static String baseDir;
 
 	private static List<ModelElement> gA;
@@ -70,7 +72,7 @@ public class MergingProjectView extends ViewPart {
 	}
 	
 	public void dispose(){
-		//do nothing
+		super.dispose();
 	}
 	
 	public void createPartControl(Composite parent) {
@@ -145,6 +147,7 @@ public class MergingProjectView extends ViewPart {
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
+						showError(String.valueOf(e));
 					}
 				}
 
@@ -164,6 +167,11 @@ public class MergingProjectView extends ViewPart {
 	 */
 	public void getDiagrams(String project, int c){		
 		
+		if(c == 1){
+			rA = null; gA = null; RoleModelResource = null; GoalModelresource = null;
+		}else{
+			rB = null; gB = null; GoalModelresourceB = null;
+		}
 			IProject[] proj = ResourcesPlugin.getWorkspace().getRoot().getProjects();
 		IFile file = null;
 		IPath folder = null;
@@ -231,6 +239,7 @@ public class MergingProjectView extends ViewPart {
 										for(ModelElement me: schema.getChildren())
 											gA.add(me);
 								      }else{
+									   GoalModelresourceB = (IFile)tempRes;
 									   gB = new ArrayList<ModelElement>();
 										for(ModelElement me: schema.getChildren())
 											gB.add(me);
@@ -249,13 +258,18 @@ public class MergingProjectView extends ViewPart {
 
 	/**
 	 * Builds the merged goal and role diagrams from the four lists that getDiagrams fills in. Both
-	 * projects must have been selected first; if a project lacks a .role or .goal file, rA, rB or
-	 * gA, gB stays unset, or keeps the values from an earlier selection.
+	 * projects must have been selected first; if a project lacks a .role or .goal file, its lists
+	 * stay null and the merge stops with an error.
 	 */
 	private void merge() throws Exception {
 
 				
-		Schema schemaGoal = getFromCache(GoalModelresource);
+		if(rA == null || rB == null || gA == null || gB == null)
+			throw new Exception("Each project needs a .role and a .goal diagram.");
+		Schema schemaGoal = Schema.resourceToSchema(GoalModelresource);
+		Schema schemaGoalB = Schema.resourceToSchema(GoalModelresourceB);
+		gA = new ArrayList<ModelElement>(schemaGoal.getChildren());
+		gB = new ArrayList<ModelElement>(schemaGoalB.getChildren());
 		Schema schemaRole = new Schema("Role Diagram", Schema.DiagramType.ROLE);
 
 		List<Pair> gx4 = new ArrayList<Pair>();
@@ -333,15 +347,15 @@ public class MergingProjectView extends ViewPart {
 
 	
 	/**
-	 * Schemas are cached by file name only. Two projects whose diagram files share a name get the
-	 * same cached Schema, and merge then modifies that cached instance.
+	 * Schemas are cached by full workspace path, so diagram files that share a name in two projects
+	 * get separate cached Schemas.
 	 */
 	protected static Schema getFromCache(IFile res) {
-		Schema schema=edu.ellavo.cis.agenttool.core.editor.SchemaCache.get(res.getName());
+		Schema schema=edu.ellavo.cis.agenttool.core.editor.SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			schema = Schema.resourceToSchema(res);
 			if (schema != null) {
-				edu.ellavo.cis.agenttool.core.editor.SchemaCache.put(res.getName(), schema);
+				edu.ellavo.cis.agenttool.core.editor.SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 		return schema;
@@ -397,7 +411,7 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 					g2 = (Goal)me;
 				((Goal)me).setBounds(new Rectangle(((Goal)me).getBounds().x+maxX+100, ((Goal)me).getBounds().y, ((Goal)me).getBounds().width ,((Goal)me).getBounds().height));
 				// For a B goal that appears in a pair, there are two cases. If its A partner had
-				// an actor trigger, that trigger now runs from this B goal to the A goal.
+				// an actor trigger, that trigger now runs from the first such B goal to the A goal.
 				// Otherwise, any actor trigger on this B goal now runs from the A goal to this B
 				// goal.
 				for(Pair p: gg4){ 
@@ -407,10 +421,12 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 							if(pt.isTrigger()){
 								// Looks up the A goal by name in gA, because pt holds the goal
 								// object that came from the role model.
+								if(pt.getTrigger().getParent().getType().compareTo(ModelElementType.ACTOR) == 0){
 								g6 = (Goal)getModelElement(pt.getGoal().getName(), ModelElementType.GOAL, gA);
 								pt.getTrigger().setParent((Goal)me);
 								pt.getTrigger().setChild(g6);
 								((Goal)me).addSrcRelationship(pt.getTrigger());
+								}
 							}else
 								for(Relationship r: ((Goal)me).getDestRelationships(RelationshipType.TRIGGERS))
 									if(((TriggerRelationship)r).getParent().getType().compareTo(ModelElementType.ACTOR) == 0){
@@ -722,7 +738,7 @@ private void removeActorRoleRelationship(Schema schemaRole){
 
 /**
  * Writes the merged diagrams into the folder of the new project, whose name repeats the one used
- * by createProject. Any I/O failure is only printed, so the project may be left empty.
+ * by createProject. Any I/O failure is reported to the user, and the project may be left empty.
  */
 private void createGoalRoleFiles(String full_location, Schema schemaGoal, Schema schemaRole){
 
@@ -734,18 +750,26 @@ private void createGoalRoleFiles(String full_location, Schema schemaGoal, Schema
 	String filename2 = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
 			"CompositionalGoals.goal"; 
 	Writer out = new BufferedWriter(new FileWriter(filename2));
-	out.write(schemaGoal.writeXML());
-	out.close();
+	try {
+		out.write(schemaGoal.writeXML());
+	} finally {
+		out.close();
+	}
 
 	filename2 = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
 			"CompositionalRoles.role"; 
 	out = new BufferedWriter(new FileWriter(filename2));
-	out.write(schemaRole.writeXML());
-	out.close();
+	try {
+		out.write(schemaRole.writeXML());
+	} finally {
+		out.close();
+	}
+	ResourcesPlugin.getWorkspace().getRoot().getProject("projects(" + projectA +"-"+ projectB + ").merge").refreshLocal(IResource.DEPTH_INFINITE, null);
 
 	}
 	catch(Exception e){
 		System.out.println(e);
+		showError(String.valueOf(e));
 	}
 	
 }
@@ -790,6 +814,13 @@ private ModelElement getModelElement(String name, ModelElementType mt, List<Mode
 	}
 	
 	return me;
+}
+
+private void showError(String message){
+	MessageBox box = new MessageBox(getSite().getShell(), SWT.ICON_ERROR | SWT.OK);
+	box.setText("Merge");
+	box.setMessage(message);
+	box.open();
 }
 
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 
 import sun.reflect.ReflectionFactory;
@@ -40,6 +41,7 @@ class MergingProjectViewTest {
 				(proxy, m, args) -> m.getName().equals("exists") ? Boolean.TRUE
 						: m.getName().equals("getName") ? name
 						: m.getName().equals("getFileExtension") ? name.substring(name.indexOf('.') + 1)
+						: m.getName().equals("getFullPath") ? new Path("/merge/" + name)
 						: file.toURI());
 	}
 
@@ -90,16 +92,20 @@ class MergingProjectViewTest {
 		set(view, "projectA", "Shop");
 		set(view, "projectB", "Bank");
 		set(view, "GoalModelresource", file("shop.goal"));
+		set(view, "GoalModelresourceB", file("bank.goal"));
 		set(view, "gA", children("shop.goal"));
 		set(view, "gB", children("bank.goal"));
 		set(view, "rA", children("shop.role"));
 		set(view, "rB", children("bank.role"));
 
-		// The merged goals are made in Shop's cached diagram; only creating the new project needs
-		// the workspace.
+		// The merged goals are made in a fresh copy of Shop's diagram, and the cached one is left as
+		// it was; only creating the new project needs the workspace.
 		InvocationTargetException end = assertThrows(InvocationTargetException.class, () -> call(view, "merge"));
 		assertInstanceOf(IllegalStateException.class, end.getCause());
-		Schema goals = SchemaCache.get("shop.goal");
+		assertEquals(2, SchemaCache.get("/merge/shop.goal").getChildren(ModelElementType.GOAL).size());
+		Field goalsA = MergingProjectView.class.getDeclaredField("gA");
+		goalsA.setAccessible(true);
+		Schema goals = (Schema) ((List<ModelElement>) goalsA.get(null)).get(0).getParent();
 		assertEquals(0, goals.getChildren(ModelElementType.ACTOR).size());
 		assertEquals(5, goals.getChildren(ModelElementType.GOAL).size());
 		Goal generic = (Goal) element(goals, "GenericGoal", ModelElementType.GOAL);
