@@ -71,8 +71,7 @@ public class MetricsGenerationView extends ViewPart
 	List<IFile> goalDiagrams=new ArrayList<IFile>();
 	List<IFile> roleDiagrams=new ArrayList<IFile>();
 	/**
-	 * Result of the last checker run: 1 means failure, 0 means success. It keeps its old value
-	 * when os.arch is neither "x86" nor "i386", because then no process is started.
+	 * Result of the last checker run: 1 means failure, 0 means success.
 	 */
 	private int pass;
 	@Override
@@ -84,6 +83,7 @@ public class MetricsGenerationView extends ViewPart
 	@Override
 	public void dispose() 
 	{
+		super.dispose();
 		
 	}
 	
@@ -269,7 +269,7 @@ public class MetricsGenerationView extends ViewPart
 					switch(temp)
 					{
 				    	case G:
-				    	        if (goalCombo.getSelectionIndex()==-1)
+				    	        if (goalCombo.getSelectionIndex()==-1 || goalDiagrams.isEmpty())
 								{
 				    	        	IActionBars bars = getViewSite().getActionBars();		 
 				    	        	bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal model");	
@@ -279,7 +279,7 @@ public class MetricsGenerationView extends ViewPart
 								{
 				    	        	// goalCombo indexes line up with goalDiagrams only when
 				    	        	// diagrams exist. The placeholder "No Goal Diagram." sits at
-				    	        	// index 0 with an empty list behind it, so get(0) throws.
+				    	        	// index 0 with an empty list behind it, which the check above rejects.
 				    	        	goalModel=goalDiagrams.get(goalCombo.getSelectionIndex()).getName();
 				    	        	// This drops the extension. "Plan.goal" becomes "Plan", which
 				    	        	// names the output file "Plan_OcurrenceMetric.goal". A name
@@ -288,7 +288,7 @@ public class MetricsGenerationView extends ViewPart
 				    	        	goalModelMetric = goalModel.substring(0, goalModel.lastIndexOf("."));
 								}
 				    		    break;
-				    	case GR: 	if (goalCombo.getSelectionIndex()==-1 || grCombo.getSelectionIndex()==-1)
+				    	case GR: 	if (goalCombo.getSelectionIndex()==-1 || grCombo.getSelectionIndex()==-1 || goalDiagrams.isEmpty() || roleDiagrams.isEmpty())
 									{
 										IActionBars bars = getViewSite().getActionBars();		 
 										bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal and a role.");	
@@ -301,7 +301,7 @@ public class MetricsGenerationView extends ViewPart
 				   		    			roleModel=roleDiagrams.get(grCombo.getSelectionIndex()).getName();
 									}
 				   		    		break;
-				    	case GRA:   if (goalCombo.getSelectionIndex()==-1 || grCombo.getSelectionIndex()==-1 || graCombo.getSelectionIndex()==-1)
+				    	case GRA:   if (goalCombo.getSelectionIndex()==-1 || grCombo.getSelectionIndex()==-1 || graCombo.getSelectionIndex()==-1 || goalDiagrams.isEmpty() || roleDiagrams.isEmpty() || agentDiagrams.isEmpty())
 									{
 										IActionBars bars = getViewSite().getActionBars();		 
 										bars.getStatusLineManager().setMessage("Unable to run metrics. Select a goal, role, and agent model.");	
@@ -362,12 +362,12 @@ public class MetricsGenerationView extends ViewPart
 					PrintStream flexibilityOut;
 			    	try 
 			    	{
-			    		// The stream is never closed here, so the file may not be flushed when the
-			    		// child process reads it. A failure only logs, and the checker still runs
-			    		// with no config or the old one.
+			    		// The stream is closed once written, so the child process reads a complete
+			    		// file. A failure logs and ends the run before the checker starts.
 			    		flexibilityOut = new PrintStream(baseDir + "/" + "checker.xml");
 			    		XStream xStream = new XStream();
 			    		xStream.toXML(options, flexibilityOut);
+			    		flexibilityOut.close();
 			    	}
 			        catch (Exception e) 
 			        {				
@@ -376,6 +376,7 @@ public class MetricsGenerationView extends ViewPart
 						bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
 						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
 						CorePlugin.getDefault().getLog().log(status);
+						return;
 			        }
 					
 
@@ -384,14 +385,13 @@ public class MetricsGenerationView extends ViewPart
 			    	// NullPointerException, which the outermost catch only prints.
 			    	String pluginPath=getFileBundle("/lib.mc/");
 					File myFolder =new File(pluginPath);				         
-				    // os.arch selects the classpath separator: "x86" gets ';' (Windows style) and
-				    // "i386" gets ':'. Any other architecture, such as amd64 or x86_64, skips the
-				    // checker but still parses the old GoalOccurrences.xml.
-				    if (System.getProperty("os.arch").compareTo("x86")==0)
+				    // The platform path separator selects the classpath separator: ';' on Windows
+				    // and ':' elsewhere.
+				    if (File.pathSeparatorChar==';')
 					{		
 				    	pass=forWindows(myFolder);  
 					}
-				    else if (System.getProperty("os.arch").compareTo("i386")==0)
+				    else
 					{		
 				    	pass=forMacOS(myFolder);		
 					}
@@ -511,6 +511,10 @@ public class MetricsGenerationView extends ViewPart
 				catch (Exception e)
 				{
 					System.out.println(e);
+					IActionBars bars = getViewSite().getActionBars();
+					bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
+					IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+					CorePlugin.getDefault().getLog().log(status);
 				}
 				
             }
@@ -662,18 +666,18 @@ public class MetricsGenerationView extends ViewPart
 	}
 	
 	/**
-	 * Caches by file name only, so files with the same name in different folders or projects share
-	 * one entry. A null schema is not cached, so the next call tries loading again.
+	 * Caches by full workspace path, so files with the same name in different folders or projects
+	 * get separate entries. A null schema is not cached, so the next call tries loading again.
 	 */
 	protected static Schema getFromCache(IFile res) 
 	{
-		Schema schema = SchemaCache.get(res.getName());
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) 
 		{
 			schema = Schema.resourceToSchema(res);
 			if (schema != null) 
 			{
-				SchemaCache.put(res.getName(), schema);
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 		return schema;
@@ -706,7 +710,7 @@ public class MetricsGenerationView extends ViewPart
 		  URL bundleRootURL= Activator.getDefault().getBundle().getEntry(file);
 			try 
 			{
-				URL pluginUrl = FileLocator.resolve(bundleRootURL);					
+				URL pluginUrl = FileLocator.toFileURL(bundleRootURL);					
 				return pluginUrl.getPath();
 			} 
 			catch (IOException e) 
@@ -780,7 +784,7 @@ public class MetricsGenerationView extends ViewPart
 	  
 	  
 	  
-	  // Returns 1 if the process failed or wrote to its error stream, 0 otherwise
+	  // Returns 1 if the process failed to run or exited with a nonzero code, 0 otherwise
 	  private int runProcess(ProcessBuilder pb)
 	  {	
 		  Process process;			
@@ -788,21 +792,19 @@ public class MetricsGenerationView extends ViewPart
 		try 
 		{
 			 int pass=0;
-			 process = pb.start();
-			 // This has no effect on the process already started; redirection must be set before
-			 // start().
+			 // Merging stderr into stdout lets one reader drain both, so the child cannot block.
 			 pb.redirectErrorStream(true);
+			 process = pb.start();
 			 InputStream errorStream = process.getErrorStream();
 
-			 // available() is checked immediately after start, so errors written later are usually
-			 // missed. In that case the run counts as success.
+			 // With stderr merged this stream stays empty, and the exit code decides the result.
 			 if (errorStream.available() != 0) 
 			 {
 				InputStreamReader errorReader = new InputStreamReader(errorStream);
 				BufferedReader errorBuffer = new BufferedReader(errorReader);
 				String line2;
 				// The != "" comparison is by reference and always true, so the loop ends only at
-				// end of stream. A blocked stdout can stall the child while this reads stderr.
+				// end of stream.
 				while ((line2 = errorBuffer.readLine()) != "" && line2!=null)
 				{
 					System.out.println(line2);
@@ -819,9 +821,10 @@ public class MetricsGenerationView extends ViewPart
 				{
 					System.out.println(line);					
 				}
-				// The exit code is printed only and never affects the result.
-				System.out.println(process.waitFor());
-				pass=0;
+				// A nonzero exit code counts as failure.
+				int exitCode = process.waitFor();
+				System.out.println(exitCode);
+				pass = (exitCode == 0) ? 0 : 1;
 			}
 			return pass;
 		}
