@@ -75,6 +75,7 @@ public class PoliciesGenerationView extends ViewPart {
 	}
 
 	public void dispose() {
+		super.dispose();
 	}
 
 	public void createPartControl(Composite parent) {
@@ -143,8 +144,12 @@ public class PoliciesGenerationView extends ViewPart {
 		projectCombo.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				project = projectCombo.getItem(projectCombo.getSelectionIndex());
+				roleCombo.removeAll();
+				role = null;
 				roleCombo.setEnabled(true);
 				setRoleModelCombo(project,roleCombo);	
+				traceCombo.removeAll();
+				trace = null;
 				traceCombo.setEnabled(true);
 				setTraceFileCombo(project,traceCombo);				
 			}});
@@ -268,23 +273,22 @@ public class PoliciesGenerationView extends ViewPart {
     		out.close();
 			
     		//Copy the DTD file to the user project. This file gives the standard for the structure of the traces file
-			URL installURL = Activator.getDefault().getBundle().getEntry(FileSeparator);
+			URL installURL = Activator.getDefault().getBundle().getEntry("/");
 			// Puts the DTD in the project root, which is the generator's working directory and the
 			// traces file's folder.
-			saveJarFiles(new URL(installURL, "dtd" + FileSeparator + "achievementtraces.dtd"), ResourcesPlugin.getWorkspace().getRoot().getProject(this.project).getLocation().toString()+ "/" + "achievementtraces.dtd");
+			saveJarFiles(new URL(installURL, "dtd/achievementtraces.dtd"), ResourcesPlugin.getWorkspace().getRoot().getProject(this.project).getLocation().toString()+ "/" + "achievementtraces.dtd");
 			
     		//Locate the bundled library folder holding the policy generator jars
 			String pluginPath = getFileBundle("/lib.mc/");
 			File myFolder = new File(pluginPath);
 
-			// The classpath separator is chosen from os.arch: "x86" joins with ';' and "i386"
-			// joins with ':'. For any other value no process starts and pass keeps its previous
-			// value.
-			if(System.getProperty("os.arch").compareTo("x86")==0){
+			// The classpath separator follows the platform path separator: ';' joins with ';'
+			// through forWindows, and any other platform joins with ':' through forMacOS.
+			if(File.pathSeparatorChar == ';'){
 				pass=forWindows(myFolder, config_file);
 			}
 			else
-			if(System.getProperty("os.arch").compareTo("i386")==0){
+			{
 				pass=forMacOS(myFolder, config_file);	
 			}
 
@@ -342,6 +346,7 @@ public class PoliciesGenerationView extends ViewPart {
 		}
 
 		// allresources is still null here if no project matched the name or members() threw.
+		if (allresources == null) return;
 		for (IResource tempRes : allresources) {
 			if (tempRes.getType() == IResource.FILE) {
 				try {
@@ -392,6 +397,7 @@ public class PoliciesGenerationView extends ViewPart {
 			}
 		}
 
+		if (allresources == null) return;
 		for (IResource tempRes : allresources) {
 			if (tempRes.getType() == IResource.FILE) {
 				try {
@@ -453,15 +459,14 @@ public class PoliciesGenerationView extends ViewPart {
 			// Local variable that shadows the field; the caller stores the returned value in the
 			// field.
 			int pass=0;
-			Process process = pb.start();
 			pb.redirectErrorStream(true);
+			Process process = pb.start();
 		   
 	        // get the Error stream
 	        InputStream is2 = process.getErrorStream();
 	        InputStreamReader isr2 = new InputStreamReader(is2);
-	        // Error output is read only if some is already buffered right after start; otherwise
-	        // standard output is read. Any error line sets the result to 1, while reading standard
-	        // output leaves it at 0.
+	        // Error output is merged into standard output, which is read to the end. Reading it
+	        // leaves the result at 0; a non-zero exit code sets it to 1 below.
 	        if(is2.available() != 0){
 		        BufferedReader br2 = new BufferedReader(isr2);
 		        String line2 ;
@@ -483,7 +488,9 @@ public class PoliciesGenerationView extends ViewPart {
 		        }
 	        }
 	 
-			// The exit code is printed but does not affect the returned result.
+			// The exit code is printed, and a non-zero exit code marks the run as failed.
+			int exitCode = process.waitFor();
+			if (exitCode != 0) pass = 1;
 			System.out.println(process.waitFor());	 
 			return pass; 
 		} catch (IOException e) {
@@ -502,7 +509,7 @@ public class PoliciesGenerationView extends ViewPart {
 	private static String getFileBundle(String file){
         URL bundleRootURL = Activator.getDefault().getBundle().getEntry(file);
         try {
-            URL pluginUrl = FileLocator.resolve(bundleRootURL);
+            URL pluginUrl = FileLocator.toFileURL(bundleRootURL);
             return pluginUrl.getPath();
         } catch (IOException ioe) {
             return null;
