@@ -67,9 +67,10 @@ public class AchievePropertiesView extends AbstractPropertiesView {
 		}
 		relationship = rel;
 		
-		// setText fires the modify listener, but isViewEnabled is still false from any earlier
-		// null selection, so loading a value does not push a command. The flag is only set after
+		// setText fires the modify listener, but isViewEnabled is cleared first, so loading a
+		// value does not push a command. The flag is only set after
 		// the field is filled.
+		isViewEnabled = false;
 		scoreText.setText(relationship.getScore().toString());
 		
 		setViewEnabled(true);
