@@ -10,6 +10,8 @@ import edu.ellavo.cis.agenttool.core.model.DataTypes;
 import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -27,6 +29,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -49,6 +52,7 @@ public class EventPropertiesView extends AbstractPropertiesView {
 		
 	// Buttons
 	private Button addButton, deleteButton;
+	private Image addImage, deleteImage;
 	
 	/* (non-Javadoc)
 	 * @see org.eclipse.ui.part.ViewPart#createPartControl(org.eclipse.swt.widgets.Composite)
@@ -76,6 +80,8 @@ public class EventPropertiesView extends AbstractPropertiesView {
 	@Override
 	public void dispose() {
 		disposeWidgets(new Widget[] {nameText, minText, maxText, table, addButton, deleteButton});
+		if (addImage != null) addImage.dispose();
+		if (deleteImage != null) deleteImage.dispose();
 		super.dispose();
 	}
 	
@@ -93,6 +99,7 @@ public class EventPropertiesView extends AbstractPropertiesView {
 			return;
 		}
 		relationship = rel;
+		isViewEnabled = false;
 		
 		// Fill fields with data
 		nameText.setText(relationship.getName());
@@ -110,6 +117,7 @@ public class EventPropertiesView extends AbstractPropertiesView {
 		}
 		
 		// Add rows
+		disposeOldEditors();
 		table.removeAll();
 
 		List<Parameter> parameters = relationship.getParameters();
@@ -155,7 +163,8 @@ public class EventPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 		// Add button
 		addButton = new Button(buttonComp, SWT.PUSH);
-		addButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/add.png")));
+		addImage = loadImage(parent.getDisplay(), "/icons/add.png");
+		addButton.setImage(addImage);
 		addButton.setToolTipText("New Parameter");
 		addButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -177,7 +186,8 @@ public class EventPropertiesView extends AbstractPropertiesView {
 		
 		// Delete button
 		deleteButton = new Button(buttonComp, SWT.PUSH);
-		deleteButton.setImage(new Image(parent.getDisplay(), getClass().getResourceAsStream("/icons/delete.png")));
+		deleteImage = loadImage(parent.getDisplay(), "/icons/delete.png");
+		deleteButton.setImage(deleteImage);
 		deleteButton.setToolTipText("Delete Checked Parameters");
 		deleteButton.addSelectionListener(new SelectionAdapter() {
 			/* (non-Javadoc)
@@ -185,6 +195,7 @@ public class EventPropertiesView extends AbstractPropertiesView {
 			 */
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				disposeOldEditors();
 				// Find the items
 				for (TableItem item : table.getItems()) {
 					// Disposing a TableItem removes it from the table. This is safe while looping
@@ -199,6 +210,19 @@ public class EventPropertiesView extends AbstractPropertiesView {
 				updateParameters();
 			}
 		});
+	}
+	
+	private Image loadImage(Display display, String path) {
+		InputStream in = getClass().getResourceAsStream(path);
+		try {
+			return new Image(display, in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// Nothing more to release.
+			}
+		}
 	}
 	
 	private void createParametersSection(Composite parent) {
