@@ -147,6 +147,10 @@ public class ServicePropertiesView extends AbstractPropertiesView {
    * The delete button for Parameters.
    */
   private Button deleteParameterButton;
+  /**
+   * The button images created by this view.
+   */
+  private List<Image> images = new ArrayList<Image>();
 
   /**
    * {@inheritDoc}
@@ -178,7 +182,20 @@ public class ServicePropertiesView extends AbstractPropertiesView {
   public void dispose() {
     disposeWidgets(new Widget[] { operationsTable, addOperationButton, deleteOperationButton, protText, eventText,
         preText, postText });
+    for (Image image : images) {
+      image.dispose();
+    }
+    images.clear();
     super.dispose();
+  }
+
+  /**
+   * Loads an image and records it for disposal with the view.
+   */
+  private Image loadImage(Composite parent, String path) {
+    Image image = new Image(parent.getDisplay(), this.getClass().getResourceAsStream(path));
+    images.add(image);
+    return image;
   }
 
   /**
@@ -195,6 +212,7 @@ public class ServicePropertiesView extends AbstractPropertiesView {
 
     this.element = (Service) e;
     // The table is rebuilt from scratch so no rows from a previously shown element remain.
+    disposeOldEditors();
     operationsTable.removeAll();
     List<Operation> operations = this.element.getOperations();
     for (Operation oper : operations) {
@@ -275,12 +293,12 @@ public class ServicePropertiesView extends AbstractPropertiesView {
    */
   protected void updateOperations() {
     // Table rows are mapped back to operations by name, and the first operation with a matching
-    // name wins. A row whose name matches nothing is dropped. Two rows with the same name both map
-    // to the same first operation.
+    // name not already taken wins. A row whose name matches nothing is dropped. Two rows with the
+    // same name map to different operations of that name, in list order.
     List<Operation> newOperations = new ArrayList<Operation>(operationsTable.getItemCount());
     for (TableItem item : operationsTable.getItems()) {
       for (Operation oldOperation : element.getOperations()) {
-        if (oldOperation.getName().equals(item.getText(0))) {
+        if (oldOperation.getName().equals(item.getText(0)) && !newOperations.contains(oldOperation)) {
           newOperations.add(oldOperation);
           break;
         }
@@ -291,11 +309,15 @@ public class ServicePropertiesView extends AbstractPropertiesView {
       getCommandStack().execute(cmd);
     }
     // After the operation list changes no row is selected, so the detail fields are cleared and
-    // disabled until a row is clicked. Clearing them also fires their modify listeners.
+    // disabled until a row is clicked. Clearing them fires their modify listeners, which skip while
+    // curOperation is null.
+    Operation shown = this.curOperation;
+    this.curOperation = null;
     preText.setText("");
     postText.setText("");
     protText.setText("");
     eventText.setText("");
+    this.curOperation = shown;
     preText.setEnabled(false);
     postText.setEnabled(false);
     protText.setEnabled(false);
@@ -385,9 +407,9 @@ public class ServicePropertiesView extends AbstractPropertiesView {
         disposeOldEditors();
         TableItem item = (TableItem) e.item;
 
-        // The selected row index is used directly as an index into the model list, so table rows
+        // The clicked row's index is used directly as an index into the model list, so table rows
         // must stay in the same order as element.getOperations().
-        curOperation = element.getOperations().get(operationsTable.getSelectionIndex());
+        curOperation = element.getOperations().get(operationsTable.indexOf(item));
         curCondition = curOperation.getCondition();
         curConnector = curOperation.getConnectors();
 
@@ -454,7 +476,7 @@ public class ServicePropertiesView extends AbstractPropertiesView {
     buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 
     addOperationButton = new Button(buttonComp, SWT.PUSH);
-    addOperationButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+    addOperationButton.setImage(loadImage(parent, "/icons/add.png"));
     addOperationButton.setToolTipText("New Operation");
     addOperationButton.addSelectionListener(new SelectionAdapter() {
       @Override
@@ -472,11 +494,12 @@ public class ServicePropertiesView extends AbstractPropertiesView {
     });
     deleteOperationButton = new Button(buttonComp, SWT.PUSH);
     deleteOperationButton
-        .setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+        .setImage(loadImage(parent, "/icons/delete.png"));
     deleteOperationButton.setToolTipText("Delete Checked Operations");
     deleteOperationButton.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent e) {
+        disposeOldEditors();
         // getItems returns an array snapshot, so disposing items inside the loop does not skip
         // any. updateOperations then rebuilds the model list from the rows that remain.
         for (TableItem item : operationsTable.getItems()) {
@@ -624,7 +647,7 @@ public class ServicePropertiesView extends AbstractPropertiesView {
     buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 
     addParameterButton = new Button(buttonComp, SWT.PUSH);
-    addParameterButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+    addParameterButton.setImage(loadImage(parent, "/icons/add.png"));
     addParameterButton.setToolTipText("New Parameter");
     addParameterButton.addSelectionListener(new SelectionAdapter() {
       @Override
@@ -642,12 +665,12 @@ public class ServicePropertiesView extends AbstractPropertiesView {
       }
     });
     deleteParameterButton = new Button(buttonComp, SWT.PUSH);
-    deleteParameterButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream(
-        "/icons/delete.png")));
+    deleteParameterButton.setImage(loadImage(parent, "/icons/delete.png"));
     deleteParameterButton.setToolTipText("Delete Checked Parameters");
     deleteParameterButton.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent e) {
+        disposeOldEditors();
         // This uses the same snapshot deletion as for operations. The remaining rows then replace
         // the operation's parameter list.
         for (TableItem item : parametersTable.getItems()) {
