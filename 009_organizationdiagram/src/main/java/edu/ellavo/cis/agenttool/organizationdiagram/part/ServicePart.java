@@ -32,6 +32,11 @@ public class ServicePart extends ModelElementPart {
    */
   private static ServicePropertiesView view;
 
+  /**
+   * The service part whose model the shared properties view currently shows.
+   */
+  private static ServicePart shownPart;
+
   private static final String VIEW_ID="edu.ellavo.cis.agenttool.organizationdiagram.editor.ServicePropertiesView";
 
   /**
@@ -53,11 +58,12 @@ public class ServicePart extends ModelElementPart {
           // diagram selection undisturbed.
           view=(ServicePropertiesView)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID,null,IWorkbenchPage.VIEW_VISIBLE);
           view.populateFields(getModel());
+          shownPart=this;
       }
-      // Any selection other than primary clears the shared view, including a part that was never
-      // shown in it.
-      if(view != null && value != EditPart.SELECTED_PRIMARY) {
+      // Any selection other than primary clears the shared view, but only for the part it shows.
+      if(view != null && value != EditPart.SELECTED_PRIMARY && shownPart == this) {
         view.populateFields(null);
+        shownPart=null;
       }
     } catch (PartInitException e) {
       // A view that cannot be opened is reported to the user and also logged, and the selection
