@@ -49,6 +49,7 @@ public class AgentPart extends DomainModelElementPart {
 	public void setSelected(int value) {
 		// The base selection handling runs before the view is touched, so selection feedback still
 		// appears if the view fails to open.
+		int previous = getSelected();
 		super.setSelected(value);
 
 		try {
@@ -65,7 +66,7 @@ public class AgentPart extends DomainModelElementPart {
 			}
 
 			// if a new part not an agent is selected
-			if (view != null && value != EditPart.SELECTED_PRIMARY) {
+			if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
 				view.populateFields(null);
 			}
 		} catch (PartInitException e) {

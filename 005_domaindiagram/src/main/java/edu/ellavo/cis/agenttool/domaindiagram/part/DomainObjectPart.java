@@ -45,6 +45,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 
 	@Override
 	public void setSelected(int value) {
+		int previous = getSelected();
 		super.setSelected(value);
 
 		try {
@@ -56,7 +57,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 				view.populateFields(getModel());
 			}
 
-			if (view != null && value != EditPart.SELECTED_PRIMARY) {
+			if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
 				view.populateFields(null);
 			}
 		} catch (PartInitException e) {

@@ -21,6 +21,7 @@ import org.eclipse.draw2d.RoutingAnimator;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -50,7 +51,8 @@ AbstractRelationshipPart {
 			if (view != null) {
 				// The view field is static, so whichever part is deactivated first hides the view
 				// for every trigger part; the field is kept if no page is active.
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
 				if (page != null) {
 					page.hideView(view);
 					view = null;
@@ -119,17 +121,18 @@ AbstractRelationshipPart {
 	 * @param value The type of selection.
 	 */
 	public void setSelected(int value) {
+		int previous = getSelected();
 		super.setSelected(value);
 		try {
-			// The properties view is opened and filled only for the primary selection; any other
-			// selection value clears its fields.
+			// The properties view is opened and filled only for the primary selection; losing the
+			// primary selection clears its fields.
 			if (value == EditPart.SELECTED_PRIMARY) {
 				view = (EventPropertiesView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE);
 				view.populateFields((TriggerRelationship) this.getModel());
 			}
 			// This check runs after the branch above, so it never clears the fields that were just
 			// filled for a primary selection.
-			if (view != null && value != EditPart.SELECTED_PRIMARY) {
+			if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
 				view.populateFields(null);
 			}
 		} catch (PartInitException e) {

@@ -11,6 +11,7 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -29,7 +30,8 @@ public class AchievesRelationshipPart extends RelationshipPart {
     if (isActive()) {
       super.deactivate();
       if (view != null) {
-        IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
         if (page != null) {
           page.hideView(view);
           view = null;
@@ -68,13 +70,14 @@ public class AchievesRelationshipPart extends RelationshipPart {
    * Shows the Achieve Properties View for a primary selection and clears it otherwise.
    */
   public void setSelected(int value){
+    int previous = getSelected();
     super.setSelected(value);
     try {
       if(value==EditPart.SELECTED_PRIMARY) {
           view=(AchievePropertiesView)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID,null,IWorkbenchPage.VIEW_VISIBLE);
           view.populateFields(getModel());
       }
-      if(view != null && value != EditPart.SELECTED_PRIMARY) {
+      if(view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
         view.populateFields(null);
       }
     } catch (PartInitException e) {

@@ -21,6 +21,7 @@ import org.eclipse.draw2d.RoutingAnimator;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -46,7 +47,8 @@ public class TriggerRelationshipPart extends AbstractRelationshipPart {
     if (isActive()) {
       super.deactivate();
       if(view != null) {
-        IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
         // With no active page the view is neither hidden nor cleared and stays set for later.
         if(page != null) {
           page.hideView(view);
@@ -101,13 +103,14 @@ public class TriggerRelationshipPart extends AbstractRelationshipPart {
    * Shows the Event Properties View for a primary selection and clears it otherwise.
    */
   public void setSelected(int value) {
+    int previous = getSelected();
     super.setSelected(value);
     try {
       if(value==EditPart.SELECTED_PRIMARY) {
         view=(EventPropertiesView)PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID,null,IWorkbenchPage.VIEW_VISIBLE);
         view.populateFields(getModel());
       }
-      if(view != null && value != EditPart.SELECTED_PRIMARY) {
+      if(view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
         view.populateFields(null);
       }
     } catch (PartInitException e) {

@@ -17,6 +17,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -42,7 +43,8 @@ public class StatePart extends PlanModelElementPart {
 			if (view != null) {
 				// The view field is static and shared by every state part, so deactivating any
 				// state part hides the one view.
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
 				// With no active page, the view reference is kept and nothing is hidden.
 				if (page != null) {
 					// Hide the view
@@ -62,6 +64,7 @@ public class StatePart extends PlanModelElementPart {
 	/** @see org.eclipse.gef.EditPart#setSelected(int) */
 	public void setSelected(int value) {
 		// perform regular selection
+		int previous = getSelected();
 		super.setSelected(value);
 
 		// Only showView declares PartInitException; a failure is reported to the user and also
@@ -76,9 +79,9 @@ public class StatePart extends PlanModelElementPart {
 				view.populateFields(getModel());
 			}
 			// clear the properties view when this part gets switched away from
-			if (view != null && value != EditPart.SELECTED_PRIMARY) {
-				// Any selection value other than primary, including deselection, empties the
-				// shared view's fields.
+			if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
+				// Losing the primary selection, including deselection, empties the shared
+				// view's fields.
 				view.populateFields(null);
 			}
 		} catch (PartInitException e) {

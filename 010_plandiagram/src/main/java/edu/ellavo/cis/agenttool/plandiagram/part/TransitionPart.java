@@ -18,6 +18,7 @@ import org.eclipse.draw2d.RoutingAnimator;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -44,7 +45,8 @@ public class TransitionPart extends AbstractRelationshipPart {
 			if(view != null){
 				// The view field is static and shared by every transition part, so deactivating
 				// any one of them hides the shared view.
-				IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+				IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+				IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
 				if(page != null){
 					// Hide the view
 					page.hideView(view);
@@ -108,6 +110,7 @@ public class TransitionPart extends AbstractRelationshipPart {
 	/** @see org.eclipse.gef.EditPart#setSelected(int) */
 	public void setSelected(int value) {
 		// perform regular selection
+		int previous = getSelected();
 		super.setSelected(value);
 		
 		// Only showView declares PartInitException; a failure is shown to the user in a dialog and
@@ -124,8 +127,8 @@ public class TransitionPart extends AbstractRelationshipPart {
 				view.populateFields(getModel());
 			}
 			// clear the properties view when this part gets switched away from
-			if(view != null && value != EditPart.SELECTED_PRIMARY) {
-				// Any selection value other than primary empties the shared view's fields.
+			if(view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
+				// Losing the primary selection empties the shared view's fields.
 				view.populateFields(null);
 			}
 		}catch(PartInitException e){

@@ -21,6 +21,7 @@ import org.eclipse.draw2d.RoutingAnimator;
 import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -47,8 +48,8 @@ public class RelationshipPart extends AbstractRelationshipPart {
             super.deactivate();
 
             if (view != null) {
-                IWorkbenchPage page = PlatformUI.getWorkbench()
-                        .getActiveWorkbenchWindow().getActivePage();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
                 if (page != null) {
                     // The view is cleared only when a page exists; with no active page the
                     // reference stays for a later attempt.
@@ -115,6 +116,7 @@ public class RelationshipPart extends AbstractRelationshipPart {
      * @see org.eclipse.gef.EditPart#setSelected(int)
      */
     public void setSelected(int value) {
+        int previous = getSelected();
         super.setSelected(value);
         try {
             // A primary selection opens or reveals the shared view without activating it and fills
@@ -126,8 +128,8 @@ public class RelationshipPart extends AbstractRelationshipPart {
                                 IWorkbenchPage.VIEW_VISIBLE);
                 view.populateFields(getModel());
             }
-            // Any other selection state clears the view's fields but leaves it open.
-            if (view != null && value != EditPart.SELECTED_PRIMARY) {
+            // Losing the primary selection clears the view's fields but leaves it open.
+            if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
                 view.populateFields(null);
             }
         } catch (PartInitException e) {
