@@ -50,7 +50,9 @@ public class SetRecvParametersCommand extends Command {
 
 	@Override
 	public void undo() {
-		transition.setRecvMsg(new Message(new Function(oldParameters),
-				transition.getRecvMsg().getAgents(), "recv"));
+		Message current = transition.getRecvMsg();
+		Function f = new Function(oldParameters);
+		f.setName(current.getPerformative().getName());
+		transition.setRecvMsg(new Message(f, current.getAgents(), "recv"));
 	}
 }
