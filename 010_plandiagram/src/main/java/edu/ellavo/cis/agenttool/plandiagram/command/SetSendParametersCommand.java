@@ -48,7 +48,9 @@ public class SetSendParametersCommand extends Command {
 
 	@Override
 	public void undo() {
-		transition.setSendMsg(new Message(new Function(oldParameters),
-				transition.getSendMsg().getAgents(), "send"));
+		Message current = transition.getSendMsg();
+		Function f = new Function(oldParameters);
+		f.setName(current.getPerformative().getName());
+		transition.setSendMsg(new Message(f, current.getAgents(), "send"));
 	}
 }
