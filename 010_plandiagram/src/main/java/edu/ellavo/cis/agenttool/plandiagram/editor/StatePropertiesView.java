@@ -13,6 +13,8 @@ import edu.ellavo.cis.agenttool.plandiagram.command.ChangeResultCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.SetActionsCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateActionCommand;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -21,6 +23,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -106,6 +110,7 @@ public class StatePropertiesView extends AbstractPropertiesView
 		}
 		else
 			state = s;
+		disposeOldEditors();
 		setViewEnabled(true);
 
 		actionsTable.removeAll();
@@ -134,14 +139,19 @@ public class StatePropertiesView extends AbstractPropertiesView
 		List<Action> newActions = new ArrayList<Action>(actionsTable
 				.getItemCount());
 
+		List<Action> remaining = new ArrayList<Action>(state.getActions());
 		for (TableItem item : actionsTable.getItems())
-			for (Action oldAction : state.getActions())
+			for (int i = 0; i < remaining.size(); i++)
+			{
+				Action oldAction = remaining.get(i);
 				if (oldAction.getResult().equals(item.getText(0))
 						&& oldAction.getName().equals(item.getText(1)))
 				{
 					newActions.add(oldAction);
+					remaining.remove(i);
 					break;
 				}
+			}
 
 		Command cmd = new SetActionsCommand(state, newActions);
 		if (cmd.canExecute())
@@ -169,6 +179,34 @@ public class StatePropertiesView extends AbstractPropertiesView
 		state.forceRefresh();
 	}
 
+	private void setButtonImage(Button button, String path)
+	{
+		InputStream stream = getClass().getResourceAsStream(path);
+		try
+		{
+			final Image image = new Image(button.getDisplay(), stream);
+			button.setImage(image);
+			button.addDisposeListener(new DisposeListener()
+			{
+				public void widgetDisposed(DisposeEvent e)
+				{
+					image.dispose();
+				}
+			});
+		}
+		finally
+		{
+			if (stream != null)
+				try
+				{
+					stream.close();
+				}
+				catch (IOException e)
+				{
+				}
+		}
+	}
+
 	private void createActionButtons(Composite parent)
 	{
 		Composite buttonComp = toolkit.createComposite(parent);
@@ -177,8 +215,7 @@ public class StatePropertiesView extends AbstractPropertiesView
 				false));
 
 		addActionButton = new Button(buttonComp, SWT.PUSH);
-		addActionButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		setButtonImage(addActionButton, "/icons/add.png");
 		addActionButton.setToolTipText("New Action");
 		addActionButton.addSelectionListener(new SelectionAdapter()
 		{
@@ -199,13 +236,13 @@ public class StatePropertiesView extends AbstractPropertiesView
 		});
 
 		deleteActionButton = new Button(buttonComp, SWT.PUSH);
-		deleteActionButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		setButtonImage(deleteActionButton, "/icons/delete.png");
 		deleteActionButton.setToolTipText("Delete Checked Actions");
 		deleteActionButton.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
+				disposeOldEditors();
 				// Checked rows are disposed first, and updateActions then rebuilds the model list
 				// from the rows that remain.
 				for (TableItem item : actionsTable.getItems())
@@ -265,10 +302,10 @@ public class StatePropertiesView extends AbstractPropertiesView
 				disposeOldEditors();
 				final TableItem item = (TableItem) e.item;
 
-				// The selected row index is used directly as an index into state.getActions(), so
+				// The clicked row's index is used directly as an index into state.getActions(), so
 				// the table rows must stay in model order.
 				curAction = state.getActions().get(
-						actionsTable.getSelectionIndex());
+						actionsTable.indexOf(item));
 				setParametersTableEnabled(true);
 
 				parametersTable.removeAll();
@@ -327,8 +364,7 @@ public class StatePropertiesView extends AbstractPropertiesView
 				false));
 
 		addParameterButton = new Button(buttonComp, SWT.PUSH);
-		addParameterButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		setButtonImage(addParameterButton, "/icons/add.png");
 		addParameterButton.setToolTipText("New Parameter");
 		addParameterButton.addSelectionListener(new SelectionAdapter()
 		{
@@ -347,13 +383,13 @@ public class StatePropertiesView extends AbstractPropertiesView
 		});
 
 		deleteParameterButton = new Button(buttonComp, SWT.PUSH);
-		deleteParameterButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		setButtonImage(deleteParameterButton, "/icons/delete.png");
 		deleteParameterButton.setToolTipText("Delete Checked Parameters");
 		deleteParameterButton.addSelectionListener(new SelectionAdapter()
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
+				disposeOldEditors();
 				// Checked rows are removed from the table, then the parameter list is rebuilt from
 				// the remaining rows.
 				for (TableItem item : parametersTable.getItems())
