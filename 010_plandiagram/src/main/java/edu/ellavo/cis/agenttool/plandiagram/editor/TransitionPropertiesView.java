@@ -15,6 +15,8 @@ import edu.ellavo.cis.agenttool.plandiagram.command.SetSendParametersCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateRecvParameterCommand;
 import edu.ellavo.cis.agenttool.plandiagram.command.create.CreateSendParameterCommand;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -23,6 +25,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -177,6 +181,7 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 
 		// Rows are removed before the new parameters are added; otherwise the previous
 		// transition's rows would stay in the table.
+		disposeOldEditors();
 		sendParamTable.removeAll();
 		Message m = t.getSendMsg();
 		if (m != null) {
@@ -282,6 +287,52 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		recvAgentText.setText("");
 	}
 
+	private Image loadImage(Button button, String path) {
+		InputStream in = getClass().getResourceAsStream(path);
+		try {
+			final Image image = new Image(button.getDisplay(), in);
+			button.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					image.dispose();
+				}
+			});
+			return image;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// the image is already loaded
+				}
+			}
+		}
+	}
+
+	private Command createSetMessageCommand(final Transition t,
+			final Message msg, final boolean isSendMsg) {
+		return new Command() {
+			private Message oldMsg;
+
+			@Override
+			public void execute() {
+				oldMsg = isSendMsg ? t.getSendMsg() : t.getRecvMsg();
+				setMessage(msg);
+			}
+
+			@Override
+			public void undo() {
+				setMessage(oldMsg);
+			}
+
+			private void setMessage(Message m) {
+				if (isSendMsg)
+					t.setSendMsg(m);
+				else
+					t.setRecvMsg(m);
+			}
+		};
+	}
+
 	private void createGuardText(Composite parent) {
 
 		GridData guardGD = new GridData(SWT.FILL, SWT.FILL, true, true);
@@ -312,15 +363,14 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 				false, false));
 
 		addRecParamButton = new Button(paramButtonComp, SWT.PUSH);
-		addRecParamButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		addRecParamButton.setImage(loadImage(addRecParamButton, "/icons/add.png"));
 		addRecParamButton.setToolTipText("New Parameter");
 		// The row is added to the table, and the same placeholder parameter is created in the
 		// model through the command stack, so the row and the model stay in step.
 		addRecParamButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
-				String name = "Parameter" + recvParamCount + 1;
+				String name = "Parameter" + (++recvParamCount);
 				String collection = "Collection";
 				String type = "Type";
 				addTableRow(recvParamTable, new String[] { name, collection,
@@ -332,12 +382,12 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteRecParamButton = new Button(paramButtonComp, SWT.PUSH);
-		deleteRecParamButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		deleteRecParamButton.setImage(loadImage(deleteRecParamButton, "/icons/delete.png"));
 		deleteRecParamButton.setToolTipText("Delete Checked Parameters");
 		deleteRecParamButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				disposeOldEditors();
 				// Checked rows are disposed first, then the remaining rows are written back as the
 				// full receive parameter list. Deleting with nothing checked just rewrites the
 				// unchanged list.
@@ -508,14 +558,15 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 					if (recvButton.getSelection()) {
 						// Ticking the box again always replaces the message with a new empty one,
 						// so earlier receive parameters are not brought back.
-						transition.setRecvMsg(new Message(new Function(), "",
-								"recv"));
+						getCommandStack().execute(createSetMessageCommand(transition,
+								new Message(new Function(), "", "recv"), false));
 						addRecParamButton.setEnabled(true);
 						deleteRecParamButton.setEnabled(true);
 						recvPerfText.setEnabled(true);
 						recvAgentText.setEnabled(true);
 					} else {
-						transition.setRecvMsg(null);
+						getCommandStack().execute(createSetMessageCommand(transition,
+								null, false));
 						addRecParamButton.setEnabled(false);
 						deleteRecParamButton.setEnabled(false);
 						// The field is null while the texts are cleared, so their listeners push no
@@ -572,15 +623,14 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 				false, false));
 
 		addSendParamButton = new Button(paramButtonComp, SWT.PUSH);
-		addSendParamButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/add.png")));
+		addSendParamButton.setImage(loadImage(addSendParamButton, "/icons/add.png"));
 		addSendParamButton.setToolTipText("New Parameter");
 		// The row is added to the table, and the same placeholder parameter is created in the
 		// model through the command stack.
 		addSendParamButton.addSelectionListener(new SelectionAdapter() {
 
 			public void widgetSelected(SelectionEvent e) {
-				String name = "Parameter" + sendParamCount + 1;
+				String name = "Parameter" + (++sendParamCount);
 				String collection = "Collection";
 				String type = "Type";
 				addTableRow(sendParamTable, new String[] { name, collection,
@@ -592,13 +642,13 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteSendParamButton = new Button(paramButtonComp, SWT.PUSH);
-		deleteSendParamButton.setImage(new Image(parent.getDisplay(), getClass()
-				.getResourceAsStream("/icons/delete.png")));
+		deleteSendParamButton.setImage(loadImage(deleteSendParamButton, "/icons/delete.png"));
 		deleteSendParamButton.setToolTipText("Delete Checked Parameters");
 		deleteSendParamButton.addSelectionListener(new SelectionAdapter() {
 
 			@Override
 			public void widgetSelected(SelectionEvent e) {
+				disposeOldEditors();
 				// Checked rows are disposed first, then the remaining rows are written back as the
 				// full send parameter list.
 				for (TableItem item : sendParamTable.getItems()) {
@@ -756,14 +806,15 @@ public class TransitionPropertiesView extends AbstractPropertiesView {
 				if (transition != null) {
 					sendParamTable.setEnabled(sendButton.getSelection());
 					if (sendButton.getSelection()) {
-						transition.setSendMsg(new Message(new Function(), "",
-								"send"));
+						getCommandStack().execute(createSetMessageCommand(transition,
+								new Message(new Function(), "", "send"), true));
 						addSendParamButton.setEnabled(true);
 						deleteSendParamButton.setEnabled(true);
 						sendPerfText.setEnabled(true);
 						sendAgentText.setEnabled(true);
 					} else {
-						transition.setSendMsg(null);
+						getCommandStack().execute(createSetMessageCommand(transition,
+								null, true));
 						addSendParamButton.setEnabled(false);
 						deleteSendParamButton.setEnabled(false);
 						// The field is null while the texts are cleared, so their listeners push no

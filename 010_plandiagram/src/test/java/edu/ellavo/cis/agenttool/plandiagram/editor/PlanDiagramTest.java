@@ -32,6 +32,7 @@ import edu.ellavo.cis.agenttool.plandiagram.part.StartPart;
 import edu.ellavo.cis.agenttool.plandiagram.part.StatePart;
 import edu.ellavo.cis.agenttool.plandiagram.policy.RelationshipCreateEditPolicy;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -100,6 +101,7 @@ class PlanDiagramTest {
 	void commandsUndo() {
 		State state = state();
 		Transition t = sendingTransition(state, end());
+		t.getSendMsg().getPerformative().setName("inform");
 		stack.execute(new CreateActionCommand(state, new Action(state, "sell", "sold")));
 		stack.execute(new CreateSendParameterCommand(t, new Parameter("item", "Item")));
 		List<Parameter> before = t.getSendMsg().getPerformative().getParameters();
@@ -110,6 +112,7 @@ class PlanDiagramTest {
 		assertEquals("", t.getGuard());
 		stack.undo();
 		assertEquals(before, t.getSendMsg().getPerformative().getParameters());
+		assertEquals("inform", t.getSendMsg().getPerformative().getName());
 		stack.undo();
 		assertTrue(t.getSendMsg().getPerformative().getParameters().isEmpty());
 		stack.undo();
@@ -118,6 +121,27 @@ class PlanDiagramTest {
 		assertTrue(state.getSrcRelationships().isEmpty());
 		stack.redo();
 		assertEquals(1, state.getSrcRelationships().size());
+	}
+
+	@Test
+	void deletingActionsKeepsSameNamedOnes() {
+		State state = state();
+		Action first = new Action(state, "sell", "sold");
+		Action second = new Action(state, "sell", "sold");
+		state.setActions(new ArrayList<Action>(List.of(first, second)));
+		Shell shell = new Shell(Display.getDefault());
+		StatePropertiesView view = new StatePropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
+		view.createPartControl(shell);
+		view.populateFields(state);
+		// what the delete button does once the checked rows are gone
+		view.updateActions();
+		assertEquals(List.of(first, second), state.getActions());
+		shell.dispose();
 	}
 
 	@Test
@@ -160,7 +184,12 @@ class PlanDiagramTest {
 		t.getSendMsg().getPerformative().setName("inform");
 		t.getRecvMsg().setAgents("buyer");
 		Shell shell = new Shell(Display.getDefault());
-		TransitionPropertiesView view = new TransitionPropertiesView();
+		TransitionPropertiesView view = new TransitionPropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
 		view.createPartControl(shell);
 		view.populateFields(t);
 		view.sendButton.setSelection(false);
@@ -170,6 +199,9 @@ class PlanDiagramTest {
 		assertNull(t.getSendMsg());
 		assertNull(t.getRecvMsg());
 		assertEquals("", view.sendPerfText.getText() + view.recvAgentText.getText());
+		// unticking is a command of the editor, so undo brings the message back
+		stack.undo();
+		assertEquals("buyer", t.getRecvMsg().getAgents());
 		shell.dispose();
 	}
 }
