@@ -231,18 +231,32 @@ public class PolicyEditor extends FormEditor {
 		// the XML from policySet replaces the file.
 		if (textPage.isDirty()) {
 			// save the contents of the editor if it is dirty
-			textPage.doSave(monitor);
+			IEditorInput textInput = textPage.getEditorInput();
+			if (file.equals(((IFileEditorInput) textInput).getFile())) {
+				textPage.doSave(monitor);
+			} else {
+				try {
+					textPage.getDocumentProvider().saveDocument(monitor,
+							new FileEditorInput(file),
+							textPage.getDocumentProvider().getDocument(textInput), true);
+				} catch (CoreException e) {
+					IStatus status = new Status(IStatus.ERROR,
+							DiagramPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
+					DiagramPlugin.getDefault().getLog().log(status);
+				}
+			}
 		} else {
 			// save the contents of the table editor
+			final boolean[] written = { false };
 			IWorkspaceRunnable op = new IWorkspaceRunnable() {
 				public void run(IProgressMonitor mon) {
-					try {
-						// The file is written through java.io, bypassing the workspace, so
-						// refreshLocal() afterwards resynchronises the workspace.
-						Writer out = new BufferedWriter(new FileWriter(file
-								.getLocation().toString()));
+					// The file is written through java.io, bypassing the workspace, so
+					// refreshLocal() afterwards resynchronises the workspace.
+					try (Writer out = new BufferedWriter(new FileWriter(file
+							.getLocation().toString()))) {
 						out.write(getPolicySet().writeXML());
 						out.close();
+						written[0] = true;
 					} catch (Exception e) {
 						MessageDialog.openError(getSite()
 								.getWorkbenchWindow().getShell(), "Error",
@@ -263,9 +277,11 @@ public class PolicyEditor extends FormEditor {
 						DiagramPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 				DiagramPlugin.getDefault().getLog().log(status);
 			}
-			// The dirty flag is cleared even when the write failed, because op reports its own
+			// The dirty flag is cleared only when the write succeeded; op reports its own
 			// errors.
-			setDirty(false);
+			if (written[0]) {
+				setDirty(false);
+			}
 		}
 	}
 }
