@@ -19,6 +19,8 @@ import org.antlr.runtime.CommonTokenStream;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.events.FocusListener;
 import org.eclipse.swt.events.ModifyEvent;
@@ -28,6 +30,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -336,6 +339,19 @@ public class PolicyPage extends AbstractPolicyPage {
   }
   
   /**
+   * Disposes the given resource when the given widget is disposed.
+   * @param widget widget that uses the resource
+   * @param resource resource to dispose with the widget
+   */
+  private void disposeWithWidget(Widget widget, final Resource resource) {
+    widget.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        resource.dispose();
+      }
+    });
+  }
+  
+  /**
    * Create the buttons associated with adding/deleting policies.
    * @param parent parent for the buttons
    */
@@ -349,6 +365,7 @@ public class PolicyPage extends AbstractPolicyPage {
     addButton = new Button(buttonComp, SWT.PUSH);
     addButton.setImage(new Image(parent.getDisplay(),
                               getClass().getResourceAsStream("/icons/add.png")));
+    disposeWithWidget(addButton, addButton.getImage());
     addButton.setToolTipText("New Policy");
     addButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -368,6 +385,7 @@ public class PolicyPage extends AbstractPolicyPage {
     deleteButton = new Button(buttonComp, SWT.PUSH);
     deleteButton.setImage(new Image(parent.getDisplay(),
                                  getClass().getResourceAsStream("/icons/delete.png")));
+    disposeWithWidget(deleteButton, deleteButton.getImage());
     deleteButton.setToolTipText("Delete Checked Policies");
     deleteButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -431,6 +449,7 @@ public class PolicyPage extends AbstractPolicyPage {
     // Change the size of the text to a specific level
     FontData fontData = new FontData("Courier New", 8, SWT.NORMAL);
     descText.setFont(new Font(parent.getDisplay(), fontData));
+    disposeWithWidget(descText, descText.getFont());
   }
   
   /**
@@ -447,6 +466,7 @@ public class PolicyPage extends AbstractPolicyPage {
     addOrderingButton = new Button(buttonComp, SWT.PUSH);
     addOrderingButton.setImage(new Image(parent.getDisplay(),
                               getClass().getResourceAsStream("/icons/add.png")));
+    disposeWithWidget(addOrderingButton, addOrderingButton.getImage());
     addOrderingButton.setToolTipText("New Partial Ordering");
     addOrderingButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -459,6 +479,7 @@ public class PolicyPage extends AbstractPolicyPage {
     deleteOrderingButton = new Button(buttonComp, SWT.PUSH);
     deleteOrderingButton.setImage(new Image(parent.getDisplay(),
                                  getClass().getResourceAsStream("/icons/delete.png")));
+    disposeWithWidget(deleteOrderingButton, deleteOrderingButton.getImage());
     deleteOrderingButton.setToolTipText("Delete Checked Partial Orderings");
     deleteOrderingButton.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -835,7 +856,7 @@ public class PolicyPage extends AbstractPolicyPage {
         final TableItem item = (TableItem) e.item;
         
         // Set current selected policy and update table and buttons
-        int index = policyTable.getSelectionIndex();
+        int index = policyTable.indexOf(item);
         if (index > -1) {
           // Row index doubles as the index into policySet.getPolicies(), so table row order must
           // stay the same as the policy list order; add and delete both keep them aligned by
