@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.Writer;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -52,6 +53,7 @@ public class DiagramWizardPage extends WizardNewFileCreationPage {
 			out.write("<PolicySet version=\"1.1\">\r\n");
 			out.write("</PolicySet>\r\n");
 			out.close();
+			file.refreshLocal(IResource.DEPTH_ZERO, null);
 			// open the file for editing
 			IWorkbenchPage page = workbench.getActiveWorkbenchWindow()
 					.getActivePage();
