@@ -9,6 +9,8 @@ import edu.ellavo.cis.agenttool.core.model.DataTypes;
 import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.protocol.ProtocolMessage;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -17,6 +19,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -120,11 +124,13 @@ public class MessagePropertiesView extends AbstractPropertiesView {
 		
 		// message
 		message = mes;
-		// Name is set while isViewEnabled may still be false, so the modify listener skips issuing
+		isViewEnabled = false;
+		// Name is set while isViewEnabled is false, so the modify listener skips issuing
 		// a rename for this programmatic change.
 		nameText.setText( message.getName() );
 		
 		// parameters
+		disposeOldEditors();
 		table.removeAll();
 		
 		final List<Parameter> parameters = message.getParameters();
@@ -176,7 +182,7 @@ public class MessagePropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayoutData( new GridData( SWT.BEGINNING, SWT.TOP, false, false ) );
 		
 		addButton = new Button( buttonComp, SWT.PUSH );
-		addButton.setImage( new Image( parent.getDisplay(), getClass().getResourceAsStream( "/icons/add.png" ) ) );
+		setButtonImage( addButton, "/icons/add.png" );
 		addButton.setToolTipText( "New Parameter" );
 		addButton.addSelectionListener( new SelectionAdapter() {
 
@@ -201,12 +207,13 @@ public class MessagePropertiesView extends AbstractPropertiesView {
 		});
 		
 		deleteButton = new Button( buttonComp, SWT.PUSH );
-		deleteButton.setImage( new Image( parent.getDisplay(), getClass().getResourceAsStream( "/icons/delete.png" ) ) );
+		setButtonImage( deleteButton, "/icons/delete.png" );
 		deleteButton.setToolTipText( "Delete Checked Parameters" );
 		deleteButton.addSelectionListener( new SelectionAdapter() {
 
 			@Override
 			public void widgetSelected( final SelectionEvent e ) {
+				disposeOldEditors();
 				// Disposing a TableItem removes it from the table; getItems returns an array, so
 				// iterating it while disposing is unaffected.
 				for ( final TableItem item : table.getItems() ) {
@@ -441,6 +448,36 @@ public class MessagePropertiesView extends AbstractPropertiesView {
 		});
 	}
 	
+	/**
+	 * Loads an image resource onto a button and disposes it with the button.
+	 * 
+	 * @param button the button
+	 * @param path resource path of the image
+	 */
+	private void setButtonImage( final Button button, final String path ) {
+		final InputStream in = getClass().getResourceAsStream( path );
+		final Image image;
+		try {
+			image = new Image( button.getDisplay(), in );
+		} finally {
+			if ( in != null ) {
+				try {
+					in.close();
+				} catch ( final IOException e ) {
+					// ignore
+				}
+			}
+		}
+		button.setImage( image );
+		button.addDisposeListener( new DisposeListener() {
+
+			public void widgetDisposed( final DisposeEvent e ) {
+				image.dispose();
+			}
+
+		});
+	}
+
 	/**
 	 * Enables/disables all controls for the view.
 	 * 
