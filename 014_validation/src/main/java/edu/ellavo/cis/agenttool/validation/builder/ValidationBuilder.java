@@ -38,19 +38,19 @@ public class ValidationBuilder extends IncrementalProjectBuilder {
 		}
 		
 		public boolean visit(IResourceDelta delta) {
-			// Removals only evict the cached schema by resource name and stop descending into the
+			// Removals only evict the cached schema by workspace path and stop descending into the
 			// removed subtree.
 			switch(delta.getKind()) {
 				case IResourceDelta.REMOVED_PHANTOM:
 				case IResourceDelta.REMOVED:
 					// Remove from the cache the associated schema...
-					SchemaCache.remove(delta.getResource().getName());
+					SchemaCache.remove(delta.getResource().getFullPath().toString());
 					return false;
 				default:
 					final IResource resource = delta.getResource();
-					// Unlike the full-build visitor, this validates every added or changed file
-					// regardless of extension.
-					if( (resource instanceof IFile) ) {
+					// Like the full-build visitor, this validates added or changed model files
+					// only.
+					if( (resource instanceof IFile) && OModel(resource)) {
 			            // Run the validation driver...
 			            ValidationDriver.run((IFile)resource);
 			        }
