@@ -49,7 +49,7 @@ public class DummyBuilder extends IncrementalProjectBuilder {
 				case IResourceDelta.REMOVED_PHANTOM:
 				case IResourceDelta.REMOVED:
 					// Remove from the cache the associated schema...
-					SchemaCache.remove(delta.getResource().getName());
+					SchemaCache.remove(delta.getResource().getFullPath().toString());
 					if( resource instanceof IProject ) {
 						// Drop the validation builder when the parent path of the project's file is empty
 						IProject project = (IProject)resource;

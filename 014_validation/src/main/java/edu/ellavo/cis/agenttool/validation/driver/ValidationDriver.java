@@ -29,7 +29,7 @@ public final class ValidationDriver {
 	 */
 	static public void run(IFile res) {
 
-		Schema schema = SchemaCache.get(res.getName());
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			schema = Schema.resourceToSchema(res);
 			// A file that cannot be turned into a schema is not validated and keeps its old
@@ -37,9 +37,9 @@ public final class ValidationDriver {
 			if (schema == null) {
 				return;
 			} else {
-				// The schema is cached under the bare file name, so files with the same name in
-				// different folders share one entry.
-				SchemaCache.put(res.getName(), schema);
+				// The schema is cached under the file's full workspace path, so files with the same
+				// name in different folders keep separate entries.
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 
@@ -86,33 +86,26 @@ public final class ValidationDriver {
 						if (Schema.extensionToType(res.getFileExtension()).equals(Schema.stringToType(primaryDiagram))) {
 							rule.run(res);
 						}
-						// Each dependency flag triggers the same secondary call, so a rule with
-						// several flags set runs as secondary once per flag.
-						if (usePlanDiagram) {
+						// The secondary call runs once, and only when this file is of a kind the
+						// rule declares a dependency on.
+						Schema.DiagramType type = Schema.extensionToType(res.getFileExtension());
+						if (usePlanDiagram && type == Schema.DiagramType.PLAN) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useAgentDiagram) {
+						} else if (useAgentDiagram && type == Schema.DiagramType.AGENT) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useGoalDiagram) {
+						} else if (useGoalDiagram && type == Schema.DiagramType.GOAL) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useOrgDiagram) {
+						} else if (useOrgDiagram && type == Schema.DiagramType.ORGANIZATION) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useRoleDiagram) {
+						} else if (useRoleDiagram && type == Schema.DiagramType.ROLE) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useProtocolDiagram) {
+						} else if (useProtocolDiagram && type == Schema.DiagramType.PROTOCOL) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useCapabilityDiagram) {
+						} else if (useCapabilityDiagram && type == Schema.DiagramType.CAPABILITY) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useDomainDiagram) {
+						} else if (useDomainDiagram && type == Schema.DiagramType.DOMAIN) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
-						}
-						if (useVGMDiagram) {
+						} else if (useVGMDiagram && type == Schema.DiagramType.VGM) {
 							rule.runAsSecondary(res, Schema.stringToType(primaryDiagram));
 						}
 					} catch (XMLParseException e) {

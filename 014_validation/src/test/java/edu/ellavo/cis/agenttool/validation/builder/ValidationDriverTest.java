@@ -78,11 +78,16 @@ class ValidationDriverTest {
 		return rules;
 	}
 
+	private static List<Problem> build(String folder) throws Exception {
+		SchemaCache.flush();
+		return buildCached(folder);
+	}
+
 	/**
 	 * Builds a project holding the files of the folder the way the full build does, and returns the
-	 * markers left on them.
+	 * markers left on them. Diagrams cached by earlier builds stay in the cache.
 	 */
-	private static List<Problem> build(String folder) throws Exception {
+	private static List<Problem> buildCached(String folder) throws Exception {
 		List<Problem> problems = new ArrayList<Problem>();
 		List<IResource> members = new ArrayList<IResource>();
 		IProject project = (IProject) Proxy.newProxyInstance(IProject.class.getClassLoader(), new Class<?>[] {IProject.class},
@@ -101,7 +106,6 @@ class ValidationDriverTest {
 				members.add(file(path, project, problems));
 			}
 		}
-		SchemaCache.flush();
 		ValidationBuilder.ValidationVisitor visitor = new ValidationBuilder.ValidationVisitor();
 		for (IResource member : members) {
 			visitor.visit(member);
@@ -115,6 +119,7 @@ class ValidationDriverTest {
 		return (IFile) Proxy.newProxyInstance(IFile.class.getClassLoader(), new Class<?>[] {IFile.class},
 				(proxy, m, args) -> switch (m.getName()) {
 					case "getName", "toString" -> name;
+					case "getFullPath" -> new org.eclipse.core.runtime.Path(path.toString());
 					case "getFileExtension" -> name.substring(name.lastIndexOf('.') + 1);
 					case "exists" -> true;
 					case "getLocationURI" -> path.toUri();
@@ -171,5 +176,25 @@ class ValidationDriverTest {
 	@Test
 	void cleanFolderHasNoProblem() throws Exception {
 		assertEquals(List.of(), build("clean"));
+	}
+
+	/** Files named like the files of a folder built before are validated on their own diagrams. */
+	@Test
+	void sameNamedFilesOfAnotherFolderKeepTheirDiagrams() throws Exception {
+		build("agent");
+		assertEquals(List.of(), buildCached("clean"));
+	}
+
+	/** Agent methods of one name whose parameters differ in type are not duplicates. */
+	@Test
+	void overloadsAreNotDuplicates() throws Exception {
+		assertEquals(List.of(), build("overloads"));
+	}
+
+	/** An actor with no protocol in the Role diagram or the Organization diagram is not marked. */
+	@Test
+	void actorWithoutProtocolsIsNotMarked() throws Exception {
+		for (Problem problem : build("role"))
+			assertTrue(!problem.toString().contains("<<Courier>>"), problem.toString());
 	}
 }
