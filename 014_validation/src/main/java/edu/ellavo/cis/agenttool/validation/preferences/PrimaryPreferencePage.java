@@ -60,8 +60,8 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 		}
 		try {
 			if (useProjectSettings(project, pageId)) {
-				// If the project property was never set this returns null, and the callers'
-				// equals(TRUE) would then fail.
+				// If the project property was never set this returns null, which the callers
+				// count as false.
 				return getProperty(project, pageId, key);
 			}
 		} catch (CoreException e) {
@@ -164,9 +164,12 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 			}
 		}
 		try {
-			// Every workspace project is updated, not just the selected one, because workspace
+			// Every open workspace project is updated, not just the selected one, because workspace
 			// preferences can apply to all of them.
 			for (IProject proj : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
+				if (!proj.isOpen()) {
+					continue;
+				}
 				// Nature changes happen before the marker cleanup so that an inactive project's
 				// markers are all cleared first.
 				handlePropertyActiveSelection(proj);
@@ -210,8 +213,8 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 	private void handleErrorSelection(IProject project) throws CoreException {
 		boolean value = false;
 		if (useProjectSettings(project, getPageId())) {
-			value = (getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(),
-					PreferenceConstants.ERRORS).equals(TRUE) == true);
+			value = TRUE.equals(getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(),
+					PreferenceConstants.ERRORS));
 		} else {
 			value = ValidationPlugin.getDefault().getPreferenceStore().getBoolean(PreferenceConstants.ERRORS);
 		}
@@ -235,8 +238,8 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 	private void handlePropertyActiveSelection(IProject project) throws CoreException {
 		boolean value = false;
 		if (useProjectSettings(project, getPageId())) {
-			value = (getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(), PreferenceConstants.ACTIVE)
-					.equals(TRUE) == true);
+			value = TRUE.equals(getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(),
+					PreferenceConstants.ACTIVE));
 		} else {
 			value = ValidationPlugin.getDefault().getPreferenceStore().getBoolean(PreferenceConstants.ACTIVE);
 		}
@@ -263,8 +266,8 @@ public class PrimaryPreferencePage extends FieldEditorPreferencePage implements 
 
 		boolean value = false;
 		if (useProjectSettings(project, getPageId())) {
-			value = (getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(),
-					PreferenceConstants.WARNINGS).equals(TRUE) == true);
+			value = TRUE.equals(getOverlayedPreferenceValue(getPreferenceStore(), project, getPageId(),
+					PreferenceConstants.WARNINGS));
 		} else {
 			value = ValidationPlugin.getDefault().getPreferenceStore().getBoolean(PreferenceConstants.WARNINGS);
 		}
