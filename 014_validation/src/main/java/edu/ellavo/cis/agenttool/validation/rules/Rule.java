@@ -90,15 +90,16 @@ abstract public class Rule {
 	}
 
 	/**
-	 * Schemas are cached by file name alone, so two files with the same name in different folders
-	 * share one cache entry. A file that fails to load is not cached and returns null.
+	 * Schemas are cached by the file's full workspace path, so two files with the same name in
+	 * different folders keep separate entries. A file that fails to load is not cached and returns
+	 * null.
 	 */
 	protected static Schema getFromCache(IFile res) {
-		Schema schema = SchemaCache.get(res.getName());
+		Schema schema = SchemaCache.get(res.getFullPath().toString());
 		if (schema == null) {
 			schema = Schema.resourceToSchema(res);
 			if (schema != null) {
-				SchemaCache.put(res.getName(), schema);
+				SchemaCache.put(res.getFullPath().toString(), schema);
 			}
 		}
 		return schema;
@@ -163,13 +164,13 @@ abstract public class Rule {
 
 	/**
 	 * With project settings enabled, the project property named by problemLevel decides. If that
-	 * property is unset, equals is called on null and throws. Without project settings, or when
+	 * property is unset, the problem is not reported. Without project settings, or when
 	 * reading the property fails, the workspace preference decides.
 	 */
 	private boolean canReportProblem(IProject project) {
 		try {
 			if ("true".equals(project.getPersistentProperty(new QualifiedName(PAGE_ID, USE_PROJECT_SETTINGS)))) {
-				return project.getPersistentProperty(new QualifiedName(PAGE_ID, problemLevel)).equals("true");
+				return "true".equals(project.getPersistentProperty(new QualifiedName(PAGE_ID, problemLevel)));
 			}
 		} catch (CoreException e) {
 			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
