@@ -31,8 +31,11 @@ public class SR4_12 extends Rule {
 		    for (IFile resource : getDiagrams(res, Schema.DiagramType.ROLE)) {
 			resource.getName();
 			Schema rSchema = getFromCache(resource);
-			// getFromCache can return null for a role file that fails to load, and that would
-			// throw here.
+			// getFromCache can return null for a role file that fails to load; such a file is
+			// skipped.
+			if (rSchema == null) {
+			    continue;
+			}
 			for (ModelElement actor2 : rSchema.getChildren(ModelElement.ModelElementType.ACTOR)) {
 			    if (actor2.getName().equals(actor1.getName())) {
 				for (Relationship protocol2 : actor2.getSrcRelationships(Relationship.RelationshipType.PROTOCOL)) {
@@ -53,6 +56,9 @@ public class SR4_12 extends Rule {
 			for (IFile resource : getDiagrams(res, Schema.DiagramType.ROLE)) {
 			    resource.getName();
 			    Schema rSchema = getFromCache(resource);
+			    if (rSchema == null) {
+				continue;
+			    }
 			    for (ModelElement actor2 : rSchema.getChildren(ModelElement.ModelElementType.ACTOR)) {
 				if (actor2.getName().equals(actor1.getName())) {
 				    for (Relationship protocol2 : actor2.getDestRelationships(Relationship.RelationshipType.PROTOCOL)) {
