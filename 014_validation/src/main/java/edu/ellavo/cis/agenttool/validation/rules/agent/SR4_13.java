@@ -24,7 +24,8 @@ import org.eclipse.core.resources.IFile;
  */
 public class SR4_13 extends Rule {
 	/**
-	 * Only the diagram from the last iteration of the loop is checked. Types are matched after
+	 * The validated file's own diagram is checked when it is among the agent diagrams; otherwise
+	 * only the diagram from the last iteration of the loop is checked. Types are matched after
 	 * trimming. Attribute names are matched exactly, and only against other attributes of the same
 	 * agent.
 	 */
@@ -33,8 +34,11 @@ public class SR4_13 extends Rule {
 		List<String> lstAttributes = new ArrayList<String>();
 
 		Schema ageDiagram = null;
-		for (IFile resource : getDiagrams(res, DiagramType.AGENT))
+		for (IFile resource : getDiagrams(res, DiagramType.AGENT)) {
 			ageDiagram = getFromCache(resource);
+			if (resource.equals(res))
+				break;
+		}
 
 		Domain dom = new Domain(ageDiagram);
 
