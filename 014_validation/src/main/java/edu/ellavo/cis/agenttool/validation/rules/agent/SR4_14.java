@@ -52,18 +52,22 @@ public class SR4_14 extends Rule {
 				// are then not checked.
 				if (lstAgents.contains(model.getName())) {
 					for (ModelElement domainAgent : lstAgentsm) {
-						// Each domain agent with the same name is checked on its own. An attribute
-						// found in one of them can still get a marker from another that lacks it.
+						// The first domain agent with the same name stands for all of them. An
+						// attribute counts as found if any domain agent with that name has it.
 						if (model.getName().compareTo(domainAgent.getName()) == 0) {
 
 							for (Attribute attr1 : ((DomainModelElement) model).getAttributes()) {
 								boolean correct = false;
 
-								for (Attribute attr2 : ((DomainModelElement) domainAgent).getAttributes()) {
-									// Names must match exactly: spaces are not trimmed and case
-									// matters.
-									if (attr1.getName().compareTo(attr2.getName()) == 0) {
-										correct = true;
+								for (ModelElement sameAgent : lstAgentsm) {
+									if (model.getName().compareTo(sameAgent.getName()) != 0)
+										continue;
+									for (Attribute attr2 : ((DomainModelElement) sameAgent).getAttributes()) {
+										// Names must match exactly: spaces are not trimmed and case
+										// matters.
+										if (attr1.getName().compareTo(attr2.getName()) == 0) {
+											correct = true;
+										}
 									}
 								}
 
@@ -74,6 +78,7 @@ public class SR4_14 extends Rule {
 										+ "is not specified in <<Agent>> [" + domainAgent.getName() + "] "
 										+ "in Domain Model {" + domDiagram + "}");
 							}
+							break;
 						}
 					}
 
