@@ -57,6 +57,8 @@ public class SR4_3 extends Rule {
 			}
 
 			for (String aRole : aRoles) {
+				rCaps = new ArrayList<String>();
+				found = false;
 				for (ModelElement rRole : rRoles) {
 					if (rRole.getName().trim().equals(aRole.trim())) {
 						List<Relationship> requires = rRole.getSrcRelationships(RelationshipType.REQUIRES);
