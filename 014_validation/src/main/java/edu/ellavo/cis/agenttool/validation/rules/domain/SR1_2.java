@@ -40,10 +40,12 @@ public class SR1_2 extends Rule {
     List<Parameter> lstParamsCpy = new ArrayList<Parameter>();
     // get the domain diagram.
     Schema domDiagram = null;
-    // If several domain diagrams are found, only the last non-null one read from the cache is
-    // validated.
+    // The validated file's own diagram is checked when it is among the domain diagrams; otherwise
+    // only the last one read from the cache is validated.
     for (IFile resource : getDiagrams(res, Schema.DiagramType.DOMAIN)) {
       domDiagram = getFromCache(resource);
+      if (resource.equals(res))
+        break;
     }
     // Without a domain diagram there is nothing to validate, so no markers are set.
     if (domDiagram == null)
@@ -363,7 +365,7 @@ public class SR1_2 extends Rule {
           if (lstMthds.get(i).getName().compareTo(lstMthdsCpy.get(j)
                   .getName()) == 0) {
               lstParams = lstMthds.get(i).getParameters();
-              lstParamsCpy = lstMthdsCpy.get(j).getParameters();
+              lstParamsCpy = new ArrayList<Parameter>(lstMthdsCpy.get(j).getParameters());
               boolean found = false;
               // Only methods whose parameter lists have the same length get their parameter types
               // compared, and only those pairs reach updateMarkers.
@@ -514,7 +516,7 @@ public class SR1_2 extends Rule {
           if (lstMthds.get(i).getName().compareTo(lstMthdsCpy.get(j)
                   .getName()) == 0) {
               lstParams = lstMthds.get(i).getParameters();
-              lstParamsCpy = lstMthdsCpy.get(j).getParameters();
+              lstParamsCpy = new ArrayList<Parameter>(lstMthdsCpy.get(j).getParameters());
               boolean found = false;
               // Only methods with the same number of parameters are compared. Both the type and
               // the collection of each parameter are read, pairing parameters by position.
@@ -526,7 +528,7 @@ public class SR1_2 extends Rule {
                   lstParamsCpy.remove(0);
                   String str3 = pp1.getType();
                   String str4 = pp1.getCollection();
-                  if (str1.compareTo(str3) != 0 && str2.compareTo(str4) != 0)
+                  if (str1.compareTo(str3) != 0 || str2.compareTo(str4) != 0)
                     found = true;
                 }
                 // The value of found is passed to updateMarkers as its flag, as in the object
