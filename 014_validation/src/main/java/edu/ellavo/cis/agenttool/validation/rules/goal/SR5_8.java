@@ -67,7 +67,7 @@ public class SR5_8 extends Rule {
 				}			
 
 			// Parameters are compared only when the environment holds at least one variable.
-			if (env.getEnvironment().size() > 0) 
+			if (env.getEnvironment().size() > 0) {
 				if (((Goal) goal).getParameters().size() > 0)
 					for (Parameter par: ((Goal) goal).getParameters()){ 					
 						// A match needs name, collection and type all equal after trimming, so
@@ -88,7 +88,7 @@ public class SR5_8 extends Rule {
 						// Reset so a match for one parameter does not carry over to the next.
 						found = false;
 					}
-				else {
+				} else {
 					found = false;
 					for (Parameter par: ((Goal) goal).getParameters()){
 						updateMarkers(res, found, "Parameter {"+par.getName()+"} of Type {"+par.getType()+"} "+
