@@ -52,6 +52,10 @@ public class SR3_2 extends Rule {
 				lstType.clear();
 //				-- go through all <<Action>>s --:
 				for(Action action : ((State)state).getActions()) {
+					int resultStart = lstResult.size();
+					int methodStart = lstMethod.size();
+					int paramStart = lstParam.size();
+					int typeStart = lstType.size();
 					
 					// fill temporary list 
 					if(action.getResult() != null) {
@@ -60,9 +64,13 @@ public class SR3_2 extends Rule {
 						lstResult.add(action.getResult());
 					}
 					if(action.getName() != null) {
-						// The method list is filled with the action result, not its name, and
-						// nothing reads setMethod afterwards.
-						lstMethod.add(action.getResult());
+						// The method list is filled with the action name; duplicates within a
+						// state are reported here.
+						if(lstMethod.contains(action.getName())) {
+							this.updateMarkers(res, false, "Action [" + action.getName() + "] in state [" + state.getName() + "] is duplicated"  );
+						} else {
+							lstMethod.add(action.getName());
+						}
 					} else {
 						this.updateMarkers(res, false, "Each <<Action>> element must be specified by a non-empty name. Please refer to state [" + state.getName() + "]" );
 					}
@@ -93,17 +101,16 @@ public class SR3_2 extends Rule {
 					
 					// -- Bunched of Duplicates --:
 					String objectName;
-					// These sets are rebuilt after each action from lists that keep growing
-					// through the state, so a bad name from an earlier action is reported again
-					// for every later action in that state.
+					// These sets hold only the entries added for the current action, so each
+					// name is checked once and blamed on its own action.
 					Set<String> setResult = new HashSet<String>();
-					setResult.addAll(lstResult);
+					setResult.addAll(lstResult.subList(resultStart, lstResult.size()));
 					Set<String> setMethod = new HashSet<String>();
-					setMethod.addAll(lstMethod);
+					setMethod.addAll(lstMethod.subList(methodStart, lstMethod.size()));
 					Set<String> setParam = new HashSet<String>();
-					setParam.addAll(lstParam);
+					setParam.addAll(lstParam.subList(paramStart, lstParam.size()));
 					Set<String> setType = new HashSet<String>();
-					setType.addAll(lstType);
+					setType.addAll(lstType.subList(typeStart, lstType.size()));
 					
 					// -- check for construction rules compliance: Result --:
 					Iterator<String> itrtr = setResult.iterator();
@@ -113,6 +120,15 @@ public class SR3_2 extends Rule {
 							this.updateMarkers(res, false, "Result {" + objectName + "} " + this.getFormatMessage() + ". Please refer to action [" + action.getName() + "] in state [" + state.getName() + "]");
 						}
 					} // end while
+					
+					// -- check for construction rules compliance: Action --:
+					itrtr = setMethod.iterator();
+					while(itrtr.hasNext()) {
+						objectName = itrtr.next();
+						if (!this.isValidIdentifier(objectName)) {
+							this.updateMarkers(res, false, "Action [" + objectName + "] " + this.getFormatMessage() + ". Please refer to state [" + state.getName() + "]");
+						}
+					}
 					
 					// -- check for construction rules compliance: Parameter --:
 					itrtr = setParam.iterator();
