@@ -27,13 +27,11 @@ public class SR3_4 extends Rule{
 		if(planDiagram==null) return;
 		
 		for(ModelElement element: planDiagram.getChildren()){
-			// found and agent_class are set per element, not per transition, so once one
-			// transition's agent is found, later transitions into the same element pass without a
-			// search.
-			boolean found = false;
-			boolean agent_class = false;
-			
+			// found and agent_class are set per transition, so each transition's agent is
+			// searched for on its own.
 			for(Relationship rel : element.getDestRelationships(Relationship.RelationshipType.TRANSITION)){
+				boolean found = false;
+				boolean agent_class = false;
 				Transition transition = (Transition)rel;
 				if(transition.getSendMsg()!=null){
 					// toString on the agents value throws if it is null.
@@ -77,15 +75,15 @@ public class SR3_4 extends Rule{
 							"refer to transition from <<State>> [" +
 							rel.getParent().getName() + "] to <<State>> [" +
 							rel.getChild().getName() + "]" );
-				} else break;
+				} else continue;
 			}
 		}
 		
 		
 		for(ModelElement element: planDiagram.getChildren()){
-			boolean found = false;
-			boolean role_class = false;
 			for(Relationship rel : element.getDestRelationships(Relationship.RelationshipType.TRANSITION)){
+				boolean found = false;
+				boolean role_class = false;
 				Transition transition = (Transition)rel;
 				if(transition.getSendMsg()!=null){
 					agentName=transition.getSendMsg().getAgents().toString();
