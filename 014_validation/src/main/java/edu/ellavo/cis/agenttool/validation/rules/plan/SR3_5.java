@@ -42,11 +42,11 @@ public class SR3_5 extends Rule {
 							break;
 						
 						Schema protocolDiagram = getFromCache(f);
-						// A missing protocol schema ends the whole search, not just this file, so
-						// later protocol diagrams are never consulted.
+						// A missing protocol schema skips only this file, so later protocol
+						// diagrams are still consulted.
 						if (protocolDiagram == null) {
 							// No Protocol Diagram found to perform the rule
-							break;
+							continue;
 						}
 						
 						for(ModelElement e : protocolDiagram.getChildren()) {
@@ -90,7 +90,7 @@ public class SR3_5 extends Rule {
 						Schema protocolDiagram = getFromCache(f);
 						if (protocolDiagram == null) {
 							// No Protocol Diagram found to perform the rule
-							break;
+							continue;
 						}
 						
 						for (ModelElement e : protocolDiagram.getChildren()) {
