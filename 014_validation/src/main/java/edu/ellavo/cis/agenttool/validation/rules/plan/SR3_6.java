@@ -82,6 +82,7 @@ public class SR3_6 extends Rule {
 		// VALIDATE ACTIONS
 		// *****************************************************************************
 		
+		String performingCapability = capabilityDgrm;
 		List<ModelElement> states = new ArrayList();
 		// Methods from all capability diagrams are pooled, so an action may match a method in any
 		// of them.
@@ -134,7 +135,7 @@ public class SR3_6 extends Rule {
 					// marker here.
 					if (count < 1) {
 						updateMarkers(res, false, "<<Action>> [" +
-								a.getName().trim() +"] is not defined in the "+capabilityDgrm);
+								a.getName().trim() +"] is not defined in the "+performingCapability);
 					}
 				}
 			}
