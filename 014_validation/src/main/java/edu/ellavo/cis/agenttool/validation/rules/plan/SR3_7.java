@@ -220,7 +220,7 @@ public class SR3_7 extends Rule {
 										}
 									} //por cada agente
 									if (!agent) {
-										updateMarkers(res, false, "<<Agent>> [" +m.getRcvr() +">> is not" +
+										updateMarkers(res, false, "<<Agent>> [" +m.getSndr() +">> is not" +
 										 " defined in the Agent Class Diagram");
 									}
 									//Revisar parametros
