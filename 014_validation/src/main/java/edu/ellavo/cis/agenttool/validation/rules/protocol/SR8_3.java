@@ -26,7 +26,7 @@ public class SR8_3 extends Rule {
 		List<String> lstMsgs = new ArrayList<String>();
 		// matches() below requires the whole name to fit this pattern, which is letters followed
 		// by optional trailing digits. "msg12" passes, but "12msg" and "msg1a" do not.
-		Pattern p = Pattern.compile("[a-z|A-Z]+[0-9]*");
+		Pattern p = Pattern.compile("[a-zA-Z]+[0-9]*");
 		Matcher m = null;
 
 		Schema prtDiagram = getFromCache(res);
