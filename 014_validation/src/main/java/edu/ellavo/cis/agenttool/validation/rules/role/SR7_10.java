@@ -55,10 +55,10 @@ public class SR7_10 extends Rule {
 						}
 						
 					}
-					else found = true;
+					else continue;
 					
-					// This is called once per compared goal, and found carries over from earlier
-					// goals in the same diagram.
+					// This is called once per goal of the same name, and found carries over from earlier
+					// such goals in the same diagram.
 					updateMarkers(res, found, "<<Goal>> ["+roleGoal.getName()+"] is not <<achieved>> by a Role." );
 				}
 				
@@ -83,7 +83,7 @@ public class SR7_10 extends Rule {
 						}
 						
 					}
-					else found = true;
+					else continue;
 					
 					updateMarkers(res, found, "<<Goal>> ["+roleGoal.getName()+"] is not <<supported>> by a Role." );
 				}
