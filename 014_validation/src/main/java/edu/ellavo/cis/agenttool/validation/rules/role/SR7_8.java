@@ -18,7 +18,7 @@ import org.eclipse.core.resources.IFile;
 public class SR7_8 extends Rule {
 
 	/**
-	 * A goal passes if it is the target of an Achieves or Supports relationship from a Role.
+	 * A goal passes if it is the target of an Achieves or Supports relationship from a Role or an Organization.
 	 */
 	@Override
 	public void run(IFile res){
@@ -30,8 +30,9 @@ public class SR7_8 extends Rule {
 			boolean found = false;
 			
 			for(Relationship rel : goal.getDestRelationships(RelationshipType.ACHIEVES)){
-				// Only Role sources are accepted, although the message also names Organization.
-				if(rel.getParent().getType().equals(ModelElementType.ROLE)) {
+				// Role and Organization sources are accepted.
+				if(rel.getParent().getType().equals(ModelElementType.ROLE)
+						|| rel.getParent().getType().equals(ModelElementType.ORGANIZATION)) {
 					found = true;
 					break;
 				}
@@ -40,7 +41,8 @@ public class SR7_8 extends Rule {
 			// This loop runs even when found is already true. It only ever sets found, so the
 			// result is unchanged.
 			for(Relationship rel : goal.getDestRelationships(RelationshipType.SUPPORTS)){
-				if(rel.getParent().getType().equals(ModelElementType.ROLE)) {
+				if(rel.getParent().getType().equals(ModelElementType.ROLE)
+						|| rel.getParent().getType().equals(ModelElementType.ORGANIZATION)) {
 					found = true;
 					break;
 				}
