@@ -37,7 +37,7 @@ public class SR7_9 extends Rule {
 		Schema roleDiagram = getFromCache(res);
 		if(roleDiagram == null)
 			return;
-		boolean found;
+		boolean found, roleProtocol;
 		Iterator srcItr, destItr, orgItr;
 		Object srcObj, destObj, orgObj;
 		List<ModelElement> actors;
@@ -47,6 +47,7 @@ public class SR7_9 extends Rule {
 		for (ModelElement srcActor : actors) {
 			// search forward
 			found = false;
+			roleProtocol = false;
 			srcItr = ((ModelElement) srcActor).getSrcRelationships(
 					Relationship.RelationshipType.PROTOCOL).iterator();
 			while (srcItr.hasNext()) {
@@ -54,10 +55,13 @@ public class SR7_9 extends Rule {
 				// Only protocols from this actor to a Role count; protocols to other kinds of
 				// element are skipped.
 				if (((Relationship) srcObj).getChild() instanceof Role) {
+					roleProtocol = true;
 					// Every Organization diagram in the project is searched, and a match in any
 					// one of them is enough.
 					for (IFile file : getDiagrams(res, Schema.DiagramType.ORGANIZATION)) {
 						Schema  orgDiagram = getFromCache(file);
+						if (orgDiagram == null)
+							continue;
 						for ( ModelElement targetActor : 
 							orgDiagram.getChildren(ModelElement.ModelElementType.ACTOR)) {
 							// Actors are paired across diagrams by exact, case-sensitive name.
@@ -88,8 +92,11 @@ public class SR7_9 extends Rule {
 					// parent here, and the Organization must be the parent in the Organization
 					// diagram.
 					if (((Relationship) destObj).getParent() instanceof Role) {
+						roleProtocol = true;
 						for (IFile file : getDiagrams(res, Schema.DiagramType.ORGANIZATION)) {
 							Schema orgDiagram = getFromCache(file);
+							if (orgDiagram == null)
+								continue;
 							for (ModelElement targetActor1 : 
 								orgDiagram.getChildren(ModelElement.ModelElementType.ACTOR)) {
 								if (!targetActor1.getName().equals(srcActor.getName()))
@@ -108,6 +115,10 @@ public class SR7_9 extends Rule {
 			}
 
 
+			// with no Role protocol, the actor is fine unless the Organization diagram has one
+			if (!found && !roleProtocol)
+				found = !hasOrgProtocol(res, srcActor.getName());
+
 			// mark errors
 			updateMarkers(res, found,
 					"The protocol name and direction between "
@@ -116,5 +127,26 @@ public class SR7_9 extends Rule {
 							+ "a protocol between actor <<"+srcActor.getName()+">> "
 							+ "and an <<Organization>> in the Organization diagram");
 		}
+	}
+
+	private boolean hasOrgProtocol(IFile res, String actorName) {
+		for (IFile file : getDiagrams(res, Schema.DiagramType.ORGANIZATION)) {
+			Schema orgDiagram = getFromCache(file);
+			if (orgDiagram == null)
+				continue;
+			for (ModelElement actor : orgDiagram.getChildren(ModelElement.ModelElementType.ACTOR)) {
+				if (!actor.getName().equals(actorName))
+					continue;
+				Iterator itr = actor.getSrcRelationships(Relationship.RelationshipType.PROTOCOL).iterator();
+				while (itr.hasNext())
+					if (((Relationship) itr.next()).getChild() instanceof Organization)
+						return true;
+				itr = actor.getDestRelationships(Relationship.RelationshipType.PROTOCOL).iterator();
+				while (itr.hasNext())
+					if (((Relationship) itr.next()).getParent() instanceof Organization)
+						return true;
+			}
+		}
+		return false;
 	}
 }
