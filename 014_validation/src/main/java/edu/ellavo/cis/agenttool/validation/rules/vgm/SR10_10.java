@@ -5,6 +5,7 @@ import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.validation.rules.Rule;
 
+import java.math.BigDecimal;
 import java.util.Iterator;
 
 import org.eclipse.core.resources.IFile;
@@ -23,7 +24,7 @@ public class SR10_10 extends Rule {
 	@Override
 	@SuppressWarnings("unchecked")
 	public void run(IFile res) {
-		double value;
+		BigDecimal value;
 		boolean noComposite;
 
 		Schema goalDiagram = getFromCache(res);
@@ -33,22 +34,22 @@ public class SR10_10 extends Rule {
 		Iterator<ModelElement> itElemIter = goalDiagram.getChildren(ModelElement.ModelElementType.GOAL).iterator();
 		while (itElemIter.hasNext()) {
 			ModelElement me = itElemIter.next();
-			value = 0.0;
+			value = BigDecimal.ZERO;
 			noComposite = true;
 
 			// Only composite links out of this goal are summed. A goal with none is skipped.
 			for (Iterator<Relationship> relIter = me.getSrcRelationships().iterator(); relIter.hasNext();) {
 				Relationship rel = (Relationship) relIter.next();
 				if (rel.getType() == Relationship.RelationshipType.COMPOSITE) {
-					value += rel.getLinkValue();
+					value = value.add(new BigDecimal(String.valueOf(rel.getLinkValue())));
 					noComposite = false;
 				}
 			}
 
-			// The sum is compared exactly, so 0.1+0.2+0.7 may differ from 1.0 by rounding and
-			// still be reported. updateMarkers always gets false here, because noComposite is
+			// The sum is kept in decimal, so 0.1+0.2+0.7 adds up to exactly 1.0 and is not
+			// reported. updateMarkers always gets false here, because noComposite is
 			// false inside this branch.
-			if (value != 1.0 && !noComposite) {
+			if (value.compareTo(BigDecimal.ONE) != 0 && !noComposite) {
 				updateMarkers(res, noComposite, "<<Goal>> [" + me.getName() + "] sum of composition relationships must be 1.0");
 			}
 		}
