@@ -1,5 +1,6 @@
 package edu.ellavo.cis.agenttool.validation.rules.capability;
 
+import edu.ellavo.cis.agenttool.core.model.DataTypes;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Schema;
@@ -42,16 +43,20 @@ public class SR9_2 extends Rule
 			return;
 		}
 		// Extracting diagram from file.
+		List<String> types = new ArrayList<String>(DataTypes.getTypes());
 		for (IFile resource : getDiagrams(res, Schema.DiagramType.DOMAIN))
 		{
-			// When several domain diagrams are found, only the last one is kept. When none is
-			// found, domDiagram stays null and the messages below say "undefined" instead of
+			// The types of every domain diagram count. domDiagram keeps the last one read; when
+			// none is read, it stays null and the messages below say "undefined" instead of
 			// naming a diagram.
-			domDiagram = getFromCache(resource);
+			Schema s = getFromCache(resource);
+			if (s != null)
+			{
+				domDiagram = s;
+				for (String t : new Domain(s).getTypes())
+					types.add(t);
+			}
 		}
-		
-		// Fill in the "Domain" object.
-		Domain dom = new Domain(domDiagram);
 		
 		// Check existence of return type in the domain model
 		// and the used types.
@@ -61,7 +66,7 @@ public class SR9_2 extends Rule
 			for(Method m : methods)
 			{
 				// Types are trimmed before the lookup, but the message shows the type as entered.
-				if(!dom.doExist(m.getType().trim()))
+				if(!types.contains(m.getType().trim()))
 				{
 					if(domDiagram != null)
 					{
@@ -78,7 +83,7 @@ public class SR9_2 extends Rule
 				List<Parameter> params = m.getParameters();
 				for(Parameter par : params)
 				{
-					if(!dom.doExist(par.getType().trim()))
+					if(!types.contains(par.getType().trim()))
 					{
 						if(domDiagram != null)
 						{

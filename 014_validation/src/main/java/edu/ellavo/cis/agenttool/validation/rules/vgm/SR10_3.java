@@ -1,5 +1,6 @@
 package edu.ellavo.cis.agenttool.validation.rules.vgm;
 
+import edu.ellavo.cis.agenttool.core.model.DataTypes;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
 import edu.ellavo.cis.agenttool.core.model.ModelElement.ModelElementType;
@@ -11,6 +12,9 @@ import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
 import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
 import edu.ellavo.cis.agenttool.validation.rules.Rule;
 import edu.ellavo.cis.agenttool.validation.rules.domain.extras.Domain;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 
@@ -32,11 +36,17 @@ public class SR10_3 extends Rule {
 		Schema dom = null;
 
 		boolean exist = true;
+		List<String> types = new ArrayList<String>(DataTypes.getTypes());
 		for (IFile f : getDiagrams(res, DiagramType.DOMAIN)) {
-			dom = (Schema) getFromCache(f);
+			Schema s = (Schema) getFromCache(f);
+			if (s != null) {
+				dom = s;
+				for (String t : new Domain(s).getTypes()) {
+					types.add(t);
+				}
+			}
 		}
 		// dom may still be null here. The messages below choose their wording on that.
-		Domain domain = new Domain(dom);
 		// check parameter of goal
 		for (ModelElement g : goals.getChildren(ModelElementType.GOAL)) {
 			Goal goal = (Goal) g;
@@ -44,7 +54,7 @@ public class SR10_3 extends Rule {
 				// exist is reset for each parameter. It becomes true when some domain type equals
 				// the trimmed type name.
 				exist = false;
-				for (String dt : domain.getTypes()) {
+				for (String dt : types) {
 					// A blank type raises one message and ends the scan. exist is set so the
 					// "undefined" message does not also fire.
 					if (p.getType().trim().length() == 0) {
@@ -61,6 +71,7 @@ public class SR10_3 extends Rule {
 									+ p.getName().trim() + "} in <<Goal>> ["
 									+ g.getName() + "] " + getFormatMessage());
 							exist = true;
+							break;
 						}
 
 						if (dt.compareTo(p.getType().trim()) == 0) {
@@ -90,7 +101,7 @@ public class SR10_3 extends Rule {
 				// Every TRIGGERS relationship is cast to TriggerRelationship.
 				for (Parameter p : ((TriggerRelationship) rel).getParameters()) {
 					exist = false;
-					for (String dt : domain.getTypes()) {
+					for (String dt : types) {
 
 						if (p.getType().trim().length() == 0) {
 							updateMarkers(
@@ -113,6 +124,7 @@ public class SR10_3 extends Rule {
 										+ rel.getParent().getName() + "] and ["
 										+ rel.getChild().getName() + "]");
 								exist = true;
+								break;
 							}
 							if (dt.compareTo(p.getType().trim()) == 0) {
 								exist = true;
@@ -144,7 +156,7 @@ public class SR10_3 extends Rule {
 					.getSrcRelationships(RelationshipType.NEGATIVE_TRIGGERS)) {
 				for (Parameter p : ((TriggerRelationship) rel).getParameters()) {
 					exist = false;
-					for (String dt : domain.getTypes()) {
+					for (String dt : types) {
 						if (p.getType().trim().length() == 0) {
 							updateMarkers(res, false,
 									"Each Paramter's type must be specified by a non-empty name");
@@ -164,6 +176,7 @@ public class SR10_3 extends Rule {
 										+ rel.getParent().getName() + "] and ["
 										+ rel.getChild().getName() + "]");
 								exist = true;
+								break;
 							}
 							// Unlike the goal and trigger checks, a match here also needs
 							// isCollection(p.getCollection()) to hold.
