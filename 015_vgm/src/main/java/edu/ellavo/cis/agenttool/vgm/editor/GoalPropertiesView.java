@@ -14,6 +14,8 @@ import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.PropertyAwareObject;
 import edu.ellavo.cis.agenttool.core.model.Relationship;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +24,8 @@ import org.eclipse.gef.commands.Command;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.custom.TableEditor;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -110,6 +114,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		// The listeners are gated off before any setText, so filling the fields for a new goal
 		// issues no commands.
 		this.goal = g;
+		isViewEnabled = false;
 		// Populate the view fields
 		nameText.setText(goal.getName());
 
@@ -192,7 +197,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false));
 
 		addButton = new Button(buttonComp, SWT.PUSH);
-		addButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/add.png")));
+		setButtonImage(addButton, "/icons/add.png");
 		addButton.setToolTipText("New Parameter");
 		addButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -210,7 +215,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		});
 
 		deleteButton = new Button(buttonComp, SWT.PUSH);
-		deleteButton.setImage(new Image(parent.getDisplay(), this.getClass().getResourceAsStream("/icons/delete.png")));
+		setButtonImage(deleteButton, "/icons/delete.png");
 		deleteButton.setToolTipText("Delete Checked Parameters");
 		deleteButton.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -219,12 +224,39 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 				// any. The remaining rows are then pushed as the new list.
 				for (TableItem item : table.getItems()) {
 					if (item.getChecked()) {
+						if (item == nameEditor.getItem()) {
+							disposeOldEditors();
+						}
 						item.dispose();
 					}
 				}
 				updateParameters();
 			}
 		});
+	}
+
+	/**
+	 * Loads an image for a button and disposes the image together with the button.
+	 */
+	private void setButtonImage(Button button, String path) {
+		InputStream in = this.getClass().getResourceAsStream(path);
+		try {
+			final Image image = new Image(button.getDisplay(), in);
+			button.setImage(image);
+			button.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					image.dispose();
+				}
+			});
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// Nothing more to do once the image has been read
+				}
+			}
+		}
 	}
 
 	/**
