@@ -39,8 +39,8 @@ public class PaletteViewerCreator {
 	private static final String ACTOR_ICON = "icons/c_actor.png";
 	private static final String AND_ICON = "icons/r_std.png";
 	private static final String VALUE_ICON = "icons/r_std.png";
-	private static final String OR_ICON = "icons/r_std.png";
-	private static final String DEPENDS_ICON = "icons/r_or.png";
+	private static final String OR_ICON = "icons/r_or.png";
+	private static final String DEPENDS_ICON = "icons/r_std.png";
 	private static final String COMPOSITE_ICON = "icons/r_std.png";
 	private static final String SOFT_GOAL_ICON = "icons/c_goal.png";
 	private static final String COUNTERS = "Counters";
