@@ -33,6 +33,7 @@ import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
@@ -53,8 +54,8 @@ public class GoalPart extends AbstractModelElementPart {
             if (view != null) {
                 // The view is static and shared by every goal part, so hiding it here closes it
                 // for all goals; it is cleared only when a page exists to hide it from.
-                IWorkbenchPage page = PlatformUI.getWorkbench()
-                        .getActiveWorkbenchWindow().getActivePage();
+                IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+                IWorkbenchPage page = (window != null) ? window.getActivePage() : null;
                 if (page != null) {
                     page.hideView(view);
                     view = null;
@@ -191,6 +192,7 @@ public class GoalPart extends AbstractModelElementPart {
 
     /** Handle selection of this part. */
     public void setSelected(int value) {
+        int previous = getSelected();
         super.setSelected(value);
         try {
             // Only primary selection opens the shared properties view and fills it with this goal.
@@ -200,9 +202,9 @@ public class GoalPart extends AbstractModelElementPart {
                                 VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE));
                 view.populateFields(getModel());
             }
-            // Any other selection state blanks the view, including secondary selection, so it
-            // never shows a goal that is not primary.
-            if (view != null && value != SELECTED_PRIMARY) {
+            // Losing the primary selection blanks the view, including to secondary selection,
+            // so it never shows a goal that is not primary.
+            if (view != null && previous == SELECTED_PRIMARY && value != SELECTED_PRIMARY) {
                 view.populateFields(null);
             }
         } catch (PartInitException e) {
@@ -263,8 +265,13 @@ public class GoalPart extends AbstractModelElementPart {
      * @see AbstractModelElementPart#handleNumberChange(String)
      */
     protected void handleNumberChange(String newNumber) {
-        // Assumes the classic GoalFigure; with NEW_FIGURES on, the figure is a NewGoalFigure and
-        // this cast would fail.
+        // Only the classic GoalFigure has a number label; with NEW_FIGURES on, the figure is a
+        // NewGoalFigure, so only its tooltip is rebuilt.
+        if (!(getFigure() instanceof GoalFigure)) {
+            getFigure().setToolTip(
+                    new Label(" " + newNumber + " - " + getModel().getName() + " "));
+            return;
+        }
         GoalFigure fig = (GoalFigure) getFigure();
         fig.getNumberLabel().setText(newNumber);
         // The tooltip is rebuilt so it shows the new number, for example " 1.2 - Name ".
