@@ -116,8 +116,8 @@ public class RelationshipCreateEditPolicy extends
 		EditPart source = getHost();
 		Goal s = null;
 		if (source != null) {
-			// Actors are accepted as sources but build no command, because the switch below runs
-			// only for goal parts, so an actor source returns null.
+			// Actors are accepted as sources for triggers only, because the switch below runs
+			// only for goal parts; any other actor connection returns null.
 			if (!(source instanceof GoalPart || source instanceof SoftGoalPart || source instanceof ActorPart)) {
 				return null;
 			}
@@ -126,6 +126,10 @@ public class RelationshipCreateEditPolicy extends
 			RelationshipType type = (RelationshipType) request
 					.getNewObjectType();
 			ModelElement parent = (ModelElement) source.getModel();
+			if (source instanceof ActorPart && type == RelationshipType.TRIGGERS) {
+				cmd = new CreateTriggerRelationshipCommand(parent,
+						RelationshipType.TRIGGERS);
+			}
 			if (!(source instanceof ActorPart)) {
 				s = (Goal) source.getModel();
 

@@ -87,6 +87,14 @@ class VgmDiagramTest {
 	}
 
 	@Test
+	void anActorTriggersAGoal() {
+		Actor actor = (Actor) new SimpleFactory(Actor.class).getNewObject();
+		stack.execute(new CreateActorCommand(actor, new Rectangle(600, 10, 80, 60), schema));
+		stack.execute(connect(RelationshipType.TRIGGERS, part(new ActorPart(), actor), goal(other)));
+		assertEquals(TriggerRelationship.class, actor.getSrcRelationships().get(0).getClass());
+	}
+
+	@Test
 	void policyRefuses() {
 		Actor actor = (Actor) new SimpleFactory(Actor.class).getNewObject();
 		stack.execute(new CreateActorCommand(actor, new Rectangle(600, 10, 80, 60), schema));
@@ -100,7 +108,7 @@ class VgmDiagramTest {
 		// supports reach soft goals only, and soft goals support nothing
 		assertNull(connect(RelationshipType.SUPPORTS, goal(other), goal(part)));
 		assertNull(connect(RelationshipType.SUPPORTS, part(new SoftGoalPart(), soft), part(new SoftGoalPart(), soft)));
-		// an actor starts no relationship
-		assertNull(connect(RelationshipType.TRIGGERS, part(new ActorPart(), actor), goal(other)));
+		// an actor starts triggers only
+		assertNull(connect(RelationshipType.PRECEDENCE, part(new ActorPart(), actor), goal(other)));
 	}
 }
