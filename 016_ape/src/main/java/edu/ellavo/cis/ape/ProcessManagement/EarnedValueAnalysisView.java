@@ -142,15 +142,15 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 					// bac
 					double val = Double.parseDouble(al.get(0));
 					// estEff and actEff must be integer strings. A missing or decimal value throws
-					// NumberFormatException, which aborts the loop and leaves every metric field
-					// unchanged.
+					// NumberFormatException, which aborts the loop and clears and disables the
+					// view.
 					double updt = val + Integer.parseInt(node.getAttribute("estEff"));
 					al.set(0, String.valueOf(updt));
 					// bcwp
 					Calendar cal = Calendar.getInstance();
-					// Sets today's date but keeps the current time of day. c2 below also carries
-					// the time at which it was created, so equals() is true only if both fields
-					// match to the millisecond.
+					// Sets today's date but keeps the current time of day. c2 below is cleared
+					// first, so it holds midnight of its date and any date up to today is before
+					// or equal to cal.
 					cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 					String actCom = node.getAttribute("actCom");
 					String[] result = actCom.split("/");
@@ -160,6 +160,7 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 					// the catch below ends the whole calculation.
 					if (actCom.length() > 0 && (result[0].indexOf("0") == -1)) {
 						Calendar c2 = Calendar.getInstance();
+						c2.clear();
 						c2.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
 						if (c2.before(cal) || c2.equals(cal)) {
 							val = Double.parseDouble(al.get(1));
@@ -176,6 +177,7 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 					result = schCom.split("/");
 					if (schCom.length() > 0 && (result[0].indexOf("0") == -1)) {
 						Calendar c2 = Calendar.getInstance();
+						c2.clear();
 						c2.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
 						if (c2.before(cal) || c2.equals(cal)) {
 							val = Double.parseDouble(al.get(3));
@@ -205,6 +207,8 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 			cvText.setText(Double.toString(bcwp - acwp));
 		} catch (Exception e) {
 			System.out.println(e);
+			setViewEnabled(false);
+			return;
 		}
 
 		pnameText.setText(pname);
