@@ -110,7 +110,9 @@ public class ProcessManagementView extends ViewPart {
 		public void selectionChanged(IWorkbenchPart sourcepart, ISelection selection) {
 			if (sourcepart != ProcessManagementView.this && selection instanceof IStructuredSelection
 					&& ((IStructuredSelection) selection).getFirstElement() instanceof ProcessComponentImpl) {
-				setProcessComponentImpl((ProcessComponentImpl) ((IStructuredSelection) selection).getFirstElement());
+				if (!setProcessComponentImpl((ProcessComponentImpl) ((IStructuredSelection) selection).getFirstElement())) {
+					getViewSite().getActionBars().getStatusLineManager().setMessage("Some saved values of process.xml could not be read");
+				}
 				viewer.setInput(invisibleRoot);
 				viewer.expandAll();
 			}
@@ -147,8 +149,9 @@ public class ProcessManagementView extends ViewPart {
 	 * component's process.xml. The component's folder in the workspace is made if missing.
 	 * 
 	 * @param pci the Process Component
+	 * @return false if process.xml exists but some of its values could not be read
 	 */
-	static void setProcessComponentImpl(ProcessComponentImpl pci) {
+	static boolean setProcessComponentImpl(ProcessComponentImpl pci) {
 		processComponentImpl = pci;
 		node = null;
 		invisibleRoot = new TreeParent("");
@@ -160,9 +163,7 @@ public class ProcessManagementView extends ViewPart {
 		File folder = new File(Platform.getLocation() + "/" + pci.getName());
 		folder.mkdirs();
 		File file = new File(folder, "process.xml");
-		if (file.exists()) {
-			load(file);
-		}
+		return !file.exists() || load(file);
 	}
 
 	/**
@@ -201,7 +202,8 @@ public class ProcessManagementView extends ViewPart {
 	 * Gives the elements of the tree the values of process.xml, whose Element entries follow the
 	 * tree in pre-order; an entry whose name differs from its element's is skipped.
 	 */
-	private static void load(File file) {
+	private static boolean load(File file) {
+		boolean read = true;
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities
@@ -215,8 +217,13 @@ public class ProcessManagementView extends ViewPart {
 				Element e = (Element) nodeLst.item(s);
 				if (elements.get(s) instanceof TreeParent && e.getAttribute("name").equals(elements.get(s).getName())) {
 					TreeParent tp = (TreeParent) elements.get(s);
-					tp.setEE(Integer.parseInt(e.getAttribute("estEff")));
-					tp.setAE(Integer.parseInt(e.getAttribute("actEff")));
+					try {
+						tp.setEE(Integer.parseInt(e.getAttribute("estEff")));
+						tp.setAE(Integer.parseInt(e.getAttribute("actEff")));
+					} catch (NumberFormatException nfe) {
+						System.out.println("Process " + file + " effort of " + tp.getName() + " not read " + nfe);
+						read = false;
+					}
 					tp.setSC(e.getAttribute("schCom"));
 					tp.setAC(e.getAttribute("actCom"));
 					tp.setCom(Boolean.parseBoolean(e.getAttribute("Com")));
@@ -224,7 +231,9 @@ public class ProcessManagementView extends ViewPart {
 			}
 		} catch (Exception e) {
 			System.out.println("Process " + file + " not read " + e);
+			return false;
 		}
+		return read;
 	}
 
 	private static void preOrder(TreeObject to, List<TreeObject> elements) {
