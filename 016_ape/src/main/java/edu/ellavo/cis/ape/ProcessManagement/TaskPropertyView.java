@@ -18,6 +18,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.MessageBox;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Widget;
@@ -228,6 +229,7 @@ public class TaskPropertyView extends AbstractPropertiesView{
 			{
 				month = comboM.getText();
 				getDay(comboM.getText());
+				day = "0";
 			}
 		});
 
@@ -285,8 +287,18 @@ public class TaskPropertyView extends AbstractPropertiesView{
 				if(e.doit){
 					// The schedule date comes from the fields set by populateFields and the combo
 					// listeners, not from the combo text; "0" stands for a part never set. Non-numeric
-					// effort text makes parseInt throw here, before anything is saved.
-					TaskPropertyView.this.setTaskProperties(Integer.parseInt(estEffText.getText()), Integer.parseInt(actEffText.getText()), month+"/"+day+"/"+year, actComText.getText(), chkBox.getSelection());
+					// effort text is reported to the user here, before anything is saved.
+					int estEff, actEff;
+					try{
+						estEff = Integer.parseInt(estEffText.getText());
+						actEff = Integer.parseInt(actEffText.getText());
+					}catch(NumberFormatException nfe){
+						MessageBox box = new MessageBox(saveButton.getShell(), SWT.ICON_ERROR | SWT.OK);
+						box.setMessage("Estimated and actual effort must be whole numbers.");
+						box.open();
+						return;
+					}
+					TaskPropertyView.this.setTaskProperties(estEff, actEff, month+"/"+day+"/"+year, actComText.getText(), chkBox.getSelection());
 					TreeParent tp = ProcessManagementView.invisibleRoot;
 					// An empty tree is not written, since getProcessElementsParent reads the first
 					// child without checking.
@@ -304,6 +316,9 @@ public class TaskPropertyView extends AbstractPropertiesView{
 							out.close();
 						} catch (Exception e1) {
 							System.out.println("WidgetSelect1" + e1);
+							MessageBox box = new MessageBox(saveButton.getShell(), SWT.ICON_ERROR | SWT.OK);
+							box.setMessage("The process could not be written to process.xml: " + e1.getMessage());
+							box.open();
 						}
 					}
 				}
