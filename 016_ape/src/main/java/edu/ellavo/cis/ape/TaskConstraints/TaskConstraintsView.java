@@ -252,6 +252,7 @@ public class TaskConstraintsView extends ViewPart  {
         		  // The formula goes into the list only; it reaches tasks.xml when Save is
         		  // pressed.
         		  list_pre.add(text_pre.getText());
+        		  removeButton.setEnabled(true);
         		  text_pre.setText("");
         		  saveButton.setEnabled(true);
         		  IActionBars actionBars = getViewSite().getActionBars();  
@@ -280,6 +281,8 @@ public class TaskConstraintsView extends ViewPart  {
       public void handleEvent(Event event)
       {
          // Remove the selected precondition from the list
+          if (list_pre.getSelectionIndex() == -1)
+              return;
           list_pre.remove(list_pre.getSelectionIndex());
           int selection = list_pre.getItemCount();
           
@@ -303,6 +306,13 @@ public class TaskConstraintsView extends ViewPart  {
 	  }
 	};
     	
+	public void dispose() {
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(MIListener);
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(OIListener);
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(TListener);
+		super.dispose();
+	}
+
 	public void setFocus() {
 		
 	}
@@ -316,6 +326,8 @@ public class TaskConstraintsView extends ViewPart  {
 	{
 		public void selectionChanged(IWorkbenchPart sourcepart, ISelection selection)
 		{	
+			if (!(selection instanceof TreeSelection))
+				return;
 			TreeSelection tsel = (TreeSelection)selection;
 
 			// Selections made inside this view are ignored so its own lists do not reload.
@@ -356,6 +368,8 @@ public class TaskConstraintsView extends ViewPart  {
 	{
 		public void selectionChanged(IWorkbenchPart sourcepart, ISelection selection)
 		{
+			if (!(selection instanceof TreeSelection))
+				return;
 			TreeSelection tsel = (TreeSelection)selection;
 
 			if (sourcepart != TaskConstraintsView.this && tsel.getFirstElement() instanceof MethodPluginImpl)
@@ -422,6 +436,8 @@ public class TaskConstraintsView extends ViewPart  {
 	{
 		public void selectionChanged(IWorkbenchPart sourcepart, ISelection selection)
 		{
+			if (!(selection instanceof TreeSelection))
+				return;
 			TreeSelection tsel = (TreeSelection)selection;
 
 			if (sourcepart != TaskConstraintsView.this && tsel.getFirstElement() instanceof MethodPluginImpl)
@@ -469,9 +485,9 @@ public class TaskConstraintsView extends ViewPart  {
 	            Element node        = (Element)nodeLst.item(s);	            
 	            Node fstNode        = nodeLst.item(s);	            
 	            
-	            // Task names are matched by substring, so every Task whose name contains the
-	            // selected name loads its preconditions, and the last match wins.
-	            if (node.getAttribute("name").indexOf(task) != -1)
+	            // Task names are matched exactly, so only the Task with the selected name loads
+	            // its preconditions.
+	            if (node.getAttribute("name").equals(task))
 	            {
 	            	if (fstNode.getNodeType() == Node.ELEMENT_NODE) 
 	            	{	      	              
@@ -518,13 +534,14 @@ public class TaskConstraintsView extends ViewPart  {
 	 */
 	private void saveFile()
 	{
+		BufferedReader bufRead = null;
 		try
 		{
 			boolean new_task = true;
 			String xml = "";
 
 			FileReader input = new FileReader(Activator.getOMaSEPath() + "tasks.xml");	
-			BufferedReader bufRead = new BufferedReader(input);
+			bufRead = new BufferedReader(input);
 			String line = bufRead.readLine();
 		      
 			while (line != null) 
@@ -532,9 +549,9 @@ public class TaskConstraintsView extends ViewPart  {
 				if ( line.indexOf("</OMaSETasks>") == -1)  
 				{
 					xml += line + "\n";      
-					// This tests a prefix of the opening tag, so a stored task whose name begins
-					// with the current name also counts as a match.
-					if ( line.indexOf("Task name=\"" + getTask() ) != -1)
+					// This tests the opening tag up to the closing quote of the name, so only a
+					// stored task with exactly the current name counts as a match.
+					if ( line.indexOf("Task name=\"" + getTask() + "\"" ) != -1)
 					{
 						// The line right after the matching Task line is read and dropped, which
 						// assumes it is that task's Precondition line. The new Precondition line
@@ -579,9 +596,12 @@ public class TaskConstraintsView extends ViewPart  {
 					aux += list_pre.getItem(j) + ",";
 				}
 
-				// Both substrings below need at least one precondition and at least one mandatory
-				// input. Otherwise the exception is caught and the file is left unwritten.
-				xml += "<Precondition>" + aux.substring(0,aux.length()-1) + "</Precondition>\r\n";
+				// An empty precondition list is stored as "n.a.", and an empty mandatory input
+				// list gives an empty MInput element.
+				if (aux.length() > 0)
+					xml += "<Precondition>" + aux.substring(0,aux.length()-1) + "</Precondition>\r\n";
+				else
+					xml += "<Precondition>n.a.</Precondition>\r\n";
 
 				aux = "";
 
@@ -590,7 +610,7 @@ public class TaskConstraintsView extends ViewPart  {
 					aux += list_mi.getItem(j) + ",";
 				}
 
-				xml += "<MInput>" + aux.substring(0,aux.length()-1) + "</MInput>";			
+				xml += "<MInput>" + aux.substring(0,Math.max(0,aux.length()-1)) + "</MInput>";			
 				xml += "</Task>\r\n";
 				xml += "</OMaSETasks>\r\n";
 			}
@@ -612,6 +632,14 @@ public class TaskConstraintsView extends ViewPart  {
 		catch (Exception e) 
 		{ 
 			System.out.println(" Error captured - saveFile Method := " + e );
+			try
+			{
+				if (bufRead != null)
+					bufRead.close();
+			}
+			catch (Exception ce)
+			{
+			}
 		}            
 	}
 
