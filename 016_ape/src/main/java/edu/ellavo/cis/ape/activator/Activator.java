@@ -52,7 +52,11 @@ public class Activator extends AbstractUIPlugin {
 	 */
 	public static void createArtifactsFile(String pluginXmi) {
 		String xml = "<?xml version=\"1.0\"?>\r\n<OMaSEArtifacts>\r\n";
-		for (String name : getContentElements(pluginXmi, "Artifact")) {
+		List<String> names = getContentElements(pluginXmi, "Artifact");
+		if (names == null) {
+			return;
+		}
+		for (String name : names) {
 			xml += "<Artifacts name=\"" + escapeXml(name) + "\"></Artifacts>\r\n";
 		}
 		xml += "</OMaSEArtifacts>\r\n";
@@ -68,7 +72,11 @@ public class Activator extends AbstractUIPlugin {
 	 */
 	public static void getTasks(String pluginXmi) {
 		String xml = "<?xml version=\"1.0\"?>\r\n<OMaSETasks>\r\n";
-		for (String name : getContentElements(pluginXmi, "Task")) {
+		List<String> names = getContentElements(pluginXmi, "Task");
+		if (names == null) {
+			return;
+		}
+		for (String name : names) {
 			xml += "<Task name=\"" + escapeXml(name) + "\">\r\n";
 			xml += "<Precondition>n.a.</Precondition>\r\n";
 			xml += "</Task>\r\n";
@@ -98,6 +106,7 @@ public class Activator extends AbstractUIPlugin {
 			}
 		} catch (Exception e) {
 			System.out.println(" Error captured - reading " + pluginXmi + " := " + e);
+			return null;
 		}
 		return names;
 	}
