@@ -22,7 +22,7 @@ public abstract class Type implements Definition, BirConstants {
      */
     public static final Range defaultRangeType = new Range(-128, 127);
 
-    private static int nextTypeId_ = 0;
+    private static int nextTypeId_;
 
     private int typeId_;
 
