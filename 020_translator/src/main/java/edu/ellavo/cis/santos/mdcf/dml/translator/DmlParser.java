@@ -268,13 +268,13 @@ public class DmlParser {
 				annos.add(new SettableAnnotation());
 			} else if (kind.equals("multi")) {
 				expect("(");
-				int lo = Integer.parseInt(expectKind(Kind.NUMBER).text);
+				int lo = integer();
 				expect(",");
 				int hi = -1;
 				if (isSymbol("*"))
 					next();
 				else
-					hi = Integer.parseInt(expectKind(Kind.NUMBER).text);
+					hi = integer();
 				Optional<String> clas = Optional.empty();
 				if (isSymbol(",")) {
 					next();
@@ -385,7 +385,7 @@ public class DmlParser {
 			return new SomeInit(init);
 		} else if (name.equals("Either")) {
 			next();
-			int index = Integer.parseInt(expectKind(Kind.NUMBER).text);
+			int index = integer();
 			expect(",");
 			Initialization init = init();
 			expect(")");
@@ -576,6 +576,15 @@ public class DmlParser {
 
 	private String word() throws SyntaxError {
 		return expectKind(Kind.IDENT).text;
+	}
+
+	private int integer() throws SyntaxError {
+		Token t = expectKind(Kind.NUMBER);
+		try {
+			return Integer.parseInt(t.text);
+		} catch (NumberFormatException e) {
+			throw error(t, "expected a whole number but found " + t.show());
+		}
 	}
 
 	private SyntaxError error(Token at, String message) {
