@@ -32,9 +32,8 @@ public ManufacturerModel(String name, FeatureInit init, String key) {
 public String toString(String sp) {
     StringBuilder sb = new StringBuilder();
     sb.append(this.getClass().getSimpleName() +"::"+inst_name);
-    // Assumes MDC_ATTR_ID_MODEL was present; a null id_model throws here, including from the
-    // constructor's dump.
-    sb.append("\n  "+sp+"id_model = "+id_model.toString("  "+sp));
+    // A missing MDC_ATTR_ID_MODEL leaves id_model null, which prints "null".
+    sb.append("\n  "+sp+"id_model = "+(id_model == null ? "null" : id_model.toString("  "+sp)));
     sb.append("\n  "+sp+"credentials = ");
     // An empty credentials map prints "null".
     if (!this.credentials.entrySet().isEmpty()) {
