@@ -585,7 +585,7 @@ public class Alphabet implements ArtifactInterface, Cloneable {
   // returns true if the two Alphabets are identical;
   // false otherwise.
   public boolean equals(Object object) {
-    Alphabet alphabet2 = (Alphabet) object;
+    Alphabet alphabet2 = object instanceof Alphabet ? (Alphabet) object : null;
     // the labels of alphabet2
     Enumeration labelEnum = null;
     // the next Label in alphabet2
@@ -768,7 +768,7 @@ public class Alphabet implements ArtifactInterface, Cloneable {
       toReturn = objIn.readObject();
       if (!(toReturn instanceof Alphabet)) {
         throw new PersistenceException("This is not an Alphabet; it is a " +
-            toReturn.getClass().getName() + ".");
+            (toReturn == null ? "null" : toReturn.getClass().getName()) + ".");
       }
     } catch (ClassNotFoundException e) {
       e.printStackTrace();

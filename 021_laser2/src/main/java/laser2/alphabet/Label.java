@@ -209,7 +209,7 @@ public class Label implements Cloneable, Comparable, Serializable {
      */
     public boolean equals(Object obj) {
         // Only the parts are compared, in order. The alphabet is ignored.
-        Label label = (Label) obj;
+        Label label = obj instanceof Label ? (Label) obj : null;
         if(label == null)
             return(false);
         if(numberOfParts() != label.numberOfParts())
