@@ -365,7 +365,14 @@ public class Cfg
       throw new CfgError("The CfgNode "+node+" "
                          +"is already in the Cfg "+this);
     } else {
-      ((CfgNode)node).setID(allCfgNodes.size());
+      int newID = 0;
+      for (int i=0; i<allCfgNodes.size(); i++) {
+        int existingID = ((CfgNode)allCfgNodes.elementAt(i)).getID();
+        if (existingID >= newID) {
+          newID = existingID + 1;
+        }
+      }
+      ((CfgNode)node).setID(newID);
       allCfgNodes.addElement(node);
     }
     
@@ -686,7 +693,7 @@ public class Cfg
       if (!(toReturn instanceof Cfg)) {
           throw new PersistenceException("This is not a Cfg; "
                                          +"it is a "
-                                         +toReturn.getClass().getName()+".");
+                                         +(toReturn == null ? "null" : toReturn.getClass().getName())+".");
       }
     } catch (ClassNotFoundException cnfe) {
       throw new PersistenceException(cnfe);
