@@ -85,9 +85,13 @@ public class Event implements Annotation, Serializable {
     } catch (InvalidLabel e) {
       throw new EventParseException(e);
     }
-    // A non-numeric timing throws NumberFormatException rather than EventParseException, and any
+    // A non-numeric timing is reported as an EventParseException, and any
     // integer is accepted, not only Before or After.
-    timing = Integer.parseInt(tokenizer.nextToken().trim());
+    try {
+      timing = Integer.parseInt(tokenizer.nextToken().trim());
+    } catch (NumberFormatException e) {
+      throw new EventParseException("The timing must be an integer!");
+    }
 
     init(theLabel, timing);
   }
