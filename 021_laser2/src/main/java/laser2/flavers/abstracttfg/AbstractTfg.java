@@ -176,7 +176,11 @@ public abstract class AbstractTfg implements TfgInterface {
     if (node.getGraph() != null && node.getGraph() != this) {
       throw new AbstractTfgException("The node " + node + " belongs to another Tfg.");
     }
-    node.setID(this.nodes.size());
+    int id = 0;
+    for (int i = 0; i < this.nodes.size(); i++) {
+      id = Math.max(id, ((AbstractTfgNode)this.nodes.elementAt(i)).getID() + 1);
+    }
+    node.setID(id);
     this.nodes.addElement(node);
     this.invalidateLabelToTfgNodesCache();
   }
@@ -186,6 +190,12 @@ public abstract class AbstractTfg implements TfgInterface {
       return false;
     }
     AbstractTfgNode tfgNode = (AbstractTfgNode)node;
+    try {
+      tfgNode.destroy();
+    }
+    catch (AbstractTfgException ate) {
+      return false;
+    }
     for (int i = 0; i < this.tasks.size(); i++) {
       ((AbstractTask)this.tasks.elementAt(i)).removeNode(tfgNode);
     }
@@ -194,12 +204,6 @@ public abstract class AbstractTfg implements TfgInterface {
     }
     if (this.finalNode == tfgNode) {
       this.finalNode = null;
-    }
-    try {
-      tfgNode.destroy();
-    }
-    catch (AbstractTfgException ate) {
-      return false;
     }
     this.nodes.removeElement(tfgNode);
     this.invalidateLabelToTfgNodesCache();
