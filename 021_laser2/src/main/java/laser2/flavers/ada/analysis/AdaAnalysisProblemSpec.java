@@ -58,6 +58,8 @@ public class AdaAnalysisProblemSpec extends AbstractAnalysisProblemSpec {
             }
         }
 
+        toReturn.addAll(getConstraintSpecs());
+
 
         // Read-only, so callers cannot add specs to the returned set.
         return Collections.unmodifiableSet(toReturn);
