@@ -307,7 +307,7 @@ public class IndexedConstraint extends IndexedFsa {
       if ( ( toReturn instanceof IndexedConstraint ) == false ) {
         throw new PersistenceException(
                                         "This is not an IndexedConstraint; it is a " +
-                                        toReturn.getClass().getName() + "." );
+                                        (toReturn == null ? "null" : toReturn.getClass().getName()) + "." );
       }
     }
     catch ( ClassNotFoundException cnfe ) {

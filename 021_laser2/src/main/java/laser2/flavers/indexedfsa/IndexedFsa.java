@@ -1022,7 +1022,7 @@ public class IndexedFsa implements Serializable, Annotatable, ArtifactInterface 
 
 				throw new PersistenceException(
 					"This is not an IndexedFsa; it is a "
-						+ toReturn.getClass().getName()+
+						+ (toReturn == null ? "null" : toReturn.getClass().getName())+
 						".");
 
 			}

@@ -168,7 +168,7 @@ extends IndexedFsa{
             }else{
                 throw new PersistenceException(
                         "This is not an IndexedProperty; it is a "+
-                        toReturn.getClass().getName()+".");
+                        (toReturn == null ? "null" : toReturn.getClass().getName())+".");
             }
         }catch(ClassNotFoundException cnfe){
             throw new PersistenceException(cnfe);

@@ -230,7 +230,7 @@ public class AdaCfg extends Cfg implements IRInterface {
             if(!(toReturn instanceof AdaCfg)) {
                 throw new PersistenceException("This is not an AdaCfg;" +
                                                " it is a " +
-                                               toReturn.getClass().getName() +
+                                               (toReturn == null ? "null" : toReturn.getClass().getName()) +
                                                ".");
             }
         } catch (ClassNotFoundException cnfe) {

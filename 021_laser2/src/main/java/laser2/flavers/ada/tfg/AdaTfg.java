@@ -258,7 +258,7 @@ public class AdaTfg extends AbstractTfg {
             // AdaTfg.
             if (!(toReturn instanceof AdaTfg)) {
                 throw new PersistenceException("This is not an AdaTfg; it is a "
-                        + toReturn.getClass().getName() + ".");
+                        + (toReturn == null ? "null" : toReturn.getClass().getName()) + ".");
             }
         } catch (ClassNotFoundException e) {
             // Wraps the missing class error so callers only handle IOException and

@@ -604,7 +604,7 @@ public class JavaTfg extends AbstractTfg
             toReturn = objIn.readObject();
             if (!(toReturn instanceof JavaTfg))
               throw new PersistenceException("This is not a JavaTfg; it is a " +
-                toReturn.getClass().getName() + ".");
+                (toReturn == null ? "null" : toReturn.getClass().getName()) + ".");
         }
         catch (ClassNotFoundException e) {
             throw new PersistenceException(e);

@@ -191,7 +191,7 @@ public abstract class AbstractIndexedCC extends IndexedConstraint {
       if (!(toReturn instanceof AbstractIndexedCC)) {
 	throw new PersistenceException
 	  ("This is not an AbstractIndexedCC;  it is a " + 
-	   toReturn.getClass().getName() + ".");
+	   (toReturn == null ? "null" : toReturn.getClass().getName()) + ".");
       }
     } catch (ClassNotFoundException cnfe) {
       // A missing class during deserialization is reported as a persistence error.
