@@ -156,14 +156,19 @@ public class AdaLPServer extends AbstractLPServer{
 	    String[] cmd = {scriptDir + "make_cfgs", rootPath, reposPath};
 	    String exc = scriptDir+ "make_cfgs " + rootPath + " " + reposPath;
 	    System.out.println("Execing: " + exc);
+	    Process proc = null;
+	    BufferedReader in = null;
 	    try
 	    {
 		rt.gc();
-		Process proc = rt.exec(cmd);
-		BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		proc = rt.exec(cmd);
+		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		String line;
 		while(true){
 		    line = in.readLine();
+		    if(line == null){
+			throw new IOException("Script " + exc + " ended before " + SCRIPT_END + ".");
+		    }
 		    if(line.equals(SCRIPT_END)){
 			break;
 		    }else{
@@ -174,6 +179,16 @@ public class AdaLPServer extends AbstractLPServer{
 	    }catch(Exception ioe){
 		reportStatus(request, false);
 		throw new RemoteException(ioe.getMessage(), ioe);
+	    }finally{
+		if(in != null){
+		    try{
+			in.close();
+		    }catch(IOException ce){
+		    }
+		}
+		if(proc != null){
+		    proc.destroy();
+		}
 	    }
 	    reportStatus(request, true);	
 	}
@@ -192,12 +207,17 @@ public class AdaLPServer extends AbstractLPServer{
 	    int count;
 	    List sourceFiles = new ArrayList();
 	    System.out.println("Execing: " + exc);
+	    Process proc = null;
+	    BufferedReader in = null;
 	    try{
 		rt.gc();
-		Process proc = rt.exec(cmd);
-		BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		proc = rt.exec(cmd);
+		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		while(true){
 		    line = in.readLine();
+		    if(line == null){
+			throw new IOException("Script " + exc + " ended before " + SCRIPT_END + ".");
+		    }
 		    if(line.equals(SCRIPT_END)){
 			break;
 		    }else{
@@ -209,6 +229,16 @@ public class AdaLPServer extends AbstractLPServer{
 	    }catch(Exception ioe){
 		reportStatus(request, false);
 		throw new RemoteException(ioe.getMessage(), ioe);
+	    }finally{
+		if(in != null){
+		    try{
+			in.close();
+		    }catch(IOException ce){
+		    }
+		}
+		if(proc != null){
+		    proc.destroy();
+		}
 	    }
 	    count = 0;
 	    while(count <= sourceFiles.size() - 1){
@@ -219,11 +249,14 @@ public class AdaLPServer extends AbstractLPServer{
 		System.out.println("Execing: " + exc);
 		try{
 		    rt.gc();
-		    Process proc = rt.exec(cmd);
-		    BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		    proc = rt.exec(cmd);
+		    in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		    boolean add = false;
 		    while(true){
 			line = in.readLine();
+			if(line == null){
+			    throw new IOException("Script " + exc + " ended before " + SCRIPT_END + ".");
+			}
 			if(line.equals(SCRIPT_END)){
 			    break;
 			}else if(add){
@@ -248,6 +281,16 @@ public class AdaLPServer extends AbstractLPServer{
 		}catch(Exception ioe){
 		    reportStatus(request, false);
 		    throw new RemoteException(ioe.getMessage(), ioe);
+		}finally{
+		    if(in != null){
+			try{
+			    in.close();
+			}catch(IOException ce){
+			}
+		    }
+		    if(proc != null){
+			proc.destroy();
+		    }
 		}
 	    }
 	}
@@ -264,10 +307,12 @@ public class AdaLPServer extends AbstractLPServer{
 	String[] cmd = {scriptDir + "find_enum_values", sourceName, eName, repositoryPath};
 	String exc = scriptDir + "find_enum_values " + sourceName + " " + eName + " " + repositoryPath; 
 	System.out.println("Execing: " + exc);
+	Process proc = null;
+	BufferedReader in = null;
 	try{
 	    rt.gc();
-	    Process proc = rt.exec(cmd);
-	    BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+	    proc = rt.exec(cmd);
+	    in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 	    String name;
 	    while(true){
 		name = in.readLine();
@@ -283,6 +328,16 @@ public class AdaLPServer extends AbstractLPServer{
 	}catch(Exception e){
 	    reportStatus(request, false);
 	    throw new RemoteException("Enumerated cannot be created.", e);
+	}finally{
+	    if(in != null){
+		try{
+		    in.close();
+		}catch(IOException ce){
+		}
+	    }
+	    if(proc != null){
+		proc.destroy();
+	    }
 	}
 	reportStatus(request, true);
 	return etype;
@@ -333,11 +388,13 @@ public class AdaLPServer extends AbstractLPServer{
 	    String[] cmd = {scriptDir + "cfg_dir", repositoryPath};
 	    String exc = scriptDir+ "cfg_dir " + repositoryPath; 
 	    System.out.println("Execing: " + exc);
+	    Process proc = null;
+	    BufferedReader in = null;
 	    try
 	    {
 		rt.gc();
-		Process proc = rt.exec(cmd);
-		BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		proc = rt.exec(cmd);
+		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		TreeSet taskCfgNames = new TreeSet(listTasks(system, root));
 		String line;
 		while(true){
@@ -362,6 +419,16 @@ public class AdaLPServer extends AbstractLPServer{
 	    }catch(Exception e){
 		reportStatus(request, false);
 		throw new AnalysisBuildFailedException("Cfgs cannot be listed.", e);
+	    }finally{
+		if(in != null){
+		    try{
+			in.close();
+		    }catch(IOException ce){
+		    }
+		}
+		if(proc != null){
+		    proc.destroy();
+		}
 	    }
 	}
 	reportStatus(request, true);
@@ -406,10 +473,12 @@ public class AdaLPServer extends AbstractLPServer{
 		(root, getSpecFactory().getSystemRootExtension());
 	    tasks.add(mainTask);
 	    System.out.println("Execing: " + exc);
+	    Process proc = null;
+	    BufferedReader in = null;
 	    try{
 		rt.gc();
-		Process proc = rt.exec(cmd);
-		BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
+		proc = rt.exec(cmd);
+		in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 		String line;
 		while(true){
 		    line = in.readLine();
@@ -422,6 +491,16 @@ public class AdaLPServer extends AbstractLPServer{
 	    }catch(Exception e){
 		reportStatus(request, false);
 		throw new AnalysisBuildFailedException("Tasks cannot be listed.", e);
+	    }finally{
+		if(in != null){
+		    try{
+			in.close();
+		    }catch(IOException ce){
+		    }
+		}
+		if(proc != null){
+		    proc.destroy();
+		}
 	    }
 	}
 	reportStatus(request, true);
