@@ -41,12 +41,12 @@ public class AdaSpecFactory extends AbstractSpecFactory {
 	if (fileExts_ == null) {
 	    // A LinkedHashSet keeps insertion order, so the spec extension is always listed before the
 	    // body extension.
-	    fileExts_ = new LinkedHashSet();
-	    fileExts_.add(SPEC_EXT);
-	    fileExts_.add(BODY_EXT);
-	    // The field is replaced by a read-only view, so callers can never add or remove extensions
+	    Set exts = new LinkedHashSet();
+	    exts.add(SPEC_EXT);
+	    exts.add(BODY_EXT);
+	    // The field is only ever set to a read-only view, so callers can never add or remove extensions
 	    // from the shared set.
-	    fileExts_ = Collections.unmodifiableSet(fileExts_);
+	    fileExts_ = Collections.unmodifiableSet(exts);
 	}
 	return fileExts_;
     }
