@@ -50,9 +50,8 @@ public class AdaTfgConversion {
 		try {
 		    newNode.setTask(comNode.getSendingTask());
 		} catch (AbstractTfgException e) {
-		    // A failure to set the task ends the whole process instead of being rethrown.
-		    e.printStackTrace();
-		    System.exit(1);
+		    // A failure to set the task is passed on to the caller.
+		    throw e;
 		}
 
 		// now we place in the necessary edges (edge type 0) for the
