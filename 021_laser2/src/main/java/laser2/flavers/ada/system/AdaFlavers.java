@@ -85,13 +85,14 @@ public class AdaFlavers extends Flavers {
                                  );
             // Requests a collection before starting the child process.
             rt.gc();
-            // The command is a single string, so exec splits it on whitespace; a home path
+            // The command is a single string split on whitespace; a home path
             // containing spaces would be split too.
-            proc = rt.exec(cmd);
+            proc = new ProcessBuilder(cmd.trim().split("\\s+"))
+                       .redirectErrorStream(true).start();
 
             in = new BufferedReader(
             new InputStreamReader(proc.getInputStream()));
-            // Only standard output is drained; standard error is never read, and the loop ends
+            // Standard error is merged into standard output and drained with it; the loop ends
             // when the child closes its output.
             while ((line = in.readLine()) != null) {
                 System.out.println(line);
