@@ -279,12 +279,19 @@ public class TaPredictDriver
     BufferedReader buff = new BufferedReader(new FileReader(input_file_name));
     String line = null;
     Vector inputwithoutTA = new Vector();
-    while ((line = buff.readLine()) != null)
+    try
     {
-      if (!line.startsWith("task_constraint"))
+      while ((line = buff.readLine()) != null)
       {
-        inputwithoutTA.add(line);
+        if (!line.startsWith("task_constraint"))
+        {
+          inputwithoutTA.add(line);
+        }
       }
+    }
+    finally
+    {
+      buff.close();
     }
 
     // The approaches and filesuffixes arrays are matched by index and both hold five entries; the
