@@ -45,10 +45,15 @@ public class AllEdgesMIPStrategy implements MIPStrategyInterface
 
     // Must run before addMIPEdges, which reads the sets in mhp_ and would otherwise dereference
     // null.
-    solve();
-    addMIPEdges();
-
-    AdaTfgConversion.removeTfgNodes(tfg_, newNodes);
+    try
+    {
+      solve();
+      addMIPEdges();
+    }
+    finally
+    {
+      AdaTfgConversion.removeTfgNodes(tfg_, newNodes);
+    }
 
     // Dropping both references lets the graph and solver be collected between calls; nothing reads
     // them outside solveAndAdd.
