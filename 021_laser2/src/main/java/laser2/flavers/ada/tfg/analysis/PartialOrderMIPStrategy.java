@@ -56,10 +56,15 @@ public class PartialOrderMIPStrategy implements MIPStrategyInterface
     // them.
     List newNodes = AdaTfgConversion.addTfgNodes(tfg_);
 
-    solve();
-    addMIPEdges();
-
-    AdaTfgConversion.removeTfgNodes(tfg_, newNodes);
+    try
+    {
+      solve();
+      addMIPEdges();
+    }
+    finally
+    {
+      AdaTfgConversion.removeTfgNodes(tfg_, newNodes);
+    }
 
     cleanup();
   }
@@ -173,13 +178,12 @@ public class PartialOrderMIPStrategy implements MIPStrategyInterface
   private boolean[] getMarkedNodes() throws TfgException
   {
     boolean[] marked = new boolean[tfg_.numberOfNodes()];
-    // Shared across all start nodes and tasks, so a node marked once is never expanded again;
+    // Kept per task and shared across start nodes, so a node is expanded at most once per task;
     // marking only ever adds nodes.
-    boolean[] visited = new boolean[tfg_.numberOfNodes()];
+    boolean[][] visited = new boolean[tfg_.numberOfTasks()][tfg_.numberOfNodes()];
     for (int i = 0; i < tfg_.numberOfNodes(); i++)
     {
       marked[i] = false;
-      visited[i] = false;
     }
       
     Enumeration allNodes = tfg_.getAllNodes();
@@ -191,7 +195,7 @@ public class PartialOrderMIPStrategy implements MIPStrategyInterface
       if (node.isInitialNode())
       {
         for (int i = 0; i < tfg_.numberOfTasks(); i++)
-          markNodes(node, i, marked, visited);
+          markNodes(node, i, marked, visited[i]);
         continue;
       }
         
@@ -206,15 +210,15 @@ public class PartialOrderMIPStrategy implements MIPStrategyInterface
         ComNode comNode = (ComNode)node;
 
         // A non-reducible Com node starts walks in both the receiving and the sending task.
-        markNodes(comNode, comNode.getRcvTaskID(), marked, visited);
-        markNodes(comNode, comNode.getTaskID(), marked, visited);    
+        markNodes(comNode, comNode.getRcvTaskID(), marked, visited[comNode.getRcvTaskID()]);
+        markNodes(comNode, comNode.getTaskID(), marked, visited[comNode.getTaskID()]);    
       }
       else
       {
         // Any non-tau, non-Com node is assumed to be a LocalNode; another kind would make this
         // cast throw.
         LocalNode localNode = (LocalNode)node;
-        markNodes(localNode, localNode.getTaskID(), marked, visited);    
+        markNodes(localNode, localNode.getTaskID(), marked, visited[localNode.getTaskID()]);    
       }
     }
 
