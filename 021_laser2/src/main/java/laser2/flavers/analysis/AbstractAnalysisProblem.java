@@ -116,9 +116,10 @@ public abstract class AbstractAnalysisProblem
     {
         boolean hasLabelInTfg = false;
 
-        // This loop stops at the first matching label, so labels after it are not checked for tau.
+        // Every label is visited, even after a match, so a tau label anywhere in the alphabet is
+        // still rejected.
         for (Enumeration labels = constraint.getAlphabet().getLabels();
-             labels.hasMoreElements() && !hasLabelInTfg; )
+             labels.hasMoreElements(); )
         {
             Label label = (Label)labels.nextElement();
 
