@@ -198,6 +198,7 @@ public class AnalysisProblem extends AbstractAnalysisProblem {
                 (IndexedConstraint) indexedConstraints.get(i);
             checkIndexedConstraintPrecondition(currentIndexedConstraint, tfg);
             indexedConstraints_.add(currentIndexedConstraint);
+            manager = null;
         }
         // The cache is dropped only when something was added, so an empty list keeps the existing
         // manager.
