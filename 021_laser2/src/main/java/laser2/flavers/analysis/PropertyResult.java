@@ -1,5 +1,6 @@
 package laser2.flavers.analysis;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Map;
 import java.util.TreeMap;
@@ -61,6 +62,15 @@ public class PropertyResult
     }
 
     public int getValue() { return value_; }
+
+    /**
+     * Replaces a deserialized copy with the registered instance of the same value.
+     */
+    protected Object readResolve() throws ObjectStreamException
+    {
+        Object resolved = valueToPropertyResult_.get( new Integer( value_ ) );
+        return resolved != null ? resolved : this;
+    }
 
     public boolean isConclusive()
     {
