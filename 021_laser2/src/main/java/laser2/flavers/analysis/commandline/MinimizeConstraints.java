@@ -78,7 +78,7 @@ public class MinimizeConstraints {
             System.exit( 1 );
          }
 
-      } catch( NoSuchMethodError nsme ) {
+      } catch( InstantiationException nsme ) {
          System.err.println( "MinimizeConstraintsHelperInterface, " + minimizehelper_classname + ", does not have a no-arg constructor." );
          System.exit( 1 );
       }
@@ -116,7 +116,7 @@ public class MinimizeConstraints {
                System.exit( 1 );
             }
             
-         } catch( NoSuchMethodError e ) {
+         } catch( InstantiationException e ) {
             System.err.println( "AbstractMinimizeConstraints class, " + minimizer_class_name + 
                                 ", does not have a no-arg constructor." );
             System.exit( 1 );
@@ -142,7 +142,7 @@ public class MinimizeConstraints {
       // Create the verifier.
       if( verifier_class_name != null ) {
             
-         // Only NoSuchMethodError is caught. ClassNotFoundException, InstantiationException and
+         // Only InstantiationException is caught. ClassNotFoundException and
          // IllegalAccessException leave main through its throws clause.
          try {
             
@@ -157,7 +157,7 @@ public class MinimizeConstraints {
                System.exit( 1 );
             }
             
-         } catch( NoSuchMethodError e ) {
+         } catch( InstantiationException e ) {
             System.err.println( "VerifierInterface class, " + verifier_class_name + 
                                 ", does not have a no-arg constructor." );
             System.exit( 1 );
@@ -184,6 +184,7 @@ public class MinimizeConstraints {
       if( (root_directories == null) || (root_directories.size() == 0) ) {
          root_directories = new Vector();
          root_directories.add( "." );
+         root_directory = ".";
       } else if( root_directories.size() != 1 ) {
          // Two or more -root_directory values are rejected.
          throw new AnalysisException( "Cannot specify more than one root directory " +
