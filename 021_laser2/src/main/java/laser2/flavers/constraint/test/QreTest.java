@@ -115,6 +115,10 @@ public class QreTest {
       } catch (ParseException rpe) {
       } catch (TokenMgrError tme) {
       } catch (laser2.regexpparsetree.macroparser.ParseException mpe) {
+      } catch (IOException ioe) {
+        System.out.print(ioe.getMessage() + " ");
+      } catch (VisualizableException ve) {
+        System.out.print(ve.getMessage() + " ");
       } 
       
       // print pass of fail appropriately

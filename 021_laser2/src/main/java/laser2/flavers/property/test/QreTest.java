@@ -56,12 +56,12 @@ public class QreTest
       
       System.out.print((i + 1) + ". " + currentQre + ": ");
       
-      boolean currentObservedResult;
+      boolean currentObservedResult = false;
       
       try
       {
         // Only the three parser exceptions caught below count as a failed parse. An IOException or
-        // VisualizableException ends the whole run instead.
+        // VisualizableException is printed and the run goes on.
         Property currentProperty = QreToPropertyParser.generateProperty(currentQre);
         
         // Set before visualize(), so a parse that succeeds still counts as true even if
@@ -81,6 +81,14 @@ public class QreTest
       catch (laser2.regexpparsetree.macroparser.ParseException mpe)
       {
         currentObservedResult = false;
+      }
+      catch (IOException ioe)
+      {
+        System.out.print(ioe.getMessage() + " ");
+      }
+      catch (VisualizableException ve)
+      {
+        System.out.print(ve.getMessage() + " ");
       }
       
       if (currentObservedResult == EXPECTED_RESULTS[i])
