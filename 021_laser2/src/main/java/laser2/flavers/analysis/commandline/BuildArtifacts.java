@@ -79,15 +79,14 @@ public class BuildArtifacts {
       Vector persistency = null;
       Vector verbosity = null;
       
-      // These defaults hold whenever the matching option is absent, or for -persistent and
-      // -verbose, present with no value.
+      // These defaults hold whenever the matching option is absent, or for -persistent, present
+      // with no value.
       String root_directory = AbstractArtifactBuilder.ROOT_DIRECTORY_DEFAULT;
       String repository_directory = "repository";
       String artifact_directory = AbstractArtifactBuilder.ARTIFACT_DIRECTORY_DEFAULT;
       boolean persistent = false;
-      // Status output is on by default and turns off only when -verbose is given a value other
-      // than "true".
-      boolean verbose = true;
+      // Status output is off by default; a bare -verbose turns it on.
+      boolean verbose = false;
       String input_file_name = "";
       String output_file_name = "";
       
@@ -129,7 +128,7 @@ public class BuildArtifacts {
             System.exit( 1 );
          }
 
-      } catch( NoSuchMethodError nsme ) {
+      } catch( InstantiationException nsme ) {
          System.err.println( "AbstractArtifactBuilder class, " + artifactbuilder_classname + ", does not have a no-arg constructor." );
          System.exit( 1 );
       }
@@ -164,8 +163,8 @@ public class BuildArtifacts {
       
       // Get optional parameters... if they are not specified, then use the defaults.
       path_location = (Vector)cmdLineArgs.get( "-path" );
-      // -path given with no value is an error, unlike -persistent and -verbose, which keep their
-      // defaults when empty.
+      // -path given with no value is an error, unlike -persistent and -verbose, which are
+      // accepted when empty.
       if( path_location != null ) {
          if( path_location.size() == 0 ) {
             System.out.println( "-path was found on the command line, but no location was given." );
@@ -218,6 +217,7 @@ public class BuildArtifacts {
       }
 
       verbosity = (Vector)cmdLineArgs.get( "-verbose" );
+      verbose = (verbosity != null);
       if( (verbosity != null) && (verbosity.size() != 0) ) {
          if( verbosity.size() > 1 ) {
             System.err.println( "-verbose specified more than once." );

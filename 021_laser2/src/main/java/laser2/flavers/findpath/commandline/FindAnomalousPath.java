@@ -117,7 +117,7 @@ public class FindAnomalousPath {
     String artifact_directory =
       AbstractArtifactBuilder.ARTIFACT_DIRECTORY_DEFAULT;
     boolean persistent = false;
-    boolean verbose = true;
+    boolean verbose = false;
 	
     FindPathInterface solver = null;
     Arguments solverArgs = null;
@@ -213,7 +213,8 @@ public class FindAnomalousPath {
     
     // -verbose
     verbosity = (Vector) parsed.get("-verbose");
-    // A bare -verbose keeps the initial value of true.
+    // A bare -verbose turns status messages on.
+    verbose = (verbosity != null);
     if (verbosity != null && verbosity.size() != 0) {
       if (verbosity.size() > 1) {
 	System.err.println("-verbose specified more than once.");
@@ -303,7 +304,7 @@ public class FindAnomalousPath {
           ", must implement the FindPathInterface.");
         System.exit(1);
       }
-    } catch (NoSuchMethodError nsme) {
+    } catch (InstantiationException nsme) {
       System.err.println("FindPath class, " + findpath_classname +
                          ", does not have a no-arg constructor.");
       System.exit(1);

@@ -75,7 +75,7 @@ public class RunLStarVerifier
 		System.exit(1);
 	    }
 	}
-	catch (NoSuchMethodError nsme) {
+	catch (InstantiationException nsme) {
 	    System.err.println("AbstractLStarArtifactBuilder implementation " +
 	        artifactbuilder_classname + ", does not have a no-arg " +
 		"constructor.");
@@ -165,7 +165,7 @@ public class RunLStarVerifier
 		System.exit(1);
 	    }
 	}
-	catch (NoSuchMethodError nsme) {
+	catch (InstantiationException nsme) {
 	    System.err.println("Verifier class, " + verifierClassName +
 	        ", does not have a no-arg constructor.");
 		System.exit(1);

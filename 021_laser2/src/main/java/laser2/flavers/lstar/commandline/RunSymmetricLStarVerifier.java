@@ -87,7 +87,7 @@ public class RunSymmetricLStarVerifier {
                            ", must extend AbstractLStarArtifactBuilder.");
         System.exit(1);
       }
-    } catch (NoSuchMethodError nsme) {
+    } catch (InstantiationException nsme) {
       System.err.println("AbstractLStarArtifactBuilder implementation " +
                          artifactbuilder_classname +
                          ", does not have a no-arg constructor.");
@@ -160,7 +160,7 @@ public class RunSymmetricLStarVerifier {
                              " AbstractSymmetricLStarVerifier.");
           System.exit(1);
         }
-      } catch (NoSuchMethodError nsme) {
+      } catch (InstantiationException nsme) {
           System.err.println("Verifier class, " +
                              verifierClassName +
                              ", does not have a no-arg constructor.");

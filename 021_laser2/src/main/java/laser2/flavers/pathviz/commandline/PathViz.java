@@ -116,7 +116,7 @@ public class PathViz {
 		boolean persistent = false;
 
 		// Create a boolean to hold the verbose flag
-		boolean verbose = true;
+		boolean verbose = false;
 
 		// Create a String to hold the findpath classname
 		String findpath_classname = FINDPATH_CLASS_DEFAULT;
@@ -176,7 +176,7 @@ public class PathViz {
 		}
 
 		// We could not call the no-arg constructor
-		catch(NoSuchMethodError nsme) {
+		catch(InstantiationException nsme) {
 
 			// Let the user know
 			System.err.println("AbstractArtifactBuilder class, " + artifactbuilder_classname + ", " + "does not have a no-arg constructor.");
@@ -345,6 +345,7 @@ public class PathViz {
 
 		// Check for the verbose flag
 		verbosity = (Vector) cmdLineArgs.get("-verbose");
+		verbose = (verbosity != null);
 
 		// If the verbosity flag was given
 		if((verbosity != null) && (verbosity.size() != 0)) {
@@ -361,9 +362,8 @@ public class PathViz {
 
 			// If we made it this far, there must be at least one. Parse it.
 			else {
-				// Same parsing as -persistent. Because verbose starts out true, a bare -verbose
-				// leaves it true, and only an explicit "false" or another non-"true" value turns
-				// it off.
+				// Same parsing as -persistent. A bare -verbose turns verbose on, and only an
+				// explicit "false" or another non-"true" value turns it off.
 				verbose = (new Boolean((String) verbosity.elementAt(0))).booleanValue();
 			}
 		}

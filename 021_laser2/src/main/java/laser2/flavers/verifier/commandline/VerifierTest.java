@@ -173,7 +173,7 @@ public class VerifierTest {
 	       "must extend the AbstractArtifactBuilder class.");
 	    System.exit(1);
 	 }
-      } catch (NoSuchMethodError nsme) {
+      } catch (InstantiationException nsme) {
 	 System.err.println("AbstractArtifactBuilder class, "+
 	    artifactbuilder_classname+", "+
 	    "does not have a no-arg constructor.");
@@ -318,7 +318,7 @@ public class VerifierTest {
 	       "must implement the VerifierInterface.");
 	    System.exit(1);
 	 }
-      } catch (NoSuchMethodError nsme) {
+      } catch (InstantiationException nsme) {
 	 System.err.println("Verifier class, "+verifier_classname2+", "+
 	    "does not have a no-arg constructor.");
 	 System.exit(1);

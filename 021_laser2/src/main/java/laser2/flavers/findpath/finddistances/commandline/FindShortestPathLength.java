@@ -61,7 +61,7 @@ public class FindShortestPathLength {
     String repository_directory = "repository";
     String artifact_directory = AbstractArtifactBuilder.ARTIFACT_DIRECTORY_DEFAULT;
     boolean persistent = false;
-    boolean verbose = true;
+    boolean verbose = false;
     boolean find_all_paths = false;
     int number_of_paths = 1;
 
@@ -137,6 +137,7 @@ public class FindShortestPathLength {
     }
     
     verbosity = (Vector)parsed.get("-verbose");
+    verbose = (verbosity != null);
     if ((verbosity != null) && (verbosity.size() != 0)) {
       if (verbosity.size() > 1) {
         System.err.println("-verbose specified more than once.");
