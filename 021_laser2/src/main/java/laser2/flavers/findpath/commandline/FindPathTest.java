@@ -174,8 +174,7 @@ public class FindPathTest {
         String artifact_directory = AbstractArtifactBuilder.ARTIFACT_DIRECTORY_DEFAULT;
 
         boolean persistent = false;
-        // The help text lists FALSE as the default for -verbose, but this code starts with true.
-        boolean verbose = true;
+        boolean verbose = false;
 
         String findpath_classname = FINDPATH_CLASS_DEFAULT;
 
@@ -230,7 +229,7 @@ public class FindPathTest {
                         + ", must extend the AbstractArtifactBuilder class.");
                 System.exit(1);
             }
-        } catch(NoSuchMethodError nsme) {
+        } catch(InstantiationException nsme) {
             System.err.println("AbstractArtifactBuilder class, "
                     + artifactbuilder_classname
                     + ", does not have a no-arg constructor.");
@@ -318,8 +317,9 @@ public class FindPathTest {
 
         verbosity = (Vector)cmdLineArgs.get("-verbose");
 
-        // A bare -verbose with no value keeps verbose true. Only an explicit "false" (or any
+        // A bare -verbose with no value turns verbose on. Only an explicit "false" (or any
         // non-"true" text) turns status messages off.
+        verbose = (verbosity != null);
         if(verbosity != null && verbosity.size() != 0) {
             if(verbosity.size() > 1) {
                 System.err.println("-verbose specified more than once.");
@@ -359,7 +359,7 @@ public class FindPathTest {
                         + ", must implement the FindPathInterface.");
                 System.exit(1);
             }
-        } catch(NoSuchMethodError nsme) {
+        } catch(InstantiationException nsme) {
             System.err.println("FindPath class, "
                     + findpath_classname
                     + ", does not have a no-arg constructor.");
