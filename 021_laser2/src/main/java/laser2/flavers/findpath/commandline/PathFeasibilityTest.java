@@ -113,7 +113,7 @@ public class PathFeasibilityTest {
             "repository";
         String artifact_directory = AbstractArtifactBuilder.ARTIFACT_DIRECTORY_DEFAULT;
         boolean persistent = false;
-        boolean verbose = true;
+        boolean verbose = false;
         String findpath_classname = FINDPATH_CLASS_DEFAULT;
         
         AbstractArtifactBuilder artifactBuilder = null;
@@ -150,7 +150,7 @@ public class PathFeasibilityTest {
                         "must extend the AbstractArtifactBuilder class.");
                 System.exit(1);
             }
-        } catch (NoSuchMethodError nsme) {
+        } catch (InstantiationException nsme) {
             System.err.println("AbstractArtifactBuilder class, "+
                         artifactbuilder_classname + ", " + 
                         "does not have a no-arg constructor.");
@@ -247,8 +247,8 @@ public class PathFeasibilityTest {
         
         // Look for an optional parameter to turn on/off verbose prints to STDOUT
         verbosity = (Vector)cmdLineArgs.get("-verbose");
-        // A bare -verbose with no value leaves verbose at its starting value of true, even though
-        // the help text shows FALSE as the default.
+        // A bare -verbose with no value turns verbose on.
+        verbose = (verbosity != null);
         if (verbosity != null && verbosity.size() != 0) {
             if (verbosity.size() > 1) {
                 System.err.println("-verbose specified more than once.");
@@ -288,7 +288,7 @@ public class PathFeasibilityTest {
                         "must implement the FindPathInterface.");
                 System.exit(1);
             }
-        } catch (NoSuchMethodError nsme) {
+        } catch (InstantiationException nsme) {
             System.err.println("FindPath class, "+
                     findpath_classname + ", " + 
                     "does not have a no-arg constructor.");
