@@ -255,13 +255,17 @@ public class FindDistances implements VerifierInterface {
         if (!initialized_)
             throw new AnalysisException("Initialization has not been done yet.");
         AnalysisResults results = new AnalysisResults(Property.getPropertyNames(analysis_.getProperties()));
-        // Searches only until the first violating pair; with none, the search runs to the fixed
-        // point. Only that one result feeds the property states.
-        FindDistancesResult result = getNextViolatingTuple();
-        if (result!=null) {
-            updateResults(results,result);
+        // Searches until every property is violated or the fixed point is reached; with immediate
+        // termination, the first violating pair ends the search and leaves the rest inconclusive.
+        FindDistancesResult result;
+        while ((result = getNextViolatingTuple())!=null) {
+            if (updateResults(results,result)==0) {
+                break;
+            }
             if (immediateTermination_) {
                 // We'll terminate inconclusively
+                results.setNotYetDeterminedResults(PropertyResult.INCONCLUSIVE);
+                break;
             }
         }
         // Properties not marked INCONCLUSIVE become CONCLUSIVE, or NO_TUPLES if no feasible final
