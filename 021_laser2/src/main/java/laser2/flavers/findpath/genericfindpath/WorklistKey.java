@@ -16,9 +16,10 @@ public class WorklistKey implements Comparable {
         WorklistKey k = (WorklistKey) o;
         if(getFirst() < k.getFirst()) return -1;
         if(getFirst() > k.getFirst()) return +1;
-        // When first values tie, the difference is truncated toward zero. For example, 2.5 against
-        // 2.0 gives 0, so seconds that differ by less than 1 compare equal.
-        return (int)(getSecond() - k.getSecond());
+        // When first values tie, order by the second value.
+        if(getSecond() < k.getSecond()) return -1;
+        if(getSecond() > k.getSecond()) return +1;
+        return 0;
     }
     
     public float getFirst() {
