@@ -1209,11 +1209,10 @@ public abstract class AbstractAnalysisServer
          
          if (saved.getID().equals(id)) {
             
-            // A new find path generator is built only for a named property other than the stored
-            // one. ANY_PROP, or the stored property, falls through and reuses the stored
-            // generator, even when that generator was built for a single property.
-            if (!property.equals(saved.getFindPathID()) && 
-                  !property.equals(ANY_PROP)) {
+            // A new find path generator is built for any property other than the stored one,
+            // including ANY_PROP when the stored generator was built for a single property. The
+            // stored property falls through and reuses the stored generator.
+            if (!property.equals(saved.getFindPathID())) {
                
                // If the given property is different from the one
                // stored within the FindPathID then we must build a new property
