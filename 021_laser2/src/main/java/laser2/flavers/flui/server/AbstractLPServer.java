@@ -112,7 +112,7 @@ public abstract class AbstractLPServer
 	 * @param systemName	The system to get the builder for.
 	 * @return	The artifact builder to get.
 	 */
-	protected AbstractArtifactBuilder getArtifactBuilder(String systemName) {
+	protected synchronized AbstractArtifactBuilder getArtifactBuilder(String systemName) {
 		
 		if (artifactBuilder_ == null) {
 			artifactBuilder_ = createArtifactBuilder();
@@ -745,7 +745,11 @@ public abstract class AbstractLPServer
 		
 			System.out.println("Deleting file " + outFile + "...");
 	
-			outFile.delete();
+			if (!outFile.delete() && outFile.exists()) {
+				throw new RemoteException(
+					"File, " + fileName + ", cannot be deleted."
+				);
+			}
 		} else {
 			throw new RemoteException(
 					"Directory, " + dirName + ", cannot be accessed."
@@ -816,10 +820,12 @@ public abstract class AbstractLPServer
 		// The test cases are in the tests/ directory.	
 		try {
 			
-			analysisProblemSpec = 
-				getArtifactBuilder(systemName).buildAnalysisProblemSpec(
-					"tests"+FS+analysisName
-			);
+			synchronized (this) {
+				analysisProblemSpec = 
+					getArtifactBuilder(systemName).buildAnalysisProblemSpec(
+						"tests"+FS+analysisName
+				);
+			}
 			
 		} catch (ArtifactBuildException abe) {
 			

@@ -379,7 +379,7 @@ public class JavaLPServer extends AbstractLPServer
      * @exception RemoteException if exception if this request
      *                            cannot be completed by the server.
      */
-    public Bext getTransSystem (String system, String root, ServerOptions serverOpts)
+    public synchronized Bext getTransSystem (String system, String root, ServerOptions serverOpts)
     throws RemoteException {
         String request = "getTransSystem";
         JavaArtifactBuilder javaArtifactBuilder = (JavaArtifactBuilder)getArtifactBuilder(system);
