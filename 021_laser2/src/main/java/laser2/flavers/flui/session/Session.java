@@ -228,10 +228,11 @@ public class Session {
      */    
     protected void fireSessionEvent(SessionEvent event) {
         
-        // Listeners are notified in the order they were added. The size is reread on each pass, so
-        // a listener that removes itself during dispatch causes the next listener to be skipped.
-        for (int i = 0; i < sessionListeners_.size(); i++) {
-            SessionListener currentListener = (SessionListener) sessionListeners_.get(i);
+        // Listeners are notified in the order they were added; a snapshot is used so that a
+        // listener that removes itself during dispatch does not cause another to be skipped.
+        List listeners = new Vector(sessionListeners_);
+        for (int i = 0; i < listeners.size(); i++) {
+            SessionListener currentListener = (SessionListener) listeners.get(i);
             
             switch (event.getID()) {
             case SessionEvent.OPENED_ANALYSIS:

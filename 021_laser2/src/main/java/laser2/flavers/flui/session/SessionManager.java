@@ -99,9 +99,10 @@ public class SessionManager {
 		try {
 			newSession = createSession(name, true);
 		} catch (SystemException se) {
-			// Every SystemSpec failure is reported as "already exists", whatever its real cause.
+			// Every SystemSpec failure is reported with its real cause.
 			System.out
-					.println("Session, " + name + ", already exists.");
+					.println("Session, " + name + ", couldn't be created: " + se.getMessage());
+			se.printStackTrace();
 		}
 
 		return newSession;
@@ -185,10 +186,11 @@ public class SessionManager {
 	 */
 	protected void fireSessionManagerEvent(SessionManagerEvent event) {
 
-		// Listeners are notified in the order they were added; a listener that removes itself
-		// during dispatch causes the next listener to be skipped.
-		for (int i = 0; i < sessionListeners.size(); i++) {
-			SessionManagerListener currentListener = (SessionManagerListener) sessionListeners
+		// Listeners are notified in the order they were added; a snapshot is used so that a
+		// listener that removes itself during dispatch does not cause another to be skipped.
+		Vector listeners = (Vector) sessionListeners.clone();
+		for (int i = 0; i < listeners.size(); i++) {
+			SessionManagerListener currentListener = (SessionManagerListener) listeners
 					.elementAt(i);
 
 			switch (event.getID()) {
