@@ -319,12 +319,12 @@ public class SystemSpec implements SystemInterface {
 	    Vector artifacts = new Vector();
 	    
 	    try  {
-	        // On RemoteException this returns an empty list, so callers cannot tell a failure from
-	        // a system with no artifacts.
+	        // On RemoteException this throws an InternalError, as the remove methods do.
 	        artifacts = new Vector(lpServer_.getArtifacts(getName()));
 	    } catch (RemoteException re) {
 	        System.out.println("Artifacts could not be retrieved: "+re);
 	        re.printStackTrace();
+	        throw new laser2.util.InternalError(this, re);
 	    }
 	    
 	    return artifacts;
