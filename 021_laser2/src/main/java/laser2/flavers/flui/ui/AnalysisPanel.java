@@ -755,24 +755,29 @@ public class AnalysisPanel extends UIPanel
                 // need to retrieve the properties 
                 try { 
                     // Viewer commands are read from the fluiprop file in the user's home
-                    // directory, for example ~/fluiprop. If that file is missing, the whole
-                    // application exits rather than just this action.
+                    // directory, for example ~/fluiprop. If that file is missing, only this
+                    // action is abandoned.
                     propertyFile = new File(home +fs +ConfigurationConstants.CONFIG_FILE);
                     propertyStream = new FileInputStream(propertyFile);
                 } catch (FileNotFoundException fnf) {
                     System.out.println("Could not locate file " + 
                                        propertyFile.getPath());
-                    System.exit(0);
+                    JOptionPane.showMessageDialog
+                        (parent,
+                         "Could not locate file " + propertyFile.getPath(),
+                         VIEW_ARTIFACT_TITLE, 
+                         JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 try {
                     props.load(propertyStream); 
                     propertyStream.close(); 
 
                     // suffix is found after the name 
-                    String viewerCommand = 
+                    int dot = theArtifact.lastIndexOf(".");
+                    String viewerCommand = dot < 0 ? null :
                         props.getProperty("viewer"+theArtifact.
-                                          substring(theArtifact.
-                                                    lastIndexOf(".")));
+                                          substring(dot));
                     if (viewerCommand != null) {
                        
                         // retrieve the file 
@@ -802,7 +807,7 @@ public class AnalysisPanel extends UIPanel
 			JOptionPane.showMessageDialog
                             (parent, 
                              "No artifact viewer specified for artifacts of type " + 
-                             theArtifact.substring(theArtifact.lastIndexOf(".")),
+                             (dot < 0 ? theArtifact : theArtifact.substring(dot)),
                                  VIEW_ARTIFACT_TITLE, 
 			     JOptionPane.WARNING_MESSAGE);
 		    }		
