@@ -2,6 +2,7 @@ package laser2.flavers.flui.ui;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 // A wrapper that will allow an artifact to be viewed without
 // blocking the UI 
@@ -26,6 +27,7 @@ public class ArtifactViewerWrapper extends Thread {
 	rts.gc(); 
 	try { 
 	    editorPid = rts.exec(viewerCommand);
+	    editorPid.getOutputStream().close();
 	} 
 	
 	catch (IOException e) {
@@ -34,10 +36,24 @@ public class ArtifactViewerWrapper extends Thread {
 	}
 	
 	try {
+	    final Process p = editorPid;
+	    Thread errDrain = new Thread() { public void run() { drain(p.getErrorStream()); } };
+	    errDrain.start();
+	    drain(editorPid.getInputStream());
 	    editorPid.waitFor();
 	}
 	catch (Exception e) { } 
 	// now do nothing: since we only run when this is done. 
 
+    }
+
+    private static void drain(InputStream in) {
+	byte[] buf = new byte[4096];
+	try {
+	    while (in.read(buf) != -1) { }
+	} catch (IOException e) { }
+	finally {
+	    try { in.close(); } catch (IOException e) { }
+	}
     }
 }
