@@ -321,6 +321,8 @@ public class ConstraintsPanel extends UIPanel implements SessionListener
 		});
 		
 		newConstVar.setEnabled(false);
+		newConstTask.setEnabled(false);
+		delConst.setEnabled(false);
 		newConstCxt.setEnabled(false);
 		newFsaConstCxt.setEnabled(false);
 		editConst.setEnabled(false);
