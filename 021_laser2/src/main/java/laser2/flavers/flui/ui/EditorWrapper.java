@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Properties;
+import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
 
@@ -75,9 +76,12 @@ class EditorWrapper extends Thread {
             System.out.println("Editor Wrapper: no editor command specified");
             return;
         }
-        // The command is split on whitespace by exec, so a path with spaces turns into separate
-        // arguments.
-        String command = editorCommand + " " + dataFile.getPath();
+        // The editor command is split on whitespace; the data file path is passed as one
+        // argument.
+        StringTokenizer tokens = new StringTokenizer(editorCommand);
+        String[] command = new String[tokens.countTokens() + 1];
+        for (int i = 0; tokens.hasMoreTokens(); i++) command[i] = tokens.nextToken();
+        command[command.length - 1] = dataFile.getPath();
         rts.gc();
 	Process editorPid = null;
         try {
