@@ -50,7 +50,7 @@ class FileMonitor implements Runnable {
 
     void checkChanges() {
 	// Any change in the timestamp counts, not only a later one, and the baseline is updated before
-	// sending so each change is sent once.
+	// sending so each change is sent once; a failed send resets it so the change is sent again.
 	if (theFile.lastModified() != lastModification) {
 	    lastModification = theFile.lastModified();
 	    sendFile();
@@ -65,13 +65,20 @@ class FileMonitor implements Runnable {
 		String nextChars;
 		// readLine drops the line endings, so each line is rewritten with LS, and a last line
 		// without a newline gets one.
-		while ((nextChars = in.readLine()) != null) 
-		    serverFile.write(nextChars + LPServerInterface.LS);
-		in.close();
+		try {
+		    while ((nextChars = in.readLine()) != null) 
+			serverFile.write(nextChars + LPServerInterface.LS);
+		} finally {
+		    in.close();
+		}
 		serverFile.close();
 		lpServer.putFile(systemName, this.type, 
               serverFileName, serverFile.toCharArray());
-	    } catch (IOException e) {System.out.println(e);}
+	    } catch (IOException e) {
+		System.out.println(e);
+		// lastModified() never returns -1 here, so the next poll sends the file again.
+		lastModification = -1;
+	    }
     }
  
 }
