@@ -369,8 +369,9 @@ public static int INITIAL_WIDTH = 800;
 
 		currentMode = mode;
 
-		// A new SessionManager replaces the old one, so any session held by the previous manager
-		// is no longer reachable through getSessionManager().
+		// Any session held by the previous manager is closed before a new SessionManager
+		// replaces it.
+		closeSystem();
 		sessionManager = new SessionManager( currentMode.createSpecFactory( lpServer ),
 											whiteboard );
 
@@ -400,12 +401,18 @@ public static int INITIAL_WIDTH = 800;
 		resultsPanel = currentMode.createResultsPanel( this, resultsMenu );
 
 		// Tabs are re-added in the same order as in init so that tab index and menu index keep
-		// matching in stateChanged. Tabs added here are left enabled, unlike in init.
+		// matching in stateChanged. Tabs added here start disabled, as in init.
 		tabbedPane.addTab( "Source", systemIcon , sysPanel );
 		tabbedPane.addTab( "Properties", propIcon , propPanel );
 		tabbedPane.addTab( "Constraints", constIcon , constPanel );
 		tabbedPane.addTab( "Analysis", analIcon , analPanel );
 		tabbedPane.addTab( "Results", analIcon , resultsPanel );
+		tabbedPane.setEnabledAt( 1, false );
+		tabbedPane.setEnabledAt( 2, false );
+		tabbedPane.setEnabledAt( 3, false );
+		tabbedPane.setEnabledAt( 4, false );
+		tabbedPane.setEnabledAt( 5, false );
+		setFrameName();
 
 	}
 
@@ -677,6 +684,7 @@ public static int INITIAL_WIDTH = 800;
 		Session session = getSessionManager().getSession();
 		if ( session != null ) {
 			sessionManager.closeSession();
+			session.removeSessionListener( this );
 			setFrameName();
 			// Selecting the logo tab first stops a tab from staying selected after it is disabled.
 			tabbedPane.setSelectedIndex( 0 );
