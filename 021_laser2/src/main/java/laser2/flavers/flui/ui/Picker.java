@@ -108,7 +108,7 @@ public class Picker extends JDialog {
 
    public Insets getInsets() {
      Insets parent = super.getInsets();
-     return new Insets(parent.top + 5, parent.left + 5, parent.right + 5, parent.bottom + 5);
+     return new Insets(parent.top + 5, parent.left + 5, parent.bottom + 5, parent.right + 5);
   }
 
   public void reportPickedValue() {
