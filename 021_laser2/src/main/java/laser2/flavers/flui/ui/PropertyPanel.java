@@ -202,11 +202,12 @@ public class PropertyPanel extends UIPanel implements SessionListener {
             }
         });
 
-        // Everything starts disabled until a system is opened; editFSAProp and delProp are left at
-        // their default state here and first enabled by openSystem.
+        // Everything starts disabled until a system is opened.
         newProp.setEnabled(false);
         newFSAProp.setEnabled(false);
         editProp.setEnabled(false);
+        editFSAProp.setEnabled(false);
+        delProp.setEnabled(false);
         addProp.setEnabled(false);
         remProp.setEnabled(false);
         selAll.setEnabled(false);
@@ -414,7 +415,7 @@ public class PropertyPanel extends UIPanel implements SessionListener {
      */
     protected void closeSystem(Session session) {
         if (session!=null) {
-            session.addSessionListener(this);
+            session.removeSessionListener(this);
         }
 
         view.setSession(null);
