@@ -58,6 +58,11 @@ public class ServerStore implements Store {
             }
         } else {
             File theFile = getAndStore(filename, codeType);
+            if (theFile == null) {
+                ModalWindow.exceptionWindow(fsae, "Could not fetch " + filename + " from the server.");
+                filename = oldFilename;
+                return;
+            }
             try {
                 FileReader fis = new FileReader(theFile);
                 readQre(fsae, (GraphicFSA) gfsa, fis);
