@@ -290,11 +290,14 @@ public class SystemPanel extends UIPanel implements SessionListener {
                 // last line. For example, "a\r\nb" becomes "a\nb\n".
                 BufferedReader inf = new BufferedReader(new FileReader(selectedFile));
                 String nextChars;
-                while ((nextChars = inf.readLine()) != null) {
-                    storeFile.write(nextChars);
-                    storeFile.write('\n');
+                try {
+                    while ((nextChars = inf.readLine()) != null) {
+                        storeFile.write(nextChars);
+                        storeFile.write('\n');
+                    }
+                } finally {
+                    inf.close();
                 }
-                inf.close();
                 storeFile.close();
                 // The file is uploaded under its local name. This method does not add it to the
                 // system spec itself.
@@ -304,6 +307,10 @@ public class SystemPanel extends UIPanel implements SessionListener {
                                  storeFile.toCharArray());
             } catch (Exception err) {
                 System.out.println("Error reading file!");
+                JOptionPane.showMessageDialog(parent,
+                                              "Source, " + selectedFile.getName() + ", cannot be imported: " + err.getMessage(),
+                                              "Import Source",
+                                              JOptionPane.ERROR_MESSAGE);
             }
         }
     }
