@@ -65,13 +65,13 @@ class TAEditor extends JDialog {
 	}
 
 	/**
-	 * Adds a 5-pixel margin on each side. The fourth argument of Insets is right, yet
-	 * parent.left+5 is passed there and parent.right+5 goes to bottom.
+	 * Adds a 5-pixel margin on each side. Each parent inset is passed in its own
+	 * position of Insets (top, left, bottom, right).
 	 */
 	public Insets getInsets() {
 		Insets parent = super.getInsets();
 		return new Insets(parent.top+5, parent.left+5, 
-			parent.right+5, parent.left+5);
+			parent.bottom+5, parent.right+5);
 	}
 
 	private JPanel createTAPanel() {
