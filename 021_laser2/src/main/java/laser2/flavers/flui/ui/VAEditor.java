@@ -188,8 +188,8 @@ class VAEditor extends JDialog {
         Insets parent = super.getInsets();
 
         // Adds a 5-pixel margin to each inset; for example, a parent top inset of 20 becomes 25.
-        return new Insets(parent.top + 5, parent.left + 5, parent.right + 5,
-                parent.left + 5);
+        return new Insets(parent.top + 5, parent.left + 5, parent.bottom + 5,
+                parent.right + 5);
     }
 
     // --------------------------------------------------------------
@@ -571,6 +571,7 @@ class VAEditor extends JDialog {
         c.gridwidth = GridBagConstraints.REMAINDER;
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 0;
+        gb.setConstraints(buttonPanel, c);
         layoutPanel.add(buttonPanel);
 
         return layoutPanel;
