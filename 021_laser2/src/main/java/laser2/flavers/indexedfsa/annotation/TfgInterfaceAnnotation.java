@@ -70,10 +70,11 @@ public class TfgInterfaceAnnotation implements Annotation, Serializable
    */
   public Annotation copy (Annotatable container)
   {
-    // The copy shares the same TFG object. An unresolved annotation hands null to the constructor,
-    // which dereferences it.
-    TfgInterfaceAnnotation newAnnotation = new TfgInterfaceAnnotation (
-                                                                       getTfg ());
+    // The copy shares the same TFG object and carries the stored name, so an unresolved
+    // annotation copies as unresolved.
+    TfgInterfaceAnnotation newAnnotation = new TfgInterfaceAnnotation ();
+    newAnnotation.tfgName_ = tfgName_;
+    newAnnotation.tfg_ = tfg_;
     return newAnnotation;
   }
 
