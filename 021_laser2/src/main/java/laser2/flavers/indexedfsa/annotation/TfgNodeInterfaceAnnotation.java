@@ -71,10 +71,10 @@ public class TfgNodeInterfaceAnnotation implements Annotation, Serializable
    */
   public Annotation copy (Annotatable container)
   {
-    // The copy points at the same node. An unresolved annotation passes null to the constructor,
-    // which calls getID on it.
-    TfgNodeInterfaceAnnotation newAnnotation = new TfgNodeInterfaceAnnotation (
-                                                                               getTfgNode ());
+    // The copy points at the same node and keeps the stored ID, even when it is not yet resolved.
+    TfgNodeInterfaceAnnotation newAnnotation = new TfgNodeInterfaceAnnotation ();
+    newAnnotation.tfgNodeID_ = tfgNodeID_;
+    newAnnotation.tfgNode_ = tfgNode_;
     return newAnnotation;
   }
 
