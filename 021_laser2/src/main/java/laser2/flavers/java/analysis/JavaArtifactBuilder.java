@@ -337,8 +337,8 @@ public class JavaArtifactBuilder extends AbstractArtifactBuilder {
 
 		bextTransSystem = buildBext(bextTransSystemSpec);
 
-		// No javaFE options are passed, so the resulting TFG spec carries none.
-		// buildAnalysisProblem reads the options from the TFG spec and expects them to be present.
+		// No javaFE options are passed, so the TFG spec takes those of the model spec, which
+		// buildAnalysisProblem reads from it.
 		tfgSpec = createTfgSpec(javaModelSpec, bextTransSystem, null);
 
 		return tfgSpec;
