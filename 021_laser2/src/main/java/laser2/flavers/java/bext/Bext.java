@@ -1011,8 +1011,9 @@ public class Bext implements IRInterface, BextConstants
 		System.out.println("Reading bext...");
 		system = (Bext) readPersistent(args[0]);
 		System.out.println("Visualizing bext...");
-		// The file already ends in ".bir", so visualize writes to the input path itself.
-		system.visualize(args[0]);
+		// A name without the extension gets it appended; a name that already ends in ".bir" gets
+		// ".vis.bir" instead, so the input file is kept.
+		system.visualize(args[0].endsWith(system.getVisExtension()) ? args[0] + ".vis" : args[0]);
 		System.out.println("Bext and Source information...");
 
 		TransVector allTrans = system.getTransSystem().getTransformations();
