@@ -68,6 +68,14 @@ public class IntSetLit implements Comparable, ConstExpr {
       if(getValue() != other.getValue()) return false;
       return true;
     }
+
+    /**
+     * Return a hash code that depends only on the value, consistent with equals.
+     * @return the hash code of this int set lit
+     */
+    public int hashCode() {
+      return getValue();
+    }
     
     /**
      * Return a string representation of this int set lit.
