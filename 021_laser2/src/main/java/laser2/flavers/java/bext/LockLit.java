@@ -155,6 +155,22 @@ public class LockLit implements Cloneable {
     } // end of equals (Object)
     
     /**
+     * Returns a hash code for this <code>LockLit</code> that is consistent with
+     * <code>equals</code>.
+     *
+     * @return a hash code built from the <code>StateVar</code>, index, and lock.
+     */
+    public int hashCode () {
+        int result;
+        
+        result = getVar ().hashCode ();
+        result = 31 * result + getIndex ();
+        result = 31 * result + getLock ().hashCode ();
+        
+        return result;
+    } // end of hashCode ()
+    
+    /**
      * Returns a <code>String</code> representation of this <code>LockLit</code>.
      *
      * @return a <code>String</code> representation of this <code>LockLit</code>.
