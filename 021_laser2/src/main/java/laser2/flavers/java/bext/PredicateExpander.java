@@ -130,8 +130,8 @@ public class PredicateExpander extends AbstractExprSwitch {
     }
   
     public void caseArrayExpr(final ArrayExpr expr) {
-	// lhs_ is saved and restored around the array operand only, so the index below is expanded
-	// with the caller's setting and never with true forced by this node.
+	// lhs_ is forced to true for the array operand and to false for the index, then restored
+	// to the caller's setting.
 	boolean savedLhs = lhs_;
 	Expr newArray = null;
 	Expr newIndex = null;
@@ -139,10 +139,11 @@ public class PredicateExpander extends AbstractExprSwitch {
 	// array has to be an lvalue
 	lhs_ = true;
 	newArray = expand(expr.getArray());
-	lhs_ = savedLhs;
+	lhs_ = false;
 
 	// index has to be an rvalue
 	newIndex = expand(expr.getIndex());
+	lhs_ = savedLhs;
 
         setExpr(new ArrayExpr(newArray, newIndex));
     }
