@@ -367,8 +367,11 @@ public class PredicateTable extends
 		    }
 		}
 	    }
-	    // After each quantification the newly built combinations become the base for the next one.
-	    oldQuantificationToInstanceList = newQuantificationToInstanceList;
+	    // After each quantification with instances the newly built combinations become the base for
+	    // the next one.
+	    if (!newQuantificationToInstanceList.isEmpty()) {
+	        oldQuantificationToInstanceList = newQuantificationToInstanceList;
+	    }
 	    newQuantificationToInstanceList = new ArrayList();
         }
 
