@@ -287,6 +287,18 @@ public class ReentrantCount extends Type implements Cloneable {
   }
 
   /**
+   * Returns a hash code consistent with <code>equals</code>.
+   *
+   * @return an <code>int</code> value.
+   */
+  public int hashCode() {
+    int result = isLock() ? 1 : 0;
+    result = 31*result + getObjectName().hashCode();
+    result = 31*result + getMaxVal().getValue();
+    return result;
+  }
+
+  /**
    * Returns this <code>ReentrantCount</code>'s <code>String</code>
    * representation.
    *
