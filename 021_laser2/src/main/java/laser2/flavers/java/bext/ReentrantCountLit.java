@@ -105,12 +105,16 @@ public class ReentrantCountLit implements Comparable, ConstExpr {
       (ReentrantCountLit) obj2;
     
     // Only the value is compared, not the type, so literals of two different counts with the same
-    // value are equal. hashCode is not overridden to match.
+    // value are equal. hashCode is derived from the value to match.
     if (getValue()!=rcLit2.getValue()) {
       return false;
     }
 
     return true;
+  }
+
+  public int hashCode() {
+    return value_;
   }
 
   /**
