@@ -191,6 +191,7 @@ public abstract class AbstractCC extends Constraint
         // The stream is not closed here; the caller keeps ownership of out.
         ObjectOutputStream oos = new ObjectOutputStream(out);
         oos.writeObject(this);
+        oos.flush();
     }
     
     
@@ -220,7 +221,7 @@ public abstract class AbstractCC extends Constraint
             }
             else {
                 throw new PersistenceException("This is not an AbstractCC;  it is a " +
-                                               toReturn.getClass().getName() +
+                                               (toReturn == null ? "null" : toReturn.getClass().getName()) +
                                                ".");
             }
         }
