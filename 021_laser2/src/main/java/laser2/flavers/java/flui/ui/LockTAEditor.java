@@ -91,10 +91,10 @@ class LockTAEditor extends JDialog {
 	 */
 	public Insets getInsets() {
 		Insets parent = super.getInsets();
-		// The right inset is built from parent.right and the bottom from parent.left, with 5
+		// Each side is built from the matching parent inset, with 5
 		// pixels added to each side.
-		return new Insets(parent.top+5, parent.left+5, parent.right+5,
-		  parent.left+5);
+		return new Insets(parent.top+5, parent.left+5, parent.bottom+5,
+		  parent.right+5);
 	}
 	
 	private JPanel createLockTAPanel() {
