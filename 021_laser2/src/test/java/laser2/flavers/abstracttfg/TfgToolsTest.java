@@ -7,11 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,6 +27,7 @@ import laser2.flavers.abstracttfg.commandline.TaskToDot;
 import laser2.flavers.analysis.AnalysisProblem;
 import laser2.flavers.analysis.AnalysisResults;
 import laser2.flavers.analysis.PropertyResult;
+import laser2.flavers.findpath.finddistances.FindDistances;
 import laser2.flavers.indexedconstraint.IndexedConstraint;
 import laser2.flavers.indexedconstraint.commandline.ConstraintToIndexedConstraint;
 import laser2.flavers.indexedproperty.commandline.PropertyToIndexedProperty;
@@ -76,6 +83,17 @@ public class TfgToolsTest extends AbstractToolTest {
     assertSame(node(read, 1), opens.nextElement());
     assertFalse(opens.hasMoreElements());
     assertTrue(node(read, 3).isFinalNode());
+  }
+
+  @Test
+  public void nodeAddedAfterARemovalGetsAnUnusedID() throws Exception {
+    tfg.removeNode(node(tfg, 1));
+    tfg.createNode(SampleTfg.LOCAL);
+    Set ids = new HashSet();
+    for (Enumeration nodes = tfg.getAllNodes(); nodes.hasMoreElements(); ) {
+      ids.add(((TfgNodeInterface)nodes.nextElement()).getID());
+    }
+    assertEquals(tfg.numberOfNodes(), ids.size());
   }
 
   @Test
@@ -163,6 +181,29 @@ public class TfgToolsTest extends AbstractToolTest {
       Collections.EMPTY_LIST, Collections.singletonList(workerTa), tfg);
     verifier.initialize(constrained, verifier.getArguments());
     assertEquals(PropertyResult.INCONCLUSIVE, verifier.verify().getResult(0).getResult());
+  }
+
+  @Test
+  public void findDistancesDoesNotDeclareALaterViolationConclusive() throws Exception {
+    Property first = QreToPropertyParser.generateProperty(new StringReader(
+      "for events { {open}, {close} }\nshow no executions satisfy\n{open}; {close}"));
+    Property later = QreToPropertyParser.generateProperty(new StringReader(
+      "for events { {open}, {close} }\nshow no executions satisfy\n{open}; {close}; {open}; {close}"));
+    AnalysisProblem problem = new AnalysisProblem(new Property[] { first, later },
+      new laser2.flavers.constraint.Constraint[0], new IndexedConstraint[0], tfg);
+    FindDistances verifier = new FindDistances();
+    verifier.initialize(problem, verifier.getArguments());
+    AnalysisResults results = verifier.verify();
+    assertEquals(PropertyResult.INCONCLUSIVE, results.getResult(0).getResult());
+    assertEquals(PropertyResult.INCONCLUSIVE, results.getResult(1).getResult());
+  }
+
+  @Test
+  public void propertyResultReadBackIsTheSameConstant() throws Exception {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    new ObjectOutputStream(bytes).writeObject(PropertyResult.CONCLUSIVE);
+    Object read = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    assertTrue(((PropertyResult)read).isConclusive());
   }
 
   @Test

@@ -64,6 +64,8 @@ public class ProofCheckerTest {
     assertFails(proof(PROP, "_", "_:p:guess:_"), "Rule guess is not a valid rule");
     assertFails(proof(PROP, "_", "_:p ^:premise:_"), "Incomplete formula");
     assertFails(proof(PRED, "_", "_:P(a:premise:_"), "Missing )");
+    assertFails(proof(PRED, "_", "_:P, Q:premise:_"), "Unexpected symbol ,");
+    assertFails(proof(PRED, "_", "_:P ^ A:premise:_"), "Unexpected end of input");
     assertFails(proof(PROP, "_", "_:p:premise:_", "_:q:premise:_", "_:p^q:^i:1-2"),
         "1-2 does not reference a valid box.");
     assertFails(proof(PROP, "1,1;", "_:q:premise:_", "_:p:assumption:_", "_:p:copy:2"),
@@ -89,6 +91,8 @@ public class ProofCheckerTest {
     assertFails(proof(PROP, "_", "_:p v q:lem:_"), "must be negated: formula_f v ~formula_f");
     assertFails(proof(PRED, "_", "_:P(a):premise:_", "_:Ex Q(x):Ei:1"),
         "Incorrect application of Rule: Exist-Intro (Ei)");
+    assertFails(proof(PRED, "1,2;", "_:Ex P(x):premise:_", "x0:P(x0):assumption:_", "_:x0=x0:=i:_",
+        "_:x0=x0:Ee:1,2-3"), "must not contain the fresh variable x0");
     assertFails(proof(PRED, "_", "_:a=b:=i:_"),
         "The left side of the main connective '=' in formula 1. a=b must match the right side");
   }

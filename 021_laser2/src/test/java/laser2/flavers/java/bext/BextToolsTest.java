@@ -63,6 +63,13 @@ public class BextToolsTest extends AbstractToolTest {
   }
 
   @Test
+  public void bextKeepsAnInputThatEndsInTheVisualExtension() throws Exception {
+    Files.copy(Paths.get(bir), Paths.get(bir + ".bir"));
+    Bext.main(new String[] {bir + ".bir"});
+    assertEquals(Files.readString(Paths.get(bir)), Files.readString(Paths.get(bir + ".bir")));
+  }
+
+  @Test
   public void debugDumpsRun() throws Exception {
     LockInfoTable.main(new String[] {bir});
     StateVarInfoTableBuilder.main(new String[] {bir});

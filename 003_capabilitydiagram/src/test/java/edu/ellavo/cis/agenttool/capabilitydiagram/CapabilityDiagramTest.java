@@ -6,19 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreateActionCommand;
 import edu.ellavo.cis.agenttool.capabilitydiagram.command.create.CreatePlanCommand;
+import edu.ellavo.cis.agenttool.capabilitydiagram.editor.ActionPropertiesView;
 import edu.ellavo.cis.agenttool.capabilitydiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.capabilitydiagram.policy.RelationshipCreateEditPolicy;
 import edu.ellavo.cis.agenttool.core.command.create.CreateCapabilityCommand;
 import edu.ellavo.cis.agenttool.core.model.Capability;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
+import edu.ellavo.cis.agenttool.core.model.Parameter;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.capability.CapabilityAction;
+import edu.ellavo.cis.agenttool.core.model.capability.Method;
 import edu.ellavo.cis.agenttool.core.model.capability.Plan;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -66,6 +78,34 @@ class CapabilityDiagramTest {
 		assertNull(connect(capability, part, RelationshipType.PERFORMS));
 		assertNull(connect(plan, action, RelationshipType.INHERITS));
 		assertEquals(0, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
+
+	@Test
+	void deletingTheFirstOfTwoLikeMethodsKeepsTheSecond() throws Exception {
+		Method first = new Method(action, "Method0", "Collection", "Type");
+		Method second = new Method(action, "Method0", "Collection", "Type");
+		second.addParameter(new Parameter("order", "Collection", "Type"));
+		action.addMethod(first);
+		action.addMethod(second);
+		Shell shell = new Shell(Display.getDefault());
+		ActionPropertiesView view = new ActionPropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
+		view.createPartControl(shell);
+		view.populateFields(action);
+		((Table) field(view, "methodsTable")).getItem(0).setChecked(true);
+		((Button) field(view, "deleteMethodButton")).notifyListeners(SWT.Selection, new Event());
+		assertEquals(List.of(second), action.getMethods());
+		shell.dispose();
+	}
+
+	private static Object field(ActionPropertiesView view, String name) throws Exception {
+		Field field = ActionPropertiesView.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(view);
 	}
 
 	/**

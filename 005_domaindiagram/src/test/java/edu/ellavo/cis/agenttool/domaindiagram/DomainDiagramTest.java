@@ -2,6 +2,7 @@ package edu.ellavo.cis.agenttool.domaindiagram;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
@@ -13,12 +14,18 @@ import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.domain.DomainObject;
 import edu.ellavo.cis.agenttool.domaindiagram.command.create.CreateDomainObjectCommand;
+import edu.ellavo.cis.agenttool.domaindiagram.figure.AgentFigure;
 import edu.ellavo.cis.agenttool.domaindiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.domaindiagram.policy.RelationshipCreateEditPolicy;
 
+import org.eclipse.draw2d.Border;
+import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -63,6 +70,25 @@ class DomainDiagramTest {
 		assertNull(connect(actor, agent, RelationshipType.INHERITS));
 		assertNull(connect(order, agent, RelationshipType.INHERITS));
 		assertEquals(0, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
+
+	@Test
+	void paintingAnAgentWithAttributesLeavesItsLayoutAlone() {
+		AgentFigure figure = new AgentFigure("Agent0", "\u00abAgent\u00bb");
+		figure.setBounds(new Rectangle(0, 0, 200, 100));
+		figure.getInnerFigure().setBounds(new Rectangle(0, 40, 200, 60));
+		Image image = new Image(Display.getDefault(), 200, 100);
+		GC gc = new GC(image);
+		try {
+			figure.paint(new SWTGraphics(gc));
+			Border border = figure.getInnerFigure().getBorder();
+			// a new border on every paint would revalidate and repaint the figure without end
+			figure.paint(new SWTGraphics(gc));
+			assertSame(border, figure.getInnerFigure().getBorder());
+		} finally {
+			gc.dispose();
+			image.dispose();
+		}
 	}
 
 	/**

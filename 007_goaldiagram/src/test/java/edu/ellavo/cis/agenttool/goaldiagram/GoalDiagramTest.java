@@ -1,5 +1,6 @@
 package edu.ellavo.cis.agenttool.goaldiagram;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -10,6 +11,7 @@ import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.command.create.CreateActorCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateGoalCommand;
 import edu.ellavo.cis.agenttool.core.command.create.CreateSoftGoalCommand;
+import edu.ellavo.cis.agenttool.core.figure.NewSoftGoalFigure;
 import edu.ellavo.cis.agenttool.core.model.Actor;
 import edu.ellavo.cis.agenttool.core.model.Goal;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
@@ -22,9 +24,14 @@ import edu.ellavo.cis.agenttool.organizationdiagram.command.create.CreateTrigger
 import edu.ellavo.cis.agenttool.goaldiagram.part.factory.DiagramEditPartFactory;
 import edu.ellavo.cis.agenttool.goaldiagram.policy.RelationshipCreateEditPolicy;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.lang.reflect.Field;
+
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -111,6 +118,17 @@ class GoalDiagramTest {
 		// an actor starts nothing but a trigger
 		assertNull(connect(actor, first, RelationshipType.PRECEDENCE));
 		assertEquals(1, schema.getChildren().stream().mapToInt(e -> e.getSrcRelationships().size()).sum());
+	}
+
+	@Test
+	void softGoalShownWithTheNewFigureTakesANewNumber() throws Exception {
+		Object part = factory.createEditPart(null, quality);
+		Field figure = AbstractGraphicalEditPart.class.getDeclaredField("figure");
+		figure.setAccessible(true);
+		figure.set(part, new NewSoftGoalFigure("SoftGoal0", "\u00abSoft Goal\u00bb"));
+		// the new figure shows no number, so a renumbering leaves it as it is
+		assertDoesNotThrow(() -> ((PropertyChangeListener) part)
+				.propertyChange(new PropertyChangeEvent(quality, "NUMBER", null, "3")));
 	}
 
 	/**

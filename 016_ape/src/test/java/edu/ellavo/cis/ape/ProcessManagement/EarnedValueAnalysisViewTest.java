@@ -87,6 +87,15 @@ class EarnedValueAnalysisViewTest {
 		assertEquals("27.0", view.acwpText.getText());
 		assertEquals(Double.toString(30.0 / 27.0), view.cpiText.getText());
 		assertEquals("3.0", view.cvText.getText());
+
+		// An emptied estimate of Model Goals, the first task, leaves the later saved values and is
+		// reported
+		Path saved = process.resolve("process.xml");
+		Files.writeString(saved, Files.readString(saved).replace("estEff=\"10\"", "estEff=\"\""));
+		host.select(library.get(1));
+		TreeParent analysis = (TreeParent) ((TreeParent) ProcessManagementView.invisibleRoot.getChildren()[0]).getChildren()[1];
+		assertEquals(20, ((TreeParent) analysis.getChildren()[0]).getEE());
+		assertEquals("Some saved values of process.xml could not be read", host.message);
 		shell.dispose();
 		framework.stop();
 		framework.waitForStop(10000);

@@ -62,4 +62,33 @@ class TaskConstraintsViewTest {
 		assertTrue(tasks.contains("<Task name=\"Model Roles\">\n<Precondition>Goal Model or Domain Model</Precondition>"), tasks);
 		shell.dispose();
 	}
+
+	@Test
+	void aTaskWhoseNameBeginsAnotherKeepsItsOwnPreconditions() throws Exception {
+		Path plugin = Files.createDirectories(library.resolve("OMaSE"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), plugin.resolve("plugin.xmi"));
+		String other = "<Task name=\"Model Roles and Goals\">\n<Precondition>Goal Model</Precondition>\n";
+		Files.writeString(plugin.resolve("tasks.xml"), "<?xml version=\"1.0\"?>\n<OMaSETasks>\n" + other
+				+ "</Task>\n<Task name=\"Model Roles\">\n<Precondition>n.a.</Precondition>\n</Task>\n</OMaSETasks>\n");
+		List<MethodElementImpl> roots = new LibraryReader().read(library.toFile());
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		TaskConstraintsView view = new TaskConstraintsView();
+		view.init(host.site());
+		view.createPartControl(shell);
+		host.select(roots.get(0));
+		for (Object o : roots.get(0).eInternalResource().getContents()) {
+			if (o instanceof TaskImpl && ((TaskImpl) o).getName().equals("Model Roles")) {
+				host.select(o);
+			}
+		}
+		assertEquals(0, view.list_pre.getItemCount());
+
+		view.text_pre.setText("Domain Model");
+		view.addButton.notifyListeners(SWT.Selection, new Event());
+		view.saveButton.notifyListeners(SWT.Selection, new Event());
+		String tasks = Files.readString(plugin.resolve("tasks.xml"));
+		assertTrue(tasks.contains(other) && tasks.contains("<Task name=\"Model Roles\">\n<Precondition>Domain Model</Precondition>"), tasks);
+		shell.dispose();
+	}
 }

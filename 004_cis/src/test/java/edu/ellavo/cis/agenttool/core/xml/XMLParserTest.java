@@ -169,7 +169,7 @@ class XMLParserTest {
 			link(g1, g2, RelationshipType.PRECEDENCE);
 			link(g1, soft, RelationshipType.COUNTERS);
 			link(actor, g1, RelationshipType.DEPENDS);
-			link(new SupportsRelationship(g2, soft, RelationshipType.SUPPORTS));
+			link(new SupportsRelationship(g2, soft, RelationshipType.SUPPORTS)).setScore(0.25);
 			TriggerRelationship trigger = link(new TriggerRelationship(g1, g2, RelationshipType.TRIGGERS));
 			trigger.setName("ordered");
 			trigger.setMin("1");
@@ -179,6 +179,7 @@ class XMLParserTest {
 
 			Schema read = roundTrip(s);
 			assertEquals(0.5, read.getChild(root.getId()).getSrcRelationships(RelationshipType.OR).get(0).getLinkValue());
+			assertEquals(0.25, ((SupportsRelationship) read.getChild(g2.getId()).getSrcRelationships(RelationshipType.SUPPORTS).get(0)).getScore());
 		}
 	}
 
@@ -208,12 +209,13 @@ class XMLParserTest {
 		Relationship association = link(item, shelf, RelationshipType.ASSOCIATION);
 		association.setName("on");
 		association.setSrcRole("item");
-		association.setDestRole("shelf");
+		association.setDestRole("top <&> \"shelf\"");
 		association.setSrcMultiplicity("*");
 		association.setDestMultiplicity("1");
 		link(shelf, item, RelationshipType.ASSOCIATION_DIRECTED).setName("holds");
 		link(item, shelf, RelationshipType.INHERITS);
 		Schema read = roundTrip(domain);
+		assertEquals("top <&> \"shelf\"", read.getChild(item.getId()).getSrcRelationships(RelationshipType.ASSOCIATION).get(0).getDestRole());
 		assertNull(read.getChild(shelf.getId()).getSrcRelationships().get(0).getSrcRole());
 
 		for (DiagramType type : new DiagramType[] {DiagramType.ORGANIZATION, DiagramType.SERVICE}) {

@@ -74,6 +74,17 @@ class JobsTest {
         assertTrue(run(g, P + "ext.goalmodel.flexibility.Flexibility", "flexibility.xml").endsWith("12\n"));
     }
 
+    /** 000 -> A -> B, B back to A and B on to the top goal: one path, the cycle left out. */
+    @Test
+    void flexibilityOnACycle() throws Exception {
+        final String triple = "<%1$s><prevousStateID>%2$s</prevousStateID><type>achieved</type><topGoalAchieved>%3$s</topGoalAchieved>"
+                + "<currentState><string>Goal1</string></currentState><stateID>%4$s</stateID></%1$s>";
+        final String t = "edu.ellavo.cis.agenttool.gmc.bogor.ext.goalmodel.MetricTriple";
+        Files.writeString(this.dir.resolve("flexibility.xml"), "<set>" + triple.formatted(t, "000", false, "A") + triple.formatted(t, "A", false, "B")
+                + triple.formatted(t, "B", false, "A") + triple.formatted(t, "B", true, "C") + "</set>");
+        assertTrue(run(this.dir, P + "ext.goalmodel.flexibility.Flexibility", "flexibility.xml").endsWith("\n1\n"));
+    }
+
     /** With roles and agents, Goal1 and Goal5 each go to either agent able to search: 8 traces. */
     @Test
     void checkerWithRolesAndAgents() throws Exception {

@@ -21,7 +21,10 @@ import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
 import edu.ellavo.cis.agenttool.core.model.Service;
+import edu.ellavo.cis.agenttool.core.model.goal.TriggerRelationship;
+import edu.ellavo.cis.agenttool.core.model.service.Operation;
 import edu.ellavo.cis.agenttool.organizationdiagram.action.ChangeLayoutAction;
+import edu.ellavo.cis.agenttool.organizationdiagram.editor.EventPropertiesView;
 import edu.ellavo.cis.agenttool.organizationdiagram.editor.ServicePropertiesView;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.AchievesRelationshipPart;
 import edu.ellavo.cis.agenttool.organizationdiagram.part.ActorPart;
@@ -114,6 +117,47 @@ class OrganizationDiagramTest {
 		view.populateFields(service);
 		button(shell, "New Operation").notifyListeners(SWT.Selection, new Event());
 		assertTrue(schema.writeXML().contains("<operation name=\"Operation0\""));
+		shell.dispose();
+	}
+
+	@Test
+	void deletingOperationsKeepsSameNamedOnes() {
+		build();
+		Operation first = new Operation(service, "Order");
+		Operation second = new Operation(service, "Order");
+		service.setOperations(new ArrayList<Operation>(List.of(first, second)));
+		Shell shell = new Shell(Display.getDefault());
+		ServicePropertiesView view = new ServicePropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
+		view.createPartControl(shell);
+		view.populateFields(service);
+		button(shell, "Delete Checked Operations").notifyListeners(SWT.Selection, new Event());
+		assertEquals(List.of(first, second), service.getOperations());
+		shell.dispose();
+	}
+
+	@Test
+	void showingAnotherEventChangesNothing() {
+		build();
+		Actor other = create(Actor.class);
+		stack.execute(new CreateActorCommand(other, new Rectangle(10, 150, 80, 60), schema));
+		stack.execute(connect(RelationshipType.TRIGGERS, part(new ActorPart(), other), part(new OrganizationPart(), org)));
+		Shell shell = new Shell(Display.getDefault());
+		EventPropertiesView view = new EventPropertiesView() {
+			@Override
+			protected CommandStack getCommandStack() {
+				return stack;
+			}
+		};
+		view.createPartControl(shell);
+		view.populateFields((TriggerRelationship) actor.getSrcRelationships().get(1));
+		Command last = stack.getUndoCommand();
+		view.populateFields((TriggerRelationship) other.getSrcRelationships().get(0));
+		assertEquals(last, stack.getUndoCommand());
 		shell.dispose();
 	}
 

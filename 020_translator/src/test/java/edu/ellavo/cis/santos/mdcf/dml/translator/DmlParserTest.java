@@ -155,6 +155,7 @@ public class DmlParserTest {
 		assertError("feature A { s : String = \"open\n; }", 1, 26, "string not closed on its line");
 		assertError("feature A { x : Int = 1 # 2; }", 1, 25, "unexpected character '#'");
 		assertError("feature A {", 1, 12, "expected a name but found end of file");
+		assertError("feature A { @multi(1.5, *) x : Int; }", 1, 20, "expected a whole number but found '1.5'");
 	}
 
 }

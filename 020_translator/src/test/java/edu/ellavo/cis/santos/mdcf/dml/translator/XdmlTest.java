@@ -85,6 +85,12 @@ public class XdmlTest {
 	}
 
 	@Test
+	void aadlProductOfAModelWithoutIdModel() throws Exception {
+		String dml = "feature P {\n  manufacturerModel : ManufacturerModel = new ManufacturerModel { MDC_ATTR_ID_MODEL : SystemModel = None; };\n}";
+		assertHas(runOn("aadl-product", dml), "package P", "end P;");
+	}
+
+	@Test
 	void requirementToAadlPackages() throws Exception {
 		String aadl = run("aadl-require", "require.dml");
 		assertHas(aadl, "package OxiReq", "with OxiReq_Types;",
