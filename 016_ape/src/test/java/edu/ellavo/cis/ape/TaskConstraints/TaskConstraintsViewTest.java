@@ -26,24 +26,37 @@ class TaskConstraintsViewTest {
 	@TempDir
 	Path library;
 
-	@Test
-	void addsWellFormedPreconditionsOfKnownWorkProductsAndSavesThem() throws Exception {
-		// The sample plug-in alone: tasks.xml is made when the plug-in is selected
+	private Shell shell;
+	private TestSite host;
+	private TaskConstraintsView view;
+
+	/** The sample plug-in alone in the library; tasks.xml is made when the plug-in is selected. */
+	private Path samplePlugin() throws Exception {
 		Path plugin = Files.createDirectories(library.resolve("OMaSE"));
 		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), plugin.resolve("plugin.xmi"));
+		return plugin;
+	}
+
+	/** Reads the library, opens the view and selects the plug-in, then its task "Model Roles". */
+	private void openModelRoles() throws Exception {
 		List<MethodElementImpl> roots = new LibraryReader().read(library.toFile());
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		TaskConstraintsView view = new TaskConstraintsView();
+		shell = new Shell(Display.getDefault());
+		host = new TestSite();
+		view = new TaskConstraintsView();
 		view.init(host.site());
 		view.createPartControl(shell);
-
 		host.select(roots.get(0));
 		for (Object o : roots.get(0).eInternalResource().getContents()) {
 			if (o instanceof TaskImpl && ((TaskImpl) o).getName().equals("Model Roles")) {
 				host.select(o);
 			}
 		}
+	}
+
+	@Test
+	void addsWellFormedPreconditionsOfKnownWorkProductsAndSavesThem() throws Exception {
+		Path plugin = samplePlugin();
+		openModelRoles();
 		assertArrayEquals(new String[] { "Goal Model" }, view.list_mi.getItems());
 		assertArrayEquals(new String[] { "Requirements Specification", "Domain Model" }, view.list_oi.getItems());
 
@@ -65,23 +78,11 @@ class TaskConstraintsViewTest {
 
 	@Test
 	void aTaskWhoseNameBeginsAnotherKeepsItsOwnPreconditions() throws Exception {
-		Path plugin = Files.createDirectories(library.resolve("OMaSE"));
-		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), plugin.resolve("plugin.xmi"));
+		Path plugin = samplePlugin();
 		String other = "<Task name=\"Model Roles and Goals\">\n<Precondition>Goal Model</Precondition>\n";
 		Files.writeString(plugin.resolve("tasks.xml"), "<?xml version=\"1.0\"?>\n<OMaSETasks>\n" + other
 				+ "</Task>\n<Task name=\"Model Roles\">\n<Precondition>n.a.</Precondition>\n</Task>\n</OMaSETasks>\n");
-		List<MethodElementImpl> roots = new LibraryReader().read(library.toFile());
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		TaskConstraintsView view = new TaskConstraintsView();
-		view.init(host.site());
-		view.createPartControl(shell);
-		host.select(roots.get(0));
-		for (Object o : roots.get(0).eInternalResource().getContents()) {
-			if (o instanceof TaskImpl && ((TaskImpl) o).getName().equals("Model Roles")) {
-				host.select(o);
-			}
-		}
+		openModelRoles();
 		assertEquals(0, view.list_pre.getItemCount());
 
 		view.text_pre.setText("Domain Model");

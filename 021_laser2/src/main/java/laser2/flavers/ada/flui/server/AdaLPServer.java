@@ -180,15 +180,7 @@ public class AdaLPServer extends AbstractLPServer{
 		reportStatus(request, false);
 		throw new RemoteException(ioe.getMessage(), ioe);
 	    }finally{
-		if(in != null){
-		    try{
-			in.close();
-		    }catch(IOException ce){
-		    }
-		}
-		if(proc != null){
-		    proc.destroy();
-		}
+		closeScript(in, proc);
 	    }
 	    reportStatus(request, true);	
 	}
@@ -230,15 +222,7 @@ public class AdaLPServer extends AbstractLPServer{
 		reportStatus(request, false);
 		throw new RemoteException(ioe.getMessage(), ioe);
 	    }finally{
-		if(in != null){
-		    try{
-			in.close();
-		    }catch(IOException ce){
-		    }
-		}
-		if(proc != null){
-		    proc.destroy();
-		}
+		closeScript(in, proc);
 	    }
 	    count = 0;
 	    while(count <= sourceFiles.size() - 1){
@@ -282,15 +266,7 @@ public class AdaLPServer extends AbstractLPServer{
 		    reportStatus(request, false);
 		    throw new RemoteException(ioe.getMessage(), ioe);
 		}finally{
-		    if(in != null){
-			try{
-			    in.close();
-			}catch(IOException ce){
-			}
-		    }
-		    if(proc != null){
-			proc.destroy();
-		    }
+		    closeScript(in, proc);
 		}
 	    }
 	}
@@ -329,15 +305,7 @@ public class AdaLPServer extends AbstractLPServer{
 	    reportStatus(request, false);
 	    throw new RemoteException("Enumerated cannot be created.", e);
 	}finally{
-	    if(in != null){
-		try{
-		    in.close();
-		}catch(IOException ce){
-		}
-	    }
-	    if(proc != null){
-		proc.destroy();
-	    }
+	    closeScript(in, proc);
 	}
 	reportStatus(request, true);
 	return etype;
@@ -420,15 +388,7 @@ public class AdaLPServer extends AbstractLPServer{
 		reportStatus(request, false);
 		throw new AnalysisBuildFailedException("Cfgs cannot be listed.", e);
 	    }finally{
-		if(in != null){
-		    try{
-			in.close();
-		    }catch(IOException ce){
-		    }
-		}
-		if(proc != null){
-		    proc.destroy();
-		}
+		closeScript(in, proc);
 	    }
 	}
 	reportStatus(request, true);
@@ -492,15 +452,7 @@ public class AdaLPServer extends AbstractLPServer{
 		reportStatus(request, false);
 		throw new AnalysisBuildFailedException("Tasks cannot be listed.", e);
 	    }finally{
-		if(in != null){
-		    try{
-			in.close();
-		    }catch(IOException ce){
-		    }
-		}
-		if(proc != null){
-		    proc.destroy();
-		}
+		closeScript(in, proc);
 	    }
 	}
 	reportStatus(request, true);
@@ -593,5 +545,20 @@ public class AdaLPServer extends AbstractLPServer{
 	    }
 	}
 	reportStatus(request, true);
+    }
+
+    /**
+     * Closes the reader over a script's output and ends the script's process; either may be null.
+     */
+    private static void closeScript(BufferedReader in, Process proc){
+	if(in != null){
+	    try{
+		in.close();
+	    }catch(IOException ce){
+	    }
+	}
+	if(proc != null){
+	    proc.destroy();
+	}
     }
 }

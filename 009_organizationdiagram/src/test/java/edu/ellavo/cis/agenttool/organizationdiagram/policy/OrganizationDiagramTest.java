@@ -103,9 +103,8 @@ class OrganizationDiagramTest {
 		stack.execute(connect(RelationshipType.TRIGGERS, actorPart, orgPart));
 	}
 
-	@Test
-	void newOperationOfTheServiceViewIsSaved() {
-		build();
+	/** A shell showing the service in its properties view, whose commands go to the test's stack. */
+	private Shell serviceView() {
 		Shell shell = new Shell(Display.getDefault());
 		ServicePropertiesView view = new ServicePropertiesView() {
 			@Override
@@ -115,6 +114,13 @@ class OrganizationDiagramTest {
 		};
 		view.createPartControl(shell);
 		view.populateFields(service);
+		return shell;
+	}
+
+	@Test
+	void newOperationOfTheServiceViewIsSaved() {
+		build();
+		Shell shell = serviceView();
 		button(shell, "New Operation").notifyListeners(SWT.Selection, new Event());
 		assertTrue(schema.writeXML().contains("<operation name=\"Operation0\""));
 		shell.dispose();
@@ -126,15 +132,7 @@ class OrganizationDiagramTest {
 		Operation first = new Operation(service, "Order");
 		Operation second = new Operation(service, "Order");
 		service.setOperations(new ArrayList<Operation>(List.of(first, second)));
-		Shell shell = new Shell(Display.getDefault());
-		ServicePropertiesView view = new ServicePropertiesView() {
-			@Override
-			protected CommandStack getCommandStack() {
-				return stack;
-			}
-		};
-		view.createPartControl(shell);
-		view.populateFields(service);
+		Shell shell = serviceView();
 		button(shell, "Delete Checked Operations").notifyListeners(SWT.Selection, new Event());
 		assertEquals(List.of(first, second), service.getOperations());
 		shell.dispose();
