@@ -157,9 +157,11 @@ public class LockTASpec implements IndexedConstraintSpecInterface
         final String helpMessage = LockTASpec.class.getName() + " must be specified as \"" + LOCK_TASK_CONSTRAINT + " " + "LOCK_NAME\"";
         LockTASpec lockTASpec = null;
         
-        // This only checks the prefix, so a string such as "lock_task_constraintX m" passes here
-        // and is then read with "X" as the lock name.
-        if (spec == null || !spec.startsWith(LOCK_TASK_CONSTRAINT))
+        // The kind must be followed by whitespace or the end of the string, so a string such as
+        // "lock_task_constraintX m" fails here.
+        if (spec == null || !spec.startsWith(LOCK_TASK_CONSTRAINT)
+            || (spec.length() > LOCK_TASK_CONSTRAINT.length()
+                && !Character.isWhitespace(spec.charAt(LOCK_TASK_CONSTRAINT.length()))))
         {
             throw new IndexedFsaError(helpMessage);
         }
