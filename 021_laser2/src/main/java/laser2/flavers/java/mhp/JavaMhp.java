@@ -35,7 +35,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
     }
 
     public BlockSet[] getMIPSet() {
-        // Built once on the first call after M_ exists, then the cached arrays are returned.
+        // Built on the first call after each solve(), then the cached arrays are returned.
         // Before solve() this returns null.
         if (M_ != null && MIP_ == null) {
             MIP_ = new BlockSet[M_.length];
@@ -54,6 +54,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
         program_ = program;
         // Fresh, empty per-block sets for the subclass solve() to fill.
         M_ = BlockSet.allocateArray(program_);
+        MIP_ = null;
         solve();
     }
 

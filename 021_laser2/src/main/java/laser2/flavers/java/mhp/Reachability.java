@@ -52,6 +52,7 @@ public class Reachability extends JavaMhp {
         // Breadth-first search over markings. Duplicates can sit in the queue; the exists check on
         // dequeue expands each marking only once.
         Queue worklist = new Queue();
+        markingTree_ = new MarkingTreeSet();
 
         worklist.enqueue(Marking.getInitMarking(program_));
 
