@@ -75,10 +75,13 @@ public class JavaMhpBase extends JavaMhp {
                     worklist.insert(m);
                 }
             }
-            // OUT feeds the local and start successors, so they are requeued when it changes.
+            // OUT feeds the local, start and notify successors, so they are requeued when it changes.
             if (!OUT_Old[curBlockID].equals(OUT[curBlockID])) {
                 if (curBlockRecord.getLocalSucc()!=null)
                     worklist.insertAll(curBlockRecord.getLocalSucc());
+
+                if (curBlockRecord.isNotifyBlock())
+                    worklist.insertAll(curBlockRecord.getNotifySuccs());
 
                 if (curBlockRecord.getStartSuccs()!=null)
                     worklist.insertAll(curBlockRecord.getStartSuccs());    
