@@ -171,14 +171,14 @@ public class Marking {
                 continue;
             }
 
-            // lock or unlock block: blocked while every other thread is in the monitor
+            // lock or unlock block: blocked while any other thread is in the monitor
             if (currentBlockRecord.isKind(4)
                 || currentBlockRecord.isKind(16)) {
 				
                 Iterator locks = currentBlockRecord.getLockRecords().iterator();
-                // With no lock records, or no other thread, allMonitor stays true and the thread
-                // gets no successor.
-                boolean allMonitor = true;
+                // With no lock records, or no other thread, allMonitor stays false and the thread
+                // moves on.
+                boolean allMonitor = false;
                 while (locks.hasNext()) {
                     LockRecord lockInfo = (LockRecord) locks.next();
                     BlockSet monitor = lockInfo.getMonitor();
@@ -186,12 +186,12 @@ public class Marking {
                         if (j == i) {
                             continue;
                         }
-                        if (!monitor.contains(this.getStateAt(j).getCurrentBlockRecord())) {
-                            allMonitor = false;
+                        if (monitor.contains(this.getStateAt(j).getCurrentBlockRecord())) {
+                            allMonitor = true;
                             break;
                         }
                     }
-                    if (!allMonitor) {
+                    if (allMonitor) {
                         break;
                     }
                 }
