@@ -137,8 +137,8 @@ public class JavaThread extends AbstractTask {
                     {
                         throw new AbstractTfgException(
                         "Global variable, " + localVariable.getName() +
-                        ", is already contained within " + getType()
-                        + ", " + getName() + ".");
+                        ", is already contained within " + currentThread.getType()
+                        + ", " + currentThread.getName() + ".");
                     }
                 } //end if
             } // end while
