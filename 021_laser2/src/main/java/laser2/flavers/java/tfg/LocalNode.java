@@ -401,7 +401,9 @@ public class LocalNode extends JavaTfgNode implements LocalNodeInterface {
         AtomicBlock oldAtomicBlock = this.getAtomicBlock();
         // The atomic block is copied into the new Tfg and linked to the new node through
         // setAtomicBlock.
-        newNode.setAtomicBlock(oldAtomicBlock.copy(newTfg));
+        if (oldAtomicBlock != null) {
+            newNode.setAtomicBlock(oldAtomicBlock.copy(newTfg));
+        }
         
         newNode.setStateName(this.getStateName());
       
@@ -439,7 +441,9 @@ public class LocalNode extends JavaTfgNode implements LocalNodeInterface {
          // line break inside the label.
          labelValue.append("\\nthread: " + getThreadName());
 
-         labelValue.append("\\natomic: " + getAtomicBlock().getID());
+         if (getAtomicBlock() != null) {
+             labelValue.append("\\natomic: " + getAtomicBlock().getID());
+         }
 
 
          return labelValue;
@@ -500,7 +504,9 @@ public class LocalNode extends JavaTfgNode implements LocalNodeInterface {
          AtomicBlock atomicBlock = this.getAtomicBlock();
 
          //Add the atomic block info
-         toReturn.append(", " + atomicBlock.toDot());
+         if (atomicBlock != null) {
+             toReturn.append(", " + atomicBlock.toDot());
+         }
 
          //Add the state of the node
          toReturn.append(", thread_state = \"" + 

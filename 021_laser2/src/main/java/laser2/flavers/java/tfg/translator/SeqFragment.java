@@ -135,7 +135,7 @@ public class SeqFragment {
 		LocalNode newNode = null;
 
 		FlaversTrans.trace("Copying local node in thread " + tfgThread.getName() +
-		                   " in atomic block " + atomicBlk.getName() +
+		                   " in atomic block " + (atomicBlk == null ? null : atomicBlk.getName()) +
 		                   " with label " + label);
 		// Thread start and exit nodes cannot be copied; asking to copy one throws.
 		if(!oldNode.isThreadStart() && !oldNode.isThreadExit()) {
