@@ -34,6 +34,9 @@ import laser2.flavers.abstracttfg.AbstractTfgException;
  **/
 public class Lock implements Serializable {
   
+  // The value from before hashCode was added, so Tfgs persisted then still read back.
+  private static final long serialVersionUID = 2397870003445828848L;
+  
   /** 
    * tfg_ ...
    * 
@@ -396,6 +399,16 @@ public class Lock implements Serializable {
     
     return true;
   } //end equals
+  
+  public int hashCode() {
+    int result = getID();
+    result = 31 * result + (getName() == null ? 0 : getName().hashCode());
+    result = 31 * result + getMaxReentrantCount();
+    result = 31 * result + ownerSet_.hashCode();
+    result = 31 * result + notificationSet_.hashCode();
+    result = 31 * result + waitSet_.hashCode();
+    return result;
+  } //end hashCode
   
   public String toString() {
     String toReturn = "Lock with name, " + getName() + ", and ID, " +
