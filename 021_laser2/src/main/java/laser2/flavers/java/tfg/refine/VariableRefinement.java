@@ -578,7 +578,8 @@ public class VariableRefinement {
 						LocalNode currentPredNode = (LocalNode) predNodeItr.next();
 						// Redirects every incoming edge of the duplicate to the kept node before
 						// the duplicate is deleted, so no predecessor loses its edge.
-						createLocalEdge(currentPredNode, currentModeledLocalNode);
+						createLocalEdge(currentPredNode == currentUnmodeledLocalNode
+								? currentModeledLocalNode : currentPredNode, currentModeledLocalNode);
 					}
 					
 					transferHistory(currentUnmodeledLocalNode, currentModeledLocalNode);
@@ -638,7 +639,8 @@ public class VariableRefinement {
 						LocalNode currentSuccNode = (LocalNode) succNodeItr.next();
 						// Copies every outgoing edge of the duplicate onto the kept node before
 						// the duplicate is deleted.
-						createLocalEdge(currentModeledLocalNode, currentSuccNode);
+						createLocalEdge(currentModeledLocalNode, currentSuccNode == currentUnmodeledLocalNode
+								? currentModeledLocalNode : currentSuccNode);
 					}										
 					
 					transferHistory(currentUnmodeledLocalNode, currentModeledLocalNode);
