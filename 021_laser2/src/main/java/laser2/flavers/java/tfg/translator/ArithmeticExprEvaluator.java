@@ -1186,11 +1186,11 @@ public class    ArithmeticExprEvaluator {
      * rather than through a helper.
      */
     public void evaluate(SubExpr subExpr, RangeConstant op1, RangeBottomLit op2) {
-        createUnknownLit(subExpr, op1, op2, op2);
+        createUnknownLit(subExpr, op1, op2, subExpr, op2);
     }
         
     public void evaluate(SubExpr subExpr, RangeConstant op1, RangeTopLit op2) {
-        createUnknownLit(subExpr, op1, op2, op2);
+        createUnknownLit(subExpr, op1, op2, subExpr, op2);
     }
         
     public void evaluate(SubExpr subExpr, RangeConstant op1, RangePrimStoreLit op2) {
@@ -1210,11 +1210,11 @@ public class    ArithmeticExprEvaluator {
     }
     
     public void evaluate(SubExpr subExpr, RangeLit op1, RangeBottomLit op2) {
-        createUnknownLit(subExpr, op1, op2, op2);
+        createUnknownLit(subExpr, op1, op2, subExpr, op2);
     }
     
     public void evaluate(SubExpr subExpr, RangeLit op1, RangeTopLit op2) {
-        createUnknownLit(subExpr, op1, op2, op2);
+        createUnknownLit(subExpr, op1, op2, subExpr, op2);
     }
     
     public void evaluate(SubExpr subExpr, RangeLit op1, RangePrimStoreLit op2) {
