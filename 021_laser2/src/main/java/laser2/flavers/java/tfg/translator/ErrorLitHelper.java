@@ -220,6 +220,13 @@ public class ErrorLitHelper
   }
 
 
+  /** Hash code consistent with equals: based on the name only.
+  **/
+  public int hashCode() {
+    return getName().hashCode();
+  }
+
+
   /** Convert this to a String representation.
   **/
   public String toString() {
