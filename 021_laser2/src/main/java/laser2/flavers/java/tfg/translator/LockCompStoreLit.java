@@ -738,7 +738,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
         noWaitersSeqFragment.addSeqFragment(getSeqFragment());
         noWaitersSeqFragment.addSeqFragment(currentHasLockLit.getSeqFragment());
         //Get the waiters set
-        Iterator currentWaitersItr = lockInfo.getWaitSet().iterator();
+        Iterator currentWaitersItr = (lockInfo == null) ? Collections.EMPTY_LIST.iterator() : lockInfo.getWaitSet().iterator();
         //Loop over all waiters.
         while(currentWaitersItr.hasNext()) {
           //Get the current waiter.
@@ -891,7 +891,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
           seqFragment.addTfgNode(inStore.getThreadFragment().createTauNode(false));
         }
         //Get the waiters set
-        Iterator currentWaitersItr = lockInfo.getWaitSet().iterator();
+        Iterator currentWaitersItr = (lockInfo == null) ? Collections.EMPTY_LIST.iterator() : lockInfo.getWaitSet().iterator();
         //Loop over all current waiters in the waiters set.
         while(currentWaitersItr.hasNext()) {
           //Get the current waiter.
