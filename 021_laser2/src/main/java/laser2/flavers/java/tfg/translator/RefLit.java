@@ -49,10 +49,13 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 		collectValues.add(new Integer(0));
 
 		/* add non-null values and create IntSet */
-		Iterator valuesItr = getNonNullCollectType(ref).getIntSetLits().iterator();
-		while(valuesItr.hasNext()) {
-			laser2.flavers.java.bext.IntSetLit currentValue = (laser2.flavers.java.bext.IntSetLit) valuesItr.next();
-			collectValues.add(new Integer(currentValue.getValue()));
+		IntSet nonNullCollectType = getNonNullCollectType(ref);
+		if(nonNullCollectType != null) {
+			Iterator valuesItr = nonNullCollectType.getIntSetLits().iterator();
+			while(valuesItr.hasNext()) {
+				laser2.flavers.java.bext.IntSetLit currentValue = (laser2.flavers.java.bext.IntSetLit) valuesItr.next();
+				collectValues.add(new Integer(currentValue.getValue()));
+			}
 		}
 		collectType = new IntSet(collectValues);
 
