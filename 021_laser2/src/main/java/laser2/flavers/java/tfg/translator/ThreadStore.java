@@ -1472,7 +1472,8 @@ public class ThreadStore implements Cloneable, JavaFlaversConstants {
                     // no waiting variable, currentWaitingStoreLit is still null at this point.
                     if (currentThreadRCStoreLit.isModeled()) {
                         // Check that the waiting value is modeled.
-                        if (!currentWaitingStoreLit.isModeled()) {
+                        if (currentWaitingStoreLit == null
+                            || !currentWaitingStoreLit.isModeled()) {
                             throw new IllegalArgumentException(
                                 "For thread with name, " + currentThread.getName() +
                                 ", since the thread reentrant count variable " + 
