@@ -72,7 +72,11 @@ public class FlaversTransTest {
 	sources.add(new SourceFileSpec(main + ".java"));
 	FileReader in = new FileReader(configFile);
 	JavaFEOptions config = new JavaFEOptions();
-	config.load(in);
+	try {
+	    config.load(in);
+	} finally {
+	    in.close();
+	}
 	JavaModelSpec mspec = new JavaModelSpec(birFile,main,sources,bspec,config);
 	JavaTfgSpec jtspec = new JavaTfgSpec(mspec,bir,null);
 	JavaTfg tfg =  (JavaTfg) builder.buildTfg(jtspec);
