@@ -1145,8 +1145,16 @@ public class JavaFEOptions implements Cloneable, JavaFlaversConstants, Serializa
     // come from values.getArguments(), which first refreshes the defaults in values.
     if (this != values) {
       threadNames_ = new TreeSet(values.threadNames_);
-      variableNameToVariableOpt_ = new TreeMap(values.variableNameToVariableOpt_);
       arguments_ = values.getArguments();
+      variableNameToVariableOpt_ = new TreeMap();
+      for (Iterator variableNamesItr = values.variableNameToVariableOpt_.keySet().iterator(); variableNamesItr
+          .hasNext();) {
+        String currentVariableName = (String) variableNamesItr.next();
+        Argument currentVariableOpt =
+            (Argument) values.variableNameToVariableOpt_.get(currentVariableName);
+        variableNameToVariableOpt_.put(currentVariableName,
+            arguments_.getArgument(currentVariableOpt.getName()));
+      }
     }
   }
 
@@ -1295,10 +1303,15 @@ public class JavaFEOptions implements Cloneable, JavaFlaversConstants, Serializa
     }
 
     /* update the default values for the per variable-arguments */
-    for (Iterator variableNamesItr = getVariableNames().iterator(); variableNamesItr.hasNext();) {
-      String currentVariableName = (String) variableNamesItr.next();
+    Set variableOptNames = new TreeSet();
+    for (Iterator argumentsItr = arguments_.getArguments(); argumentsItr.hasNext();) {
+      String currentArgName = ((Argument) argumentsItr.next()).getName();
+      if (! isThreadOptionName(currentArgName) && isVariableOptionName(currentArgName))
+        variableOptNames.add(currentArgName);
+    }
+    for (Iterator variableOptNamesItr = variableOptNames.iterator(); variableOptNamesItr.hasNext();) {
       JavaClassOption currentVariableOpt =
-          (JavaClassOption) variableNameToVariableOpt_.get(currentVariableName);
+          (JavaClassOption) arguments_.getArgument((String) variableOptNamesItr.next());
       String currentVariableOptName = currentVariableOpt.getName();
       String currentThreadName = getVariableOptionThreadName(currentVariableOptName);
       // getVariables(currentThreadName) is evaluated here and again below. Both calls see the same
