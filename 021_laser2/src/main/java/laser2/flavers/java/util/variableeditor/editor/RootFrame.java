@@ -217,7 +217,7 @@ public class RootFrame extends JFrame {
   /**
    * Save file.
    *
-   * @return true unless the dialog was cancelled.
+   * @return true if the dialog was approved and the file was saved.
    */
   protected boolean fileSaveAs() {
     //
@@ -233,10 +233,8 @@ public class RootFrame extends JFrame {
         JFileChooser.APPROVE_OPTION) {
       File file = fileChooser_.getSelectedFile();
       if (file != null)
-        save(file);
-      // Success is reported whenever the dialog is approved, even if the file is null or the save
-      // fails.
-      success = true;
+        success = save(file);
+      // Success is reported only when the dialog is approved and the save succeeds.
     }
     return success;
   }
@@ -273,8 +271,8 @@ public class RootFrame extends JFrame {
    * Make sure state is saved as needed.
    */
   protected void exit() {
-    // The application quits only when nothing is loaded or the user approves the save dialog;
-    // Cancel keeps it running.
+    // The application quits only when nothing is loaded or the user approves the save dialog and
+    // the file is saved; Cancel or a failed save keeps it running.
     if (
       rootPanel_.getFlaversTransVarTable() == null ||
       fileSaveAs())
