@@ -20,8 +20,8 @@ extends
 		long maximumTuples, long maximumNodeTuples, long sumNodeTuples
 	)
 	{
-		// Both clause result arguments come from stats2's clause 1 results.
-		super(stats1, stats2, stats2.getClause1Results(), stats2.getClause1Results()) ;
+		// The clause result arguments come from stats1's and stats2's clause 1 results.
+		super(stats1, stats2, stats1.getClause1Results(), stats2.getClause1Results()) ;
 		sumNodetuples_ = sumNodeTuples ;
 		tuples_ =  maximumTuples ;
 		maxNodetuples_ = maximumNodeTuples ;
