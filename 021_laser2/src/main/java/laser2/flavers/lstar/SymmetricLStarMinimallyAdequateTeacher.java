@@ -72,7 +72,7 @@ public class SymmetricLStarMinimallyAdequateTeacher
             try {
                 Fsa fsa = (Fsa)getFSA(candidate);
                 fsa.visualize(
-                    artifacts_directory_ + FS + "candidate_" +
+                    artifacts_directory_ + FS + file_prefix_ + "candidate_" +
                     candidateSizes_.size() + ".fsa" +
                     fsa.getVisExtension());
             }
@@ -88,7 +88,7 @@ public class SymmetricLStarMinimallyAdequateTeacher
             try {
                 Fsa fsa = (Fsa)getFSA(candidate);
                 fsa.makePersistent(
-                    repository_directory_ + FS + "candidate_" +
+                    repository_directory_ + FS + file_prefix_ + "candidate_" +
                     candidateSizes_.size() + ".fsa" + ".per");
             }
             catch (IOException e) {
