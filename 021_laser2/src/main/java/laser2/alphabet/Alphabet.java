@@ -745,6 +745,7 @@ public class Alphabet implements ArtifactInterface, Cloneable {
       throws IOException, PersistenceException {
     ObjectOutputStream objOut = new ObjectOutputStream(out);
     objOut.writeObject(this);
+    objOut.flush();
   } // makePersistent(OutputStream out)
 
   public static Object readPersistent(String filename)

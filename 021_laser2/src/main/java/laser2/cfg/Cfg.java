@@ -663,6 +663,7 @@ public class Cfg
     
     ObjectOutputStream objOut = new ObjectOutputStream(out);
     objOut.writeObject(this);
+    objOut.flush();
     
   }
   //-------------------------------------------------------------------

@@ -975,6 +975,7 @@ public class IndexedFsa implements Serializable, Annotatable, ArtifactInterface 
 
 		// This is it. It is very simple, so we don't catch any errors.
 		oos.writeObject(this);
+		oos.flush();
 
 	}
 

@@ -449,6 +449,7 @@ public class NodeTupleGraph implements Annotatable,ArtifactInterface
     {
 	ObjectOutputStream objOut=new ObjectOutputStream(out);
 	objOut.writeObject(this);
+	objOut.flush();
     }
 
     public static Object readPersistent(String filename)
