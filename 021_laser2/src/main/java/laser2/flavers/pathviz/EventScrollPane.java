@@ -133,10 +133,10 @@ public class EventScrollPane extends JPanel implements PathVizListener {
      * Updates the print options.
      */
     public void updatePrintOptions(PrintOptions options) {
+        this.options = options;
         int selected = list.getSelectedIndex();
-        // The bound is inclusive, which assumes ids start at 0 and the last id equals length; with
-        // length -1 the loop does nothing.
-        for (int i = 0; i <= length; i++) {
+        // Every item shown so far is updated, also while nodes are still arriving and length is -1.
+        for (int i = 0; i < model.getSize(); i++) {
             list.setSelectedIndex(i);
             ((EventListItem)list.getSelectedValue()).setPrintOptions(options);
         }
