@@ -180,9 +180,8 @@ public class FSACanvas extends FSADisplayCanvas implements MouseListener, MouseM
 			
 		if (moveState)
 		{
-			// The offset is added a second time here, unlike in mouseReleased, which uses x and y
-			// as they are.
-			tempState.changeCoords(x + crash.getOffsetX(), y + crash.getOffsetY());
+			// x and y already include the offset, as in mouseReleased.
+			tempState.changeCoords(x, y);
 			this.getParent().repaint();
 		}
 	}
@@ -246,8 +245,9 @@ public class FSACanvas extends FSADisplayCanvas implements MouseListener, MouseM
 			{
 				ModalWindow.errorWindow(getParentFrame(), 
 					"The coordinates are out of the canvas bounds. Try again.");
-				// moveState stays true on this path, so later drags keep moving the same state.
+				// moveState is cleared on this path too, so later drags do not move this state.
 				tempState.changeCoords(tempX, tempY);
+				moveState = false;
 			}
 			else
 			{
