@@ -145,7 +145,20 @@ public class PropertyTaskStrategy extends TraversalStrategy
 			{
 				newTasks = currentVPNode.getTasks();
 				if (!newTasks.containsAll(oldTasks))
+				{
+					if (monitorPropertyChanges)
+					{
+						// Update all property states and reset change flags.
+						for (int k = 0; k < changedProperties.length; k++)
+						{
+							int propertyIndex = propertyIndices[k];
+							propertyStates[k] =
+								currentVPNode.getPathNode().getTuple().getValueAt(propertyIndex).getID();
+							changedProperties[k] = false;
+						}
+					}
 					return;
+				}
 			}
 
 			// Property checking.
@@ -280,7 +293,20 @@ public class PropertyTaskStrategy extends TraversalStrategy
 				// Stops once the new node lacks any task held at the start node; added tasks alone
 				// do not stop it.
 				if (!newTasks.containsAll(oldTasks))
+				{
+					if (monitorPropertyChanges)
+					{
+						// Update all property states and reset change flags.
+						for (int k = 0; k < changedProperties.length; k++)
+						{
+							int propertyIndex = propertyIndices[k];
+							propertyStates[k] =
+								currentVPNode.getPathNode().getTuple().getValueAt(propertyIndex).getID();
+							changedProperties[k] = false;
+						}
+					}
 					return;
+				}
 			}
 
 			// Property checking.
