@@ -170,6 +170,16 @@ public class SourceScrollPane extends JPanel implements PathVizListener {
 	// The message shows the name as passed in, not the full path.
 	srcText.setText("File read error. Cannot read file:\n" + fileName);
       }
+      finally {
+        if(reader != null) {
+          try {
+            reader.close();
+          }
+          catch(Exception e) {
+          }
+          reader = null;
+        }
+      }
     }
   }
   
