@@ -66,16 +66,22 @@ public class QreToPropertyParser extends LLkParser implements QreToPropertyParse
     else if (args.length == 1) 
     {
       String inputfile = args[0];
-      Property property = 
-        QreToPropertyParser.parse (new BufferedInputStream (new FileInputStream (inputfile)));
+      Property property;
+      try (InputStream in = new BufferedInputStream (new FileInputStream (inputfile)))
+      {
+        property = QreToPropertyParser.parse (in);
+      }
       property.toDot(new OutputStreamWriter (System.out), true, true);
     }
     else if (args.length == 2) 
     {
       String inputfile = args[0];
       String outputfile = args[1];
-      Property property = 
-        QreToPropertyParser.parse (new BufferedInputStream (new FileInputStream (inputfile)));
+      Property property;
+      try (InputStream in = new BufferedInputStream (new FileInputStream (inputfile)))
+      {
+        property = QreToPropertyParser.parse (in);
+      }
       // With two arguments, the DOT output is written to the named file instead of standard
       // output.
       property.toDot (outputfile, true, true);
@@ -155,9 +161,8 @@ public class QreToPropertyParser extends LLkParser implements QreToPropertyParse
     {
       try
       {
-        // Progress messages go to standard output, so they are mixed into the DOT output when it
-        // is printed there.
-        System.out.println ("1)  Sanity checking the RE alphabet");
+        // Progress messages go to standard error, so they stay out of the DOT output.
+        System.err.println ("1)  Sanity checking the RE alphabet");
         LabelChecker labelChecker = new LabelChecker(alphabet_);
         try
         {
@@ -170,7 +175,7 @@ public class QreToPropertyParser extends LLkParser implements QreToPropertyParse
           throw new SemanticException(e.toString());
         }
 
-        System.out.println ("2)  Converting to Base RE");
+        System.err.println ("2)  Converting to Base RE");
         ExtendedREToRE EREtoRE = new ExtendedREToRE(alphabet_);
         // The conversion needs the alphabet, so it must follow the label check and use the same
         // alphabet object.
@@ -183,7 +188,7 @@ public class QreToPropertyParser extends LLkParser implements QreToPropertyParse
         else 
           property_.setNone();
 
-        System.out.println ("3)  Converting to NFA");
+        System.err.println ("3)  Converting to NFA");
         REtoNFA REtoProp = new REtoNFA();
         REtoProp.convertREtoNFA (property_, expression_);
       }
