@@ -64,6 +64,8 @@ public class StatePropagationPush
 
             // 'Push' newly generated tuples of currentNode along outgoing edges:
 
+            int currentNodeTupleCount = currentNodeInformation.numberOfTuples();
+
             Enumeration successorEnum =
                     new SuccessorNodeEnumeration(currentNode.getSuccessorEdges());
             while (successorEnum.hasMoreElements())
@@ -82,7 +84,7 @@ public class StatePropagationPush
 
                 // Only tuples from the checked count onward are pushed; the same range goes to
                 // every successor, since the counter is updated after the loop.
-                for( int i=currentNodeInformation.getTuplesChecked(); i<currentNodeInformation.numberOfTuples(); i++ ) {
+                for( int i=currentNodeInformation.getTuplesChecked(); i<currentNodeTupleCount; i++ ) {
                     Tuple currentTuple = currentNodeInformation.getTuple(i);
 
                     Iterator successorTuples =
@@ -123,7 +125,7 @@ public class StatePropagationPush
 
             // Marking every current tuple as checked keeps them from being pushed again; tuples
             // added later, including through self loops, stay unchecked.
-            currentNodeInformation.setTuplesChecked(currentNodeInformation.numberOfTuples());
+            currentNodeInformation.setTuplesChecked(currentNodeTupleCount);
 		}
 	}
 }
