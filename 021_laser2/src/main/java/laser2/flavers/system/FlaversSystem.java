@@ -189,9 +189,12 @@ public class FlaversSystem
   }
 
   public List getDirectories(){
-    // Built once and shared through a static field by all instances; the first caller's
-    // createDirectories decides the list for every later instance, whatever its subclass. This
+    // Built once and shared through a static field by base-class instances; a subclass instance
+    // builds its own list from its createDirectories on each call. This
     // lazy check is not synchronized.
+    if (getClass() != FlaversSystem.class) {
+      return Collections.unmodifiableList(createDirectories());
+    }
     if(directories_ == null) {
       // Wrapped as unmodifiable so callers cannot change the shared list.
       directories_ = Collections.unmodifiableList(createDirectories());
