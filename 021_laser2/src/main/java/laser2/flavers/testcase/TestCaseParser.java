@@ -69,6 +69,7 @@ public class TestCaseParser {
 		                                               (new FileInputStream(filename))));
 
 		String line = null;
+		try {
         // Every strategy is reset before any line is read, so a parser object can be used for many
         // files.
         for (Iterator itr = strategies_.iterator(); itr.hasNext(); ) {
@@ -93,6 +94,9 @@ public class TestCaseParser {
                System.out.println("WARNING:  The line \"" + line + "\" was not parsed.");
             }
 		}
+		} finally {
+			reader.close();
+		}
 
         // Combine all the parsed data into a map, and return it.
         //  However, if a key (e.g. CONTEXT_CONSTRAINT) was used by
@@ -107,8 +111,8 @@ public class TestCaseParser {
            nameVector.add(FileUtils.getBaseName(filename, TEST_CASE_EXTENSION));
            allParsedData.put(NAME, nameVector);
            // Reserves NAME so that any strategy that also uses it triggers the duplicate-key
-           // error. What is stored here is a String, not a strategy.
-           keyToStrategy.put(NAME, this.getClass().toString());
+           // error. What is stored here is this parser, not a strategy.
+           keyToStrategy.put(NAME, this);
            for (Iterator itr = strategies_.iterator();
                 itr.hasNext(); ) {
               TestCaseParserStrategyInterface strategy =
@@ -118,10 +122,10 @@ public class TestCaseParser {
                    itr2.hasNext(); ) {
                  String key = (String) itr2.next();
                  if (keyToStrategy.containsKey(key)) {
-                    TestCaseParserStrategyInterface otherStrategy =
-                       (TestCaseParserStrategyInterface) keyToStrategy.get(key);
-                    // Both strategies are named in the message, so the first owner of the key has
-                    // to be an object that can be cast back to a strategy.
+                    Object otherStrategy =
+                       keyToStrategy.get(key);
+                    // Both owners are named in the message; the first owner of the key may be
+                    // this parser rather than a strategy, so only its class is used.
                     throw new TestCaseParserException("The key " + key
                                                       + " was used by the strategies "
                                                       + strategy.getClass().toString()
