@@ -25,6 +25,7 @@ public class SourceFileSpec extends AbstractFileSpec {
   public String getSpecExtension() {
     String name = getFileName();
     int dot = name.lastIndexOf('.');
-    return dot < 0 ? "" : name.substring(dot);
+    int sep = Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\'));
+    return dot <= sep ? "" : name.substring(dot);
   }
 }
