@@ -263,7 +263,8 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
     @Override
     public void removeEvent() {
         //  Check to see if anything was selected
-        if (eventList.getSelectedValue() != null) {
+        if (eventList.getSelectedValue() == null) {
+            return;
         }
         //  Ask before deleting the transitions on the selected label.
         int ret = ModalWindow.showModalWindow(getParentFrame(), "Confirm!", "Delete all of the transitions on this label?");
@@ -309,6 +310,7 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
                 for (int i = 0;i < allLabels.length;i++) {
                     if (gfsa.getEqualLabel(allLabels[i]) == null) {
                         gfsa.addLabel((Label) allLabels[i].clone());
+                        gfsa.setModified(true);
                     }
                 } // for labels
 
