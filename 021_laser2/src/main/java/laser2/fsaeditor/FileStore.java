@@ -114,6 +114,7 @@ public class FileStore implements Store {
 		 } else {
 		     //admit defeat, and do not read anything.
 		     ModalWindow.showModalWindow(fsae,"WARNING","Cannot recognize your file format",1);
+		     filename = oldFilename;
 		     
 		 }
 		}
