@@ -99,9 +99,14 @@ public class FsaEditor extends FSAEditor {
      */
     protected void updateMenus() {
 	//update menu check states.
+	if (!(gfsa instanceof GraphicFSA)) {
+	    return;
+	}
 	stateLabels.setSelected(((GraphicFSA)gfsa).getStateLabels());
 	transitionLabels.setSelected(((GraphicFSA)gfsa).getTransitionLabels());
-	showCrashState.setSelected(((GraphicFSA)gfsa).getCrashVisible());
+	if (showCrashState != null) {
+	    showCrashState.setSelected(((GraphicFSA)gfsa).getCrashVisible());
+	}
     }
 
     /**

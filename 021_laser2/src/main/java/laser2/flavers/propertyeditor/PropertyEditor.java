@@ -67,9 +67,11 @@ public class PropertyEditor extends FsaEditor {
 	}
     
     protected void updateMenus() {
-      // The radio selection is refreshed from the graph's quantifier on each menu update. The cast
-      // assumes gfsa is a GraphicFSA, unlike actionPerformed, which checks first.
-      if (((GraphicFSA)gfsa).isAll()) all.setSelected(true); else none.setSelected(true);
+      // The radio selection is refreshed from the graph's quantifier on each menu update. Like
+      // actionPerformed, it checks first that gfsa is a GraphicFSA.
+      if (gfsa instanceof GraphicFSA) {
+        if (((GraphicFSA)gfsa).isAll()) all.setSelected(true); else none.setSelected(true);
+      }
       super.updateMenus();
     }
     
