@@ -121,7 +121,7 @@ public class PreferenceDialog extends AbstractPreferenceDialog implements Action
 		try {
 			Util.addComponent(panel, l1, 0, 0, 1, 1, 0, GridBagConstraints.EAST);
 			fontNameChoice = new JComboBox();
-			for(int i=0; i<fontlist.length; i++,i++ ) {	
+			for(int i=0; i<fontlist.length; i++ ) {	
 				fontNameChoice.addItem(fontlist[i]);
 			}
 			Util.addComponent(panel, fontNameChoice, 1, 0, 1, 1, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST);
