@@ -12,6 +12,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JColorChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import laser2.fsaeditor.abstractFsaEditor.AbstractStateEditorDialog;
@@ -132,8 +133,9 @@ class StateEditorWindow extends AbstractStateEditorDialog implements ActionListe
 				state.getFsa().setStartState(null);
 		} catch (FsaError e) {
 			// By this point the name and accept flag are already set. The color and repaint below
-			// still run after the error is printed.
-			System.out.println(e);
+			// still run after the error is shown.
+			startingCheckBox.setSelected(state.isStart());
+			JOptionPane.showMessageDialog(this, e.toString(), "Edit State", JOptionPane.ERROR_MESSAGE);
 		}
 
 		state.setColor(color);
