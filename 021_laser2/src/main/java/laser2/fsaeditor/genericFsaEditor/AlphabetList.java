@@ -59,7 +59,7 @@ public class AlphabetList extends JDialog {
     constraints.gridwidth=GridBagConstraints.REMAINDER;
     constraints.gridheight=GridBagConstraints.REMAINDER;
 
-    layout.setConstraints(alphaList,constraints);
+    layout.setConstraints(pane,constraints);
 
     cp.add(pane);
 
