@@ -257,8 +257,10 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	    }
 	  catch(FsaError e)
 	    { internalError(e); }
-	} else
+	} else {
+	  g.dispose();
 	  ModalWindow.errorWindow(getParentFrame(),"Start state already exists!");
+	}
       // mode 3: add an accepting state
       } else if(mode==3) {
 	try
@@ -279,9 +281,10 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	  catch(FsaError e)
 	    { internalError(e); }
 	} else {
+	  g.dispose();
 	  ModalWindow.errorWindow(getParentFrame(),"Start state already exists!");
 	}
-      }
+      } else g.dispose();
     }
   }
 
@@ -304,9 +307,10 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
       lastX=x;
       lastY=y;
     } else if(mode==8 && moveState) {
-      tempState.changeCoords(x+((GraphicStateInterface) gfsa.getCrashState()).getOffsetX( ),y+((GraphicStateInterface) gfsa.getCrashState()).getOffsetY( ));
+      tempState.changeCoords(x,y);
       ((FSAEditor) getParentFrame()).updatePane();
-    } else g.dispose( );
+    }
+    g.dispose( );
   }
 
   public void mouseReleased(MouseEvent evt) {
@@ -368,6 +372,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	  } else {
 	    ModalWindow.errorWindow(getParentFrame(),"The coordinates are out of the canvas bounds. Try again.");
 	    tempState.changeCoords(tempX,tempY);
+	    moveState=false;
 	  }
 	  ((FSAEditor) getParentFrame()).updatePane();
       } 
@@ -390,6 +395,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	if(index.x>=0 && index.y>=0) deleteTransition(index);
       }
     }
+    g.dispose( );
   }
 
   /**
@@ -438,7 +444,6 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	    { internalError(ii); }
 	} 
 
-	g.dispose( );
       } else if(mode==8) {
 	Point p=new Point(x,y);
 	int index=gfsa.whichState(p);
@@ -459,6 +464,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	}
       }
     }
+    g.dispose( );
   }
 
   public void mouseEntered(MouseEvent evt) { }
