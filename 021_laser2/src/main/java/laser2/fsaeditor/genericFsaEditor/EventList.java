@@ -156,13 +156,13 @@ public class EventList extends JList {
     int index=getSelectedIndex();
 
     // With no selection the event goes just before the finish mark, which appends it.
-    if(index==-1) list.insertElementAt(event,list.getSize()-1);
+    if(index==-1) { index=list.getSize()-1; list.insertElementAt(event,index); }
     else list.insertElementAt(event,index);
 
     clearSelection();
 
-    // The selection moves to the row after the inserted event. With no prior selection, index goes
-    // from -1 to 0.
+    // The selection moves to the row after the inserted event. With no prior selection, this is the
+    // finish mark.
     index++;
     setSelectedIndex(index);
 
@@ -180,6 +180,7 @@ public class EventList extends JList {
   public void delete() {
     // The finish mark cannot be deleted, and with no selection nothing happens.
     if(getSelectedIndex()==-1 || getSelectedIndex()==list.getSize()-1) return;
+    if(getSelectedIndex()<pointer) pointer--;
     list.removeElementAt(getSelectedIndex()); 
     modified=true;
     
@@ -216,13 +217,12 @@ public class EventList extends JList {
   /**
    * This method retrieves the event where the list pointer is pointing.
    * @return The Label of the next event.
-   * @exception PointerAtBottomException Thrown when the list pointer is past the end.
+   * @exception PointerAtBottomException Thrown when the list pointer is on the finish mark.
    */  
   public Label getNextEvent() throws PointerAtBottomException {
-    if(pointer==list.getSize()) throw new PointerAtBottomException();
+    if(pointer==list.getSize()-1) throw new PointerAtBottomException();
 
-    // The cast throws ClassCastException when the pointer is on the finish mark, since that
-    // element is a String.
+    // The finish mark, which is a String, is excluded above, so the element here is a Label.
     return((Label) list.elementAt(pointer));
   }
 
