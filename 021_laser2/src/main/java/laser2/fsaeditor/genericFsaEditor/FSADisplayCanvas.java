@@ -39,8 +39,12 @@ public class FSADisplayCanvas extends JPanel implements CanvasBounds {
     public void highlight(GraphicStateInterface s) {
         // Draws straight onto the canvas's current graphics rather than scheduling a repaint.
         Graphics g=canvas.getGraphics( );
-        s.highlight( );
-        s.draw(g);
+        try {
+            s.highlight( );
+            s.draw(g);
+        } finally {
+            if (g!=null) g.dispose( );
+        }
     }
 
     /** Restore the color of the state.
@@ -50,7 +54,12 @@ public class FSADisplayCanvas extends JPanel implements CanvasBounds {
 
     public void unhighlight(GraphicStateInterface s) {
 	s.unhighlight();
-        s.draw(canvas.getGraphics( ));
+        Graphics g=canvas.getGraphics( );
+        try {
+            s.draw(g);
+        } finally {
+            if (g!=null) g.dispose( );
+        }
     }
 
     public void redraw() { canvas.redraw(); }
