@@ -193,10 +193,9 @@ public class ModalWindow extends JDialog implements ActionListener {
     protected void center(JFrame parent) {
         Rectangle p = parent.getBounds();
         Rectangle t = this.getBounds();
-        // The result is relative to the screen origin, not the parent's position, so the dialog
-        // sits centered only when the parent is at the top left. For example, a 400x300 parent and
-        // a 200x100 dialog give (100, 100).
-        setLocation((p.width-t.width)/2, (p.height-t.height)/2);
+        // The parent's position is added, so the dialog sits centered over the parent wherever it
+        // is. For example, a 400x300 parent at (0, 0) and a 200x100 dialog give (100, 100).
+        setLocation(p.x + (p.width-t.width)/2, p.y + (p.height-t.height)/2);
     }
 
     /*---------------------**
