@@ -12,23 +12,24 @@ import javax.swing.JPanel;
 class StatCanvas extends JPanel {
 
     /**
-     * Draws the dot in the current color, then keeps the given color for later draws. */  
+     * Keeps the given color for later draws and draws the dot in it. */  
     public void showDot(Color c) {
     	
         // getGraphics returns null while the panel is not displayable, so calling this before it
         // is shown throws.
+        // The given color is kept and used for this draw and later draws.
+        color = c;
         Graphics g = getGraphics();
         g.setColor(color);
         g.fillOval(0,0,25,25);
-        // The new color appears only on the next draw, so each call paints the color given by the
-        // previous one.
-        color = c;
+        g.dispose();
     }
     
     public void showDot() {
         Graphics g = getGraphics();
         g.setColor(color);
         g.fillOval(0,0,25,25);
+        g.dispose();
     }
     
     public void paint(Graphics g) {
