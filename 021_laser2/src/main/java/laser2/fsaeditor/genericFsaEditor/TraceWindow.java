@@ -462,9 +462,10 @@ public class TraceWindow extends JFrame
                 break;
             }
             try {
-                // The 300 ms pause makes each step's highlighting visible, but it blocks the
-                // thread that handled the button, so repaints may not appear until the run
-                // finishes.
+                // The panes are painted at once so each step's highlighting shows during the
+                // 300 ms pause, which otherwise blocks the thread that handled the button.
+                eventPane.paintImmediately(0, 0, eventPane.getWidth(), eventPane.getHeight());
+                tracePane.paintImmediately(0, 0, tracePane.getWidth(), tracePane.getHeight());
                 Thread.sleep(300);
             }
             catch ( InterruptedException e) {
@@ -610,6 +611,8 @@ public class TraceWindow extends JFrame
     //----------------------------------------------------------------
     public void actionBackstep() {
         boolean goterrors = false;
+        // A crashing step leaves the pointer in place, so backing out of it must not move it up.
+        boolean crashed = (stat == 3);
 
         // The states are captured before backstep so that their highlighting can be removed once
         // the engine has moved back.
@@ -630,9 +633,12 @@ public class TraceWindow extends JFrame
             StateSet newStates = engine.currentState();
             highlight(newStates);
             try {
-                // The engine and the list pointer move back together; a pointer already at the top
-                // while the engine could still step back is treated as an internal error.
-                list.pointerUp();
+                // The engine and the list pointer move back together, except after a crash; a
+                // pointer already at the top while the engine could still step back is treated as
+                // an internal error.
+                if (!crashed) {
+                    list.pointerUp();
+                }
             }
             catch (PointerAtTopException pate) {
                 internalError(pate); 
