@@ -32,9 +32,13 @@ public class DAGLayoutStrategy extends LayoutStrategy {
 	// number the states based on each one's distance
 	// from the root; this number represents each state's depth in the DAG
 	int rootIndex = indexOf(states, rootState);
+	if (rootIndex < 0) rootIndex = 0;	// start state is not a connected state
 	// Distances come from undirected edges, so every state shares the root's component only if the
-	// graph is connected; an unreached state keeps -1 and would index rows[-1].
+	// graph is connected; unreached states go into one extra row below the deepest one.
 	int[] distances = computeDistances(states, rootIndex);
+	int maxDistance = arrayMax(distances);
+	for (int i = 0; i < distances.length; i++)
+	    if (distances[i] < 0) distances[i] = maxDistance + 1;
 
 	// place nodes into "rows"
 	// nodes having the same number (distance from root) belong in the
