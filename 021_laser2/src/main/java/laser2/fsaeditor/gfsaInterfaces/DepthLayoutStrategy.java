@@ -31,12 +31,23 @@ public class DepthLayoutStrategy extends LayoutStrategy {
 
 	// The layout works in unit grid steps from the bounds corner; spreadStates afterwards rescales
 	// them to fill the layout region.
-	step(rootState, getLayoutBounds().x, getLayoutBounds().y,
-	    new BitSet(numStates));
+	BitSet touched = new BitSet(numStates);
+	step(rootState, getLayoutBounds().x, getLayoutBounds().y, touched);
+
+	// Connected states not reached from the root start further rows down, so they also get grid
+	// coordinates before spreading.
+	GraphicStateInterface[] connected = visibleConnectedStates(gfsa);
+	int row = getLayoutBounds().y;
+	for (int i=0; i<connected.length; i++) {
+	    if (!touched.get(connected[i].getID())) {
+		row += numStates;
+		step(connected[i], getLayoutBounds().x, row, touched);
+	    }
+	}
 
 	// Only connected states are spread, so isolated visible states keep the raw grid coordinates
 	// that step gave them.
-	spreadStates(visibleConnectedStates(gfsa));
+	spreadStates(connected);
     }
 
     /**
