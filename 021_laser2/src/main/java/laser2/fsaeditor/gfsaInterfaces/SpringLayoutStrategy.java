@@ -108,7 +108,8 @@ public class SpringLayoutStrategy extends LayoutStrategy {
 	    centerState(gfsa);
 	    return;
 	}
-	// Pairs in different components get a distance of -1, which would make optimalLength negative.
+	// Pairs in different components get a distance of -1; they are placed one step beyond the
+	// greatest distance.
 	distance = new int[numStates][numStates];
 
 	// determine the distance between all states, using a breadth-first
@@ -140,6 +141,7 @@ public class SpringLayoutStrategy extends LayoutStrategy {
 		if (i == j) continue;
 
 		double dist = distance[i][j];
+		if (dist < 0) dist = maxDistance + 1;
 		optimalLength[i][j] = edgeLength * dist;
 		// Distant pairs pull weakly: a pair at distance 2 gets a quarter of the strength of a
 		// directly linked pair.
@@ -268,10 +270,11 @@ public class SpringLayoutStrategy extends LayoutStrategy {
 	double dE_dy = energyChange(movingState, false);
 
 	// This is one Newton-Raphson step that solves the 2x2 Hessian system for the move; it fails
-	// when the determinant or ddE_dxdy is zero.
+	// when the determinant is zero.
 	xDelta = (ddE_dxdy * dE_dy - ddE_dyy * dE_dx)
 	         / (ddE_dyy * ddE_dxx - ddE_dxdy * ddE_dydx);
-	yDelta = -1 * (ddE_dxx * xDelta + dE_dx) / ddE_dxdy;
+	yDelta = (ddE_dydx * dE_dx - ddE_dxx * dE_dy)
+	         / (ddE_dyy * ddE_dxx - ddE_dxdy * ddE_dydx);
     }
 
 }
