@@ -122,7 +122,7 @@ public class Minimization {
     	    outFsa.deleteUnreachable();
         }
         
-        // Corner Case: the minimized FSA has a single State.  Add a new State
+        // Corner Case: the minimized FSA has only its crash State.  Add a new State
         // with a transition to itself on every Label and make it the start State.
 	    if ( outFsa.numberOfStates() == 1 ) {
 	        FsaStateInterface state;
