@@ -120,8 +120,8 @@ public class Range extends Type {
     
     public Set getAllValues() {
         HashSet values = new HashSet();
-        for (int value = getFromValue().getValue(); value <= getToValue().getValue(); value++) {
-            values.add(getRangeLit(value));
+        for (long value = getFromValue().getValue(); value <= getToValue().getValue(); value++) {
+            values.add(getRangeLit((int) value));
         }
         return values;
     }
@@ -176,10 +176,13 @@ public class Range extends Type {
             spec = spec.trim();
             tokenizer = new StringTokenizer(spec, " ");
             if (tokenizer.countTokens() == 2) {
-                int fromValue = Integer.parseInt(tokenizer.nextToken());
-                int toValue = Integer.parseInt(tokenizer.nextToken());
                 try {
+                    int fromValue = Integer.parseInt(tokenizer.nextToken());
+                    int toValue = Integer.parseInt(tokenizer.nextToken());
                     type = createRange(fromValue, toValue);
+                }
+                catch (NumberFormatException nfe) {
+                    throw new TypeException(helpMessage + "The from and to value must be integers.", nfe);
                 }
                 catch (TypeException te) {
                     throw new TypeException(helpMessage + te.getMessage(), te);
