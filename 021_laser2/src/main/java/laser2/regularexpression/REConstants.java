@@ -2,7 +2,7 @@ package laser2.regularexpression;
 
 /**
  * The implementing node classes use these symbols unqualified in their print output; RBRACE holds
- * ")" and so is identical to RPAREN.
+ * "}" and so matches LBRACE.
  */
 public interface REConstants {
 	/** Null expression on an AST */
@@ -45,7 +45,7 @@ public interface REConstants {
 	String LBRACE = "{";
 	
 	/** Exponent right brace */
-	String RBRACE = ")";
+	String RBRACE = "}";
 	
 	/** ClassSet left bracket */
 	String LBRACKET = "[";
