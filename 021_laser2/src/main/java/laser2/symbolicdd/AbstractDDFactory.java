@@ -269,7 +269,7 @@ public abstract class AbstractDDFactory {
 		}
 		markNode(i);
 		// refNodeNum only drops when a node's count reaches zero.
-		int newr=deref(i);
+		int newr=decRefNode(i);
 		if(newr==0){
 			refNodeNum--;
 		}
@@ -319,9 +319,9 @@ public abstract class AbstractDDFactory {
 			return;
 		}
 		markNode(i);
-		// ref returns the count before the increment, so 0 means the node was unreferenced until
+		// incRefNode returns the count before the increment, so 0 means the node was unreferenced until
 		// now.
-		int oldr = ref(i);
+		int oldr = incRefNode(i);
 		if(oldr==0){
 			refNodeNum++;
 			if(refNodeNum>maxRef){
@@ -399,6 +399,7 @@ public abstract class AbstractDDFactory {
 			map.put(new Integer(1), new Integer(1));
 			printdot_rec(z, out, 1, visited, map);
 			out.println("}");
+			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
