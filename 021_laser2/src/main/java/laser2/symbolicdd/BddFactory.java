@@ -162,8 +162,8 @@ public class BddFactory extends AbstractDDFactory {
 		// the root; dividing by 2^unused removes the share attributed to the unused variables.
 		size = (double)Math.pow(2, getVar(r));
 		double t = size * satcount_rec(r) / ((double)Math.pow(2, unused));
-		// Results below 1 are clamped to 1.
-		return (t >= 1) ? t : 1;
+		// Results below 1 are clamped to 1, except for the false terminal, which counts as 0.
+		return (t >= 1 || r == 0) ? t : 1;
 	}
 
 	private double satcount_rec(int root) {
