@@ -104,7 +104,7 @@ public class DDFsaOrderingForce {
 						localTo = -1;
 						break;
 					}
-				} else if(eventInFsa2[ei] != i) {
+				} else if(eventInFsa2[ei] != i && eventInFsa2[ei] != -1) {
 					if(localTo == -1)
 						localTo = eventInFsa2[ei];
 					else if(localTo != eventInFsa2[ei]) {
@@ -115,7 +115,7 @@ public class DDFsaOrderingForce {
 				ei = fsaOrders[i].getAlphabet().nextSetBit(ei + 1);
 			}
 
-			if(localTo != -1) {
+			if(localTo != -1 && fsaOrders[localTo].getLocalTo() != fsaOrders[i]) {
 				fsaOrders[i].setLocalTo(fsaOrders[localTo]);
 				localEvents.or(fsaOrders[i].getAlphabet());
 			}
@@ -191,7 +191,8 @@ public class DDFsaOrderingForce {
 			return -1;
 		}
 
-		BitSet bs = fsaOrders[nodeIndex].getAlphabet();
+		BitSet bs = (BitSet)fsaOrders[nodeIndex].getAlphabet().clone();
+		bs.andNot(localEvents);
 		if(bs.cardinality() == 0)
 			return 0;
 
@@ -232,13 +233,13 @@ public class DDFsaOrderingForce {
 		FsaOrder maxHead = null;
 		for(int i = 0; i < fsaOrders.length; i++) {
 			int sn = fsaOrders[i].getStateNum();
-			if(max < sn) {
+			if(fsaOrders[i].getLocalTo() == null && max < sn) {
 				max = sn;
 				maxHead = fsaOrders[i];
 			}
 		}
-		// Sums state counts over half of the non-local FSAs in each direction from the FSA with
-		// the most states, to choose which way the walk goes.
+		// Sums state counts over half of the non-local FSAs in each direction from the non-local
+		// FSA with the most states, to choose which way the walk goes.
 		int next = countState(maxHead, (fsaOrders.length + 1) / 2, true);
 		int prev = countState(maxHead, (fsaOrders.length + 1) / 2, false);
 		for(int fi = 0; fi < fsaOrders.length; fi++) {
@@ -263,8 +264,8 @@ public class DDFsaOrderingForce {
 			}
 		}
 		FsaOrder f = maxHead;
-		// The FSA with the most states gets the highest order, and orders count down along the
-		// chosen direction.
+		// The non-local FSA with the most states gets the highest order, and orders count down
+		// along the chosen direction.
 		int order = fsaOrders.length - 1;
 		for(;order >= 0;) {
 			f.setOrder(order);
