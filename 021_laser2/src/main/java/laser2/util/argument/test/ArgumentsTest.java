@@ -375,7 +375,7 @@ public class ArgumentsTest {
     try {
       args.check();
       System.out.println("PASS");
-    } catch (ArgumentException ae) { System.out.println("PASS"); }
+    } catch (ArgumentException ae) { System.out.println("FAIL"); }
     System.out.println("");
 
     System.out.print(index++ + ". Arguments, "+args+", equals Arguments, "+
