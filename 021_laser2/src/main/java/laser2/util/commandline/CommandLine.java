@@ -114,13 +114,15 @@ private static String[] getArgsFromStdin() throws IOException {
 	    if (nextToken.startsWith("\"")) {
 		// The opening token resets arg, so nothing from before the quote is carried into the
 		// value.
-		seenDoubleQuote = true;
 		arg = nextToken.substring(1,nextToken.length());
+		seenDoubleQuote = !arg.endsWith("\"");
+		if (!seenDoubleQuote) arg = arg.substring(0, arg.length()-1);
 	    }
 	    // Possibly start collecting a single quoted string
 	    else if (nextToken.startsWith("'")) {
-		seenSingleQuote = true;
 		arg = nextToken.substring(1,nextToken.length());
+		seenSingleQuote = !arg.endsWith("'");
+		if (!seenSingleQuote) arg = arg.substring(0, arg.length()-1);
 	    }
 	    // Possibly terminate double quoted string
 	    else if (nextToken.endsWith("\"")) {
