@@ -104,23 +104,25 @@ public class CiStartup implements IStartup
 			}
 			final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("citest");
 			final IFile file = project.getFile(sample == null ? "citest.txt" : sample.getFileName().toString());
-			final InputStream in = sample == null ? new ByteArrayInputStream("text\n".getBytes()) : Files.newInputStream(sample);
-			// one workspace operation, as the IDE's new-project and import wizards make it
-			ResourcesPlugin.getWorkspace().run(new IWorkspaceRunnable()
+			try (final InputStream in = sample == null ? new ByteArrayInputStream("text\n".getBytes()) : Files.newInputStream(sample))
 			{
-				public void run(IProgressMonitor monitor) throws CoreException
+				// one workspace operation, as the IDE's new-project and import wizards make it
+				ResourcesPlugin.getWorkspace().run(new IWorkspaceRunnable()
 				{
-					if (!project.exists())
+					public void run(IProgressMonitor monitor) throws CoreException
 					{
-						project.create(monitor);
+						if (!project.exists())
+						{
+							project.create(monitor);
+						}
+						project.open(monitor);
+						if (!file.exists())
+						{
+							file.create(in, true, monitor);
+						}
 					}
-					project.open(monitor);
-					if (!file.exists())
-					{
-						file.create(in, true, monitor);
-					}
-				}
-			}, null);
+				}, null);
+			}
 			IWorkbenchPage page = workbench.getActiveWorkbenchWindow().getActivePage();
 			IEditorPart editor = IDE.openEditor(page, file);
 			String expected = sample == null ? null : editors.get(file.getFileExtension());
