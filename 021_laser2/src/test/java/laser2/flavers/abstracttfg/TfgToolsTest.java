@@ -140,6 +140,19 @@ public class TfgToolsTest extends AbstractToolTest {
   }
 
   @Test
+  public void quotedValueOnTheStandardInputCommandLine() throws Exception {
+    java.io.InputStream stdin = System.in;
+    System.setIn(new ByteArrayInputStream(("-tfg \"" + tfgFile + "\"\n").getBytes()));
+    try {
+      TaskDirectory.main(new String[0]);
+    }
+    finally {
+      System.setIn(stdin);
+    }
+    assertTrue(out.toString().contains("Worker"));
+  }
+
+  @Test
   public void indexedArtifactsAndTheirCRepresentation() throws Exception {
     Property property = QreToPropertyParser.generateProperty(new StringReader(
       "for events { {open}, {close} }\nshow all executions satisfy\n({open}; {close})*"));
@@ -180,6 +193,19 @@ public class TfgToolsTest extends AbstractToolTest {
     AnalysisProblem constrained = new AnalysisProblem(Collections.singletonList(never),
       Collections.EMPTY_LIST, Collections.singletonList(workerTa), tfg);
     verifier.initialize(constrained, verifier.getArguments());
+    assertEquals(PropertyResult.INCONCLUSIVE, verifier.verify().getResult(0).getResult());
+  }
+
+  @Test
+  public void tuplesAddedThroughASelfLoopReachTheLaterSuccessors() throws Exception {
+    SampleTfg.Node close = (SampleTfg.Node)node(tfg, 2);
+    close.createCFSuccessorEdge(close);
+    Property twice = QreToPropertyParser.generateProperty(new StringReader(
+      "for events { {open}, {close} }\nshow no executions satisfy\n{open}; {close}; {close}"));
+    AnalysisProblem problem = new AnalysisProblem(new Property[] { twice },
+      new laser2.flavers.constraint.Constraint[0], new IndexedConstraint[0], tfg);
+    StatePropagationPush verifier = new StatePropagationPush();
+    verifier.initialize(problem, verifier.getArguments());
     assertEquals(PropertyResult.INCONCLUSIVE, verifier.verify().getResult(0).getResult());
   }
 

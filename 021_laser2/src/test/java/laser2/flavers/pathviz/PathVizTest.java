@@ -1,5 +1,6 @@
 package laser2.flavers.pathviz;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -42,6 +43,33 @@ public class PathVizTest extends AbstractToolTest {
     }
     frame.dispose();
     assertTrue(highlighted);
+  }
+
+  /**
+   * On the failing path (property states 3,3,3,3,3,0,0,0,0) a task drops at step 5, where the
+   * property also changes; the move from step 6 then runs to the end, not stopping at step 7.
+   */
+  @Test
+  public void propertyTaskStrategyStopsOnlyWhereATaskDropsOrThePropertyChanges() throws Exception {
+    copy("src/test/resources/ada", "cfgs", "properties", "tests");
+    Files.createDirectories(dir.resolve("repository"));
+    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder", AdaArtifactBuilder.class.getName());
+    PathViz.main(new String[] {"-path", dir.toString(), "-input_file", "tests/fails.txt"});
+    Frame[] frames = Frame.getFrames();
+    VizFrame frame = (VizFrame) frames[frames.length - 1];
+    VizControl control = frame.getVizControl();
+    control.setStrategy(new PropertyTaskStrategy(control.current(),
+        new Object[] {Boolean.TRUE, new Object[] {0}, Boolean.FALSE}));
+    StringBuilder stops = new StringBuilder();
+    for (int step = 0; step < 5; step++) {
+      control.next();
+      stops.append(control.current().getID());
+    }
+    for (WindowListener listener : frame.getWindowListeners()) {
+      frame.removeWindowListener(listener);
+    }
+    frame.dispose();
+    assertEquals("13568", stops.toString());
   }
 
   /** Whether a text area of the container shows main.adb with a line highlighted. */

@@ -1,5 +1,6 @@
 package laser2.flavers.system;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -8,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import laser2.flavers.ada.system.AdaFlaversSystem;
 import laser2.flavers.system.commandline.CreateFlaversSystem;
 import laser2.flavers.system.commandline.FlaversUserSetup;
 
@@ -33,5 +35,13 @@ public class SystemToolsTest {
     finally {
       System.setProperty("user.home", oldHome);
     }
+  }
+
+  @Test
+  public void eachSystemKindGetsItsOwnDirectories() throws Exception {
+    new FlaversSystem(home.toString(), "plain", true);
+    new AdaFlaversSystem(home.toString(), "ada", true);
+    assertFalse(Files.exists(home.resolve("plain").resolve(AdaFlaversSystem.CFG_DIRECTORY)));
+    assertTrue(Files.isDirectory(home.resolve("ada").resolve(AdaFlaversSystem.CFG_DIRECTORY)));
   }
 }

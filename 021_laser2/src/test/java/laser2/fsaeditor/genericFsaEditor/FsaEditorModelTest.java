@@ -60,4 +60,15 @@ public class FsaEditorModelTest {
     engine.backstep();
     assertEquals(0, engine.step(Label.parseString("{close}")));
   }
+
+  @Test
+  public void insertWithoutSelectionAppends() throws Exception {
+    EventList list = new EventList();
+    Label open = Label.parseString("{open}");
+    Label close = Label.parseString("{close}");
+    list.insert(open);
+    list.insert(close);
+    assertEquals(open, list.elementAt(0));
+    assertEquals(close, list.elementAt(1));
+  }
 }

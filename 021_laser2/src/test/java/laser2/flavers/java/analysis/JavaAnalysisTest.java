@@ -83,4 +83,23 @@ public class JavaAnalysisTest extends AbstractToolTest {
     assertTrue(text.contains("ownerCC o___lk {Main,T}"));
     assertTrue(text.contains("Compare M_Base and M_Reachability ...  Equal"));
   }
+
+  @Test
+  public void reachabilityKeepsAThirdThreadOutOfTheMonitor() throws Exception {
+    String bir = "-- 0\n-- 0\n-- three\ntype Obj = record {lk : lock(false, false);};\nvar o : Obj;\n"
+      + "thread Main main start 0 {\nloc 0: visible when true do { start(T); } goto 1;\n"
+      + "loc 1: visible when true do { start(U); } goto 2;\nloc 2:\n}\n";
+    for (int l = 3; l < 9; l += 3) {
+      bir += "thread " + (l == 3 ? "T" : "U") + " start " + l + " {\nloc " + l
+        + ": visible when true do { lock(field(o, Obj, lk)); } goto " + (l + 1) + ";\nloc " + (l + 1)
+        + ": visible when true do { unlock(field(o, Obj, lk)); } goto " + (l + 2) + ";\nloc " + (l + 2) + ":\n}\n";
+    }
+    Files.writeString(dir.resolve("repository/three.bir"), bir);
+    Files.writeString(dir.resolve("tests/three.txt"), "main_routine Main\nbir three.bir\nvariable="
+      + CCFlaversTransVarHeuristic.class.getName() + "\n");
+    BuildTfg.main(new String[] {"-path", dir.toString(), "-input_file", "tests/three.txt",
+      "-tfg", "three.tfg.per"});
+    JavaMhpTest.main(new String[] {dir.resolve("three").toString()});
+    assertTrue(out.toString().contains("Compare M_Base and M_Reachability ...  Equal"), out.toString());
+  }
 }
