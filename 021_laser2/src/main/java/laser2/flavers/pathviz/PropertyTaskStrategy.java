@@ -146,17 +146,7 @@ public class PropertyTaskStrategy extends TraversalStrategy
 				newTasks = currentVPNode.getTasks();
 				if (!newTasks.containsAll(oldTasks))
 				{
-					if (monitorPropertyChanges)
-					{
-						// Update all property states and reset change flags.
-						for (int k = 0; k < changedProperties.length; k++)
-						{
-							int propertyIndex = propertyIndices[k];
-							propertyStates[k] =
-								currentVPNode.getPathNode().getTuple().getValueAt(propertyIndex).getID();
-							changedProperties[k] = false;
-						}
-					}
+					updatePropertyStates();
 					return;
 				}
 			}
@@ -245,8 +235,16 @@ public class PropertyTaskStrategy extends TraversalStrategy
 	public void reset()
 	{
 		currentVPNode = currentVPNode.getVisualPath().getFirst();
+		updatePropertyStates();
+	}
 
-		// Property checking.
+
+	/**
+	 * When properties are monitored, takes their states at the current node and resets the
+	 * change flags.
+	 */
+	private void updatePropertyStates()
+	{
 		if(monitorPropertyChanges)
 		{
 			// Update all property states and reset change flags.
@@ -294,17 +292,7 @@ public class PropertyTaskStrategy extends TraversalStrategy
 				// do not stop it.
 				if (!newTasks.containsAll(oldTasks))
 				{
-					if (monitorPropertyChanges)
-					{
-						// Update all property states and reset change flags.
-						for (int k = 0; k < changedProperties.length; k++)
-						{
-							int propertyIndex = propertyIndices[k];
-							propertyStates[k] =
-								currentVPNode.getPathNode().getTuple().getValueAt(propertyIndex).getID();
-							changedProperties[k] = false;
-						}
-					}
+					updatePropertyStates();
 					return;
 				}
 			}

@@ -25,23 +25,15 @@ import laser2.flavers.pathviz.commandline.PathViz;
 public class PathVizTest extends AbstractToolTest {
   @Test
   public void sourcePaneShowsTheImportedFileAndHighlightsThePathLine() throws Exception {
-    copy("src/test/resources/ada", "cfgs", "properties", "tests");
-    Files.createDirectories(dir.resolve("repository"));
     Files.createDirectories(dir.resolve("source"));
     Files.write(dir.resolve("source/main.adb"), Collections.nCopies(20, "null;"));
-    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder", AdaArtifactBuilder.class.getName());
-    PathViz.main(new String[] {"-path", dir.toString(), "-input_file", "tests/fails.txt"});
-    Frame[] frames = Frame.getFrames();
-    VizFrame frame = (VizFrame) frames[frames.length - 1];
+    VizFrame frame = openFailingPath();
     boolean highlighted = false;
     for (int step = 0; step < 8 && !highlighted; step++) {
       frame.getVizControl().next();
       highlighted = highlighted(frame);
     }
-    for (WindowListener listener : frame.getWindowListeners()) {
-      frame.removeWindowListener(listener);
-    }
-    frame.dispose();
+    close(frame);
     assertTrue(highlighted);
   }
 
@@ -51,12 +43,7 @@ public class PathVizTest extends AbstractToolTest {
    */
   @Test
   public void propertyTaskStrategyStopsOnlyWhereATaskDropsOrThePropertyChanges() throws Exception {
-    copy("src/test/resources/ada", "cfgs", "properties", "tests");
-    Files.createDirectories(dir.resolve("repository"));
-    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder", AdaArtifactBuilder.class.getName());
-    PathViz.main(new String[] {"-path", dir.toString(), "-input_file", "tests/fails.txt"});
-    Frame[] frames = Frame.getFrames();
-    VizFrame frame = (VizFrame) frames[frames.length - 1];
+    VizFrame frame = openFailingPath();
     VizControl control = frame.getVizControl();
     control.setStrategy(new PropertyTaskStrategy(control.current(),
         new Object[] {Boolean.TRUE, new Object[] {0}, Boolean.FALSE}));
@@ -65,11 +52,26 @@ public class PathVizTest extends AbstractToolTest {
       control.next();
       stops.append(control.current().getID());
     }
+    close(frame);
+    assertEquals("13568", stops.toString());
+  }
+
+  /** PathViz on the Ada system's failing test case; its window. */
+  private VizFrame openFailingPath() throws Exception {
+    copy("src/test/resources/ada", "cfgs", "properties", "tests");
+    Files.createDirectories(dir.resolve("repository"));
+    System.setProperty("laser2.flavers.analysis.AbstractArtifactBuilder", AdaArtifactBuilder.class.getName());
+    PathViz.main(new String[] {"-path", dir.toString(), "-input_file", "tests/fails.txt"});
+    Frame[] frames = Frame.getFrames();
+    return (VizFrame) frames[frames.length - 1];
+  }
+
+  /** Closes the window without the exit that its listeners would call. */
+  private void close(VizFrame frame) {
     for (WindowListener listener : frame.getWindowListeners()) {
       frame.removeWindowListener(listener);
     }
     frame.dispose();
-    assertEquals("13568", stops.toString());
   }
 
   /** Whether a text area of the container shows main.adb with a line highlighted. */
