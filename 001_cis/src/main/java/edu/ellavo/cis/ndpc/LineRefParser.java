@@ -77,7 +77,7 @@ public class LineRefParser {
     while (!done) {
       // get a token and identify its type
       if (tokenizer.nextToken()) {
-        token = (Token)tokenizer.getToken();
+        token = tokenizer.getToken();
         type = identify(token.getValue());
       } else {
         // End of input is fed through the syntax table as T_NULL, so a trailing hyphen or comma is
@@ -112,7 +112,7 @@ public class LineRefParser {
           } else {
             // check the next token
             if (tokenizer.nextToken()) {
-              if (identify(((Token)tokenizer.getToken()).getValue()) ==
+              if (identify(tokenizer.getToken().getValue()) ==
                   T_HYPHEN) {
                 range = true;
                 // remember the previous token which is a line reference

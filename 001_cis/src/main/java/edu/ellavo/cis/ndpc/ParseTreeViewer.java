@@ -138,7 +138,7 @@ public class ParseTreeViewer {
       parser.parse(pf);
       
       if (pf.tree != null) {
-        ParseTree tree = (ParseTree)pf.tree;
+        ParseTree tree = pf.tree;
         // build drawing
         drawing = new TreeDrawing(tree, 100).getDrawing();
 

@@ -70,7 +70,7 @@ public class InputFile {
             BufferedReader bfr = new BufferedReader(new
                     InputStreamReader(fis));
 
-            char[] data = new char[(int) 5000000];
+            char[] data = new char[5000000];
 
             int charCount = bfr.read(data);
 

@@ -66,7 +66,7 @@ public final class RuleExistsElim extends Rule {
             ParseTree term2 = fv;
             // The subtree is cloned so substitution does not alter the premise's own parse tree.
             ParseTree testAssumpTree = (ParseTree) pt1.getSubtree().clone();
-            testAssumpTree = ProofChecker.substitute((ParseTree) testAssumpTree, term1, term2);
+            testAssumpTree = ProofChecker.substitute(testAssumpTree, term1, term2);
             if (!testAssumpTree.equals(pt2)) {
                 String beforeExists = premise1.getFormula().getFormulaString()
                         .substring(0, pt1.getRootNode().getLength()).trim();

@@ -47,7 +47,7 @@ public final class RuleExistsIntro extends Rule {
             // calls methods on it, so this relies on a term being found whenever the check fails.
             term2 = ProofChecker.findTermT(pt2.getSubtree(), pt1, term1);
             ParseTree testConclTree = (ParseTree) pt2.getSubtree().clone();
-            testConclTree = ProofChecker.substitute((ParseTree) testConclTree, term1, term2);
+            testConclTree = ProofChecker.substitute(testConclTree, term1, term2);
             if (!testConclTree.equals(pt1)) {
                 String msgError = "Incorrect substitution. "
                         + "From "
