@@ -14,7 +14,7 @@ public class DiagramPart extends CoreDiagramPart {
 		// The guard makes a second activate do nothing, so the layout action runs once.
 		if (!isActive()) {
 			super.activate();
-			Schema schema = (Schema) getModel();
+			Schema schema = getModel();
 			// Only embedded schemas get an automatic layout run when the part is activated.
 			if (schema.isEmbedded()) {
 				ChangeLayoutAction action = new ChangeLayoutAction(schema);
