@@ -34,7 +34,7 @@ public class DeleteBendpointCommand extends Command {
     public void execute() {
         // The point is captured at execute time, so a redo records whatever sits at the index at
         // that moment.
-        oldLocation = (Point)relationship.getBendpoints().get(index);
+        oldLocation = relationship.getBendpoints().get(index);
         relationship.removeBendpoint(index);
     }
 

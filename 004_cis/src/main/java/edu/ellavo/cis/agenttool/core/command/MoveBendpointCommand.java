@@ -37,7 +37,7 @@ public class MoveBendpointCommand extends Command {
     public void execute() {
         // The previous point is captured at execute, so undo restores what was there just before
         // the move.
-        oldLocation = (Point)relationship.getBendpoints().get(index);
+        oldLocation = relationship.getBendpoints().get(index);
         relationship.replaceBendpoint(index, newLocation);
     }
 

@@ -98,7 +98,7 @@ public abstract class AbstractPropertiesView extends ViewPart {
 		if (editor == null) {
 			return null;
 		}
-		return (CommandStack) editor.getAdapter(CommandStack.class);
+		return editor.getAdapter(CommandStack.class);
 	}
 
 	/**

@@ -76,7 +76,7 @@ implements PropertyChangeListener, IPropertyChangeListener
 		if (!isActive())
 		{
 			super.activate();
-			((Schema)getModel()).addPropertyChangeListener(this);
+			getModel().addPropertyChangeListener(this);
 			CorePlugin.getDefault().getPreferenceStore().addPropertyChangeListener(this);
 		}
 	}
@@ -87,7 +87,7 @@ implements PropertyChangeListener, IPropertyChangeListener
 		// class tears down.
 		if (isActive())
 		{
-			((Schema)getModel()).removePropertyChangeListener(this);
+			getModel().removePropertyChangeListener(this);
 			CorePlugin.getDefault().getPreferenceStore().removePropertyChangeListener(this);
 			super.deactivate();
 		}
