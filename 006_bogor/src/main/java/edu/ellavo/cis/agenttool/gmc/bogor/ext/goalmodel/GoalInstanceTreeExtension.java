@@ -472,13 +472,13 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			// only into non-leaf goals.
 			for (GoalInstanceExtension i : ((GoalInstanceExtension) this.root)
 					.getChildrenExtension().values()) {
-				Triple t = (Triple) i.associatedtriple;
+				Triple t = i.associatedtriple;
 				if (t == null)
 					continue;
 				if (t.getEvent().isAchieved()
 						&& this.getGoalSet().inSet(
 								GoalSets.SetType.achieved,
-								(GoalInstanceExtension) t.getGoal())) {
+								t.getGoal())) {
 					temp = t.xmlString();
 					p.println(temp);
 					addGoal(agentOccuredMap, roleOccuredMap, goalOccuredMap, t);
@@ -510,7 +510,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			Map<String, Boolean> goalOccuredMap) {
 		String temp;
 		for (GoalInstanceExtension i : root.getChildrenExtension().values()) {
-			Triple t = (Triple) i.associatedtriple;
+			Triple t = i.associatedtriple;
 			if (t == null)
 				continue;
 			// Goals whose triple carries no event are skipped together with their subtrees.
@@ -518,7 +518,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 				continue;
 			if (t.getEvent().isAchieved()
 					&& this.getGoalSet().inSet(GoalSets.SetType.achieved,
-							(GoalInstanceExtension) t.getGoal())) {
+							t.getGoal())) {
 				temp = t.xmlString();
 				p.println(temp);
 				addGoal(agentOccuredMap, roleOccuredMap, goalOccuredMap, t);
@@ -579,7 +579,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 		}
 
 		if (type.containsGoal()) {
-			GoalInstanceExtension g = (GoalInstanceExtension) triple.getGoal();
+			GoalInstanceExtension g = triple.getGoal();
 			Boolean value = goalOccuredMap.get(g.getSpecName());
 			if (value == null) {
 				// add the goal to occurencs
@@ -752,7 +752,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			for (Map.Entry<String, Integer> entry : this.goalOccurenceMap
 					.entrySet()) {
 				count = entry.getValue();
-				out.println((String) entry.getKey()
+				out.println(entry.getKey()
 						+ " "
 						+ count
 						+ " "
