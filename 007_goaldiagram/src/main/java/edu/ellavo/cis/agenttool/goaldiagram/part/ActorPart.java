@@ -17,7 +17,7 @@ public class ActorPart extends ModelElementPart {
         // The model's name is cast to String and passed straight to the figure, so the label is
         // fixed at creation time.
         IFigure actorFigure =
-            new ActorFigure((String) getModel().getName());
+            new ActorFigure(getModel().getName());
         return actorFigure;
     }
 }

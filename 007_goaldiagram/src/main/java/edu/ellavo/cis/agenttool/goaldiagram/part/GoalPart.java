@@ -246,7 +246,7 @@ public class GoalPart extends AbstractModelElementPart {
 
         // Both branches build from the same model; the NEW_FIGURES preference only chooses the
         // figure class.
-        Goal goal = (Goal) getModel();
+        Goal goal = getModel();
         IPreferenceStore prefs = CorePlugin.getDefault().getPreferenceStore();
         boolean useNewFigures =
             prefs
@@ -264,7 +264,7 @@ public class GoalPart extends AbstractModelElementPart {
         }
 
         GoalFigure goalFigure =
-            new GoalFigure(goal.getNumber(), (String) goal.getName(),
+            new GoalFigure(goal.getNumber(), goal.getName(),
                 "\u00abGoal\u00bb", goal
                     .getColor());
         return goalFigure;

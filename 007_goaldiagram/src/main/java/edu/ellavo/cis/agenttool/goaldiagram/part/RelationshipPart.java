@@ -24,7 +24,7 @@ public class RelationshipPart
      */
     protected IFigure createFigure() {
 
-        Relationship rel = (Relationship) getModel();
+        Relationship rel = getModel();
 
         // The parent supplies the polyline and the shared nameLabel; each case below decides where
         // that label sits.

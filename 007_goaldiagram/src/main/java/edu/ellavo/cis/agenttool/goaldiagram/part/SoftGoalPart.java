@@ -252,7 +252,7 @@ public class SoftGoalPart extends AbstractModelElementPart {
         // Unlike GoalPart, the classic figure receives the fixed color string "test" and the
         // model's color is neither read nor set.
         GoalFigure goalFigure =
-            new GoalFigure(goal.getNumber(), (String) goal.getName(),
+            new GoalFigure(goal.getNumber(), goal.getName(),
                 "\u00abSoft Goal\u00bb", "test");
         return goalFigure;
     }

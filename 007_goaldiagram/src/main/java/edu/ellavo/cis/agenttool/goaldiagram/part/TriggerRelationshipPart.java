@@ -106,7 +106,7 @@ AbstractRelationshipPart {
 		} else {
 			// For example, a name "start" with parameters rendered as "a, b" becomes "start(a,
 			// b)", and the tooltip pads it with one space on each side.
-			newName += "(" + Parameter.buildParameterString(((TriggerRelationship) this.getModel()).getParameters(),false) + ")";
+			newName += "(" + Parameter.buildParameterString(this.getModel().getParameters(),false) + ")";
 			nameLabel.setText(newName);
 			nameLabel.setOpaque(true);
 			this.getFigure().setToolTip(new Label(" " + nameLabel.getText() + " "));			
@@ -128,7 +128,7 @@ AbstractRelationshipPart {
 			// primary selection clears its fields.
 			if (value == EditPart.SELECTED_PRIMARY) {
 				view = (EventPropertiesView) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().showView(VIEW_ID, null, IWorkbenchPage.VIEW_VISIBLE);
-				view.populateFields((TriggerRelationship) this.getModel());
+				view.populateFields(this.getModel());
 			}
 			// This check runs after the branch above, so it never clears the fields that were just
 			// filled for a primary selection.

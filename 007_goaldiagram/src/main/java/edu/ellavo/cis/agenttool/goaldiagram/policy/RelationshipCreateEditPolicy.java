@@ -30,7 +30,7 @@ AbstractRelationshipCreateEditPolicy {
 	 */
 	protected Command getConnectionCompleteCommand(
 			CreateConnectionRequest request) {
-		EditPart child = (EditPart) request.getTargetEditPart();
+		EditPart child = request.getTargetEditPart();
 		// Only goal and soft goal parts can be targets; returning null refuses the connection.
 		if (child == null ||!(child instanceof GoalPart || child instanceof SoftGoalPart))
 			return null;
@@ -94,7 +94,7 @@ AbstractRelationshipCreateEditPolicy {
 	 * @return the command to create the connection.
 	 */
 	protected Command getConnectionCreateCommand(CreateConnectionRequest request) {
-		EditPart src = (EditPart) getHost();
+		EditPart src = getHost();
 		if (src == null || 
 				!(src instanceof GoalPart || src instanceof SoftGoalPart ||
 						src instanceof ActorPart)) {
