@@ -182,18 +182,18 @@ public class MergingProjectView extends ViewPart {
 			if(element != null && element.getName().equals(project)){
 				
 				//to get the path of all the resources in the file folder
-				file = (IFile) element.getFile(element.getFullPath());
+				file = element.getFile(element.getFullPath());
 				folder = file.getParent().getProjectRelativePath();
 				if(folder.isEmpty()){
 					try {
-						allresources = ((IFile) file).getProject().members();
+						allresources = file.getProject().members();
 					} catch (CoreException e) {
 						IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.aT3.add.ons.activator", IStatus.OK, e.getMessage(), e);
 				    	Activator.getDefault().getLog().log(status);
 					}
 				}else{
 					try {
-						allresources = ((IFile) file).getProject().getFolder(folder).members();
+						allresources = file.getProject().getFolder(folder).members();
 					} catch (CoreException e) {
 						IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.aT3.add.ons.activator", IStatus.OK, e.getMessage(), e);
 				    	Activator.getDefault().getLog().log(status);

@@ -442,19 +442,19 @@ public class MetricsGenerationView extends ViewPart
 							    Element firstNameElement = (Element)firstNameList.item(0);
 							
 							    NodeList textFNList = firstNameElement.getChildNodes();
-							    System.out.println("Name : " + ((Node)textFNList.item(0)).getNodeValue().trim());
+							    System.out.println("Name : " + textFNList.item(0).getNodeValue().trim());
 							
 							    NodeList lastNameList = firstGoalElement.getElementsByTagName("count");
 							    Element lastNameElement = (Element)lastNameList.item(0);
 							
 							    NodeList textLNList = lastNameElement.getChildNodes();
-							    System.out.println("Count : " + ((Node)textLNList.item(0)).getNodeValue().trim());
+							    System.out.println("Count : " + textLNList.item(0).getNodeValue().trim());
 							
 							    NodeList ageList = firstGoalElement.getElementsByTagName("percent");
 							    Element ageElement = (Element)ageList.item(0);
 		
 							    NodeList textAgeList = ageElement.getChildNodes();
-							    System.out.println("Percent : " + ((Node)textAgeList.item(0)).getNodeValue().trim());				
+							    System.out.println("Percent : " + textAgeList.item(0).getNodeValue().trim());				
 								// Only the selected goal diagram is recolored, and it is saved
 								// again for each goal element.
 								for (IFile resource: goalDiagrams.subList(goalCombo.getSelectionIndex(), goalCombo.getSelectionIndex()+1))
@@ -468,12 +468,12 @@ public class MetricsGenerationView extends ViewPart
 									    {
 											Goal goalDgm=(Goal) element;
 											// Matching is by exact goal name.
-											if (goalDgm.getName().compareTo(((Node)textFNList.item(0)).getNodeValue().trim())==0)
+											if (goalDgm.getName().compareTo(textFNList.item(0).getNodeValue().trim())==0)
 											{
 												// The percent text must parse as a double; for
 												// example, "85.0" gives "C2". Values outside 0 to
 												// 100 give a null color.
-												goalDgm.setColor(setColor(Double.parseDouble(((Node)textAgeList.item(0)).getNodeValue().trim())));
+												goalDgm.setColor(setColor(Double.parseDouble(textAgeList.item(0).getNodeValue().trim())));
 											}
 									    }
 										try 
