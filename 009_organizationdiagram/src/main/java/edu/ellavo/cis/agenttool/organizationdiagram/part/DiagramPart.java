@@ -13,7 +13,7 @@ public class DiagramPart extends CoreDiagramPart {
   public void activate() {
     if (!isActive()) {
       super.activate();
-      Schema schema = (Schema) getModel();
+      Schema schema = getModel();
       // A diagram saved in the embedded view is opened in it.
       if (schema.isEmbedded()) {
         ChangeLayoutAction action = new ChangeLayoutAction(schema);

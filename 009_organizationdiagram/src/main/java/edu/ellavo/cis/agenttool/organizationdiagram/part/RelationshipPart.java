@@ -45,7 +45,7 @@ public class RelationshipPart extends AbstractRelationshipPart {
    * Builds the connection figure for the relationship type and returns it.
    */
   protected IFigure createFigure() {
-    Relationship rel = (Relationship) getModel();
+    Relationship rel = getModel();
     // The superclass builds the connection; the cast assumes it returns a PolylineConnection.
     PolylineConnection conn = (PolylineConnection) super.createFigure();
     conn.addRoutingListener(RoutingAnimator.getDefault());

@@ -100,7 +100,7 @@ public class RelationshipCreateEditPolicy extends
 	
 		    switch (type)	{ 
 				case ACHIEVES: if(src instanceof OrganizationPart) 
-							    	cmd = new CreateAchieveRelationshipCommand((ModelElement) element,
+							    	cmd = new CreateAchieveRelationshipCommand(element,
 								    RelationshipType.ACHIEVES); 
 						   break;
 				case USES: if(src instanceof OrganizationPart) 
@@ -108,20 +108,20 @@ public class RelationshipCreateEditPolicy extends
 							break;
 				case PROVIDES: if(src instanceof OrganizationPart) 
 							cmd = new CreateRelationshipCommand(
-								    (ModelElement) element, RelationshipType.PROVIDES);
+								    element, RelationshipType.PROVIDES);
 				        	break;
 				case PROTOCOL: if(src instanceof ActorPart || src instanceof OrganizationPart)
-	    						cmd = new CreateRelationshipCommand((ModelElement) element, RelationshipType.PROTOCOL);
+	    						cmd = new CreateRelationshipCommand(element, RelationshipType.PROTOCOL);
 	    						break;
 				case TRIGGERS: 
 					if(src instanceof ActorPart) 
-					cmd = new CreateTriggerRelationshipCommand((ModelElement) element,
+					cmd = new CreateTriggerRelationshipCommand(element,
 						    RelationshipType.TRIGGERS);
 					break;
 				// INHERITS may start from any model element; the kind of element is matched when
 				// the target is chosen.
 				case INHERITS: cmd = new CreateRelationshipCommand(
-				                          (ModelElement) element, RelationshipType.INHERITS); 
+				                          element, RelationshipType.INHERITS); 
 						break;							
 		    }
 		    // A null command leaves the request without a start command, so no connection can
