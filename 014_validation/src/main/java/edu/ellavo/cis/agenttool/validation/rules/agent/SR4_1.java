@@ -150,42 +150,42 @@ public class SR4_1 extends Rule {
 	}
 
 	for (Iterator<String> itrtr = setActors.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Actor>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }
 	}
 
 	for (Iterator<String> itrtr = setAgents.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Agent>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }
 	}
 
 	for (Iterator<String> itrtr = setCapabilities.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Capability>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }
 	}
 
 	for (Iterator<String> itrtr = setOrg.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Organization>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }
 	}
 
 	for (Iterator<String> itrtr = setRoles.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Role>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }
 	}
 
 	for (Iterator<String> itrtr = setService.iterator(); itrtr.hasNext();) {
-	    objectName = (String) itrtr.next();
+	    objectName = itrtr.next();
 	    if (!isValidIdentifier(objectName)) {
 		updateMarkers(res, false, new StringBuilder("<<Service>> [").append(objectName).append("] ").append(getFormatMessage()).toString());
 	    }

@@ -48,7 +48,7 @@ public class SR7_9 extends Rule {
 			// search forward
 			found = false;
 			roleProtocol = false;
-			srcItr = ((ModelElement) srcActor).getSrcRelationships(
+			srcItr = srcActor.getSrcRelationships(
 					Relationship.RelationshipType.PROTOCOL).iterator();
 			while (srcItr.hasNext()) {
 				srcObj = srcItr.next();
@@ -84,7 +84,7 @@ public class SR7_9 extends Rule {
 			}
 			// search backward
 			if (found == false) {// only if it wasn't found in the forward search
-				destItr = ((ModelElement) srcActor).getDestRelationships(
+				destItr = srcActor.getDestRelationships(
 						Relationship.RelationshipType.PROTOCOL).iterator();
 				while (destItr.hasNext()) {
 					destObj = destItr.next();

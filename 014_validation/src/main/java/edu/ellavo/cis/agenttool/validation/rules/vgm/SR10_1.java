@@ -70,7 +70,7 @@ public class SR10_1 extends Rule {
 
 		//	make sure that all goals are identified uniquely by name field
 		while (!lstGoals.isEmpty()) {
-			objectName = (String)lstGoals.get(0);
+			objectName = lstGoals.get(0);
 			lstGoals.remove(0);
 			Iterator<String> iterator = lstGoals.iterator();
 			while (iterator.hasNext()) {
@@ -82,7 +82,7 @@ public class SR10_1 extends Rule {
 		}
 		//	make sure that all soft-goals are identified uniquely by name field
 		while (!lstSGoals.isEmpty()) {
-			objectName = (String) lstSGoals.get(0);
+			objectName = lstSGoals.get(0);
 			lstSGoals.remove(0);
 			Iterator<String> iterator = lstSGoals.iterator();
 			while (iterator.hasNext()) {
@@ -94,7 +94,7 @@ public class SR10_1 extends Rule {
 		// Now check that the name of each goal or soft-goal is a valid identifier
 		Iterator<String> itrtr = setGoals.iterator();
 		while (itrtr.hasNext()) {
-			objectName = (String) itrtr.next();
+			objectName = itrtr.next();
 			if(!isValidIdentifier(objectName)) {
 				updateMarkers(res, false, 
 						"Goal/Soft-goal field name {"+objectName+"} "+getFormatMessage()); 

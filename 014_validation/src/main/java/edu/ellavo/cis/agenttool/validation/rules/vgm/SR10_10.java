@@ -39,7 +39,7 @@ public class SR10_10 extends Rule {
 
 			// Only composite links out of this goal are summed. A goal with none is skipped.
 			for (Iterator<Relationship> relIter = me.getSrcRelationships().iterator(); relIter.hasNext();) {
-				Relationship rel = (Relationship) relIter.next();
+				Relationship rel = relIter.next();
 				if (rel.getType() == Relationship.RelationshipType.COMPOSITE) {
 					value = value.add(new BigDecimal(String.valueOf(rel.getLinkValue())));
 					noComposite = false;

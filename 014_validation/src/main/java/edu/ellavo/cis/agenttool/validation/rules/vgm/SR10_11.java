@@ -36,7 +36,7 @@ public class SR10_11 extends Rule {
 			// The links read here are those where the goal is the destination, and every type
 			// except AND is checked, not just sub-goal links.
 			for (Iterator<Relationship> relIter = me.getDestRelationships().iterator(); relIter.hasNext();) {
-				Relationship rel = (Relationship) relIter.next();
+				Relationship rel = relIter.next();
 				if (rel.getType() != Relationship.RelationshipType.AND) {
 					value = rel.getLinkValue();
 					// Only an exact 0.0 is reported; negative values pass this rule.

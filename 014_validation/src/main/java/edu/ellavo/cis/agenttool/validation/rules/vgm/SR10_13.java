@@ -38,7 +38,7 @@ public class SR10_13 extends Rule {
 			// Every link type out of the goal is checked, and one marker is added for each
 			// negative link, so a goal can be reported several times.
 			for (Iterator<Relationship> relIter = me.getSrcRelationships().iterator(); relIter.hasNext();) {
-				Relationship rel = (Relationship) relIter.next();
+				Relationship rel = relIter.next();
 					errors = false;
 					value = rel.getLinkValue();
 					// Zero counts as valid here; SR10_11 and SR10_12 deal with zero values.

@@ -81,7 +81,7 @@ public class SR10_2 extends Rule {
 		// Now check that the name of each trigger or negative trigger is a valid identifier
 		Iterator<String> itrtr = setTrigs.iterator();
 		while (itrtr.hasNext()) {
-			objectName = (String) itrtr.next();
+			objectName = itrtr.next();
 			if(!isValidIdentifier(objectName)) {
 				updateMarkers(res, false, 
 						"Trigger/Negative Trigger field name {"+objectName+"} "+getFormatMessage()); 
@@ -92,7 +92,7 @@ public class SR10_2 extends Rule {
 				ModelElement.ModelElementType.GOAL)
 				.iterator();
 		while (itElemIter.hasNext()) {
-			ModelElement me = (ModelElement) itElemIter.next();
+			ModelElement me = itElemIter.next();
 			for (Iterator<Relationship> relIter = me.getSrcRelationships(
 					Relationship.RelationshipType.TRIGGERS).iterator(); relIter
 					.hasNext();) {
@@ -151,7 +151,7 @@ public class SR10_2 extends Rule {
 		// This repeats the checks above for NEGATIVE_TRIGGERS relationships, which are also cast
 		// to TriggerRelationship to read their parameters.
 		while (itElemIter.hasNext()) {
-			ModelElement me = (ModelElement) itElemIter.next();
+			ModelElement me = itElemIter.next();
 			for (Iterator<Relationship> relIter = me.getSrcRelationships(
 					Relationship.RelationshipType.NEGATIVE_TRIGGERS).iterator(); relIter
 					.hasNext();) {

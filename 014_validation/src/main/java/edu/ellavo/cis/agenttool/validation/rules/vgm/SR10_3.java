@@ -38,7 +38,7 @@ public class SR10_3 extends Rule {
 		boolean exist = true;
 		List<String> types = new ArrayList<String>(DataTypes.getTypes());
 		for (IFile f : getDiagrams(res, DiagramType.DOMAIN)) {
-			Schema s = (Schema) getFromCache(f);
+			Schema s = getFromCache(f);
 			if (s != null) {
 				dom = s;
 				for (String t : new Domain(s).getTypes()) {

@@ -47,7 +47,7 @@ public class SR10_9 extends Rule {
 		boolean found = false;
 
 		for (Parameter p1 : ((TriggerRelationship) rel).getParameters()) {
-			for (Parameter p2 : ((Goal) g).getParameters()) {
+			for (Parameter p2 : g.getParameters()) {
 				// The comparison is exact, without trimming. Name, type and collection must all
 				// match.
 				if (p2.getName().compareTo(p1.getName()) == 0
