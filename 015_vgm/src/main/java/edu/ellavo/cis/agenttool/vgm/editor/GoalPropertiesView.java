@@ -124,10 +124,10 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 		if (goal.hasParent()) {
 			// Only the first destination relationship decides. A goal with a parent must have at
 			// least one, or get(0) throws. An AND link hides the value field.
-			if (((Relationship) goal.getDestRelationships().get(0)).getType().equals(Relationship.RelationshipType.AND)) {
+			if (goal.getDestRelationships().get(0).getType().equals(Relationship.RelationshipType.AND)) {
 				linkValueText.setVisible(false);
 			} else {
-				linkValueText.setText(Double.toString(((Relationship) goal.getDestRelationships().get(0)).getLinkValue()));
+				linkValueText.setText(Double.toString(goal.getDestRelationships().get(0).getLinkValue()));
 				linkValueText.setVisible(true);
 			}
 		} else {
@@ -362,7 +362,7 @@ public class GoalPropertiesView extends AbstractPropertiesView {
 						// Ignore incomplete or non-numeric input while typing
 						return;
 					}
-					((Relationship) goal.getDestRelationships().get(0)).setLinkValue(linkValue);
+					goal.getDestRelationships().get(0).setLinkValue(linkValue);
 					if (cmd.canExecute()) {
 						getCommandStack().execute(cmd);
 					}

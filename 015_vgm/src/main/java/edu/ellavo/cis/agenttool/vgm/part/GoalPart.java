@@ -239,11 +239,11 @@ public class GoalPart extends AbstractModelElementPart {
 
         // The NEW_FIGURES preference is read only when the figure is created, so changing it
         // affects goals drawn afterwards.
-        Goal goal = (Goal) getModel();
+        Goal goal = getModel();
         IPreferenceStore prefs = CorePlugin.getDefault().getPreferenceStore();
         boolean useNewFigures = prefs.getBoolean("NEW_FIGURES");
         if (useNewFigures) {
-            return new NewGoalFigure(((Goal) getModel()).getName(),
+            return new NewGoalFigure(getModel().getName(),
                     "\u00abGoal\u00bb");
         } else {
             // A goal with no color is given the value "No" in the model before the classic figure

@@ -39,7 +39,7 @@ public class RelationshipPart extends AbstractRelationshipPart {
 
 	/** Creates the appropriate figure for this model element. */
 	protected IFigure createFigure() {
-		Relationship rel = (Relationship) getModel();
+		Relationship rel = getModel();
 
 		// Routing changes are animated so connections move smoothly when nodes are moved.
 		PolylineConnection conn = (PolylineConnection) super.createFigure();

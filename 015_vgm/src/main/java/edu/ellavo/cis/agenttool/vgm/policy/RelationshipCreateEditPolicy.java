@@ -54,7 +54,7 @@ public class RelationshipCreateEditPolicy extends
 			case COUNTERS:
 				// COUNTERS and SUPPORTS only accept a soft goal as child.
 				if (child.getType().equals(ModelElementType.SOFT_GOAL)) {
-					cmd.setChild((Goal) child);
+					cmd.setChild(child);
 					return cmd;
 				}
 				break;
@@ -84,7 +84,7 @@ public class RelationshipCreateEditPolicy extends
 				return cmd;
 			case SUPPORTS:
 				if (child.getType().equals(ModelElementType.SOFT_GOAL)) {
-					cmd.setChild((Goal) child);
+					cmd.setChild(child);
 					return cmd;
 				}
 				break;
