@@ -491,8 +491,8 @@ public class ProcessConsistencyView extends ViewPart {
 		for (int kk = 0; kk < tdi.getLinkToPredecessor().size(); kk++) {
 			// Each predecessor link is cast to WorkOrderImpl and its predecessor to
 			// TaskDescriptorImpl. That predecessor's outputs become available to this task.
-			List<WorkProductDescriptor> qq = ((TaskDescriptorImpl) ((WorkOrderImpl) tdi
-					.getLinkToPredecessor().get(kk)).basicGetPred()).getOutput();
+			List<WorkProductDescriptor> qq = ((TaskDescriptorImpl) tdi
+					.getLinkToPredecessor().get(kk).basicGetPred()).getOutput();
 			for (int p1 = 0; p1 < qq.size(); p1++) {
 				list_workProducts.add(((WorkProductDescriptorImpl) qq.get(p1)).getWorkProduct().getName());
 			}

@@ -225,7 +225,7 @@ public class TaskConstraintsView extends ViewPart  {
         		  for(int i = 0; i < list_wp.size(); i++)
         		  {
         			  // The precondition is valid if it mentions a work product
-        			  if ((precondition.indexOf((String) list_wp.get(i).trim())) != -1) 
+        			  if ((precondition.indexOf(list_wp.get(i).trim())) != -1) 
         			  {
         				  valid = true;
         				  // Setting the index to the size ends the loop at the first matching work
