@@ -2,7 +2,6 @@ package edu.ellavo.cis.santos.mdcf.dml.translator.html.exec;
 
 import edu.ellavo.cis.santos.mdcf.dml.ast.AstNode;
 import edu.ellavo.cis.santos.mdcf.dml.ast.Invariant;
-import edu.ellavo.cis.santos.mdcf.dml.ast.Type;
 import edu.ellavo.cis.santos.mdcf.dml.translator.DmlParser;
 import edu.ellavo.cis.santos.mdcf.dml.translator.NodeDispatcher;
 import edu.ellavo.cis.santos.mdcf.dml.translator.NodeTranslator;
@@ -32,7 +31,7 @@ public class InvariantTrans extends NodeTranslator<HtmlContext> {
 
 		// The doc slot is always given null here.
 		ST doc_st = null;
-		ST type_st = dispatcher.translate((Type) invar.predicateType, context);
+		ST type_st = dispatcher.translate(invar.predicateType, context);
 		ST pred_st = dispatcher.translate(invar.predicate, context);
 
 		ST st = stg_file.getInstanceOf("invariant_box");

@@ -46,7 +46,7 @@ public class ActionTrans extends NodeTranslator<ProductContext>
         {
             // Each exchange goes through the dispatcher, so the translator registered for its type
             // does the work.
-            exch_sts.add((ST)dispatcher.translate(exch, context));
+            exch_sts.add(dispatcher.translate(exch, context));
         }
         
         ST st = stg_file.getInstanceOf("group_feats");

@@ -46,7 +46,7 @@ public class AlertTrans extends NodeTranslator<ProductContext>
         if (alert.exchange != null)
         {
             exch_sts = new ArrayList<ST>();
-            exch_sts.add((ST)dispatcher.translate(alert.exchange, context));
+            exch_sts.add(dispatcher.translate(alert.exchange, context));
         }
         if (alert.setting != null)
         {
@@ -54,7 +54,7 @@ public class AlertTrans extends NodeTranslator<ProductContext>
             {
                 exch_sts = new ArrayList<ST>();
             }
-            exch_sts.add((ST)dispatcher.translate(alert.setting, context));
+            exch_sts.add(dispatcher.translate(alert.setting, context));
         }
         
         ST st = stg_file.getInstanceOf("group_feats");

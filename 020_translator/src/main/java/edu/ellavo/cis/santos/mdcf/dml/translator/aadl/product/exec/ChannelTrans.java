@@ -53,7 +53,7 @@ public class ChannelTrans extends NodeTranslator<ProductContext>
         grp_sts.clear();
         for (Action action : chan.actions)
         {
-            ST st = (ST)dispatcher.translate(action, context);
+            ST st = dispatcher.translate(action, context);
             // Groups whose translator returns null, such as an alert with no exchange, are left
             // out of the feature list.
             if (st != null)
@@ -77,7 +77,7 @@ public class ChannelTrans extends NodeTranslator<ProductContext>
         grp_sts.clear();
         for (Alert alert : chan.alerts)
         {
-            ST st = (ST)dispatcher.translate(alert, context);
+            ST st = dispatcher.translate(alert, context);
             if (st != null)
             {
                 grp_sts.add(st);
@@ -95,7 +95,7 @@ public class ChannelTrans extends NodeTranslator<ProductContext>
         grp_sts.clear();
         for (Metric metric : chan.metrics)
         {
-            ST st = (ST)dispatcher.translate(metric, context);
+            ST st = dispatcher.translate(metric, context);
             if (st != null)
             {
                 grp_sts.add(st);
@@ -113,7 +113,7 @@ public class ChannelTrans extends NodeTranslator<ProductContext>
         grp_sts.clear();
         for (Setting setting : chan.settings)
         {
-            ST st = (ST)dispatcher.translate(setting, context);
+            ST st = dispatcher.translate(setting, context);
             if (st != null)
             {
                 grp_sts.add(st);
@@ -131,7 +131,7 @@ public class ChannelTrans extends NodeTranslator<ProductContext>
         grp_sts.clear();
         for (Status status : chan.statuses)
         {
-            ST st = (ST)dispatcher.translate(status, context);
+            ST st = dispatcher.translate(status, context);
             if (st != null)
             {
                 grp_sts.add(st);

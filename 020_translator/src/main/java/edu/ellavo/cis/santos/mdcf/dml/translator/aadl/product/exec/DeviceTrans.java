@@ -46,7 +46,7 @@ public class DeviceTrans extends NodeTranslator<ProductContext>
         if (dev.status != null)
         {
             stat_st = new ArrayList<ST>();
-            stat_st.add((ST)dispatcher.translate(dev.status, context));
+            stat_st.add(dispatcher.translate(dev.status, context));
         }
         
         ArrayList<ST> chan_def_sts = new ArrayList<ST>();
@@ -59,7 +59,7 @@ public class DeviceTrans extends NodeTranslator<ProductContext>
         // process each Channel and its Group features
         for (Channel chan : dev.channels)
         {
-            chan_def_sts.add((ST)dispatcher.translate(chan, context));
+            chan_def_sts.add(dispatcher.translate(chan, context));
             
             // declare each group within this channel
             if (!chan.actions.isEmpty())
