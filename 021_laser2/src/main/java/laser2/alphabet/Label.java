@@ -125,7 +125,7 @@ public class Label implements Cloneable, Comparable, Serializable {
      */
     public String getPart(int i) {
         // Valid indices are 0 to numberOfParts() - 1.
-        return (String)parts.get(i);
+        return parts.get(i);
     }
 
     /** Returns an enumeration of the parts of this label.
@@ -153,7 +153,7 @@ public class Label implements Cloneable, Comparable, Serializable {
      */
     public boolean isKleeneStar() {
         // init rejects zero parts, so lastElement always has an element to return.
-        return ((String)parts.lastElement()).equals(KLEENE_STAR);
+        return parts.lastElement().equals(KLEENE_STAR);
     }
 
     /**

@@ -273,7 +273,7 @@ public class Bext implements IRInterface, BextConstants
 	{
 		// Replacing the system discards the source info, proposition and predicate tables, which
 		// all refer to the old system.
-		transSystem_ = (TransSystem) transSystem;
+		transSystem_ = transSystem;
 		
 		sourceInfoTable_ = new SourceInfoTable(this);
 		propositionTable_ = new PropositionTable();

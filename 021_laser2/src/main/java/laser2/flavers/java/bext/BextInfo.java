@@ -37,7 +37,7 @@ public class BextInfo {
     }
     // The cast assumes every element of the out-trans vector is a Transformation; the action index
     // is validated against this particular transition.
-    trans = (Transformation)loc.getOutTrans().elementAt(transID);
+    trans = loc.getOutTrans().elementAt(transID);
     int maxActionID = trans.getActions().size()-1;
     Action action = null;
     // Same rule as for transID: only the upper bound is checked, so a negative actionID reaches
@@ -47,7 +47,7 @@ public class BextInfo {
           ", must be contained in the range from 0 to "+
           maxActionID + ".");
     }
-    action = (Action)trans.getActions().elementAt(actionID);
+    action = trans.getActions().elementAt(actionID);
     // Fields are assigned only after both checks pass, so a constructed BextInfo always refers to
     // an existing transition and action.
     loc_ = loc;

@@ -26,7 +26,7 @@ public class IntSetLit implements Comparable, ConstExpr {
     }
 
     public void apply(Switch sw) {
-        ((BextExprSwitch)sw).caseIntSetLit((IntSetLit)this);
+        ((BextExprSwitch)sw).caseIntSetLit(this);
     }
 
   public Type getType() {

@@ -288,7 +288,7 @@ public class LockInfoTable {
 					LockAction          currentLockAction;
                                 
 							// Process the current transitions.
-					currentOutTrans = (Transformation) currentOutTransVector.elementAt (j);
+					currentOutTrans = currentOutTransVector.elementAt (j);
 					currentActions = currentOutTrans.getActions ();
                                         nextLocation = currentOutTrans.getToLoc ();
                                             
@@ -639,7 +639,7 @@ public class LockInfoTable {
             
             allThreads = system.getTransSystem ().getThreads ();
             for (int i = 0; i < allThreads.size (); i ++) {
-                currentThread = (BirThread) allThreads.elementAt (i);
+                currentThread = allThreads.elementAt (i);
                 System.out.println (new StringBuilder ("CurrentThread: ").append (currentThread.getName ()).toString ());
                 System.out.println (new StringBuilder ("CurrentReentrantType: ").append (
                              lockInfoTable.getReentrantCountType (currentThread)).toString ());

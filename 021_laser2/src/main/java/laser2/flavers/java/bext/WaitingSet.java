@@ -75,7 +75,7 @@ public class WaitingSet extends Type implements Cloneable
 	 */
 	protected WaitingSetLit addWaitingSetLit(String value)
 	{
-		WaitingSetLit waitingSetLit=(WaitingSetLit)getWaitingSetLit(value);
+		WaitingSetLit waitingSetLit=getWaitingSetLit(value);
 		// Repeated adds return the same literal object, which matters because literal equality
 		// compares owning sets by identity.
 		if (waitingSetLit==null)

@@ -160,7 +160,7 @@ public class JavaFEOptions implements Cloneable, JavaFlaversConstants, Serializa
     Set threadNames = getThreadNames();
     threadNames.remove("GLOBAL");
     for (int TID = 0; TID < threads.size(); ++TID) {
-      BirThread currentThread = (BirThread) threads.elementAt(TID);
+      BirThread currentThread = threads.elementAt(TID);
       threadNames.remove(currentThread.getName());
     }
     // Unknown names only produce a warning, and only when warnings are on. They are never removed

@@ -285,7 +285,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List locksNonReentrant() {
     //Get the thread doing the locking.
-    BirThread locker = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread locker = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //The new stores created along the way.
@@ -346,7 +346,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List locksReentrant() {
     //Get the thread doing the locking.
-    BirThread locker = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread locker = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the reentrant count.
@@ -457,7 +457,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   public List locks() {
     //Get the thread doing the locking.
-    BirThread owner = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread owner = getStore().getThreadFragment().getBirThread();
     //The new stores created along the way.
     List newStores = null;
     //Trace some action...
@@ -487,7 +487,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List unlocksNonReentrant() {
     //Get the thread doing the unlocking.
-    BirThread unlocker = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread unlocker = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //The new stores created along the way.
@@ -557,7 +557,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List unlocksReentrant() {
     //Get the thread doing the unlocking.
-    BirThread unlocker = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread unlocker = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the reentrancy count.
@@ -675,7 +675,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   public List unlocks() {
     //Get the thread doing the unlocking.
-    BirThread owner = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread owner = getStore().getThreadFragment().getBirThread();
     //The new stores created along the way.
     List newStores = null;
     //Trace some action...
@@ -712,7 +712,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List notifiesHelper() {
     //Get the thread doing the notifying.
-    BirThread notifier = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread notifier = getStore().getThreadFragment().getBirThread();
     //Get the lock state for this lock.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //The new stores created along the way.
@@ -748,7 +748,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
             //Trace the action.
             FlaversTrans.trace("Notifier, " + notifier.getName() + ", is notifying waiter, " + currentWaiter.getName());
             //Get the current waiting store literal for the current waiter.
-            WaitingSetPrimStoreLitInterface currentWaitingStoreLit = (WaitingSetPrimStoreLitInterface)getStore().getWaiting2(currentWaiter.getName());
+            WaitingSetPrimStoreLitInterface currentWaitingStoreLit = getStore().getWaiting2(currentWaiter.getName());
             // The waiting literal starts empty so that a failed isWaiting test contributes only
             // its own nodes to the no-waiters path.
             currentWaitingStoreLit.setSeqFragment(new SeqFragment());
@@ -818,7 +818,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   public List notifies() {
     //Get the thread doing the notifying.
-    BirThread notifier = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread notifier = getStore().getThreadFragment().getBirThread();
     //Trace some action...
     FlaversTrans.trace("Thread, " + notifier.getName() + ", is notifying on Lock, " + getName());
     //If it isn't a waiting lock...
@@ -857,7 +857,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List notifiesAllHelper() {
     //Get the thread doing the notify all-ing.
-    BirThread notifier = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread notifier = getStore().getThreadFragment().getBirThread();
     //Get the lock state for this lock.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //The new stores created along the way.
@@ -978,7 +978,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */ 
   public List notifiesAll() {
     //Get the thread doing notifying all.
-    BirThread notifier = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread notifier = getStore().getThreadFragment().getBirThread();
     //Trace some action.
     FlaversTrans.trace("Thread, " + notifier.getName() + ", is notifying all on Lock, " + getName());
     //If it is not a waiting lock...
@@ -1011,7 +1011,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List waitsNonReentrant() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the waiting set for the waiter.
@@ -1089,7 +1089,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List waitsReentrant() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the reentrant count.
@@ -1218,7 +1218,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   public List waits() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //The new stores created along the way.
     List newStores = new ArrayList();
     //Trace some action...
@@ -1252,7 +1252,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */ 
   public List waiting() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //Trace some action...
     FlaversTrans.trace("Thread, " + waiter.getName() + ", has waited on Lock, " + getName());
     //If it is not a waiting lock...
@@ -1305,7 +1305,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List unwaitsNonReentrant() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the waiting set for the waiter.
@@ -1389,7 +1389,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   protected List unwaitsReentrant() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //Get the lock state.
     OwnerSetPrimStoreLitInterface ownerStoreLit = getOwner2();
     //Get the reentrancy count.
@@ -1524,7 +1524,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
    */
   public List unwaits() {
     //Get the thread doing the waiting.
-    BirThread waiter = (BirThread)getStore().getThreadFragment().getBirThread();
+    BirThread waiter = getStore().getThreadFragment().getBirThread();
     //The new stores created along the way.
     List newStores = new ArrayList();
     //Trace some action...

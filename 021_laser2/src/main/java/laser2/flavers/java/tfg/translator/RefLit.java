@@ -92,7 +92,7 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 
 		if(targets != null) {
 			for(int i = 0; i < targets.size(); i++) {
-				StateVar nextTarget = (StateVar) targets.elementAt(i);
+				StateVar nextTarget = targets.elementAt(i);
 				Range nextInstType = getInstType(nextTarget);
 
 				if(nextInstType.getToVal().getValue() > instType.getToVal().getValue()) {
@@ -172,7 +172,7 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 		SortedSet nonNullCollectValues = new TreeSet();
 
 		for(int i = 0; i < targets.size(); i++) {
-			int currentCollectIndex = getCollectIndex((StateVar) targets.elementAt(i));
+			int currentCollectIndex = getCollectIndex(targets.elementAt(i));
 
 			nonNullCollectValues.add(new Integer(currentCollectIndex));
 		}
@@ -189,7 +189,7 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 		StateVar var = null;
 
 		if(collectIndex > 0) {
-			var = (StateVar) system.refAnyType().getTargets().elementAt(collectIndex - 1);
+			var = system.refAnyType().getTargets().elementAt(collectIndex - 1);
 		}
 
 		return var;
@@ -339,7 +339,7 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 
 	public LitInterface createLitInterface(Type type) {
 		// The copy keeps this literal's own kind and ref.
-		LitInterface newLit = new RefLit(getKind(), (Ref) getRef(), getCollectIndex(), getInstIndex());
+		LitInterface newLit = new RefLit(getKind(), getRef(), getCollectIndex(), getInstIndex());
 
 		return newLit;
 	}

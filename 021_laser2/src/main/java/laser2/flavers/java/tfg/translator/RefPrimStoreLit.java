@@ -406,9 +406,9 @@ public class RefPrimStoreLit extends AbstractVCPrimStoreLit implements RefLitInt
 	    // membership test, and each answer may produce an error, this store literal itself, or a
 	    // narrowed copy.
 	    RefPrimStoreLit refPrimStoreLit = this;
-	    Ref refPrimStoreLitType = (Ref) getRef();
+	    Ref refPrimStoreLitType = getRef();
 	    RefPrimStoreLit refPrimStoreLit2 = (RefPrimStoreLit) vcPrimStoreLit;
-	    Ref refPrimStoreLit2Type = (Ref) refPrimStoreLit2.getRef();
+	    Ref refPrimStoreLit2Type = refPrimStoreLit2.getRef();
 	    RefLitInterface rValue = (RefLitInterface) getRValue();
 	    List results = new ArrayList();
 	    if (rValue.isError() || rValue.isKnown()) {
