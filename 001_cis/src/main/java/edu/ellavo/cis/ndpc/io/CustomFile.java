@@ -11,8 +11,7 @@ class CustomFile {
     }
 
     public File getFile() {
-    	File f = null;
-        return f;
+    	return null;
     }
 
     public int getType() {
