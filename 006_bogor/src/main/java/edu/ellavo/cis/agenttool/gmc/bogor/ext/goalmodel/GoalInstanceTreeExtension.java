@@ -447,8 +447,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 
 	@Override
 	public String toString() {
-		String result = goalSets.toString();
-		return result;
+		return goalSets.toString();
 	}
 
 	/**
@@ -497,8 +496,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			e.printStackTrace();
 		}
 		// The returned list is always new and empty.
-		ExtendedChangeList changed = new ExtendedChangeList();
-		return changed;
+		return new ExtendedChangeList();
 	}
 
 	/**

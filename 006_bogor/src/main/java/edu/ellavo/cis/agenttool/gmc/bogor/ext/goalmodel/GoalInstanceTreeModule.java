@@ -281,8 +281,7 @@ public class GoalInstanceTreeModule implements IModule {
 	    @SuppressWarnings("unchecked")
 		GoalInstanceTreeExtension<GoalInstanceExtension> model = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
 	    boolean result = model.areMoreEvents();
-	    IIntValue returnValue = getBooleanValue(result);
-		return returnValue;
+	    return getBooleanValue(result);
 	}
 	
 	public IIntValue isTopLevelGoalAchieved(IExtArguments arg) {
@@ -292,8 +291,7 @@ public class GoalInstanceTreeModule implements IModule {
 	    @SuppressWarnings("unchecked")
 		GoalInstanceTreeExtension<GoalInstanceExtension> model = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
 	    boolean result = model.isTopLevelGoalAchieved();
-	    IIntValue returnValue = getBooleanValue(result);
-		return returnValue;
+	    return getBooleanValue(result);
 	}
 		
 	
@@ -305,8 +303,7 @@ public class GoalInstanceTreeModule implements IModule {
 		GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
 		ArrayList<Triple> triples=this.getPairs(organization, instanceTree);
 	    boolean result = triples.size()>0;
-	    IIntValue returnValue = getBooleanValue(result);
-		return returnValue;
+	    return getBooleanValue(result);
 	}
 
 	public IActionBacktrackingInfo chooseGoalAchievement(IExtArguments arg) {
