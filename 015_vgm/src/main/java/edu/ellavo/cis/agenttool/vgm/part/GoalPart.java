@@ -93,11 +93,9 @@ public class GoalPart extends AbstractModelElementPart {
                 || rel.getType().equals(Relationship.RelationshipType.OR)
                 || rel.getType().equals(Relationship.RelationshipType.COMPOSITE)
                 || rel.getType().equals(Relationship.RelationshipType.VALUE)) {
-            ConnectionAnchor anchor = new SourceAnchor(getFigure());
-            return anchor;
+            return new SourceAnchor(getFigure());
         } else {
-            ConnectionAnchor anchor = new ChopboxAnchor(getFigure());
-            return anchor;
+            return new ChopboxAnchor(getFigure());
         }
     }
 
@@ -123,13 +121,11 @@ public class GoalPart extends AbstractModelElementPart {
                             Relationship.RelationshipType.COMPOSITE)
                     || cmd.getType().equals(
                             Relationship.RelationshipType.VALUE)) {
-                ConnectionAnchor anchor = new SourceAnchor(getFigure());
-                return anchor;
+                return new SourceAnchor(getFigure());
             }
         }
         // Any other request, or a non-refinement type, falls back to the chopbox anchor.
-        ConnectionAnchor anchor = new ChopboxAnchor(getFigure());
-        return anchor;
+        return new ChopboxAnchor(getFigure());
     }
 
     /**
@@ -151,11 +147,9 @@ public class GoalPart extends AbstractModelElementPart {
                 || rel.getType().equals(Relationship.RelationshipType.OR)
                 || rel.getType().equals(Relationship.RelationshipType.COMPOSITE)
                 || rel.getType().equals(Relationship.RelationshipType.VALUE)) {
-            ConnectionAnchor anchor = new DestinationAnchor(getFigure());
-            return anchor;
+            return new DestinationAnchor(getFigure());
         } else {
-            ConnectionAnchor anchor = new ChopboxAnchor(getFigure());
-            return anchor;
+            return new ChopboxAnchor(getFigure());
         }
     }
 
@@ -181,13 +175,11 @@ public class GoalPart extends AbstractModelElementPart {
                             Relationship.RelationshipType.COMPOSITE)
                     || cmd.getType().equals(
                             Relationship.RelationshipType.VALUE)) {
-                ConnectionAnchor anchor = new DestinationAnchor(getFigure());
-                return anchor;
+                return new DestinationAnchor(getFigure());
             }
         }
         // Non-creation requests and other relationship types get the chopbox anchor.
-        ConnectionAnchor anchor = new ChopboxAnchor(getFigure());
-        return anchor;
+        return new ChopboxAnchor(getFigure());
     }
 
     /** Handle selection of this part. */
