@@ -646,8 +646,7 @@ public class ProcessConsistencyView extends ViewPart {
 		// string with no token, such as "" or "()", makes nextElement throw
 		// NoSuchElementException.
 		StringTokenizer token = new StringTokenizer(precondition, "()");
-		String workProduct = token.nextElement().toString().trim();
-		return workProduct;
+		return token.nextElement().toString().trim();
 	}
 
 	//  	 -----------------------------------------------------
