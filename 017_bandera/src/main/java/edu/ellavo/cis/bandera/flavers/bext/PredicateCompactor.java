@@ -202,8 +202,7 @@ public class PredicateCompactor extends AbstractExprSwitch {
      */
     protected PredicateExpr compact (Literal oldLit) {
         // A literal refers to no StateVar, so its uses stay empty.
-        PredicateExpr newLit = new PredicateExpr(oldLit);
-	    return newLit;
+        return new PredicateExpr(oldLit);
 	}
 
     /**
