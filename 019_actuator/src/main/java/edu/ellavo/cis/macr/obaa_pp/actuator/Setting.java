@@ -90,8 +90,7 @@ public class Setting<T extends Enum<T>> implements Serializable, ISetting<T>
    public String toString()
    {
       // Only the setting object appears here; the actuator type is left out of the string.
-      String str = "{ reading: \t" + actuatorSettingObject + "}";
-      return str;
+      return "{ reading: \t" + actuatorSettingObject + "}";
    }
 
 }
