@@ -628,8 +628,7 @@ public class Alphabet implements ArtifactInterface, Cloneable {
       Collections.sort(labelList,
           new Comparator() {
             public int compare(Object first, Object second) {
-              int r = ((Label) first).compareTo((Label) second);
-              return r;
+              return ((Label) first).compareTo((Label) second);
             }
           });
     }

@@ -132,8 +132,7 @@ public class Cfg
   }
 
   public Hashtable getFilters() {
-    Hashtable filters = new Hashtable();
-    return filters;
+    return new Hashtable();
   }
 
   public void copyInto(Annotatable container,
@@ -158,8 +157,7 @@ public class Cfg
   
   //-------------------------------------------------------------------
   public GraphInterface createGraph() throws CfgError {
-    GraphInterface newGraph = new Cfg("newCfg"); 
-    return newGraph;
+    return new Cfg("newCfg");
   }
   //-------------------------------------------------------------------
   
@@ -706,9 +704,7 @@ public class Cfg
   //-------------------------------------------------------------------
     @Override
     public String toString() {
-        String toReturn = getName();
-        
-        return toReturn;
+        return getName();
     }
     //-------------------------------------------------------------------
 

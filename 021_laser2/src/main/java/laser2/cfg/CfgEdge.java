@@ -103,8 +103,7 @@ public class CfgEdge implements CfgEdgeInterface {
 	 * This is always a new, empty table, so copies made with it carry every annotation.
 	 */
 	public Hashtable getFilters(){
-		Hashtable filters = new Hashtable();
-		return filters;
+		return new Hashtable();
 	}
 	
 	public void copyInto(Annotatable container, Hashtable filters){

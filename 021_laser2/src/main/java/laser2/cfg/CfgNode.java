@@ -120,8 +120,7 @@ public class CfgNode implements CfgNodeInterface{
 		}
 		
 		public Hashtable getFilters(){
-			Hashtable filters = new Hashtable();
-			return filters;
+			return new Hashtable();
 		}
 		
 		public void copyInto(Annotatable container, Hashtable filters){
@@ -470,8 +469,7 @@ public class CfgNode implements CfgNodeInterface{
 	}
 
 	public String getReadableLabel(){
-		String toReturn = getID()+" "+getNodeKind();
-		return toReturn;
+		return getID()+" "+getNodeKind();
 	}
 		
 	public void print(Writer out) throws IOException {

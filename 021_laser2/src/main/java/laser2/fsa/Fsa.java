@@ -173,8 +173,7 @@ public class Fsa implements FsaInterface {
 	*                     Fsa.
 	*/
 	public FsaInterface createFsa(Alphabet alpha) throws FsaError {
-		Fsa newFsa = new Fsa(alpha);
-		return newFsa; 
+		return new Fsa(alpha);
 	}
 
 	/**
@@ -185,8 +184,7 @@ public class Fsa implements FsaInterface {
 	*                             state.
 	*/
 	public FsaStateInterface createFsaState() throws FsaError {
-		FsaState newState = new FsaState(this);
-		return newState;
+		return new FsaState(this);
 	}
 
 	/**

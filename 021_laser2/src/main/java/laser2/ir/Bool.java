@@ -61,8 +61,7 @@ public class Bool extends Type {
     }
     
     public String toSpec() {
-        String spec = TYPE_NAME;
-        return spec;
+        return TYPE_NAME;
     }
     
     /**

@@ -67,8 +67,7 @@ public class BoolLit implements Literal {
     }
     
     public String toString() {
-        String toReturn = getValue()+"";
-        return toReturn;
+        return getValue()+"";
     }
     
     

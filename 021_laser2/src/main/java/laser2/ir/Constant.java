@@ -108,8 +108,7 @@ public class Constant implements Literal {
     }
     
     public String toString() {
-        String toReturn = getName();
-        return toReturn;
+        return getName();
     }
     
     

@@ -86,8 +86,7 @@ public class EnumLit implements Literal {
     }
     
     public String toString() {
-        String toReturn = getName();
-        return toReturn;
+        return getName();
     }
     
     

@@ -93,8 +93,7 @@ public class Enumerated extends Type {
      * @throws TypeException if the name is corrupted, it cannot contain whitespace characters
      */
     protected /* non-null */ EnumLit createEnumLit(/* non-empty */ String name, int value) throws TypeException {
-        EnumLit newEnumLit = new EnumLit(name,value,this);
-        return newEnumLit;
+        return new EnumLit(name,value,this);
     }
     
     public EnumLit getEnumLit(/* non-empty */ String name) {
@@ -159,8 +158,7 @@ public class Enumerated extends Type {
      */
     protected Collection createValues() {
         // A LinkedHashSet keeps insertion order and holds each literal once.
-        Set values = new LinkedHashSet();
-        return values;
+        return new LinkedHashSet();
     }
     
     public Set getAllValues() {

@@ -157,8 +157,7 @@ public class Range extends Type {
      * E.g. "range 0 10", the form fromSpec reads back.
      */
     public String toSpec() {
-        String spec = TYPE_NAME + " " + getFromValue() + " " + getToValue();
-        return spec;
+        return TYPE_NAME + " " + getFromValue() + " " + getToValue();
     }
     
     /**

@@ -73,8 +73,7 @@ public class RangeLit implements Literal {
     }
     
     public String toString() {
-        String toReturn = new Integer(getValue()).toString();
-        return toReturn;
+        return new Integer(getValue()).toString();
     }
 
 }

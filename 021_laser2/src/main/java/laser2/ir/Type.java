@@ -25,8 +25,7 @@ public abstract class Type implements Serializable {
     public abstract String getTypeName();
     
     protected Collection createValues() {
-        HashSet values = new HashSet();
-        return values;
+        return new HashSet();
     }
 
     protected Collection getValues() {
@@ -90,8 +89,7 @@ public abstract class Type implements Serializable {
     public abstract Type retain(final Type other);
     
     public String toString() {
-        String toReturn = toSpec();
-        return toReturn;
+        return toSpec();
     }
     
 }

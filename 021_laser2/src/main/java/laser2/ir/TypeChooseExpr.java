@@ -75,8 +75,7 @@ public class TypeChooseExpr implements ChooseExpr {
     
     public String toString() {
         // Shows the type's spec, e.g. "choose(range 0 10)".
-        String toReturn = "choose(" + getType() + ")";
-        return toReturn;
+        return "choose(" + getType() + ")";
     }
 
 }

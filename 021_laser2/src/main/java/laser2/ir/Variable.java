@@ -338,8 +338,7 @@ public class Variable implements LValue, RValue {
      * @return a String representation of this Variable.
      */
     public String toString() {
-        String toReturn = toSpec();
-        return toReturn;
+        return toSpec();
     }
 
 }

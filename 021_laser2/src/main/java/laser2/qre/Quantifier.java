@@ -39,13 +39,11 @@ public class Quantifier implements Serializable {
     }
 	
 	public String toDot() {
-		String toReturn = "quantifier = " + getName();
-		return toReturn;
+		return "quantifier = " + getName();
 	}
 	
 	public String toString() {
-		String toReturn = getName();
-		return toReturn;
+		return getName();
 	}
     
     /**

@@ -20,8 +20,7 @@ public class REToDFAInfoPrinter extends AbstractREVisitor{
 	}
 	
 	public REToDFAInfo getNodeInfo(TreeNode node){
-		REToDFAInfo nodeInfo = (REToDFAInfo)nodeToInfo.get(node);
-		return nodeInfo;
+		return (REToDFAInfo)nodeToInfo.get(node);
 	}
 	
 	/**

@@ -704,9 +704,7 @@ public abstract class AbstractArtifactBuilder implements ArtifactBuilderConstant
 
 		// Copying into a TreeMap orders the properties by key, so the keys must be mutually
 		// comparable. A missing "property" entry makes the constructor throw NullPointerException.
-		Map propertySpecs = new TreeMap(propertyNameAndResult);
-		
-		return propertySpecs;
+		return new TreeMap(propertyNameAndResult);
 	}	
 	
 	public Set buildConstraintSpecs(Map testCase, AbstractTfgSpec tfgSpec)

@@ -300,9 +300,7 @@ public abstract class AbstractModelSpec implements Cloneable, Serializable
     public Object clone()
     {
         // The copy gets new collections but shares the same source and IR spec objects.
-        AbstractModelSpec modelSpec = createModelSpec(getName(), getMainRoutine(), getSourceSpecs(), getIRSpecs());
-
-        return modelSpec;
+        return createModelSpec(getName(), getMainRoutine(), getSourceSpecs(), getIRSpecs());
     }
 
     /**

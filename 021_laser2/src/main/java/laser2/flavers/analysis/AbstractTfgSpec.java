@@ -145,13 +145,11 @@ public abstract class AbstractTfgSpec implements Cloneable, Serializable {
     public Object clone() {
         // The new spec gets the cloned model spec and a fresh set holding the same IR objects. Its
         // constructor calls addIRSpec again for each IR on that cloned model spec.
-        AbstractTfgSpec tfgSpec = createTfgSpec((AbstractModelSpec) getModelSpec().clone(), getIRs());
-        return tfgSpec;
+        return createTfgSpec((AbstractModelSpec) getModelSpec().clone(), getIRs());
     }
 
     public String toString() {
-        String toReturn = "TfgSpec with ModelSpec: " + getModelSpec() + ", " + "IRs: " + getIRs();
-        return toReturn;
+        return "TfgSpec with ModelSpec: " + getModelSpec() + ", " + "IRs: " + getIRs();
     }
 
 }

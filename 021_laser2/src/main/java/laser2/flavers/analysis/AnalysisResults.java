@@ -36,13 +36,11 @@ public class AnalysisResults implements Serializable {
     }
 
     protected AnalysisResults createAnalysisResults(int numberOfProperties) {
-        AnalysisResults newResults = new AnalysisResults(numberOfProperties);
-        return newResults;
+        return new AnalysisResults(numberOfProperties);
     }
 
     protected AnalysisResult createAnalysisResult(String propertyName) {
-        AnalysisResult newResult = new AnalysisResult(this, propertyName);
-        return newResult;
+        return new AnalysisResult(this, propertyName);
     }
 
     public int length() {

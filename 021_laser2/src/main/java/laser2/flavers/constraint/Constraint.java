@@ -121,8 +121,7 @@ public class Constraint extends Fsa
    {
       // Only the alphabet carries over to the new Constraint. Its kind and extension go back to
       // the defaults, and its name is not set, so this object's settings are not copied.
-      Constraint newFsa = new Constraint(alpha);
-      return newFsa;
+      return new Constraint(alpha);
    }
 
    /**
@@ -169,9 +168,7 @@ public class Constraint extends Fsa
 	{
 	   // The artifact type is the constraint kind itself, so it is "context_constraint" unless
 	   // setConstraintKind was given another value.
-	   String toReturn = getConstraintKind();
-	   
-	   return toReturn;      
+	   return getConstraintKind();
 	}
 
 	/**

@@ -62,8 +62,7 @@ public class FindPathResults extends AnalysisResults {
    */
   protected AnalysisResults createAnalysisResults(int numberOfProperties) {
     // Lets superclass operations such as copy produce a FindPathResults rather than the base type.
-    AnalysisResults newResults = new FindPathResults(numberOfProperties);
-    return newResults;
+    return new FindPathResults(numberOfProperties);
   }
 
 
@@ -77,8 +76,7 @@ public class FindPathResults extends AnalysisResults {
      */
     protected AnalysisResult createAnalysisResult(String propertyName) {
       // Results created by the superclass are FindPathResult, linked back to this set.
-      AnalysisResult newResult = new FindPathResult(this, propertyName);
-      return newResult;
+      return new FindPathResult(this, propertyName);
     }
 
 

@@ -383,8 +383,7 @@ public class IndexedFsa implements Serializable, Annotatable, ArtifactInterface 
 	 */
 	public Hashtable getFilters() {
 
-		Hashtable filters = new Hashtable();
-		return filters;
+		return new Hashtable();
 	}
 
 	/**

@@ -202,9 +202,7 @@ public class IndexedFsaState implements Serializable, Comparable {
      @return an empty table; no filters are defined for IndexedFsaStates.
      */
     public Hashtable getFilters() {
-        Hashtable filters = new Hashtable();
-
-        return filters;
+        return new Hashtable();
     }
 
     /**

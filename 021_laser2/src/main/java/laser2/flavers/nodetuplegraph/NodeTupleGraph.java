@@ -412,8 +412,7 @@ public class NodeTupleGraph implements Annotatable,ArtifactInterface
     }
     public Hashtable getFilters()
     {
-	Hashtable filters=new Hashtable();
-	return filters;
+	return new Hashtable();
     }
     public void copyInto(Annotatable container,Hashtable filters)
     {

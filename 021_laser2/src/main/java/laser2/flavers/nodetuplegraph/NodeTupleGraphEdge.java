@@ -121,8 +121,7 @@ public class NodeTupleGraphEdge implements Serializable,Annotatable
     }
     public Hashtable getFilters()
     {
-	Hashtable filters=new Hashtable();
-	return filters;
+	return new Hashtable();
     }
     public void copyInto(Annotatable container,Hashtable filters)
     {
@@ -133,8 +132,7 @@ public class NodeTupleGraphEdge implements Serializable,Annotatable
     protected String getDotEdgeAttributes()
 	throws VisualizableException
     {
-	String toReturn="";
-	return toReturn;
+	return "";
     }
     public String toDot()
 	throws VisualizableException

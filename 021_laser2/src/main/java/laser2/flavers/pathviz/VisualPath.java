@@ -213,7 +213,6 @@ public class VisualPath {
     }
     
     public String toString() {
-    	String toReturn = "Path of length " + getLength();
-    	return toReturn;
+    	return "Path of length " + getLength();
     }
 }

@@ -92,7 +92,6 @@ public class VisualPathNode {
     }
     
     public String toString() {
-    	String toReturn = "Step " + getID();
-    	return toReturn;
+    	return "Step " + getID();
     }
 }

@@ -38,8 +38,7 @@ class AbstractSymbolicVerifier implements VerifierInterface
 
 
     public Arguments getArguments () {
-        Arguments args = new Arguments();
-        return args;
+        return new Arguments();
     }
 
     protected abstract void createEncoding (boolean frontier,

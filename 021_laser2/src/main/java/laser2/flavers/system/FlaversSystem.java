@@ -267,7 +267,6 @@ public class FlaversSystem
   }
 
   public String toString() {
-    String toReturn = this.getName();
-    return toReturn;
+    return this.getName();
   }
 }

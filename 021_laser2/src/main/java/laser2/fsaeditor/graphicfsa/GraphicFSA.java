@@ -140,8 +140,7 @@ public class GraphicFSA extends Property
      @return The new GraphicState.
   */
   public FsaStateInterface createFsaState() throws FsaError{
-    GraphicState newState = new GraphicState(this);
-    return newState;
+    return new GraphicState(this);
   }
   /**
    * removeAll - removes everything from a GFSA and resets it so that

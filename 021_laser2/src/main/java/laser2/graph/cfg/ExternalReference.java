@@ -60,8 +60,7 @@ public class ExternalReference implements Cloneable, Serializable {
 	 * its own type.
 	 */
 	public ExternalReference createExternalReference(String aName, String aKind) {
-		ExternalReference newExtRef = new ExternalReference(aName, aKind);
-		return newExtRef;
+		return new ExternalReference(aName, aKind);
 	}
 
 	/**
@@ -107,8 +106,7 @@ public class ExternalReference implements Cloneable, Serializable {
 	 * Return a clone of the set of cfgs of the external reference.
 	 */
 	public Vector getCfgs() {
-		Vector newCfgs = (Vector) cfgs.clone();
-		return newCfgs;
+		return (Vector) cfgs.clone();
 	}
 
 	/**
@@ -124,8 +122,7 @@ public class ExternalReference implements Cloneable, Serializable {
 	 * Return a clone of the returnValues vector.
 	 */
 	public Vector getReturnValues() {
-		Vector newReturnValues = (Vector) returnValues.clone();
-		return newReturnValues;
+		return (Vector) returnValues.clone();
 	}
 
 	/**

@@ -526,8 +526,7 @@ public abstract class AbstractStructuralRefinementPolicy implements RefinementPo
       AbstractTfgNode fromNode = (AbstractTfgNode)srcNode;
       AbstractTfgNode toNode = (AbstractTfgNode)destNode;
       
-      GraphEdgeInterface newEdge = fromNode.createCFSuccessorEdge( toNode );
-      return newEdge;
+      return fromNode.createCFSuccessorEdge( toNode );
    }
    
    /**

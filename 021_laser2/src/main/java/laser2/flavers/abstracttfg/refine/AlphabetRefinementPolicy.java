@@ -256,8 +256,7 @@ public class AlphabetRefinementPolicy implements RefinementPolicy
       AbstractTfgNode fromNode = (AbstractTfgNode)srcNode;
       AbstractTfgNode toNode = (AbstractTfgNode)destNode;
       
-      GraphEdgeInterface newEdge = fromNode.createCFSuccessorEdge( toNode );
-      return newEdge;
+      return fromNode.createCFSuccessorEdge( toNode );
    }
 
    /**

@@ -333,9 +333,7 @@ public class AdaArtifactBuilder extends AbstractArtifactBuilder {
     public Arguments getRefineTfgArguments(TfgInterface tfg) {
 
         // Refinement takes no arguments, so an empty set is returned.
-        Arguments toReturn = new Arguments();
-
-        return toReturn;
+        return new Arguments();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class AdaCfg extends Cfg implements IRInterface {
      *                            <code>AdaCfg</code>
      */
     public GraphInterface createGraph() throws AdaCfgException {
-        GraphInterface newGraph = new AdaCfg("newAdaCfg");
-        return newGraph;
+        return new AdaCfg("newAdaCfg");
     }
 
     /**

@@ -47,8 +47,7 @@ public class AdaExternalReference extends ExternalReference {
      */
     public ExternalReference createExternalReference(String aName,
                                                      String aKind) {
-        AdaExternalReference newExtRef = new AdaExternalReference(aName);
-        return newExtRef;
+        return new AdaExternalReference(aName);
     }
 
 

@@ -75,8 +75,7 @@ public class AdaTfg extends AbstractTfg {
      */
     public GraphInterface createGraph() throws AbstractTfgException {
         // Returns an empty AdaTfg, so graphs built from this one keep the Ada node and edge kinds.
-        GraphInterface newGraph = new AdaTfg();
-        return newGraph;
+        return new AdaTfg();
     }
 
     /**
@@ -129,8 +128,7 @@ public class AdaTfg extends AbstractTfg {
     protected TaskInterface createTask(String taskname) throws AbstractTfgException {
         // The new task gets the current task count as its number, so tasks are numbered 0, 1, 2 in
         // order of creation.
-        Task newTask = new Task(taskname, numberOfTasks(), this);
-        return newTask;
+        return new Task(taskname, numberOfTasks(), this);
     }
 
     /**

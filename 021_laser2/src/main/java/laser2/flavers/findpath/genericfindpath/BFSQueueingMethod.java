@@ -33,8 +33,7 @@ public class BFSQueueingMethod extends AbstractQueueingMethod {
      * at each TFG node.
      */
     protected Object createAnalysisInformation() {
-        FindPathInformation toReturn = new FindPathInformation();
-        return toReturn;
+        return new FindPathInformation();
     }
 
     /**

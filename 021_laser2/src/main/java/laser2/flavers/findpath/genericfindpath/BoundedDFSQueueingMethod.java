@@ -158,8 +158,7 @@ public class BoundedDFSQueueingMethod extends AbstractQueueingMethod {
      * at each TFG node.
      */
     protected Object createAnalysisInformation() {
-        BoundedDFSInformation toReturn = new BoundedDFSInformation();
-        return toReturn;
+        return new BoundedDFSInformation();
     }
 
     /**

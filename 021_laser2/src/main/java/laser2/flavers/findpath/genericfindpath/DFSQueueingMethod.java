@@ -35,8 +35,7 @@ public class DFSQueueingMethod extends AbstractQueueingMethod {
      */
     protected Object createAnalysisInformation() {
         // A plain visited set: each node/tuple pair is pushed at most once.
-        FindPathInformation toReturn = new FindPathInformation();
-        return toReturn;
+        return new FindPathInformation();
     }
 
     /**

@@ -143,8 +143,7 @@ public class GenericFindPath implements FindPathInterface, SpaceBoundedVerifierI
 		// Several violations can be found while expanding one node-tuple. They are served one per
 		// call before any further expansion.
 		if (!resultsList_.isEmpty()) {
-			FindPathResults toReturn = (FindPathResults) resultsList_.removeFirst();
-			return toReturn;
+			return (FindPathResults) resultsList_.removeFirst();
 		}
 		
 		long spaceBound = spaceBound_.getLongValue();
@@ -197,8 +196,7 @@ public class GenericFindPath implements FindPathInterface, SpaceBoundedVerifierI
 			}
 			// Return as soon as at least one result is available
 			if(!resultsList_.isEmpty()) {
-				FindPathResults toReturn = (FindPathResults) resultsList_.removeFirst();				
-				return toReturn;
+				return (FindPathResults) resultsList_.removeFirst();
 			}
 		} // end while
 

@@ -198,9 +198,7 @@ public class NodeTupleHeuristicQueueingMethodWA extends AbstractQueueingMethod {
 	 */
 	protected float getF(TfgNodeInterface node, Tuple tuple, int g) {
     	float h = hFun_.calculateHeuristic(node, tuple);
-    	float f = g + wH_*h;
-    	
-    	return f;
+    	return g + wH_*h;
 	}
 
 	

@@ -28,8 +28,7 @@ public class RandomizedQueueingMethod extends AbstractQueueingMethod {
 	 * @see laser2.flavers.findpath.genericfindpath.AbstractQueueingMethod#createAnalysisInformation()
 	 */
 	protected Object createAnalysisInformation() {
-        FindPathInformation toReturn = new FindPathInformation();
-        return toReturn;
+        return new FindPathInformation();
 	}
 	
 	/**

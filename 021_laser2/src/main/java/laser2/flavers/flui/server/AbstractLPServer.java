@@ -232,16 +232,14 @@ public abstract class AbstractLPServer
 	 * Return the directory containing all systems.
 	 */
 	protected String getSystemsDir() {
-		String systemsDir = myFlavers.getSystemsDirectory();
-		return systemsDir;
+		return myFlavers.getSystemsDirectory();
 	}
 	
 	/**
 	 * Returns the full path to the given system.
 	 */
 	protected String getSystemDir(String systemName) {
-		String systemDir = getSystemsDir() + FS + systemName;
-		return systemDir;
+		return getSystemsDir() + FS + systemName;
 	}
 	
 	/**

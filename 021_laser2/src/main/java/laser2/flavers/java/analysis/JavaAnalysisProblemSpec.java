@@ -83,8 +83,7 @@ public class JavaAnalysisProblemSpec extends AbstractAnalysisProblemSpec {
 	 */
 	protected AbstractAnalysisProblemSpec createAnalysisProblemSpec(final String name, final Map propertySpecs, final Set constraintSpecs, final AbstractTfgSpec tfgSpec) {
 		JavaTfgSpec javaTfgSpec = (JavaTfgSpec) tfgSpec;
-		AbstractAnalysisProblemSpec analysisProblemSpec = new JavaAnalysisProblemSpec( name, propertySpecs, constraintSpecs, (JavaModelSpec) javaTfgSpec.getModelSpec(), javaTfgSpec.getBextTransSystem(), javaTfgSpec.getJavaFEOptions() );
-		return analysisProblemSpec;
+		return new JavaAnalysisProblemSpec( name, propertySpecs, constraintSpecs, (JavaModelSpec) javaTfgSpec.getModelSpec(), javaTfgSpec.getBextTransSystem(), javaTfgSpec.getJavaFEOptions() );
 	}
 
 	/**

@@ -82,7 +82,6 @@ public class IntSetLit implements Comparable, ConstExpr {
      * @return a string representation of this int set lit
      */
     public String toString() {
-      String toReturn = "" + getValue();
-      return toReturn;
+      return "" + getValue();
     }
 }

@@ -37,7 +37,6 @@ class Line {
 
   public String toString() {
     // The result looks like "12: text" for line 12.
-    String toReturn = getNumber() + ": " + getContents();
-    return toReturn;
+    return getNumber() + ": " + getContents();
   }
 }

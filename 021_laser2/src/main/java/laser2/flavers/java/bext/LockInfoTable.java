@@ -590,8 +590,7 @@ public class LockInfoTable {
         RecordExpr lockExpr = (RecordExpr) lockAction.getLockExpr ();
         // The record expression's type is taken, not the record instance, so all objects of one
         // type map to the same lock.
-        Record lock = (Record) lockExpr.getRecord ().getType ();
-        return lock;
+        return (Record) lockExpr.getRecord ().getType ();
     }
     
     // Helper method.

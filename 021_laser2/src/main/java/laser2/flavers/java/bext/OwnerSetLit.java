@@ -79,7 +79,6 @@ public class OwnerSetLit implements Comparable, Literal
 
     public String toString()
     {
-        String toReturn = getValue();
-        return toReturn;
+        return getValue();
     }
 }

@@ -99,9 +99,7 @@ public class PredicateExpander extends AbstractExprSwitch {
      * Returns the internal expression.
      */
     protected Expr getExpr() {
-        Expr expr = (Expr) getResult();
-
-        return expr;
+        return (Expr) getResult();
     }
 
     /**

@@ -124,9 +124,7 @@ public class ReentrantCountLit implements Comparable, ConstExpr {
    * @return a <code>String</code> value.
    */
   public String toString() {
-    String toReturn = ""+getValue();
-
-    return toReturn;
+    return ""+getValue();
   }
 
 }

@@ -104,7 +104,6 @@ public class WaitingSetLit implements Comparable, Literal
 	 */
 	public String toString()
 	{
-		String toReturn=getValue();
-		return toReturn;
+		return getValue();
 	}
 }

@@ -119,9 +119,7 @@ public abstract class AbstractCC extends Constraint
         throws FsaError
     {
         // Build the trans.
-        FsaTransition newTrans = (FsaTransition) fromState.createFsaTransition(label, toState);
-        
-        return newTrans;
+        return (FsaTransition) fromState.createFsaTransition(label, toState);
     }
     
     

@@ -108,8 +108,7 @@ public abstract class AbstractCCAlphabet
      * @see java.lang.Object#toString()
      */
     public String toString() {
-        String toReturn = "CCSpec: " + getCCSpec() + ", Alphabet: " + getAlphabet();
-        return toReturn;
+        return "CCSpec: " + getCCSpec() + ", Alphabet: " + getAlphabet();
     }
 
 }

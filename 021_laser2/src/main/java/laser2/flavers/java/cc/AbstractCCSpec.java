@@ -221,8 +221,7 @@ public abstract class AbstractCCSpec implements ConstraintSpecInterface
      * @see laser2.flavers.constraint.ConstraintSpecInterface#toDot()
      */
     public String toDot() {
-        String dot = "cc_spec= \"" + toSpec() + "\"";
-        return dot;
+        return "cc_spec= \"" + toSpec() + "\"";
     }
 
 
@@ -248,8 +247,7 @@ public abstract class AbstractCCSpec implements ConstraintSpecInterface
     public String toSpec() {
         // Subclasses extend this with their own arguments, and the trailing space separates the
         // type name from them.
-        String spec = getTypeName() + " ";
-        return spec;
+        return getTypeName() + " ";
     }
 
 

@@ -126,8 +126,7 @@ public class ThreadStatusCCInfo extends AbstractCCInfo
 	public Object clone()
 	{
 		// The clone is rebuilt from the callee name alone, sharing the immutable String.
-		AbstractCCInfo toReturn = new ThreadStatusCCInfo(getCalleeThreadName());
-		return toReturn;
+		return new ThreadStatusCCInfo(getCalleeThreadName());
 	}
 	
 // - Object Overrides.

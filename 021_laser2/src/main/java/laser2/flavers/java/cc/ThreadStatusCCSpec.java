@@ -111,8 +111,7 @@ public class ThreadStatusCCSpec extends AbstractCCSpec
 	 */
 	public String toSpec()
 	{
-		String spec = super.toSpec() + getCalleeThreadName();
-		return spec;
+		return super.toSpec() + getCalleeThreadName();
 	}
 
 // */////////////////////////////////////////////////////////////////////////////

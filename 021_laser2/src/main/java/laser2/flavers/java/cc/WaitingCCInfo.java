@@ -165,8 +165,7 @@ public class WaitingCCInfo extends AbstractCCInfo
 	{
 		// getLockNames hands over a fresh copy, so the clone does not share its set with this
 		// info.
-		AbstractCCInfo toReturn = new WaitingCCInfo(getWaitingThreadName(), getLockNames());
-		return toReturn;
+		return new WaitingCCInfo(getWaitingThreadName(), getLockNames());
 	}
 	
 // - Object Overrides.

@@ -153,8 +153,7 @@ public class FinalNode extends JavaTfgNode implements FinalNodeInterface {
      * @throws AbstractTfgException
 	 */
     public int numberOfTaskPredecessors(int threadID) throws AbstractTfgException{
-        int numberOfThreadPreds = internalGetThreadPredecessorNodes(threadID).size();
-        return numberOfThreadPreds;
+        return internalGetThreadPredecessorNodes(threadID).size();
     }
 
     /**

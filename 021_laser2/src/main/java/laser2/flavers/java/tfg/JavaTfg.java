@@ -103,9 +103,7 @@ public class JavaTfg extends AbstractTfg
     public GraphInterface createGraph()
         throws AbstractTfgException
     {
-        GraphInterface newGraph = new JavaTfg();
-        
-        return newGraph;
+        return new JavaTfg();
     }
 
 

@@ -27,8 +27,7 @@ public class VariableTest
             IllegalAccessException, InstantiationException
     {
         Class tfgClass = Class.forName(tfgClassname);
-        TfgInterface tfg = (TfgInterface) tfgClass.newInstance();
-        return tfg;
+        return (TfgInterface) tfgClass.newInstance();
     }
 
     /**

@@ -23,7 +23,6 @@ public class ExprPreprocessor extends ExprDuplicator {
      * pusher can reach back to this duplicator.
      */
     protected PushComplement createPushComplement(TransSystem oldSystem, TransSystem newSystem) {
-        PushComplement pushComplement = new PushComplementPreprocessor(oldSystem, newSystem, this);
-        return pushComplement;
+        return new PushComplementPreprocessor(oldSystem, newSystem, this);
     }
 }

@@ -363,8 +363,7 @@ public class AtomicBlockGraph implements GraphInterface {
 	}
 
 	public Set getThreads() {
-		Set threads = new LinkedHashSet(nameToThread_.values());
-		return threads;
+		return new LinkedHashSet(nameToThread_.values());
 	}
 
 	public GraphNodeInterface createNode(int kind) throws GraphException {

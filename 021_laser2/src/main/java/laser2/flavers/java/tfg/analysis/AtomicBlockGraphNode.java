@@ -724,8 +724,7 @@ public class AtomicBlockGraphNode implements GraphNodeInterface {
 	}
 
 	protected String toDot() {
-		String dotFormat = DotGraphHelper.toDotNode(this.getID(), this.getDotNodeAttributes());
-		return dotFormat;
+		return DotGraphHelper.toDotNode(this.getID(), this.getDotNodeAttributes());
 	}
 
 	/**

@@ -288,8 +288,7 @@ public class AtomicBlockGraphThread implements Serializable {
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		String toReturn = "ABGThread_" + this.getID() + "-" + getName();
-		return toReturn;
+		return "ABGThread_" + this.getID() + "-" + getName();
 	}
 	
 }

@@ -488,14 +488,12 @@ public class VariableRefinement {
 		}
 		
 		LocalNode getModeledLocalNode() {
-			LocalNode modeledLocalNode = (LocalNode) localNodes_.get(0);
-			return modeledLocalNode;
+			return (LocalNode) localNodes_.get(0);
 		}
 		
 		List getUnmodeledLocalNodes() {
 			// A view backed by the list, empty when the group holds a single node.
-			List unmodeledLocalNodes = localNodes_.subList(1, localNodes_.size());
-			return unmodeledLocalNodes;
+			return localNodes_.subList(1, localNodes_.size());
 		}
 
 		abstract void refine(VariableRefinementWorklist worklist)

@@ -83,8 +83,7 @@ public class VariableRefinementWorklist {
 	}
 	
 	public String toString() {
-		String toReturn = "openList: " + openList_.toString() + ", closedList: " + closedList_.toString();
-		return toReturn;
+		return "openList: " + openList_.toString() + ", closedList: " + closedList_.toString();
 	}
 	
 	class ClosedListElement {

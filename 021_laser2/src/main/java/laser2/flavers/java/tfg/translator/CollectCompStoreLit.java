@@ -106,9 +106,7 @@ public class CollectCompStoreLit extends AbstractCompStoreLit {
    *  @return the inUse StoreLit.
    */
   public RangePrimStoreLitInterface getInUse() {
-    RangePrimStoreLitInterface inUseStoreLit = (RangePrimStoreLitInterface)getStoreLit(IN_USE);
-
-    return inUseStoreLit;
+    return (RangePrimStoreLitInterface)getStoreLit(IN_USE);
   } // getInUse()
 
 
@@ -118,9 +116,7 @@ public class CollectCompStoreLit extends AbstractCompStoreLit {
    *  @return the inUse StoreLit.
    */
   public RangePrimStoreLitInterface getInUse2() {
-    RangePrimStoreLitInterface inUseStoreLit = (RangePrimStoreLitInterface)getStoreLit2(IN_USE);
-
-    return inUseStoreLit;
+    return (RangePrimStoreLitInterface)getStoreLit2(IN_USE);
   } // getInUse2()
 
 
@@ -184,9 +180,7 @@ public class CollectCompStoreLit extends AbstractCompStoreLit {
    */
   public AllocCompStoreLitInterface getInstance(int instIndex) {
     // The offset of 1 skips the in-use slot at position 0.
-    AllocCompStoreLitInterface instanceStoreLit = (AllocCompStoreLitInterface)getStoreLit(1 + instIndex);
-
-    return instanceStoreLit;
+    return (AllocCompStoreLitInterface)getStoreLit(1 + instIndex);
   } // getInstance(int)
 
 
@@ -202,9 +196,7 @@ public class CollectCompStoreLit extends AbstractCompStoreLit {
   public StoreLitInterface getInstance2(int instIndex) {
     // The cast is to AllocCompStoreLitInterface even though the return type is the wider
     // StoreLitInterface, so any other kind of value in that slot fails here.
-    AllocCompStoreLitInterface instanceStoreLit = (AllocCompStoreLitInterface)getStoreLit2(1 + instIndex);
-
-    return instanceStoreLit;
+    return (AllocCompStoreLitInterface)getStoreLit2(1 + instIndex);
   } // getInstance2(int)
 
 
@@ -304,9 +296,7 @@ public class CollectCompStoreLit extends AbstractCompStoreLit {
    */
   public LitInterface createLitInterface(Type type) {
     // Only the Collection type changes; the StateVar and name stay those of this object.
-    LitInterface newLit = new CollectCompStoreLit(getStateVar(), getName(), (Collection)type);
-
-    return newLit;
+    return new CollectCompStoreLit(getStateVar(), getName(), (Collection)type);
   } // createLitInterface(Type)
 
 

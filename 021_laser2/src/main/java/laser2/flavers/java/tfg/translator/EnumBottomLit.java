@@ -86,8 +86,7 @@ public class EnumBottomLit extends AbstractVCBottomLit
   **/
   public LitInterface createLitInterface(Type type) {
     // The new Bottom value carries only the new type and keeps no state from this one.
-    EnumBottomLit newLit = new EnumBottomLit((Enumerated)type);
-    return newLit;
+    return new EnumBottomLit((Enumerated)type);
   }
 
 

@@ -113,9 +113,7 @@ public class EnumConstant extends AbstractVCConstant
     EnumLit enumLit = (EnumLit)getValue();
     // The wrapped EnumLit is rebuilt for the new type, so the new type must contain a constant
     // with the same name and value, or the EnumLit constructor throws.
-    EnumConstant newLit = new EnumConstant(getName(), (EnumLit)enumLit.createLitInterface(type));
-
-    return newLit;
+    return new EnumConstant(getName(), (EnumLit)enumLit.createLitInterface(type));
   }
 
 

@@ -86,8 +86,7 @@ public class EnumErrorLit extends AbstractVCErrorLit
   **/
   public LitInterface createLitInterface(Type type) {
     // The name and message are carried over unchanged; only the type is replaced.
-    EnumErrorLit newLit = new EnumErrorLit(getName(), (Enumerated)type, getMessage());
-    return newLit;
+    return new EnumErrorLit(getName(), (Enumerated)type, getMessage());
   }
 
 

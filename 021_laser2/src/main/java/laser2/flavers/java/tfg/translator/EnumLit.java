@@ -141,8 +141,7 @@ public class EnumLit extends AbstractVCKnownLit
   public LitInterface createLitInterface(Type type) {
     // This goes through the checking constructor, so a target type that lacks this name and value
     // throws IllegalArgumentException.
-    EnumLit newLit = new EnumLit((Enumerated)type, getStringName(), getIntValue());
-    return newLit;
+    return new EnumLit((Enumerated)type, getStringName(), getIntValue());
   }
 
 

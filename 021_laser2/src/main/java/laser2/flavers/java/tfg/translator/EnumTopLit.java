@@ -84,8 +84,7 @@ public class EnumTopLit extends AbstractVCTopLit
   **/
   public LitInterface createLitInterface(Type type) {
     // The new Top value carries only the new type.
-    EnumTopLit newLit = new EnumTopLit((Enumerated)type);
-    return newLit;
+    return new EnumTopLit((Enumerated)type);
   }
 
 

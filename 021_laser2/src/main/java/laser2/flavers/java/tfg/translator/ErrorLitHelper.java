@@ -121,8 +121,7 @@ public class ErrorLitHelper
    ** @see #getMessage()
   **/
   public String report() {
-    String errorReport = getName() + ": " + getMessage();
-    return errorReport;
+    return getName() + ": " + getMessage();
   }
 
 
@@ -230,8 +229,7 @@ public class ErrorLitHelper
   /** Convert this to a String representation.
   **/
   public String toString() {
-    String toReturn = report();
-    return toReturn;
+    return report();
   }
 
 

@@ -847,8 +847,7 @@ public class FlaversTransState
 	action.apply(this);
         // The visitor returns its list through getResult, so each case method must call setResult
         // before returning.
-        List results = (List)getResult();
-        return results;
+        return (List)getResult();
     }
 		
     /*
@@ -1012,8 +1011,7 @@ public class FlaversTransState
      */
     public List translateExpr(Expr expr) {
         expr.apply(this);
-        List results = (List)getResult();
-        return results;
+        return (List)getResult();
     }
 
     /*

@@ -57,7 +57,6 @@ public class IntSetTopLit
 	public LitInterface createLitInterface(Type type)
 	{
 		// The type must be an IntSet or the cast throws; each call returns a distinct instance.
-		LitInterface newLit = new IntSetTopLit((IntSet)type);
-		return newLit;
+		return new IntSetTopLit((IntSet)type);
 	}
 }

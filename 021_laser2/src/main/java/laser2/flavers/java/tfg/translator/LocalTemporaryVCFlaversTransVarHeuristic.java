@@ -37,8 +37,7 @@ public class LocalTemporaryVCFlaversTransVarHeuristic
 	public FlaversTransVarHeuristicResult selectCC
 		(FlaversTransVar var)
 	{
-		FlaversTransVarHeuristicResult FTVHeuristicResult = new FlaversTransVarHeuristicResult(AbstractNeverPSLStrategy.class, false);
-		return FTVHeuristicResult;
+		return new FlaversTransVarHeuristicResult(AbstractNeverPSLStrategy.class, false);
 	}
 	
 	public FlaversTransVarHeuristicResult selectVC

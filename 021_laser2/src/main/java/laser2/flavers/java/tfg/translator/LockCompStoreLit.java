@@ -1562,8 +1562,7 @@ public class LockCompStoreLit extends AbstractCompStoreLit implements BextConsta
   public LitInterface createLitInterface(Type type) {
     // The new literal shares only the state variable and name with this one. Its lock information
     // stays null, so reentrancy and waiting are read from the given type.
-    LitInterface newLit = new LockCompStoreLit(getStateVar(), getName(), (Lock)type);
-    return newLit;
+    return new LockCompStoreLit(getStateVar(), getName(), (Lock)type);
   }
 
   /**

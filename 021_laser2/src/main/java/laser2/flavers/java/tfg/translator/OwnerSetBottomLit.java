@@ -52,8 +52,6 @@ public class OwnerSetBottomLit extends AbstractCCBottomLit implements OwnerSetLi
    * Builds a fresh bottom of the given type; the type must be an OwnerSet or the cast fails.
    */
   public LitInterface createLitInterface(Type type) {
-    LitInterface newLit = new OwnerSetBottomLit((OwnerSet)type);
-    
-    return newLit;
+    return new OwnerSetBottomLit((OwnerSet)type);
   }
 }

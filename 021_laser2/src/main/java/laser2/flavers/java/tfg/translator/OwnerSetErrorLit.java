@@ -52,8 +52,6 @@ public class OwnerSetErrorLit extends AbstractCCErrorLit implements OwnerSetLitI
    * Keeps the name and message but retypes the error; type must be an OwnerSet.
    */
   public LitInterface createLitInterface(Type type) {
-    LitInterface newLit = new OwnerSetErrorLit(getName(), (OwnerSet)type, getMessage());
-    
-    return newLit;
+    return new OwnerSetErrorLit(getName(), (OwnerSet)type, getMessage());
   }
 }

@@ -72,9 +72,7 @@ public class OwnerSetLit extends AbstractCCKnownLit implements Comparable, Owner
    * Keeps the string value under the new type; throws if that owner set lacks the value.
    */
   public LitInterface createLitInterface(Type type) {
-    LitInterface newLit = new OwnerSetLit((OwnerSet)type, getStringValue());
-    
-    return newLit;
+    return new OwnerSetLit((OwnerSet)type, getStringValue());
   }
   /**
    * Throws ClassCastException unless obj2 is an OwnerSetLit.

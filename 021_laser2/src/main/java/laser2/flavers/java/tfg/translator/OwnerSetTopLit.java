@@ -38,8 +38,6 @@ public class OwnerSetTopLit extends AbstractCCTopLit implements OwnerSetLitInter
     return results;
   }
   public LitInterface createLitInterface(Type type) {
-    LitInterface newLit = new OwnerSetTopLit((OwnerSet)type);
-    
-    return newLit;
+    return new OwnerSetTopLit((OwnerSet)type);
   }
 }

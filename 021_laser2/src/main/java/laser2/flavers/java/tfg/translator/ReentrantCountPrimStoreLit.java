@@ -29,9 +29,7 @@ public class ReentrantCountPrimStoreLit extends AbstractCCPrimStoreLit implement
      * same bounds used in waits and unwaits.
      */
     protected ReentrantCountLit getReentrantCountLit(int intValue) {
-        ReentrantCountLit valueReentrantCountLit = new ReentrantCountLit(getReentrantCount(), intValue);
-        
-        return valueReentrantCountLit;
+        return new ReentrantCountLit(getReentrantCount(), intValue);
     }
     
     /* (non-Javadoc)

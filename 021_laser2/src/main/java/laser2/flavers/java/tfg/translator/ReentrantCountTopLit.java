@@ -230,7 +230,6 @@ public class ReentrantCountTopLit extends AbstractCCTopLit
     }
     
     public LitInterface createLitInterface(Type type) {
-        LitInterface newLit = new ReentrantCountTopLit((ReentrantCount) type);
-        return newLit;
+        return new ReentrantCountTopLit((ReentrantCount) type);
     }
 }

@@ -42,7 +42,6 @@ public class RefBottomLit extends AbstractVCBottomLit implements RefLitInterface
     }
     
     public LitInterface createLitInterface(Type type) {
-        LitInterface newLit = new RefBottomLit((Ref) type);
-        return newLit;
+        return new RefBottomLit((Ref) type);
     }
 }

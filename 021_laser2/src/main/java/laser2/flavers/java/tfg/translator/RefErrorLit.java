@@ -80,7 +80,6 @@ public class RefErrorLit extends AbstractVCErrorLit implements RefLitInterface {
     }
     
     public LitInterface createLitInterface(Type type) {
-        LitInterface newLit = new RefErrorLit(getName(), (Ref) type, getMessage());
-        return newLit;
+        return new RefErrorLit(getName(), (Ref) type, getMessage());
     }
 }

@@ -332,16 +332,12 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 
 	public String toBriefString() {
 		// Renders as collectIndex#instIndex, e.g. "3#1"; a null literal gives "0#0".
-		String toReturn = getCollectIndex() + SEPARATOR + getInstIndex();
-
-		return toReturn;
+		return getCollectIndex() + SEPARATOR + getInstIndex();
 	}
 
 	public LitInterface createLitInterface(Type type) {
 		// The copy keeps this literal's own kind and ref.
-		LitInterface newLit = new RefLit(getKind(), getRef(), getCollectIndex(), getInstIndex());
-
-		return newLit;
+		return new RefLit(getKind(), getRef(), getCollectIndex(), getInstIndex());
 	}
 
 	/**

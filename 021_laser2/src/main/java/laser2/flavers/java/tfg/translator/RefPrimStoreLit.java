@@ -554,8 +554,7 @@ public class RefPrimStoreLit extends AbstractVCPrimStoreLit implements RefLitInt
 	}
 	
 	public boolean isModeled() {
-	    boolean modeled = getCollect().isModeled() || getInst().isModeled();
-	    return modeled;
+	    return getCollect().isModeled() || getInst().isModeled();
 	}
 
     public boolean tracksRValue() {
@@ -599,8 +598,7 @@ public class RefPrimStoreLit extends AbstractVCPrimStoreLit implements RefLitInt
     }
 	
 	public LitInterface createLitInterface(Type type) {
-	    LitInterface newLit = new RefPrimStoreLit(getStateVar(), getName(), (Ref) type);
-	    return newLit;
+	    return new RefPrimStoreLit(getStateVar(), getName(), (Ref) type);
 	}
 
 	/**
@@ -616,14 +614,12 @@ public class RefPrimStoreLit extends AbstractVCPrimStoreLit implements RefLitInt
 	
 	public boolean isError() {
 	    // The reference is an error if either half is an error.
-	    boolean error = getCollect().isError() || getInst().isError();
-	    return error;
+	    return getCollect().isError() || getInst().isError();
 	}
 
 	public boolean isKnown() {
         // The reference is known only if both halves are known.
-        boolean known = getCollect().isKnown() && getInst().isKnown();
-        return known;
+        return getCollect().isKnown() && getInst().isKnown();
 	}
 	
 	public boolean isUnknown() {

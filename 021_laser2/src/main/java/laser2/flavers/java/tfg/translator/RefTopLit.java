@@ -36,8 +36,6 @@ public class RefTopLit extends AbstractVCTopLit implements RefLitInterface {
 
 	public LitInterface createLitInterface(Type type) {
 		// Unlike RefLit's copy, this one takes the Ref passed in.
-		LitInterface newLit = new RefTopLit((Ref) type);
-
-		return newLit;
+		return new RefTopLit((Ref) type);
 	}
 }

@@ -495,8 +495,7 @@ public class RelationalExprEvaluator {
 	 * base "x", operator "==" and an op2 event of "3" give "m,x==3".
 	 */
 	protected String toEvent(String relationalOp, VCPrimStoreLitInterface op1, VCPrimLitInterface op2) {
-		String event = op1.getCalleeName() + "," + op1.getBaseName() + relationalOp + op2.toEvent();
-		return event;
+		return op1.getCalleeName() + "," + op1.getBaseName() + relationalOp + op2.toEvent();
 	}
 
 	//Relational Expressions

@@ -315,8 +315,7 @@ public class ThreadStore implements Cloneable, JavaFlaversConstants {
      * Returns the store lit in the given offset.
      */
     protected StoreLitInterface getStoreLit(StateVar var) {
-        StoreLitInterface storeLit = this.getStoreLit(var.getOffset());
-        return storeLit;
+        return this.getStoreLit(var.getOffset());
     }
     
 
@@ -335,8 +334,7 @@ public class ThreadStore implements Cloneable, JavaFlaversConstants {
      * Returns a copy of the store lit in the given offset.
      */
     protected StoreLitInterface getStoreLit2(StateVar var) {
-        StoreLitInterface storeLit = this.getStoreLit2(var.getOffset());
-        return storeLit;
+        return this.getStoreLit2(var.getOffset());
     }
 
 

@@ -196,8 +196,7 @@ public abstract class VCPrimStoreLit
     }
 
     public String toBriefString() {
-        String toReturn = getRValue().toBriefString();
-        return toReturn;
+        return getRValue().toBriefString();
     }
 
     public boolean isModeled() {

@@ -51,7 +51,6 @@ public class WaitingSetBottomLit
     }
 
     public LitInterface createLitInterface(Type type) {
-        LitInterface newLit = new WaitingSetBottomLit((WaitingSet)type);
-        return newLit;
+        return new WaitingSetBottomLit((WaitingSet)type);
     }
 }

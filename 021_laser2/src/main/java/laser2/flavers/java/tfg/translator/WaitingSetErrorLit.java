@@ -52,8 +52,7 @@ public class WaitingSetErrorLit extends AbstractCCErrorLit implements WaitingSet
      * the cast throws.
      */
     public LitInterface createLitInterface(Type t) {
-	LitInterface clone = new WaitingSetErrorLit(getName(),(WaitingSet) t,getMessage());
-	return clone;
+	return new WaitingSetErrorLit(getName(),(WaitingSet) t,getMessage());
     }
 
 }

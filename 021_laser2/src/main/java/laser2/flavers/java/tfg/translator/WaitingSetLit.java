@@ -78,8 +78,7 @@ public class WaitingSetLit extends AbstractCCKnownLit implements Comparable,
      * string value.
      */
     public LitInterface createLitInterface(Type t) {
-	LitInterface clone = new WaitingSetLit((WaitingSet) t,getStringValue());
-	return clone;
+	return new WaitingSetLit((WaitingSet) t,getStringValue());
     }
 
     /**

@@ -51,8 +51,7 @@ public class WaitingSetTopLit extends AbstractCCTopLit implements WaitingSetLitI
      * Only the type carries over; there is no value to copy.
      */
     public LitInterface createLitInterface(Type t) {
-	LitInterface clone = new WaitingSetTopLit((WaitingSet) t);
-	return clone;
+	return new WaitingSetTopLit((WaitingSet) t);
     }
 
 }

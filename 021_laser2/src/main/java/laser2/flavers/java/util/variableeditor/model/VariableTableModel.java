@@ -87,8 +87,7 @@ public class VariableTableModel
   }
 
   public VariableModel getVariableModel(int row) {
-    VariableModel varModel = (VariableModel) rows_.get(row);
-    return varModel;
+    return (VariableModel) rows_.get(row);
   }
 
   /**
