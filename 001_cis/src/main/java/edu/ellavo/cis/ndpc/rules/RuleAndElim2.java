@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -57,7 +58,7 @@ public final class RuleAndElim2 extends Rule {
 		Symbol s0 = premise.getFormula().getParseTree().getRootNode();
 
 		// 4 is the type of the '^' connective
-		if (s0.getType() != 4)
+		if (s0.getType() != LangSymbols.S_CONJ)
 			throw new RuleException("Formula " + premise
 					+ " must have '^' as its main connective");
 

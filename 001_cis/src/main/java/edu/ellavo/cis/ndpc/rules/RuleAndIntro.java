@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -60,7 +61,7 @@ public final class RuleAndIntro extends Rule {
 		Symbol s2 = conclusion.getFormula().getParseTree().getRootNode();
 
 		// 4 is the type of the '^' connective
-		if (s2.getType() != 4)
+		if (s2.getType() != LangSymbols.S_CONJ)
 			throw new RuleException("Formula " + conclusion
 					+ " must have '^' as its main connective");
 

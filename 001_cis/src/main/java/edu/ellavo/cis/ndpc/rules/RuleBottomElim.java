@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
 
@@ -54,7 +55,7 @@ public final class RuleBottomElim extends Rule {
 		Symbol s0 = premise.getFormula().getParseTree().getRootNode();
 
 		// 9 is the type of the '_|_' symbol
-		if (s0.getType() != 9)
+		if (s0.getType() != LangSymbols.S_BOTTOM)
 			throw new RuleException("Formula " + premise
 					+ " must have '_|_' as its main connective");
 

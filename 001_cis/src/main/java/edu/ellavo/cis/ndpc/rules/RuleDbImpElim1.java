@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -61,7 +62,7 @@ public final class RuleDbImpElim1 extends Rule {
 		Symbol s0 = premise1.getFormula().getParseTree().getRootNode();
 
 		// 2 is the type of the '<->' connective
-		if (s0.getType() != 2)
+		if (s0.getType() != LangSymbols.S_DIMPL)
 
 			throw new RuleException("Formula " + premise1 + " must have '<->'"
 					+ " as its main connective");

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -107,7 +108,7 @@ public final class RuleDbImpIntro extends Rule {
 					+ " in the box: " + box1.getRange());
 
 		// let's see if main connective is '<->' (type 2)
-		if (s2.getType() != 2)
+		if (s2.getType() != LangSymbols.S_DIMPL)
 			throw new RuleException("Formula " + res + " must have '<->'"
 					+ " as its main connective");
 

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -31,7 +32,7 @@ public final class RuleDbNegElim extends Rule {
         // and the conclusion must be of the form \alpha
         Symbol s = null;
         s = premise.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 5) {
+        if (s.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + premise + " must " + "negated twice "
                     + "(begin with two '~')");
         }
@@ -39,7 +40,7 @@ public final class RuleDbNegElim extends Rule {
         // valid; the second negation must sit directly beneath it.
         s = premise.getFormula().getParseTree().getSubtree()
                 .getRootNode();
-        if (s.getType() != 5)
+        if (s.getType() != LangSymbols.S_NEG)
             throw new RuleException("Formula " + premise + " must " + "negated twice "
                     + "(begin with two '~')");
         // Comparison is on parse trees, so ~(~a) and ~~a are treated alike as long as they parse

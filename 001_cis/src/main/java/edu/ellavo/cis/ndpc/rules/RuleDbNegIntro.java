@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -32,14 +33,14 @@ public final class RuleDbNegIntro extends Rule {
         // Or ~~\alpha
         Symbol s = null;
         s = conclusion.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 5) {
+        if (s.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + conclusion + " must " + "negated at least twice "
                     + "(begin with ~~");
         }
         // Only the two outermost negations are stripped; ~~~a from ~a passes because the inner
         // negation stays in the compared tree.
         s = conclusion.getFormula().getParseTree().getSubtree().getRootNode();
-        if (s.getType() != 5)
+        if (s.getType() != LangSymbols.S_NEG)
             throw new RuleException("Formula " + conclusion + " must " + "negated at least twice "
                     + "(begin with ~~)");
         ParseTree pt = conclusion.getFormula().getParseTree().getSubtree().getSubtree();

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofChecker;
 import edu.ellavo.cis.ndpc.ProofStatement;
@@ -36,7 +37,7 @@ public final class RuleEqualsElim extends Rule {
         // The premise must be of the form x = t or t = x
         // and the conclusion must be of the form \alpha[x|t]
         Symbol s = premise1.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 15) {
+        if (s.getType() != LangSymbols.S_EQUAL) {
             throw new RuleException("Formula " + premise1 + " must "
                     + "have '=' as its main connective");
         }

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -27,7 +28,7 @@ public final class RuleEqualsIntro extends Rule {
         // with both sides syntactically the same
 
         Symbol s = conclusion.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 15) {
+        if (s.getType() != LangSymbols.S_EQUAL) {
             throw new RuleException("Formula " + conclusion + " must " + "have '=' as its main connective");
         }
         ParseTree pt1 = conclusion.getFormula().getParseTree().getLeftSubtree();

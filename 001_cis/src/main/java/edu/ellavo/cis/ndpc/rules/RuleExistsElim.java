@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofChecker;
 import edu.ellavo.cis.ndpc.ProofStatement;
@@ -44,7 +45,7 @@ public final class RuleExistsElim extends Rule {
             ParseTree fv =null;
 
             Symbol s = pt1.getRootNode();
-            if (s.getType() != 14) {
+            if (s.getType() != LangSymbols.S_EXISTS) {
                 throw new RuleException("Formula " + premise1 + " must " + "be existentially quantified "
                         + "with the existential symbol and a variable. For example Ex(formula)");
             }
@@ -56,12 +57,12 @@ public final class RuleExistsElim extends Rule {
                 throw new RuleException("You must introduce a fresh variable " + "in line "
                         + premise2.getFirst().getLineNo() + ".");
             fv = new ParseTree(freshVar);
-            if (premise2.getFirst().getRule().type != 0)
+            if (premise2.getFirst().getRule().type != ASSUMPTION)
                 throw new RuleException("The first formula " + premise2.getFirst() + " in box " + premise2.getRange()
                         + " must be an " + "assumption");
 
             // the quantified variable, taken from the quantifier symbol
-            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), 12);
+            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
             ParseTree term1 = new ParseTree(v12);
             ParseTree term2 = fv;
             // The subtree is cloned so substitution does not alter the premise's own parse tree.

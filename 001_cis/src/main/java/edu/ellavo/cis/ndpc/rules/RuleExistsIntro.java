@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofChecker;
 import edu.ellavo.cis.ndpc.ProofStatement;
@@ -29,7 +30,7 @@ public final class RuleExistsIntro extends Rule {
         // the conclusion must be of the form Ex\alpha
 
         Symbol s = conclusion.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 14) {
+        if (s.getType() != LangSymbols.S_EXISTS) {
             throw new RuleException("Formula " + conclusion + " must " + "be existentially quantified "
                     + "with the existential symbol and a variable. For example Ex(formula)");
         }
@@ -39,7 +40,7 @@ public final class RuleExistsIntro extends Rule {
         // If the premise equals the body, the substitution replaced nothing and the rule holds at
         // once.
         if (!pt1.equals(pt2.getSubtree())) { // beneath quantifier
-            Symbol v12 = new Symbol(pt2.getRootNode().getValue().substring(1), 12);
+            Symbol v12 = new Symbol(pt2.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
             ParseTree term1 = new ParseTree(v12);
             ParseTree term2 = null;
 

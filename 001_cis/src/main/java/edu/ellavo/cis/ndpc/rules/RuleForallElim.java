@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofChecker;
 import edu.ellavo.cis.ndpc.ProofStatement;
@@ -32,7 +33,7 @@ public final class RuleForallElim extends Rule {
         // and t is free for x in \alpha.
 
         Symbol s = premise.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 13) {
+        if (s.getType() != LangSymbols.S_FORALL) {
             throw new RuleException("Formula " + premise + " must " + "be universally quantified "
                     + "with the universal quantifier symbol and a variable. "
                     + "For example Ax(formula)");
@@ -43,7 +44,7 @@ public final class RuleForallElim extends Rule {
         // An unchanged body is accepted without further checks.
         if (!pt1s.equals(pt2)) { // beneath quantifier
             int counting = 0;
-            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), 12);
+            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
             ParseTree term1 = new ParseTree(v12);
             String whatWasRemoved = premise.getFormula().getFormulaString()
                     .substring(0, pt1.getRootNode().getLength()).trim();

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofChecker;
 import edu.ellavo.cis.ndpc.ProofStatement;
@@ -48,16 +49,16 @@ public final class RuleForallIntro extends Rule {
         // The line that introduces the fresh variable may not also be an assumption, since the box
         // must hold for an arbitrary value.
         if (premise.getFirst().getFormula() != null && premise.getFirst().getRule() != null
-                && premise.getFirst().getRule().type == 0) {
+                && premise.getFirst().getRule().type == ASSUMPTION) {
             throw new RuleException(name + ": " + "The formula on line " + premise.getFirst().getLineNo() + " "
                     + "cannot be an assumption, because it is on the "
                     + "same line that introduces a fresh variable " + "in a forall introduction box.");
         }
-        if (pt2.getRootNode().getType() != 13) {
+        if (pt2.getRootNode().getType() != LangSymbols.S_FORALL) {
             throw new RuleException("Formula " + conclusion + " must " + "be universally " + "quantified ");
         }
         //use the root node to make the quantified variable
-        Symbol subsitutionThis = new Symbol(pt2.getRootNode().getValue().substring(1), 12);
+        Symbol subsitutionThis = new Symbol(pt2.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
         ParseTree y = new ParseTree(subsitutionThis);
 
         ParseTree pt2subtree;

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -33,7 +34,7 @@ public final class RuleImpElim extends Rule {
         // The premise must be of the form \alpha -> \beta, \alpha
         // and the conclusion must be of the form \beta
         Symbol s = premise1.getFormula().getParseTree().getRootNode();
-        if (s.getType() != 1) {
+        if (s.getType() != LangSymbols.S_IMPL) {
             throw new RuleException("Formula " + premise1 + " must " + "have '->' as its main connective");
         }
         ParseTree leftTree = premise1.getFormula().getParseTree().getLeftSubtree();

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -59,7 +60,7 @@ public final class RuleImpIntro extends Rule {
         Symbol root = conclusion.getFormula().getParseTree().getRootNode();
         // Symbol type 1 is '->'; the subtree reads below are only meaningful once the root is
         // known to be binary.
-        if (root.getType() != 1) {
+        if (root.getType() != LangSymbols.S_IMPL) {
             throw new RuleException("Formula " + conclusion + " must have "
                     + "'->' as its main connective");
         }
@@ -76,7 +77,7 @@ public final class RuleImpIntro extends Rule {
             .getFormula().getParseTree().getLeftSubtree();
         // Rule type 0 marks an assumption; a box opened by any other rule cannot discharge its
         // first formula.
-        if (firstFormula.getRule().type != 0) {
+        if (firstFormula.getRule().type != ASSUMPTION) {
             throw new RuleException("The first formula " + firstFormula + " "
                     + "in box " + premise.getRange() + " must be "
                     + "an " + "assumption");

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -43,7 +44,7 @@ public final class RuleLEM extends Rule {
         // is v (symbol type 3)
         Symbol root = conclusion.getFormula().getParseTree().getRootNode();
         // Symbol type 3 is 'v'; the left and right subtrees below depend on the root being binary.
-        if (root.getType() != 3) {
+        if (root.getType() != LangSymbols.S_DISJ) {
             throw new RuleException("Formula " + conclusion + " must " 
                     + "have 'v' as its main connective: formula_f v ~formula_f");
         }
@@ -58,7 +59,7 @@ public final class RuleLEM extends Rule {
         root = rSubtree.getRootNode();
         // Symbol type 5 is '~'. Only the right side may carry the negation, so ~p v p is rejected
         // even though it is also an instance of the law.
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("The right side of the main connective 'v' "
                     + "in formula " + conclusion + " must be negated: formula_f"
                     + " v ~formula_f");

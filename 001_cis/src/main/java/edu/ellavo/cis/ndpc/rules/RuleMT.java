@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -61,7 +62,7 @@ public final class RuleMT extends Rule {
         // is the "->" connective (symbol type 1)
         Symbol root = premise1.getFormula().getParseTree().getRootNode();
         // Symbol type 1 is '->'; the left and right subtrees read below assume this binary root.
-        if (root.getType() != 1) {
+        if (root.getType() != LangSymbols.S_IMPL) {
             throw new RuleException("Formula " + premise1 
                     + " must have '->' as its main connective");
         }
@@ -71,14 +72,14 @@ public final class RuleMT extends Rule {
         root = premise2.getFormula().getParseTree().getRootNode();
         // Symbol type 5 is '~'. Both negation checks come before getSubtree is called, since that
         // call is only meaningful on a negation node.
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + premise2 
                     + " must be negated (begin with ~) like this: "
                     + " ~formula or ~(formula)");
         }
         
         root = conclusion.getFormula().getParseTree().getRootNode();
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + conclusion 
                     + " must be negated (begin with ~) like this: "
                     + " ~formula or ~(formula)");

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -59,7 +60,7 @@ public final class RuleNegElim extends Rule {
         Symbol root = premise2.getFormula().getParseTree().getRootNode();
         // Symbol type 5 is '~'. This check must come before getSubtree, which is only meaningful
         // on a negation node.
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + premise2 
                     + " must be negated: ~formula or ~(formula)");
         }
@@ -80,7 +81,7 @@ public final class RuleNegElim extends Rule {
         root = conclusion.getFormula().getParseTree().getRootNode();
         // Symbol type 9 is bottom '_|_'. The conclusion is checked only at its root, which is all
         // a bottom formula has.
-        if (root.getType() != 9) {
+        if (root.getType() != LangSymbols.S_BOTTOM) {
             throw new RuleException("Formula " + conclusion 
                     + " must be bottom: _|_");
         }

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -54,7 +55,7 @@ public final class RuleNegIntro extends Rule {
         // conclusion is negated (symbol type 5)
         Symbol root = conclusion.getFormula().getParseTree().getRootNode();
         // Symbol type 5 is '~'; this check must precede the getSubtree call further down.
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("Formula " + conclusion + " must be negated "
                     + "(begin with a '~') like this: ~formula or ~(formula)");
         }
@@ -65,7 +66,7 @@ public final class RuleNegIntro extends Rule {
         // Only the box's last formula counts; a bottom derived earlier inside the box does not
         // satisfy this rule.
         root = lastFormula.getFormula().getParseTree().getRootNode();
-        if (root.getType() != 9) {
+        if (root.getType() != LangSymbols.S_BOTTOM) {
             throw new RuleException("The last formula in box: " 
                     + premise.getRange() + "must be "
                     + "bottom '_|_'");
@@ -77,7 +78,7 @@ public final class RuleNegIntro extends Rule {
         ProofStatement firstFormula = premise.getFirst();
         // Rule type 0 marks an assumption. A box not opened by an assumption has nothing to
         // discharge.
-        if (firstFormula.getRule().type != 0) {
+        if (firstFormula.getRule().type != ASSUMPTION) {
             throw new RuleException("The first formula " + firstFormula + " "
                     + "in box " + premise.getRange() + " must be "
                     + "an " + "assumption");

@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -61,7 +62,7 @@ public final class RuleOrElim extends Rule {
         Symbol root = premise1
                 .getFormula().getParseTree().getRootNode();
         // Symbol type 3 is 'v'. Both disjunct subtrees are read only after this check succeeds.
-        if (root.getType() != 3) {
+        if (root.getType() != LangSymbols.S_DISJ) {
             throw new RuleException("Formula " + premise1 + " must "
                     + "have 'v' as its main connective");
         }
@@ -73,7 +74,7 @@ public final class RuleOrElim extends Rule {
         // the first statement of each box must be an assumption (rule type 0)
         ProofStatement p2FirstStat = premise2.getFirst();
         // Each box must be opened by an assumption (rule type 0) of its own disjunct.
-        if (p2FirstStat.getRule().type != 0) {
+        if (p2FirstStat.getRule().type != ASSUMPTION) {
             throw new RuleException("The first formula " + p2FirstStat + " "
                     + "in box " + premise2.getRange() + " must be "
                     + "an " + "assumption");
@@ -93,7 +94,7 @@ public final class RuleOrElim extends Rule {
             .getParseTree().getRightSubtree();
         
         ProofStatement p3FirstStat = premise3.getFirst();
-        if (p3FirstStat.getRule().type != 0) {
+        if (p3FirstStat.getRule().type != ASSUMPTION) {
             throw new RuleException("The first formula " + p3FirstStat + " "
                     + "in box " + premise3.getRange() + " must be "
                     + "an " + "assumption");

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -54,7 +55,7 @@ public final class RuleOrIntro1 extends Rule {
         Symbol root = conclusion.getFormula().getParseTree().getRootNode();
         // Symbol type 3 is 'v'. The root must be checked first so that getLeftSubtree reads a real
         // operand.
-        if (root.getType() != 3) {
+        if (root.getType() != LangSymbols.S_DISJ) {
             throw new RuleException("Formula " + conclusion + " must " 
                     + "have 'v' as its main connective");
         }

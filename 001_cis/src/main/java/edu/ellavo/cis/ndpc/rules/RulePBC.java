@@ -1,6 +1,7 @@
 package edu.ellavo.cis.ndpc.rules;
 
 import edu.ellavo.cis.ndpc.BoxedStatements;
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -55,7 +56,7 @@ public final class RulePBC extends Rule {
         // verify that the first formula is an assumption (rule type 0)
         ProofStatement firstFormula = premise.getFirst();
         // Rule type 0 marks an assumption; the box must open by assuming the negated goal.
-        if (firstFormula.getRule().type != 0) {
+        if (firstFormula.getRule().type != ASSUMPTION) {
             throw new RuleException("The first formula " + firstFormula + " "
                     + "in box " + premise.getRange() + " must be "
                     + "an " + "assumption");
@@ -64,7 +65,7 @@ public final class RulePBC extends Rule {
         // verify that the first formula in the box is negated (symbol type 5)
         Symbol root = firstFormula.getFormula().getParseTree().getRootNode();
         // Symbol type 5 is '~'. This check must precede the getSubtree call below.
-        if (root.getType() != 5) {
+        if (root.getType() != LangSymbols.S_NEG) {
             throw new RuleException("The first formula " + firstFormula 
                     + " in " + "box: " + premise.getRange() + " must be negated "
                     + "(begin with a '~') like this: ~formula or ~(formula)");
@@ -75,7 +76,7 @@ public final class RulePBC extends Rule {
         ProofStatement lastFormula = premise.getLast();
         root = lastFormula.getFormula().getParseTree().getRootNode();
         // Symbol type 9 is bottom; only the box's last formula is checked.
-        if (root.getType() != 9) {
+        if (root.getType() != LangSymbols.S_BOTTOM) {
             throw new RuleException("The last formula in box: " 
                     + premise.getRange() + "must be "
                     + "bottom '_|_'");

@@ -1,5 +1,6 @@
 package edu.ellavo.cis.ndpc.rules;
 
+import edu.ellavo.cis.ndpc.LangSymbols;
 import edu.ellavo.cis.ndpc.ParseTree;
 import edu.ellavo.cis.ndpc.ProofStatement;
 import edu.ellavo.cis.ndpc.Symbol;
@@ -54,14 +55,14 @@ public final class RuleSYM extends Rule {
         root = premise.getFormula().getParseTree().getRootNode();
         // Symbol type 15 is '='. Both formulas are checked at the root before their sides are
         // read.
-        if (root.getType() != 15) {
+        if (root.getType() != LangSymbols.S_EQUAL) {
             throw new RuleException("Formula " + premise + " must " 
                     + "have '=' as its main connective");
         }
         // verify that the main connective of 
         // the conclusion is =
         root = conclusion.getFormula().getParseTree().getRootNode();
-        if (root.getType() != 15) {
+        if (root.getType() != LangSymbols.S_EQUAL) {
             throw new RuleException("Formula " + conclusion + " must " 
                     + "have '=' as its main connective");
         }
