@@ -46,8 +46,8 @@ public class PredLParser implements LangParser {
             formula = formula.trim();
             // A lone type-9 symbol bypasses the tokenizer; row 9 of the syntax table allows only
             // end of input after it, so type 9 can never be part of a larger formula.
-            if( pSymbols.identify(formula) == 9 ) { // the whole formula is a single type-9 symbol
-                tree = new ParseTree( new Symbol(formula, 9 ) );                
+            if( pSymbols.identify(formula) == LangSymbols.S_BOTTOM ) { // the whole formula is a single type-9 symbol
+                tree = new ParseTree( new Symbol(formula, LangSymbols.S_BOTTOM ) );                
             } else {
 	            try {
                     tree = parseFormula( new SymbolTokenizer(formula,pSymbols) );
@@ -88,15 +88,15 @@ public class PredLParser implements LangParser {
         ParseTree tree = null;
         Symbol inputSymbol = null;
 
-        int inputType = 8,
-            recentType = 8,    // the symbol type of the previous symbol
-            recentOpType = 8;  // the last operator in the operator stack
+        int inputType = LangSymbols.S_NULL,
+            recentType = LangSymbols.S_NULL,    // the symbol type of the previous symbol
+            recentOpType = LangSymbols.S_NULL;  // the last operator in the operator stack
             
         
         while( !done ) {
             if( !tokenizer.nextSymbol() ) {
                 done = true;
-                inputType = 8;
+                inputType = LangSymbols.S_NULL;
                 // Checks that the last symbol may end a formula, e.g. "P &" fails here because
                 // operators have no true entry in column 8.
                 if( !syntaxTable[recentType][inputType] )
@@ -108,7 +108,7 @@ public class PredLParser implements LangParser {
             inputSymbol = tokenizer.getSymbol();
             inputType = inputSymbol.getType();
             
-            if(inputType == -1) {
+            if(inputType == LangSymbols.S_INV) {
                 throw new ParseException(" Invalid symbol "+inputSymbol);
             }
             
@@ -120,11 +120,11 @@ public class PredLParser implements LangParser {
             // determine what to do based on the symbol type
 
             switch(inputType) {
-	            case 0 :   // predicate
+	            case LangSymbols.S_PRED :   // predicate
 	            	treeStack.push( parsePredicate(tokenizer,inputSymbol) ); break;
-	            case 6 :   // open parenthesis
+	            case LangSymbols.S_OPAR :   // open parenthesis
 	            	pCount++; opStack.push(inputSymbol); parenth=true; break;
-	            case 7 :   // close parenthesis
+	            case LangSymbols.S_CPAR :   // close parenthesis
 	                // Counting below zero means a ')' appeared with no matching '('.
 	                if(--pCount < 0) throw new ParseException(" Missing a (");
 	                if(pCount == 0) {
@@ -140,8 +140,8 @@ public class PredLParser implements LangParser {
 	                    // next precedence check would compare against an operator that was already
 	                    // reduced.
 	                    if(pSymbols.isOperator(symbol)) recentOpType = symbol.getType();
-	                    else recentOpType = 8;
-	                } else recentOpType = 8;
+	                    else recentOpType = LangSymbols.S_NULL;
+	                } else recentOpType = LangSymbols.S_NULL;
 	                break;
 	
 	            default :
@@ -149,7 +149,7 @@ public class PredLParser implements LangParser {
 	                    // Terms are only legal at this level as the two sides of '='; they
 	                    // alternate through expectEq so the second term of each pair triggers
 	                    // building the '=' tree.
-	                    if(inputType == 11) {   // function
+	                    if(inputType == LangSymbols.S_FUNC) {   // function
 	                        treeStack.push(parseFunction(tokenizer, inputSymbol));
 	                    }  else treeStack.push( new ParseTree(inputSymbol) );
                     
@@ -161,17 +161,17 @@ public class PredLParser implements LangParser {
 	                        tempTree.addChild( (ParseTree)treeStack.pop(), true );
 	                        treeStack.push(tempTree);
 	                        Symbol top = opStack.isEmpty() ? null : (Symbol)opStack.peek();
-	                        recentOpType = (top != null && pSymbols.isOperator(top)) ? top.getType() : 8;
+	                        recentOpType = (top != null && pSymbols.isOperator(top)) ? top.getType() : LangSymbols.S_NULL;
 	                        // The finished equality counts as an atomic formula (type 0) for the
 	                        // syntax check of the next symbol.
-	                        inputType = 0;
+	                        inputType = LangSymbols.S_PRED;
 	                    }
 	                    expectEq = !expectEq;
-	                } else if(inputType == 13 || inputType == 14) {   // quantifiers
+	                } else if(inputType == LangSymbols.S_FORALL || inputType == LangSymbols.S_EXISTS) {   // quantifiers
 	                    treeStack.push( parseQuantifier(tokenizer, inputSymbol) );
 		                // The quantified subtree is already complete, so it is treated like an
 		                // atomic formula for what may follow.
-		                inputType = 0;
+		                inputType = LangSymbols.S_PRED;
 		            
 		                if(singleSymbol) {
 		                    if(pCount == 0) done = true;
@@ -197,7 +197,7 @@ public class PredLParser implements LangParser {
 	        
             // In single-symbol mode one atomic formula outside parentheses is the whole quantifier
             // body, so "(x)P(x) & Q" binds only P(x).
-            if(inputType == 0) {
+            if(inputType == LangSymbols.S_PRED) {
                 if(singleSymbol && pCount == 0) done = true;
             }
             
@@ -209,7 +209,7 @@ public class PredLParser implements LangParser {
         if(expectEq) throw new ParseException(" Expecting =");
         if(!opStack.isEmpty()) {
             // Type 8 is not an operator, so constructTree reduces everything left on opStack.
-            constructTree(opStack, treeStack, 8);
+            constructTree(opStack, treeStack, LangSymbols.S_NULL);
         }
         if(!treeStack.isEmpty()) tree = (ParseTree)treeStack.pop();
         
@@ -227,16 +227,16 @@ public class PredLParser implements LangParser {
 			int type = inputSymbol.getType();
 			// A variable (type 12) is the only symbol allowed after a quantifier; every other type
 			// throws below.
-			if( type == 12 ){
+			if( type == LangSymbols.S_VAR ){
 				
 			}
 			else{
-				if ( type == 10 ){
+				if ( type == LangSymbols.S_CONST ){
 					throw new ParseException(inputSymbol+" is a constant; constants " +
 					"cannot be quantified by " + quantifier + ".");
 				}
 				else {
-					if ( type == -1 ){
+					if ( type == LangSymbols.S_INV ){
 						throw new ParseException(inputSymbol + " is not a valid symbol.");
 					}
 					else {
@@ -284,7 +284,7 @@ public class PredLParser implements LangParser {
         
         // The lookahead does not consume the symbol, so a predicate with no '(' has arity 0 and
         // the next symbol is read normally.
-        if( tokenizer.nextSymbol(true) && tokenizer.getSymbol(true).getType() == 6 ) {
+        if( tokenizer.nextSymbol(true) && tokenizer.getSymbol(true).getType() == LangSymbols.S_OPAR ) {
             parseArguments(tokenizer, tree);
         }
         
@@ -313,14 +313,14 @@ public class PredLParser implements LangParser {
         Symbol inputSymbol = null;
         // pCount starts at zero and the opening '(' raises it to one, so the list ends when it
         // falls back to zero.
-        int inputType, recentType = 8, pCount=0;
+        int inputType, recentType = LangSymbols.S_NULL, pCount=0;
         
         while(!done) {
             if(tokenizer.nextSymbol()) {
                 inputSymbol = tokenizer.getSymbol();
                 inputType = inputSymbol.getType();
                 
-                if(inputType == -1)
+                if(inputType == LangSymbols.S_INV)
                     throw new ParseException("Invalid symbol " + inputSymbol);
 
                 if(!checkArgumentSyntax(recentType, inputType)) {
@@ -330,18 +330,18 @@ public class PredLParser implements LangParser {
                 switch(inputType) {
                     // Only the parenthesis that brings the count back to zero closes the argument
                     // list.
-                    case 7 : if(--pCount == 0) done = true; break;
-                    case 6 : pCount++; break;
-                    case 12 :   // variable
+                    case LangSymbols.S_CPAR : if(--pCount == 0) done = true; break;
+                    case LangSymbols.S_OPAR : pCount++; break;
+                    case LangSymbols.S_VAR :   // variable
                         variables.add(inputSymbol);
                         parent.addChild(new ParseTree(inputSymbol));
                     	pSymbols.addSymbol(inputSymbol);
                         break;
-                    case 10 :   // constant
+                    case LangSymbols.S_CONST :   // constant
                         parent.addChild(new ParseTree(inputSymbol));
                     	pSymbols.addSymbol(inputSymbol);
                         break;
-                    case 11 :   // function
+                    case LangSymbols.S_FUNC :   // function
                         // Nested function calls consume their own argument list recursively before
                         // this loop continues.
                         parent.addChild(parseFunction(tokenizer, inputSymbol));
@@ -350,7 +350,7 @@ public class PredLParser implements LangParser {
                 }
             } else {
                 // recentType 8 means nothing was read, so the list never started.
-                if(recentType != 8) {
+                if(recentType != LangSymbols.S_NULL) {
                     if(pCount > 0) throw new ParseException("Missing )");
                     throw new ParseException("Unexpected end of input");
                 } else {
@@ -365,35 +365,35 @@ public class PredLParser implements LangParser {
     private boolean checkArgumentSyntax(int recentType, int inputType) {
         boolean syntaxOk = false;
         
-        if(inputType == 8) {
-            if(recentType == 7) {
+        if(inputType == LangSymbols.S_NULL) {
+            if(recentType == LangSymbols.S_CPAR) {
                 syntaxOk = true;
             }
         }
         
-        else if(recentType == 8 || recentType == 21) {
-            if(PredLSymbols.isTerm(inputType) || inputType == 6) {
+        else if(recentType == LangSymbols.S_NULL || recentType == LangSymbols.S_COMMA) {
+            if(PredLSymbols.isTerm(inputType) || inputType == LangSymbols.S_OPAR) {
                 syntaxOk = true;
             }
                 
         } else if(pSymbols.isConstant(recentType) || pSymbols.isVariable(recentType)) {
 
-            if(inputType == 7 || inputType == 21) {
+            if(inputType == LangSymbols.S_CPAR || inputType == LangSymbols.S_COMMA) {
                 syntaxOk = true;
             }
                 
         } else if(pSymbols.isFunction(recentType)) {
             
-            if(inputType == 7 || inputType == 21) {
+            if(inputType == LangSymbols.S_CPAR || inputType == LangSymbols.S_COMMA) {
                 syntaxOk = true;
             }
             
-        } else if(recentType == 6) {
-            if(inputType == 6 || PredLSymbols.isTerm(inputType)) {
+        } else if(recentType == LangSymbols.S_OPAR) {
+            if(inputType == LangSymbols.S_OPAR || PredLSymbols.isTerm(inputType)) {
                 syntaxOk = true;
             }            
-        } else if(recentType == 7) {
-            if(inputType == 7 || inputType == 21) {
+        } else if(recentType == LangSymbols.S_CPAR) {
+            if(inputType == LangSymbols.S_CPAR || inputType == LangSymbols.S_COMMA) {
                 syntaxOk = true;
             }
         }
@@ -404,11 +404,11 @@ public class PredLParser implements LangParser {
     private boolean buildOp(int stackOpType, int inputOpType) throws ParseException {
         boolean build = false;
         // With no operator on the stack there is nothing to reduce.
-        if(stackOpType == 8) build = false;
+        if(stackOpType == LangSymbols.S_NULL) build = false;
         else {
             // the two quantifier types are never reduced against each other
-            if(((stackOpType == 13) && (inputOpType == 14)) ||
-               ((stackOpType == 14) && (inputOpType == 13))) build = false;
+            if(((stackOpType == LangSymbols.S_FORALL) && (inputOpType == LangSymbols.S_EXISTS)) ||
+               ((stackOpType == LangSymbols.S_EXISTS) && (inputOpType == LangSymbols.S_FORALL))) build = false;
             else if(pSymbols.getRelativePrecedence(stackOpType, inputOpType) == 0) {
                 // Precedence 0 means the table gives no order for the pair, which is reported
                 // instead of guessed.
@@ -421,11 +421,11 @@ public class PredLParser implements LangParser {
     
     private boolean checkOperatorSyntax(int recentOpType, int inputOpType) {
         boolean syntaxOk = false;
-        if(recentOpType == 8) {
+        if(recentOpType == LangSymbols.S_NULL) {
             syntaxOk = true;
         } else if(pSymbols.isOperator(inputOpType) && pSymbols.isOperator(recentOpType)) {
-            if(!((recentOpType == 4 && inputOpType == 3) ||
-               (recentOpType == 3 && inputOpType == 4)))
+            if(!((recentOpType == LangSymbols.S_CONJ && inputOpType == LangSymbols.S_DISJ) ||
+               (recentOpType == LangSymbols.S_DISJ && inputOpType == LangSymbols.S_CONJ)))
                 syntaxOk = true;                
         } 
         return syntaxOk;
@@ -442,8 +442,8 @@ public class PredLParser implements LangParser {
                 opSymbol = (Symbol)opStack.peek();
                 
                 // On ')' operators are reduced until the matching '(' is found and discarded.
-                if(inputOpType==7)
-                { if(opSymbol.getType()==6)
+                if(inputOpType==LangSymbols.S_CPAR)
+                { if(opSymbol.getType()==LangSymbols.S_OPAR)
                   { opStack.pop();// parens don't get written into the tree
                     done=true;
                   }
@@ -463,13 +463,13 @@ public class PredLParser implements LangParser {
 
                     // A quantifier on opStack already has its tree on treeStack under the formula
                     // it binds, so the pop order is body first, then quantifier.
-                    if(opSymbol.getType() == 13 || opSymbol.getType() == 14) {
+                    if(opSymbol.getType() == LangSymbols.S_FORALL || opSymbol.getType() == LangSymbols.S_EXISTS) {
                         // quantifier: attach the formula to the quantifier tree below it
                         child = (ParseTree)treeStack.pop();
                         tree = (ParseTree)treeStack.pop();
                         tree.addChild(child);
                         
-                    } else if(opSymbol.getType() == 5) {
+                    } else if(opSymbol.getType() == LangSymbols.S_NEG) {
                         // unary operator
                         child = (ParseTree)treeStack.pop();
                         tree = new ParseTree(opSymbol);

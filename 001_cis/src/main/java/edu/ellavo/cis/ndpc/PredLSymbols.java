@@ -97,62 +97,62 @@ public class PredLSymbols extends LangSymbols
     public int identify(String symbol)
     {
 	// Stays -1 for null input and for any symbol not matched below.
-	int type = -1;
+	int type = S_INV;
 
 	if(symbol != null) {
 	    // Surrounding whitespace is dropped first, so " -> " identifies as an implication.
 	    symbol = symbol.trim();
 
 	    if(symbol.equals("(")) {
-		type = 6;
+		type = S_OPAR;
 
 	    } else if(symbol.equals(")")) {
-		type = 7;
+		type = S_CPAR;
 
 	    } else if(symbol.equalsIgnoreCase("v")) {
-		type = 3;
+		type = S_DISJ;
 
 	    } else if(symbol.equals("^")) {
-		type = 4;
+		type = S_CONJ;
 
 	    } else if(symbol.equals("~")) {
-		type = 5;
+		type = S_NEG;
 
 	    } else if(symbol.equals("->")) {
-		type = 1;
+		type = S_IMPL;
 
 	    } else if(symbol.equals("<->")) {
-		type = 2;
+		type = S_DIMPL;
 
 	    } else if(symbol.equals(",")) {
-		type = 21;
+		type = S_COMMA;
 
 	    } else if(symbol.equals("=")) {
-		type = 15;
+		type = S_EQUAL;
 
 	    } else if(symbol.equals("A")) {
-		type = 13;
+		type = S_FORALL;
 
 	    } else if(symbol.equals("E")) {
-		type = 14;
+		type = S_EXISTS;
 
 	    } else if(symbol.equals("_|_")) {
-		type = 9;
+		type = S_BOTTOM;
 
 	    } else if(symbol.length() == 0) {
-		type = -1;
+		type = S_INV;
 
 	    } else if(pSymbols.contains(symbol.substring(0, 1))) {
-		type = 0;
+		type = S_PRED;
 
 	    } else if(fSymbols.contains(symbol.substring(0, 1))) {
-		type = 11;
+		type = S_FUNC;
 
 	    } else if(cSymbols.contains(symbol.substring(0, 1))) {
-		type = 10;
+		type = S_CONST;
 
 	    } else if(vSymbols.contains(symbol.substring(0, 1))) {
-		type = 12;
+		type = S_VAR;
 
 	    }
 	}
@@ -163,7 +163,7 @@ public class PredLSymbols extends LangSymbols
     /** Verifies it the given type is a function */
     public boolean isFunction(int type) 
     {
-    	if(type == 11) {
+    	if(type == S_FUNC) {
 	    return true;
 	}
 
@@ -184,7 +184,7 @@ public class PredLSymbols extends LangSymbols
     /** Verifies it the given type is a predicate */
     public boolean isPredicate(int type) 
     {
-    	if(type == 0) {
+    	if(type == S_PRED) {
 	    return true;
 	} 
 
@@ -205,7 +205,7 @@ public class PredLSymbols extends LangSymbols
     /** Verifies it the given type is a constant */
     public boolean isConstant(int type) 
     {
-    	if(type == 10) {
+    	if(type == S_CONST) {
 	    return true;
 	} 
 
@@ -227,7 +227,7 @@ public class PredLSymbols extends LangSymbols
     /** Verifies it the given type is a variable */
     public boolean isVariable(int type) 
     {
-    	if(type == 12) {
+    	if(type == S_VAR) {
 	    return true;
 	} 
 
@@ -237,8 +237,8 @@ public class PredLSymbols extends LangSymbols
     /** Checks if the given type is a connective */
     public boolean isConnective(int type)
     {
-	if(type == 3 || type == 4 ||
-	   type == 1 || type == 2) {
+	if(type == S_DISJ || type == S_CONJ ||
+	   type == S_IMPL || type == S_DIMPL) {
 	    return true;
 	} else {
 	    return false;
@@ -258,7 +258,7 @@ public class PredLSymbols extends LangSymbols
 
     /** Checks if the given symbol is a quantifier */
     public boolean isQuantifier(int type) {
-	if(type == 13 || type == 14) {
+	if(type == S_FORALL || type == S_EXISTS) {
 	    return true;
 	} else {
 	    return false;
@@ -308,9 +308,9 @@ public class PredLSymbols extends LangSymbols
 	boolean result = false;
 
 	// Function, variable and constant types (11, 12, 10) count as terms.
-	result = type == 11 ||
-	         type == 12 ||
-	         type == 10;
+	result = type == S_FUNC ||
+	         type == S_VAR ||
+	         type == S_CONST;
  
 
 	return result;
@@ -332,10 +332,10 @@ public class PredLSymbols extends LangSymbols
 
     	// Operators are the connectives plus negation (5), equality (15) and the quantifiers (13,
     	// 14); parentheses and "," are not.
-    	retval = (type == 3 || type == 4 ||
-		  type == 1 || type == 2 ||
-		  type == 5 || type == 15 ||
-		  type == 13 || type == 14);
+    	retval = (type == S_DISJ || type == S_CONJ ||
+		  type == S_IMPL || type == S_DIMPL ||
+		  type == S_NEG || type == S_EQUAL ||
+		  type == S_FORALL || type == S_EXISTS);
 
         return retval; 
     }
@@ -404,22 +404,22 @@ public class PredLSymbols extends LangSymbols
 	// Types without an entry, including 8, keep Integer.MAX_VALUE and so bind loosest of all.
 	int precedence = Integer.MAX_VALUE;
 
-	if(opType != 8) {
-	    if(opType == 15) {
+	if(opType != S_NULL) {
+	    if(opType == S_EQUAL) {
 		precedence = 1;
-	    } else if(opType == 5) {
+	    } else if(opType == S_NEG) {
 		precedence = 2;
-	    } else if(opType == 14) {
+	    } else if(opType == S_EXISTS) {
 		precedence = 2;
-	    } else if(opType == 13) {
+	    } else if(opType == S_FORALL) {
 		precedence = 2;
-	    } else if(opType == 4) {
+	    } else if(opType == S_CONJ) {
 		precedence = 3;
-	    } else if(opType == 3) {
+	    } else if(opType == S_DISJ) {
 		precedence = 3;
-	    } else if(opType == 1) {
+	    } else if(opType == S_IMPL) {
 		precedence = 4;
-	    } else if(opType == 2) {
+	    } else if(opType == S_DIMPL) {
 		precedence = 4;
 	    }
 	}
@@ -470,9 +470,9 @@ public class PredLSymbols extends LangSymbols
 	// first arity and the call returns false.
 	if(symbol != null &&
 		(
-			symbol.getType() == 12 ||
-			symbol.getType() == 11 ||
-			symbol.getType() == 0           
+			symbol.getType() == S_VAR ||
+			symbol.getType() == S_FUNC ||
+			symbol.getType() == S_PRED           
 		) &&
 	   !symbols.containsKey(symbol.getValue())) {
 	    symbols.put(symbol.getValue(), new Integer(arity));
@@ -495,9 +495,9 @@ public class PredLSymbols extends LangSymbols
 	// Symbols other than functions and predicates return -1 here even if stored, so a variable's
 	// arity is never reported; a null symbol throws.
 	if(symbols != null && 
-	    (symbol.getType() == 11
+	    (symbol.getType() == S_FUNC
 	||
-	 symbol.getType() == 0)  
+	 symbol.getType() == S_PRED)  
 	  )
 	{
 	    Integer intArity = (Integer)symbols.get(symbol.getValue());

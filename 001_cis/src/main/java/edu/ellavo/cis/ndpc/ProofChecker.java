@@ -131,7 +131,7 @@ public class ProofChecker {
     // value; type 10 is rejected as a constant.
     variable.type = lParser.getSymbols().identify(variable.getValue());
     int lineno = statement.getLineNo();
-    if (variable.getType() == 10) {//constant
+    if (variable.getType() == LangSymbols.S_CONST) {//constant
       throw new ProofCheckerException(
           "'"+ variable + "' is a constant; you cannot use "
           + "a constant in the place of a fresh variable.");
@@ -194,11 +194,11 @@ public class ProofChecker {
     String rule = statement.getRule().rule;
     int ruleType = Rule.identify(rule);
     // A result of -1 means the rule name is unknown; 0 means an assumption, which must open a box.
-    if (ruleType == -1) {//invalid rule
+    if (ruleType == Rule.INV) {//invalid rule
       throw new ProofCheckerException(
           "Rule "+rule+" is not a valid rule");
     }
-    if (ruleType == 0) {//assumption
+    if (ruleType == Rule.ASSUMPTION) {//assumption
       if (!proof.statIsFirstInBox(statement.getLineNo())) {
       throw new ProofCheckerException(
         "This formula is an assumption; an assumption must be the first formula inside a box");
@@ -358,12 +358,12 @@ public class ProofChecker {
     // At a quantifier (types 13 and 14) the bound variable is the root value minus its first
     // character; if either term contains it, the branch is left untouched so the substitution does
     // not capture that variable.
-    if (type == 13
-        || type == 14) {//quantifier
+    if (type == LangSymbols.S_FORALL
+        || type == LangSymbols.S_EXISTS) {//quantifier
       //check if "other" being substituted is not free in this scope (within Gx)
       //Gx and (Gx)
       // B[A/x]
-      ParseTree var = new ParseTree(new Symbol(formula.getRootNode().getValue().substring(1), 12));
+      ParseTree var = new ParseTree(new Symbol(formula.getRootNode().getValue().substring(1), LangSymbols.S_VAR));
       if (termF.containsLeaf(var)
           || termR.containsLeaf(var)) {
         //then stop the substitution on this branch
@@ -437,7 +437,7 @@ public class ProofChecker {
     if (tree == null
         && !treeX.isLeaf()
         && !treeT.isLeaf()
-        && ((treeX.getRootNode().getType() != 13 && treeX.getRootNode().getType() != 14)
+        && ((treeX.getRootNode().getType() != LangSymbols.S_FORALL && treeX.getRootNode().getType() != LangSymbols.S_EXISTS)
             || !treeX.getRootNode().endsWith(termX.getRootNode()))
         && !treeX.getRootNode().equals(termX.getRootNode())) {
       ParseTree[] x_subtrees = treeX.getSubtrees();
@@ -562,11 +562,11 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
         && (scopetop == null 
             || currentTree != scopetop)) {
       Symbol root = currentTree.getRootNode();
-      if (root.getType() == 13
-          || root.getType() == 14) {
+      if (root.getType() == LangSymbols.S_FORALL
+          || root.getType() == LangSymbols.S_EXISTS) {
         //a new scope is to be considered starting here
         //lets make variable that is to be replaced free
-        leaf = new ParseTree(new Symbol(root.getValue().substring(1), 12));
+        leaf = new ParseTree(new Symbol(root.getValue().substring(1), LangSymbols.S_VAR));
         //now look at this formula scope, to see if the variable in it is free
         //if it is not free, return false
         if (termX.containsLeaf(leaf)
@@ -599,11 +599,11 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
     int type = formula.getRootNode().getType();
     // Returns false as soon as any quantifier in the formula binds termT's root symbol, whether or
     // not termT occurs beneath it.
-    if (type == 13
-        || type == 14) {
+    if (type == LangSymbols.S_FORALL
+        || type == LangSymbols.S_EXISTS) {
       //check if this variable in the formula scope
       //is the same as the variable that is to be replaced
-      Symbol var = new Symbol(formula.getRootNode().getValue().substring(1), 12);
+      Symbol var = new Symbol(formula.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
       if (var.equals(termT.getRootNode())) {
         //found an instance of this variable in its possible scope,
         //which makes it NOT free to be replaced
@@ -642,12 +642,12 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
       int type = formula.getRootNode().getType();
       int i = 0;// counter, used below as an index
       boolean subchild = true;
-      if (type == 13
-          || type == 14) {//quantifier
+      if (type == LangSymbols.S_FORALL
+          || type == LangSymbols.S_EXISTS) {//quantifier
         //check if "other" being substituted is not free in this scope (within Gx)
         //Gx and (Gx)
         // B[A/x]
-        ParseTree var = new ParseTree(new Symbol(formula.getRootNode().getValue().substring(1), 12));
+        ParseTree var = new ParseTree(new Symbol(formula.getRootNode().getValue().substring(1), LangSymbols.S_VAR));
         // A quantifier binding a variable of termX or termT hides its whole branch, so occurrences
         // under it are not counted; for example, in Ax P(x) no x is counted.
         if ((termT != null && termT.containsLeaf(var)) 
@@ -824,8 +824,8 @@ static public void checkSubstitution(ParseTree fold, ParseTree fnew, ParseTree t
       formula = tree.getRootNode().toString();
       formula += "("+toString(subtrees[0])+")";
     } else if (subtrees.length == 2) {
-      if (tree.getRootNode().getType() == 0
-          || tree.getRootNode().getType() == 11) {
+      if (tree.getRootNode().getType() == LangSymbols.S_PRED
+          || tree.getRootNode().getType() == LangSymbols.S_FUNC) {
         formula = tree.getRootNode().toString();
         formula += "(";
         formula += toString(subtrees[0]) + ",";

@@ -49,10 +49,10 @@ public class PropLParser implements LangParser
 			{
 				// The bottom symbol is allowed only as the whole formula. Row 9 of the syntax
 				// table allows nothing after it.
-				if (symbols.identify(formula) == 9)
+				if (symbols.identify(formula) == LangSymbols.S_BOTTOM)
 				{
 					// The formula is the bottom symbol alone.
-					tree = new ParseTree(new Symbol(formula, 9));
+					tree = new ParseTree(new Symbol(formula, LangSymbols.S_BOTTOM));
 				}
 				else
 				{
@@ -105,16 +105,16 @@ public class PropLParser implements LangParser
 		ParseTree tree = null;
 		Symbol inputSymbol = null;
 		// 8 marks the end of input / no recent operator
-		int inputType = 8;
-		int recentType = 8;
-		int recentOpType = 8;
+		int inputType = LangSymbols.S_NULL;
+		int recentType = LangSymbols.S_NULL;
+		int recentOpType = LangSymbols.S_NULL;
 		while (!done)
 		{
 			if (tokenizer.nextSymbol())
 			{
 				inputSymbol = tokenizer.getSymbol();
 				inputType = inputSymbol.getType();
-				if (inputType == -1)
+				if (inputType == LangSymbols.S_INV)
 				{
 					throw new ParseException(" Invalid symbol " + inputSymbol);
 				}
@@ -123,17 +123,17 @@ public class PropLParser implements LangParser
 					throw new ParseException(" Unexpected symbol "
 							+ inputSymbol);
 				}
-				if (inputType == 0)
+				if (inputType == LangSymbols.S_ATOM)
 				{
 					treeStack.push(new ParseTree(inputSymbol));
 				}
-				else if (inputType == 6)
+				else if (inputType == LangSymbols.S_OPAR)
 				{
 					pCount++;
 					opStack.push(inputSymbol);
 					parenth = true;
 				}
-				else if (inputType == 7)
+				else if (inputType == LangSymbols.S_CPAR)
 				{
 					pCount--;
 					if (pCount < 0)
@@ -162,12 +162,12 @@ public class PropLParser implements LangParser
 						}
 						else
 						{
-							recentOpType = 8;
+							recentOpType = LangSymbols.S_NULL;
 						}
 					}
 					else
 					{
-						recentOpType = 8;
+						recentOpType = LangSymbols.S_NULL;
 					}
 				}
 				else if (symbols.isOperator(inputType))
@@ -205,7 +205,7 @@ public class PropLParser implements LangParser
 			else
 			{
 				done = true;
-				inputType = 8;
+				inputType = LangSymbols.S_NULL;
 				// End of input is accepted only after an atom or ")". For example, "p->" fails
 				// here.
 				if (syntaxTable[recentType][inputType])
@@ -224,7 +224,7 @@ public class PropLParser implements LangParser
 		{
 			// Type 8 is not an operator, so constructTree stops at once and the remaining
 			// operators are not reduced here.
-			constructTree(opStack, treeStack, 8);
+			constructTree(opStack, treeStack, LangSymbols.S_NULL);
 		}
 		if (!treeStack.isEmpty())
 		{
@@ -241,7 +241,7 @@ public class PropLParser implements LangParser
 			throws ParseException
 	{
 		boolean build = false;
-		if (stackOpType != 8)
+		if (stackOpType != LangSymbols.S_NULL)
 		{
 			if (symbols.getRelativePrecedence(stackOpType, inputOpType) == 0)
 			{
@@ -260,14 +260,14 @@ public class PropLParser implements LangParser
 	private boolean checkOperatorSyntax(int recentOpType, int inputOpType)
 	{
 		boolean syntaxOk = false;
-		if (recentOpType == 8)
+		if (recentOpType == LangSymbols.S_NULL)
 		{
 			syntaxOk = true;
 		}
 		else if (symbols.isOperator(inputOpType)
 				&& symbols.isOperator(recentOpType)
-				&& !(recentOpType == 4 && inputOpType == 3)
-				&& !(recentOpType == 3 && inputOpType == 4))
+				&& !(recentOpType == LangSymbols.S_CONJ && inputOpType == LangSymbols.S_DISJ)
+				&& !(recentOpType == LangSymbols.S_DISJ && inputOpType == LangSymbols.S_CONJ))
 		{
 			// "^" and "v" may not be mixed without parentheses
 			syntaxOk = true;
@@ -293,9 +293,9 @@ public class PropLParser implements LangParser
 				opSymbol = (Symbol) opStack.peek();
 				// On ")" every operator above the "(" is reduced, and then the "(" itself is
 				// popped.
-				if (inputOpType == 7)
+				if (inputOpType == LangSymbols.S_CPAR)
 				{
-					if (opSymbol.getType() == 6)
+					if (opSymbol.getType() == LangSymbols.S_OPAR)
 					{
 						opStack.pop();
 						done = true;
@@ -320,7 +320,7 @@ public class PropLParser implements LangParser
 				{
 					opStack.pop();
 					ParseTree tree = null;
-					if (opSymbol.getType() == 5)
+					if (opSymbol.getType() == LangSymbols.S_NEG)
 					{
 						// negation is unary
 						tree = new ParseTree(opSymbol);

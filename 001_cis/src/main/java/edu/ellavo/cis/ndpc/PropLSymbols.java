@@ -56,46 +56,46 @@ public class PropLSymbols extends LangSymbols
 	 */
 	public int identify(String symbol)
 	{
-		int type = -1;
+		int type = S_INV;
 		if (symbol != null)
 		{
 			symbol = symbol.trim();
 			if (symbol.equals("("))
 			{
-				type = 6;
+				type = S_OPAR;
 			}
 			else if (symbol.equals(")"))
 			{
-				type = 7;
+				type = S_CPAR;
 			}
 			else if (symbol.equalsIgnoreCase("v"))
 			{
-				type = 3;
+				type = S_DISJ;
 			}
 			else if (symbol.equals("^"))
 			{
-				type = 4;
+				type = S_CONJ;
 			}
 			else if (symbol.equals("~"))
 			{
-				type = 5;
+				type = S_NEG;
 			}
 			else if (symbol.equals("->"))
 			{
-				type = 1;
+				type = S_IMPL;
 			}
 			else if (symbol.equals("<->"))
 			{
-				type = 2;
+				type = S_DIMPL;
 			}
 			else if (symbol.equals("_|_"))
 			{
-				type = 9;
+				type = S_BOTTOM;
 			}
 			else if (symbol.length() > 0 && pSymbols.contains(symbol.substring(0, 1)))
 			{
 				// atom
-				type = 0;
+				type = S_ATOM;
 			}
 		}
 		return type;
@@ -106,7 +106,7 @@ public class PropLSymbols extends LangSymbols
 	 */
 	public boolean isAtom(int type)
 	{
-		if (type == 0)
+		if (type == S_ATOM)
 		{
 			return true;
 		}
@@ -119,8 +119,8 @@ public class PropLSymbols extends LangSymbols
 	 */
 	public boolean isConnective(int type)
 	{
-		if (type == 4 || type == 3
-				|| type == 1 || type == 2)
+		if (type == S_CONJ || type == S_DISJ
+				|| type == S_IMPL || type == S_DIMPL)
 		{
 			return true;
 		}
@@ -161,9 +161,9 @@ public class PropLSymbols extends LangSymbols
 	public boolean isOperator(int type)
 	{
 		boolean retval = false;
-		retval = type == 4 || type == 3
-				|| type == 1 || type == 2
-				|| type == 5;
+		retval = type == S_CONJ || type == S_DISJ
+				|| type == S_IMPL || type == S_DIMPL
+				|| type == S_NEG;
 		return retval;
 	}
 
@@ -236,25 +236,25 @@ public class PropLSymbols extends LangSymbols
 		// Lower numbers bind tighter: "~" is 1, "^" and "v" are 2, "->" and "<->" are 3. Anything
 		// else gets MAX_VALUE.
 		int precedence = Integer.MAX_VALUE;
-		if (opType != 8)
+		if (opType != S_NULL)
 		{
-			if (opType == 5)
+			if (opType == S_NEG)
 			{
 				precedence = 1; // higher numbers - lower precedence
 			}
-			else if (opType == 4)
+			else if (opType == S_CONJ)
 			{
 				precedence = 2;
 			}
-			else if (opType == 3)
+			else if (opType == S_DISJ)
 			{
 				precedence = 2;
 			}
-			else if (opType == 1)
+			else if (opType == S_IMPL)
 			{
 				precedence = 3;
 			}
-			else if (opType == 2)
+			else if (opType == S_DIMPL)
 			{
 				precedence = 3;
 			}
