@@ -184,28 +184,28 @@ public class Latex {
     while(tok.nextSymbol()) {
       Symbol s = tok.getSymbol();
       switch(s.getType()) {
-        case 1:
+        case LangSymbols.S_IMPL:
           out.print("\\rightarrow ");
           break;
-        case 2:
+        case LangSymbols.S_DIMPL:
           out.print("\\leftrightarrow ");
           break;
-        case 3:
+        case LangSymbols.S_DISJ:
           out.print("\\vee ");
           break;
-        case 4:
+        case LangSymbols.S_CONJ:
           out.print("\\wedge ");
           break;
-        case 5:
+        case LangSymbols.S_NEG:
           out.print("\\neg ");
           break;
-        case 9:
+        case LangSymbols.S_BOTTOM:
           out.print("\\bot ");
           break;
-        case 13:
+        case LangSymbols.S_FORALL:
           out.print("\\forall ");
           break;
-        case 14:
+        case LangSymbols.S_EXISTS:
           out.print("\\exists ");
           break;
         default:
@@ -216,70 +216,70 @@ public class Latex {
   }
   private static void formatRule(String r, PrintStream out) {
     switch(Rule.identify(r)) {
-      case 2:
+      case Rule.DIMP_ELIM1:
         out.print("$\\leftrightarrow$e$_1$ ");
         break;
-      case 3:
+      case Rule.DIMP_ELIM2:
         out.print("$\\leftrightarrow$e$_2$ ");
         break;
-      case 5:
+      case Rule.DIMP_INTRO:
         out.print("$\\leftrightarrow$i ");
         break;
-      case 6:
+      case Rule.IMP_INTRO:
         out.print("$\\rightarrow$i ");
         break;
-      case 7:
+      case Rule.IMP_ELIM:
         out.print("$\\rightarrow$e ");
         break;
-      case 11:
+      case Rule.OR_INTRO1:
         out.print("$\\vee$i$_1$ ");
         break;
-      case 12:
+      case Rule.OR_INTRO2:
         out.print("$\\vee$i$_2$ ");
         break;
-      case 13:
+      case Rule.DNEG_INTRO:
         out.print("$\\neg\\neg$i ");
         break;
-      case 14:
+      case Rule.DNEG_ELIM:
         out.print("$\\neg\\neg$e ");
         break;
-      case 15:
+      case Rule.AND_ELIM1:
         out.print("$\\wedge$e$_1$ ");
         break;
-      case 16:
+      case Rule.AND_ELIM2:
         out.print("$\\wedge$e$_2$ ");
         break;
-      case 17:
+      case Rule.AND_INTRO:
         out.print("$\\wedge$i ");
         break;
-      case 19:
+      case Rule.OR_ELIM:
         out.print("$\\vee$e ");
         break;
-      case 20:
+      case Rule.NEG_INTRO:
         out.print("$\\neg$i ");
         break;
-      case 21:
+      case Rule.NEG_ELIM:
         out.print("$\\neg$e ");
         break;
-      case 22:
+      case Rule.FORALL_ELIM:
         out.print("$\\forall$e ");
         break;
-      case 23:
+      case Rule.EXIST_ELIM:
         out.print("$\\exists$e ");
         break;
-      case 24:
+      case Rule.FORALL_INTRO:
         out.print("$\\forall$i ");
         break;
-      case 25:
+      case Rule.EXIST_INTRO:
         out.print("$\\exists$i ");
         break;
-      case 26:
+      case Rule.EQUAL_INTRO:
         out.print("${=}$i ");
         break;
-      case 27:
+      case Rule.EQUAL_ELIM:
         out.print("${=}$e ");
         break;
-      case 28:
+      case Rule.BOTTOM_ELIM:
         out.print("$\\bot$e ");
         break;
       default:
