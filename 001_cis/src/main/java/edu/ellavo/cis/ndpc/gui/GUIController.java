@@ -792,28 +792,28 @@ public abstract class GUIController {
 			if(boxMan.getSelectedBox() == b) {
 				int handle = boxMan.getHandleType(boxMan.getHandle(), x, y);
 				switch(handle) {
-				case 0:
+				case BoxHandler.HANDLE_TLEFT:
 					gui.setCursor(TC_CURSOR);
 					break;
-				case 1:
+				case BoxHandler.HANDLE_TCENTER:
 					gui.setCursor(TC_CURSOR);
 					break;
-				case 2:
+				case BoxHandler.HANDLE_TRIGHT:
 					gui.setCursor(TC_CURSOR);
 					break;
-				case 3:
+				case BoxHandler.HANDLE_CLEFT:
 					gui.setCursor(CL_CURSOR);
 					break;
-				case 4:
+				case BoxHandler.HANDLE_CRIGHT:
 					gui.setCursor(CR_CURSOR);
 					break;
-				case 5:
+				case BoxHandler.HANDLE_BLEFT:
 					gui.setCursor(BC_CURSOR);
 					break;
-				case 6:
+				case BoxHandler.HANDLE_BCENTER:
 					gui.setCursor(BC_CURSOR);
 					break;
-				case 7:
+				case BoxHandler.HANDLE_BRIGHT:
 					gui.setCursor(BC_CURSOR);
 					break;
 				default:
