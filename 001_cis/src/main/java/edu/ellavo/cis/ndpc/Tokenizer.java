@@ -141,12 +141,12 @@ public class Tokenizer {
 		  	switch (tokenizer.ttype) {
 		  	// StreamTokenizer ttype -3 is a word, -2 a number, -1 end of stream and 10 end of
 		  	// line.
-		  	case -3: token = tokenizer.sval; break;
+		  	case StreamTokenizer.TT_WORD: token = tokenizer.sval; break;
 		  	// Numbers are truncated to int, so 3.7 becomes "3" and -2.5 becomes "-2".
-		  	case -2: token = Integer.toString((new Double(tokenizer.nval)).intValue()); break;
-		  	case -1: break;
+		  	case StreamTokenizer.TT_NUMBER: token = Integer.toString((new Double(tokenizer.nval)).intValue()); break;
+		  	case StreamTokenizer.TT_EOF: break;
 			  // End of line is skipped by reading the following token recursively.
-			  case 10: token = getTokenString(); break;        // new line	
+			  case StreamTokenizer.TT_EOL: token = getTokenString(); break;        // new line	
 			  default: 
 			  	token = Character.toString((char)tokenizer.ttype);
 			  	if (token.equals(" ")) done = false;			  	
