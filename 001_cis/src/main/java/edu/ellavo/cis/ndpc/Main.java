@@ -841,10 +841,10 @@ public final class Main {
 				try {
 					proof = null;
 					data = IO.readFromFile(infile);
-					if(IO.getType(infile) == 0) { // serialized proof object
+					if(IO.getType(infile) == IO.TYPE_OBJECT) { // serialized proof object
 						proof = (RawProof)data;
 					} 
-					else if(IO.getType(infile) == 1) { // plain text proof
+					else if(IO.getType(infile) == IO.TYPE_TEXT) { // plain text proof
 						proof = RawProof.fromString((String)data);
 					}
 					
