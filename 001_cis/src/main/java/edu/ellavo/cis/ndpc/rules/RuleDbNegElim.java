@@ -11,10 +11,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleDbNegElim extends Rule {
 
-    private static String name = getDescription(14);
+    private static String name = getDescription(DNEG_ELIM);
 
     public int getType() {
-        return 14;
+        return DNEG_ELIM;
     }
 
     /**

@@ -11,10 +11,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleDbNegIntro extends Rule {
 
-    private static String name = getDescription(13);
+    private static String name = getDescription(DNEG_INTRO);
 
     public int getType() {
-        return 13;
+        return DNEG_INTRO;
     }
 
     /**

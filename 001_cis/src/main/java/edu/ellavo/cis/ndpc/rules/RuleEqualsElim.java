@@ -12,10 +12,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleEqualsElim extends Rule {
 
-    private static String name = getDescription(27);
+    private static String name = getDescription(EQUAL_ELIM);
 
     public int getType() {
-        return 27;
+        return EQUAL_ELIM;
     }
 
     /**

@@ -11,10 +11,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleEqualsIntro extends Rule {
 
-    private static String name = getDescription(26);
+    private static String name = getDescription(EQUAL_INTRO);
 
     public int getType() {
-        return 26;
+        return EQUAL_INTRO;
     }
 
     /**

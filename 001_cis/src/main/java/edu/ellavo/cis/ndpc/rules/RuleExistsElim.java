@@ -13,10 +13,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleExistsElim extends Rule {
 
-    private static String name = getDescription(23);
+    private static String name = getDescription(EXIST_ELIM);
 
     public int getType() {
-        return 23;
+        return EXIST_ELIM;
     }
 
     /**

@@ -12,10 +12,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleExistsIntro extends Rule {
 
-    private static String name = getDescription(25);
+    private static String name = getDescription(EXIST_INTRO);
 
     public int getType() {
-        return 25;
+        return EXIST_INTRO;
     }
 
     public void check(RuleParameter[] p) throws RuleException {

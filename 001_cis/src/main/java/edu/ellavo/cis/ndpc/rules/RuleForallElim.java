@@ -12,10 +12,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleForallElim extends Rule {
 
-    private static String name = getDescription(22);
+    private static String name = getDescription(FORALL_ELIM);
 
     public int getType() {
-        return 22;
+        return FORALL_ELIM;
     }
 
     public void check(RuleParameter[] p) throws RuleException {

@@ -13,10 +13,10 @@ import edu.ellavo.cis.ndpc.Symbol;
  */
 public final class RuleForallIntro extends Rule {
 
-    private static String name = getDescription(24);
+    private static String name = getDescription(FORALL_INTRO);
 
     public int getType() {
-        return 24;
+        return FORALL_INTRO;
     }
 
     /**

@@ -11,10 +11,10 @@ public final class RuleImpElim extends Rule {
     /**
      * The rule number passed to getDescription must match the number returned by getType.
      */
-    private static String name = getDescription(7);
+    private static String name = getDescription(IMP_ELIM);
 
     public int getType() {
-        return 7;
+        return IMP_ELIM;
     }
 
     /**

@@ -15,7 +15,7 @@ public final class RuleImpIntro extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(6);
+    private static String name = Rule.getDescription(IMP_INTRO);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
@@ -23,7 +23,7 @@ public final class RuleImpIntro extends Rule {
     public int getType() {
         // Rule type 6 matches the index passed to Rule.getDescription for this class; both must
         // change together.
-        return 6;
+        return IMP_INTRO;
     }
 
     /**

@@ -14,14 +14,14 @@ public final class RuleLEM extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(10);
+    private static String name = Rule.getDescription(LEM);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 10 matches the index passed to Rule.getDescription for this class.
-        return 10;
+        return LEM;
     }
 
     /**

@@ -14,14 +14,14 @@ public final class RuleMT extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(18);
+    private static String name = Rule.getDescription(MT);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 18 matches the index passed to Rule.getDescription for this class.
-        return 18;
+        return MT;
     }
 
     /**

@@ -14,14 +14,14 @@ public final class RuleNegElim extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(21);
+    private static String name = Rule.getDescription(NEG_ELIM);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 21 matches the index passed to Rule.getDescription for this class.
-        return 21;
+        return NEG_ELIM;
     }
 
     /**

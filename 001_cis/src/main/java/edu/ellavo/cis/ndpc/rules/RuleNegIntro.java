@@ -15,14 +15,14 @@ public final class RuleNegIntro extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(20);
+    private static String name = Rule.getDescription(NEG_INTRO);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 20 matches the index passed to Rule.getDescription for this class.
-        return 20;
+        return NEG_INTRO;
     }
 
     /**

@@ -15,14 +15,14 @@ public final class RuleOrElim extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(19);
+    private static String name = Rule.getDescription(OR_ELIM);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 19 matches the index passed to Rule.getDescription for this class.
-        return 19;
+        return OR_ELIM;
     }
 
     /**

@@ -14,14 +14,14 @@ public final class RuleOrIntro1 extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(11);
+    private static String name = Rule.getDescription(OR_INTRO1);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 11 matches the index passed to Rule.getDescription for this class.
-        return 11;
+        return OR_INTRO1;
     }
 
     /**

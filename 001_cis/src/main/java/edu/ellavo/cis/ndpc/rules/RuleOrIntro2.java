@@ -14,14 +14,14 @@ public final class RuleOrIntro2 extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(12);
+    private static String name = Rule.getDescription(OR_INTRO2);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 12 matches the index passed to Rule.getDescription for this class.
-        return 12;
+        return OR_INTRO2;
     }
 
     /**

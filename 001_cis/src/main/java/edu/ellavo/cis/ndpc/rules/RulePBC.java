@@ -15,14 +15,14 @@ public final class RulePBC extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(9);
+    private static String name = Rule.getDescription(PBC);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 9 matches the index passed to Rule.getDescription for this class.
-        return 9;
+        return PBC;
     }
 
     /**

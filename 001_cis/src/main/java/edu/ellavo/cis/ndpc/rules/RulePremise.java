@@ -9,7 +9,7 @@ public final class RulePremise extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(1);
+    private static String name = Rule.getDescription(PREMISE);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
@@ -17,7 +17,7 @@ public final class RulePremise extends Rule {
     public int getType() {
         // Rule type 1 matches the index passed to Rule.getDescription for this class. check
         // accepts any parameters, including null.
-        return 1;
+        return PREMISE;
     }
 
     /**

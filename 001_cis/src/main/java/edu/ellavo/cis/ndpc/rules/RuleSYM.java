@@ -14,14 +14,14 @@ public final class RuleSYM extends Rule {
     // Rule definition
     // =========================================================================
     /** Description for this rule. */
-    private static String name = Rule.getDescription(8);
+    private static String name = Rule.getDescription(SYM);
 
     /* (non-Javadoc)
      * @see edu.ellavo.cis.ndpc.rules.Rule#getType()
      */
     public int getType() {
         // Rule type 8 matches the index passed to Rule.getDescription for this class.
-        return 8;
+        return SYM;
     }
 
     /**
