@@ -62,8 +62,8 @@ public final class RuleExistsElim extends Rule {
                         + " must be an " + "assumption");
 
             // the quantified variable, taken from the quantifier symbol
-            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
-            ParseTree term1 = new ParseTree(v12);
+            Symbol boundVariable = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
+            ParseTree term1 = new ParseTree(boundVariable);
             ParseTree term2 = fv;
             // The subtree is cloned so substitution does not alter the premise's own parse tree.
             ParseTree testAssumpTree = (ParseTree) pt1.getSubtree().clone();

@@ -40,8 +40,8 @@ public final class RuleExistsIntro extends Rule {
         // If the premise equals the body, the substitution replaced nothing and the rule holds at
         // once.
         if (!pt1.equals(pt2.getSubtree())) { // beneath quantifier
-            Symbol v12 = new Symbol(pt2.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
-            ParseTree term1 = new ParseTree(v12);
+            Symbol boundVariable = new Symbol(pt2.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
+            ParseTree term1 = new ParseTree(boundVariable);
             ParseTree term2 = null;
 
             // The term t is recovered by matching the body against the premise; the error message
@@ -60,7 +60,7 @@ public final class RuleExistsIntro extends Rule {
                         + "removing "
                         + conclusion.getFormula().getFormulaString().substring(0, pt2.getRootNode().getLength()).trim()
                         + ", and then replacing all free occurrences of the variable "
-                        + v12
+                        + boundVariable
                         + " with the term "
                         + term2.allToString()
                         + ".";

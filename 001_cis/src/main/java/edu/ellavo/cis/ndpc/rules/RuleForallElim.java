@@ -44,8 +44,8 @@ public final class RuleForallElim extends Rule {
         // An unchanged body is accepted without further checks.
         if (!pt1s.equals(pt2)) { // beneath quantifier
             int counting = 0;
-            Symbol v12 = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
-            ParseTree term1 = new ParseTree(v12);
+            Symbol boundVariable = new Symbol(pt1.getRootNode().getValue().substring(1), LangSymbols.S_VAR);
+            ParseTree term1 = new ParseTree(boundVariable);
             String whatWasRemoved = premise.getFormula().getFormulaString()
                     .substring(0, pt1.getRootNode().getLength()).trim();
             String whatWasIn = premise.getFormula().getFormulaString().substring(pt1.getRootNode().getLength())
