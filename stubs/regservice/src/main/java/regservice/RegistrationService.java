@@ -8,6 +8,7 @@ package regservice;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,7 @@ public class RegistrationService
 		byte[] answer = ("Registration refused for " + name + ": this service registers no one.")
 				.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-		exchange.sendResponseHeaders(403, answer.length);
+		exchange.sendResponseHeaders(HttpURLConnection.HTTP_FORBIDDEN, answer.length);
 		try (OutputStream out = exchange.getResponseBody())
 		{
 			out.write(answer);
