@@ -3,6 +3,7 @@ package edu.ellavo.cis.agenttool.regform.form;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ class RegFormTest
 		{
 			received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Content-Type") + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(403, 0);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_FORBIDDEN, 0);
 			try (OutputStream out = exchange.getResponseBody())
 			{
 				out.write("refused".getBytes(StandardCharsets.UTF_8));
