@@ -504,7 +504,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 				text.setFocus();
 
 				// -- Add Combo Box to the Collection Editor
-				CCombo comboC = new CCombo(attributesTable, 0);
+				CCombo comboC = new CCombo(attributesTable, SWT.NONE);
 				comboC.setText(item.getText(1));
 				comboC.addModifyListener(new ModifyListener() {
 					/**
@@ -531,7 +531,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 				collectionEditor.setEditor(comboC, item, 1);
 
 				// -- Add Combo Box to the Type Editor
-				CCombo comboT = new CCombo(attributesTable, 0);
+				CCombo comboT = new CCombo(attributesTable, SWT.NONE);
 				comboT.setText(item.getText(2));
 				comboT.addModifyListener(new ModifyListener() {
 					/**
@@ -926,8 +926,8 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 				goalDiagram = getFromCache(resource);
 			}
 
-			comboGoals = new CCombo(qualitiesAgent, 0);
-			comboGoalsParam = new CCombo(qualitiesAgent, 0);
+			comboGoals = new CCombo(qualitiesAgent, SWT.NONE);
+			comboGoalsParam = new CCombo(qualitiesAgent, SWT.NONE);
 
 			comboGoals.removeAll();
 			comboGoalsParam.removeAll();

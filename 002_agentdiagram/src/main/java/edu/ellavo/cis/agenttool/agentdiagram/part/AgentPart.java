@@ -23,6 +23,7 @@ import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPart;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.ui.IEditorInput;
@@ -106,7 +107,7 @@ public class AgentPart extends ModelElementPart {
 			// On selection of agent diagram part, we have to populate the
 			// properties view with any attributes inherited from related
 			// domain diagram elements
-			if (value == 2) {
+			if (value == EditPart.SELECTED_PRIMARY) {
 				// A failure while merging domain attributes is caught here, so the properties view
 				// still opens below.
 				try {
@@ -214,7 +215,7 @@ public class AgentPart extends ModelElementPart {
 			}
 			// When the part loses primary selection (2), an open view is left visible but emptied by
 			// passing null.
-			if (view != null && previous == 2 && value != 2) {
+			if (view != null && previous == EditPart.SELECTED_PRIMARY && value != EditPart.SELECTED_PRIMARY) {
 				page = PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 						.getActivePage();
 				input = page.getActiveEditor().getEditorInput();
