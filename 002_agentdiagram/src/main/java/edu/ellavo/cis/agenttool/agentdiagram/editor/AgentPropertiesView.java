@@ -584,7 +584,7 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 	 *            the IViewPart (or some such UI container) in which this should
 	 *            be rendered
 	 */
-	private void createFailureButtons(final Composite parent) {
+	private void createQualityButtons(final Composite parent) {
 		final Composite buttonComp = toolkit.createComposite(parent);
 		buttonComp.setLayout(new GridLayout());
 		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP,
@@ -677,26 +677,26 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 	}
 
 	private void createQualitiesSection(final Composite parent) {
-		final Section failuresSection = toolkit.createSection(parent, -1);
-		failuresSection.setText("Agent Quality Probability");
-		failuresSection.setDescription(QUALITIES_DESCRIPTION);
-		failuresSection.setToolTipText(QUALITIES_DESCRIPTION);
-		failuresSection.setLayout(new GridLayout());
-		failuresSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,
+		final Section qualitiesSection = toolkit.createSection(parent, -1);
+		qualitiesSection.setText("Agent Quality Probability");
+		qualitiesSection.setDescription(QUALITIES_DESCRIPTION);
+		qualitiesSection.setToolTipText(QUALITIES_DESCRIPTION);
+		qualitiesSection.setLayout(new GridLayout());
+		qualitiesSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,
 				true));
 
-		final Composite failuresComp = toolkit.createComposite(failuresSection);
-		failuresComp.setLayout(new GridLayout(2, false));
-		failuresSection.setClient(failuresComp);
+		final Composite qualitiesComp = toolkit.createComposite(qualitiesSection);
+		qualitiesComp.setLayout(new GridLayout(2, false));
+		qualitiesSection.setClient(qualitiesComp);
 
-		createFailuresCapability(failuresComp);
+		createQualitiesAgent(qualitiesComp);
 
-		createFailureButtons(failuresComp);
+		createQualityButtons(qualitiesComp);
 
 	}
 
 	// -- private helper methods
-	private void createFailuresCapability(final Composite parent) {
+	private void createQualitiesAgent(final Composite parent) {
 
 		// -- View
 		qualitiesAgent = toolkit.createTable(parent, SWT.FULL_SELECTION
@@ -959,19 +959,19 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 	 */
 	String validate(final String value) {
 
-		double temp = 0;
+		double probability = 0;
 		try {
-			temp = Double.parseDouble(value);
+			probability = Double.parseDouble(value);
 		} catch (final NumberFormatException e) {
-			temp = 0.0;
+			probability = 0.0;
 		}
-		if (temp < 0.0) {
-			temp = 0.0;
-		} else if (temp > 1.0) {
-			temp = 1.0;
+		if (probability < 0.0) {
+			probability = 0.0;
+		} else if (probability > 1.0) {
+			probability = 1.0;
 		}
 
-		return Double.toString(temp);
+		return Double.toString(probability);
 	}
 
 }
