@@ -31,7 +31,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
   /** The palette root to be used by this editor */
   private static PaletteRoot palette;
 
-  private Schema schema;
+  private Schema domainSchema;
   
   /* (non-Javadoc)
    * @see edu.ellavo.cis.agenttool.core.editor.AbstractDiagramEditor#getPaletteRoot()
@@ -60,7 +60,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
 protected void setInput(IEditorInput input)
     {
 	boolean exist=false;
-	Schema agent=null;
+	Schema agentSchema=null;
 	
       try
       {
@@ -69,7 +69,7 @@ protected void setInput(IEditorInput input)
     	// empty-schema fallback below.
     	XMLParser parser = new XMLParser(((IFileEditorInput) input).getFile().getLocationURI().toString());
 
-    	agent = parser.getSchema(Schema.DiagramType.AGENT);
+    	agentSchema = parser.getSchema(Schema.DiagramType.AGENT);
       
     	IFile file = null;
     	IResource[] allresources = null;
@@ -93,13 +93,13 @@ protected void setInput(IEditorInput input)
     				{
     					// This field is reassigned for every domain file, so it ends up holding
     					// the last one scanned.
-    					schema= getFromCache((IFile) tempRes);
-    					if (schema != null)
+    					domainSchema= getFromCache((IFile) tempRes);
+    					if (domainSchema != null)
 				        {
-				        	for(ModelElement ea:agent.getChildren(ModelElement.ModelElementType.AGENT))
+				        	for(ModelElement ea:agentSchema.getChildren(ModelElement.ModelElementType.AGENT))
 				        	{
 				        		Agent agentA = (Agent)ea;
-				        		for(ModelElement ed: schema.getChildren(ModelElement.ModelElementType.AGENT))
+				        		for(ModelElement ed: domainSchema.getChildren(ModelElement.ModelElementType.AGENT))
 				        		{
 				        			Agent agentD=(Agent)ed;
 				        			
@@ -131,7 +131,7 @@ protected void setInput(IEditorInput input)
 				        	}//for a
 				        	
 				        	exist = true;
-				        	setSchema(agent);
+				        	setSchema(agentSchema);
 				        	
 				        	
 				         }			
@@ -161,10 +161,10 @@ protected void setInput(IEditorInput input)
       }
       
 	  // keep the empty fallback schema when the file could not be parsed
-	  if(!exist && agent != null)
+	  if(!exist && agentSchema != null)
       {   	  
 		  // With no domain schema merged, the parsed agent schema is used as it is.
-		  setSchema(agent);
+		  setSchema(agentSchema);
       }
 	  
       super.setInput(input);    

@@ -47,7 +47,7 @@ public class AgentPart extends ModelElementPart {
 	/**
 	 * Reference to the schema model.
 	 */
-	private Schema schema;
+	private Schema domainSchema;
 
 	/**
 	 * The view ID.
@@ -139,16 +139,16 @@ public class AgentPart extends ModelElementPart {
 								// diagram files are read for agents.
 								if (Schema.extensionToType(tempRes.getFileExtension()).equals(Schema.DiagramType.DOMAIN)) {
 									// Get the file from the project
-									schema = getFromCache((IFile) tempRes);
+									domainSchema = getFromCache((IFile) tempRes);
 
-									if (schema != null) {
+									if (domainSchema != null) {
 										// iterate through list of agents in Agent schema
 										for (ModelElement ea : agentSchema
 												.getChildren(ModelElement.ModelElementType.AGENT)) {
 											Agent agentA = (Agent) ea;
 				
 											// iterate through list of agents in domain
-											for (ModelElement ed : schema
+											for (ModelElement ed : domainSchema
 													.getChildren(ModelElement.ModelElementType.AGENT)) {
 												Agent agentD = (Agent) ed;
 												// If agent name  matches, add that agent's attributes
