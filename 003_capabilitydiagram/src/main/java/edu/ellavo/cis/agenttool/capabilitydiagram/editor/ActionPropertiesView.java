@@ -180,7 +180,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 	private void createMethodButtons(Composite parent) {
 		Composite buttonComp = toolkit.createComposite(parent);
 		buttonComp.setLayout(new GridLayout());
-		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, 128,
+		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP,
 				false, false));
 
 		addMethodButton = new Button(buttonComp, SWT.PUSH);
@@ -392,7 +392,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 	private void createParameterButtons(Composite parent) {
 		Composite buttonComp = toolkit.createComposite(parent);
 		buttonComp.setLayout(new GridLayout());
-		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, 128,
+		buttonComp.setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP,
 				false, false));
 
 		addParameterButton = new Button(buttonComp, SWT.PUSH);

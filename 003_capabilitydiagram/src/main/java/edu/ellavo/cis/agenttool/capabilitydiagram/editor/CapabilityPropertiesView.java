@@ -302,7 +302,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
     }
     
     private void createAttributesTable(Composite parent) {
-        attributesTable = toolkit.createTable(parent, 98336);
+        attributesTable = toolkit.createTable(parent, SWT.FULL_SELECTION | SWT.HIDE_SELECTION | SWT.CHECK);
         attributesTable.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         attributesTable.setHeaderVisible(true);
         attributesTable.setLinesVisible(true);
@@ -448,7 +448,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
     }
     
     private void createFailuresCapability(Composite parent) {
-        failuresCapability = toolkit.createTable(parent, 98336);
+        failuresCapability = toolkit.createTable(parent, SWT.FULL_SELECTION | SWT.HIDE_SELECTION | SWT.CHECK);
         failuresCapability.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
         failuresCapability.setHeaderVisible(true);
         failuresCapability.setLinesVisible(true);
