@@ -783,21 +783,21 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
     String validate( String value ) {
     	// The result always lies in [0.0, 1.0] except for "NaN". Comparisons with NaN are false,
     	// so it passes through unchanged. "Infinity" clamps to "1.0".
-    	double temp = 0.0;
+    	double probability = 0.0;
     	try {
-    		temp = Double.parseDouble(value);
+    		probability = Double.parseDouble(value);
     	}catch(NumberFormatException e) {
-    		temp = 0.0;
+    		probability = 0.0;
     	}
     	
-    	if( temp < 0.0 ) {
-    		temp = 0.0;
-    	} else if( temp > 1.0 ) {
-    		temp = 1.0;
+    	if( probability < 0.0 ) {
+    		probability = 0.0;
+    	} else if( probability > 1.0 ) {
+    		probability = 1.0;
     	}
 
     	// Double.toString normalizes the text, so "1" and ".5" are stored as "1.0" and "0.5".
-    	value = Double.toString(temp);
+    	value = Double.toString(probability);
     	
     	return value;
     }
