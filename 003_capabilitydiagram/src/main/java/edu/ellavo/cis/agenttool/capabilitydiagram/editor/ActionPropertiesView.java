@@ -415,8 +415,7 @@ public class ActionPropertiesView extends AbstractPropertiesView {
 
 				addTableRow(parametersTable, new String[] { name, collection,
 						type });
-				CommandStack stack = getCommandStack();
-				stack.execute(new CreateParameterCommand(curMethod,
+				getCommandStack().execute(new CreateParameterCommand(curMethod,
 						new Parameter(name, collection, type)));
 			}
 		});

@@ -797,9 +797,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
     	}
 
     	// Double.toString normalizes the text, so "1" and ".5" are stored as "1.0" and "0.5".
-    	value = Double.toString(probability);
-    	
-    	return value;
+    	return Double.toString(probability);
     }
     
 }

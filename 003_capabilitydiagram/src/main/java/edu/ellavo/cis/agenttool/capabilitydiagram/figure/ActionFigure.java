@@ -38,8 +38,7 @@ public class ActionFigure extends Figure implements IModelElementFigure {
      */
     public ActionFigure(String name, String stereotype) {
         // BorderLayout puts the name label at the top and the inner figure at the bottom.
-        BorderLayout layout = new BorderLayout();
-        this.setLayoutManager(layout);
+        this.setLayoutManager(new BorderLayout());
 
         nameLabel = new Label(name);
 

@@ -19,7 +19,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -178,8 +177,7 @@ public class ActionPart extends AbstractModelElementPart {
 			innerFigure.add(label);
 			// Setting the bounds to a copy of themselves after each label is added makes the inner
 			// figure take a bounds update.
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 	}
 }

@@ -18,7 +18,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -202,8 +201,7 @@ public class CapabilityPart extends AbstractModelElementPart {
 			
 			// Reassigning a copy of the current bounds after each added label makes the inner
 			// figure take a bounds update.
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 	}
 }
