@@ -20,13 +20,13 @@ public class SetConstraintsCommand extends Command {
 	/**
 	 * Creates a new DomainModelElement SetConstraintsCommand
 	 * 
-	 * @param o1
+	 * @param element
 	 *            The element that will have it's constraints set
 	 * @param constraints
 	 *            The string list of constraints
 	 */
-	public SetConstraintsCommand(DomainModelElement o1, List<String> constraints) {
-		this.element = o1;
+	public SetConstraintsCommand(DomainModelElement element, List<String> constraints) {
+		this.element = element;
 		// Holds the list the element returned at construction; in-place edits to that list would
 		// also change what undo restores.
 		this.oldConstraints = element.getConstraints();

@@ -24,16 +24,15 @@ public class SetMethodsCommand extends Command {
 	 * 
 	 * @param o
 	 *            the element to be changed
-	 * @param constraints
+	 * @param methods
 	 *            the List of methods to be used in the element
 	 */
-	public SetMethodsCommand(DomainModelElement o, List<Method> constraints) {
+	public SetMethodsCommand(DomainModelElement o, List<Method> methods) {
 		this.element = o;
 		// Captured when the command is built, so undo restores the methods as they were then, not
 		// at execute time.
 		this.oldMethods = o.getMethods();
-		// Despite the parameter name, this holds the new methods for the element.
-		this.newMethods = constraints;
+		this.newMethods = methods;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
 	 * Reused during setInput to hold each agent diagram read from the project before the domain
 	 * schema is installed.
 	 */
-	private Schema schema;
+	private Schema agentSchema;
 
 	@Override
 	protected PaletteRoot getPaletteRoot() {
@@ -53,12 +53,12 @@ public class DiagramEditor extends AbstractDiagramEditor {
 	@Override
 	protected void setInput(IEditorInput input) {
 		boolean exist = false;
-		Schema domain = null;
+		Schema domainSchema = null;
 		try {
 			// Assumes the input is a file input; any other kind throws and falls into the error
 			// path below.
 			XMLParser parser = new XMLParser(((IFileEditorInput) input).getFile().getLocationURI().toString());
-			domain = parser.getSchema(Schema.DiagramType.DOMAIN);
+			domainSchema = parser.getSchema(Schema.DiagramType.DOMAIN);
 			IFile file = null;
 			IResource[] allresources = (IResource[]) null;
 			file = ((IFileEditorInput) input).getFile();
@@ -70,12 +70,12 @@ public class DiagramEditor extends AbstractDiagramEditor {
 						// A file whose extension has no diagram type may throw here; the inner
 						// catch then skips it.
 						if (Schema.extensionToType(tempRes.getFileExtension()).equals(Schema.DiagramType.AGENT)) {
-							schema = getFromCache((IFile) tempRes);
-							if (schema != null) {
+							agentSchema = getFromCache((IFile) tempRes);
+							if (agentSchema != null) {
 								// Domain agents are matched to agent-model agents by exact name.
-								for (ModelElement ed : domain.getChildren(ModelElement.ModelElementType.AGENT)) {
+								for (ModelElement ed : domainSchema.getChildren(ModelElement.ModelElementType.AGENT)) {
 									Agent agetnD = (Agent) ed;
-									for (ModelElement ea : schema.getChildren(ModelElement.ModelElementType.AGENT)) {
+									for (ModelElement ea : agentSchema.getChildren(ModelElement.ModelElementType.AGENT)) {
 										Agent agetnA = (Agent) ea;
 										if (agetnD.getName().compareTo(agetnA.getName()) == 0)
 										{
@@ -84,7 +84,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
 											for (Relationship rel : agetnD.getSrcRelationships(Relationship.RelationshipType.INHERITS)) {
 												// add attributes of the agent model that the domain agent lacks
 												boolean found = false;
-												Attribute temp = null;
+												Attribute inherited = null;
 												for (Attribute attrA : agetnA.getAttributes()) {
 													// Attributes are matched by name only; an
 													// agent-model attribute whose name already exists in
@@ -102,17 +102,17 @@ public class DiagramEditor extends AbstractDiagramEditor {
 												// remove attributes that are inherited from the parent agent
 												for (Attribute attrP : ((Agent) rel.getChild()).getAttributes()) {
 													found = false;
-													temp = null;
+													inherited = null;
 													for (Attribute attrD : agetnD.getAttributes()) {
 														if (attrP.getName().compareTo(attrD.getName()) == 0) {
-															temp = attrD;
+															inherited = attrD;
 															found = true;
 														}
 													}
 													if (found) {
 														// Removes the last same-named attribute found, so
 														// inherited attributes show only on the parent.
-														agetnD.removeAttribute(temp);
+														agetnD.removeAttribute(inherited);
 													}
 												}
 												// Setting the list back on itself presumably
@@ -125,7 +125,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
 								// Marks that at least one agent diagram was read, so the parsed
 								// domain is not set again below.
 								exist = true;
-								setSchema(domain);
+								setSchema(domainSchema);
 							}
 						}
 					} catch (Exception e) {
@@ -141,9 +141,9 @@ public class DiagramEditor extends AbstractDiagramEditor {
 		}
 
 		// Covers the case where parsing worked but no agent diagram was found or loaded.
-		if (!exist && domain != null) {
+		if (!exist && domainSchema != null) {
 			// no agent model was matched, so show the domain model as parsed
-			setSchema(domain);
+			setSchema(domainSchema);
 		}
 		// Called after the schema is chosen so the base editor starts with a model in place.
 		super.setInput(input);

@@ -543,20 +543,20 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 	}// end method
 
 	private void createMethodsSection(final Composite parent) {
-		Section constraintsSection = toolkit.createSection(parent, -1);
-		constraintsSection.setText("Methods");
-		constraintsSection.setDescription(METHODS_DESCRITPION);
-		constraintsSection.setToolTipText(METHODS_DESCRITPION);
-		constraintsSection.setLayout(new GridLayout());
-		constraintsSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,
+		Section methodsSection = toolkit.createSection(parent, -1);
+		methodsSection.setText("Methods");
+		methodsSection.setDescription(METHODS_DESCRITPION);
+		methodsSection.setToolTipText(METHODS_DESCRITPION);
+		methodsSection.setLayout(new GridLayout());
+		methodsSection.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true,
 				true));
 
-		Composite constraintsComp = toolkit.createComposite(constraintsSection);
-		constraintsComp.setLayout(new GridLayout(2, false));
-		constraintsSection.setClient(constraintsComp);
+		Composite methodsComp = toolkit.createComposite(methodsSection);
+		methodsComp.setLayout(new GridLayout(2, false));
+		methodsSection.setClient(methodsComp);
 
-		createMethodsTable(constraintsComp);
-		createMethodButtons(constraintsComp);
+		createMethodsTable(methodsComp);
+		createMethodButtons(methodsComp);
 	}
 
 	private void createMethodsTable(final Composite parent) {

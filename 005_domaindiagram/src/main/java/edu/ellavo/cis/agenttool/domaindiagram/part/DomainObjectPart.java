@@ -135,7 +135,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 		// if some java methods exist
 		if (getModel().getMethods().size() > 0) {
 			// Starting at -1 means the first method always sets the maximum.
-			int lnght = 0, old_lnght = -1;
+			int lnght = 0, max_lnght = -1;
 			String dashes = "";
 
 			for (Method m : getModel().getMethods()) {
@@ -146,13 +146,13 @@ public class DomainObjectPart extends DomainModelElementPart {
 								m.getParameters(), true) + ") : "
 						+ m.getType()).length();
 
-				if (lnght > old_lnght) {
-					old_lnght = lnght;
+				if (lnght > max_lnght) {
+					max_lnght = lnght;
 				}
 			}
 
 			// append dashes to the inner figure
-			for (int j = 0; j < (old_lnght / 2) + 5; j++) {
+			for (int j = 0; j < (max_lnght / 2) + 5; j++) {
 				dashes += "\u2014";
 			}
 
