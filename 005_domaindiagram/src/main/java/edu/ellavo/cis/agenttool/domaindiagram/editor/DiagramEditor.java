@@ -60,7 +60,7 @@ public class DiagramEditor extends AbstractDiagramEditor {
 			XMLParser parser = new XMLParser(((IFileEditorInput) input).getFile().getLocationURI().toString());
 			domainSchema = parser.getSchema(Schema.DiagramType.DOMAIN);
 			IFile file = null;
-			IResource[] allresources = (IResource[]) null;
+			IResource[] allresources = null;
 			file = ((IFileEditorInput) input).getFile();
 			// Only top-level members of the project are scanned, not subfolders.
 			allresources = file.getProject().members();
