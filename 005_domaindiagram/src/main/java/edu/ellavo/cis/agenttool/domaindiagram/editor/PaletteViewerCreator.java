@@ -104,16 +104,14 @@ public class PaletteViewerCreator {
 		PaletteDrawer connDrawer = new PaletteDrawer(RELATIONSHIPS);
 		// Each relationship entry gets its own factory bound to one relationship type, and that
 		// type decides what the connection tool creates.
-		ConnectionCreationToolEntry aggregation = new ConnectionCreationToolEntry(AGGREGATION, "New " + AGGREGATION + " " + RELATIONSHIP,
-				new RelationshipPaletteFactory(Relationship.RelationshipType.AGGREGATE), getIcon(AGGREGATION_ICON), getIcon(AGGREGATION_ICON));
-		connDrawer.add(aggregation);
+		connDrawer.add(new ConnectionCreationToolEntry(AGGREGATION, "New " + AGGREGATION + " " + RELATIONSHIP,
+				new RelationshipPaletteFactory(Relationship.RelationshipType.AGGREGATE), getIcon(AGGREGATION_ICON), getIcon(AGGREGATION_ICON)));
 		// This description leaves out the word "Relationship", as the directed association one
 		// does.
 		connDrawer.add(new ConnectionCreationToolEntry(ASSOCIATION, "New " + ASSOCIATION, new RelationshipPaletteFactory(Relationship.RelationshipType.ASSOCIATION),
 				getIcon(ASSOCIATION_ICON), getIcon(ASSOCIATION_ICON)));
-		ConnectionCreationToolEntry composition = new ConnectionCreationToolEntry(COMPOSITION, "New " + COMPOSITION + " " + RELATIONSHIP,
-				new RelationshipPaletteFactory(Relationship.RelationshipType.COMPOSITE), getIcon(COMPOSITION_ICON), getIcon(COMPOSITION_ICON));
-		connDrawer.add(composition);
+		connDrawer.add(new ConnectionCreationToolEntry(COMPOSITION, "New " + COMPOSITION + " " + RELATIONSHIP,
+				new RelationshipPaletteFactory(Relationship.RelationshipType.COMPOSITE), getIcon(COMPOSITION_ICON), getIcon(COMPOSITION_ICON)));
 		connDrawer.add(new ConnectionCreationToolEntry(ASSOCIATION_DIRECTED, "New " + ASSOCIATION_DIRECTED, new RelationshipPaletteFactory(
 				Relationship.RelationshipType.ASSOCIATION_DIRECTED), getIcon(ASSOCIATION__DIRECTED_ICON), getIcon(ASSOCIATION__DIRECTED_ICON)));
 

@@ -38,8 +38,7 @@ public class AgentFigure extends Figure implements IModelElementFigure {
 	public AgentFigure(String name, String stereotype) {
 		// create needed layout
 		// create name label of agent
-		BorderLayout layout = new BorderLayout();
-		setLayoutManager(layout);
+		setLayoutManager(new BorderLayout());
 		nameLabel = new Label(name);
 		nameLabel.setBorder(new MarginBorder(0, 50, 15, 25));
 		nameLabel.setTextAlignment(PositionConstants.TOP);

@@ -16,7 +16,6 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -152,8 +151,7 @@ public class AgentPart extends DomainModelElementPart {
 
 		// Setting the bounds to a copy of themselves forces the figure to revalidate after its
 		// children change.
-		Rectangle inner = innerFigure.getBounds().getCopy();
-		innerFigure.setBounds(inner);
+		innerFigure.setBounds(innerFigure.getBounds().getCopy());
 	}
 
 }

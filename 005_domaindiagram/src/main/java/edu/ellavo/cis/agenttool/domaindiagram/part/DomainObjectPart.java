@@ -17,7 +17,6 @@ import org.eclipse.core.runtime.Status;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.PositionConstants;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -117,8 +116,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 			innerFigure.add(label);
 
 			// Bounds are reset after each label so the pane revalidates as it grows.
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 
 		// add constraints to inner figure
@@ -128,8 +126,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 			innerFigure.add(label);
 
 			// size the inner figure to append new contents
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 
 		// if some java methods exist
@@ -162,8 +159,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 			innerFigure.add(label);
 
 			// size the inner figure to append new contents
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 
 		for (Method m : getModel().getMethods()) {
@@ -187,8 +183,7 @@ public class DomainObjectPart extends DomainModelElementPart {
 			innerFigure.add(label);
 
 			// size the inner figure to append new contents
-			Rectangle inner = innerFigure.getBounds().getCopy();
-			innerFigure.setBounds(inner);
+			innerFigure.setBounds(innerFigure.getBounds().getCopy());
 		}
 	}
 }
