@@ -236,7 +236,7 @@ public class SoftGoalPart extends AbstractModelElementPart {
 
         // A SoftGoal is handled through the Goal type so the classic figure can read its number
         // and name.
-        Goal goal = (Goal) getModel();
+        Goal goal = getModel();
         IPreferenceStore prefs = CorePlugin.getDefault().getPreferenceStore();
         boolean useNewFigures =
             prefs

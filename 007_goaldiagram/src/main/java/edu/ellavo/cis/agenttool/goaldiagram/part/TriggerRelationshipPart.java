@@ -152,7 +152,7 @@ AbstractRelationshipPart {
 	 * RelationshipType.
 	 */
 	protected IFigure createFigure() {
-		Relationship rel = (Relationship) getModel();
+		Relationship rel = getModel();
 		PolylineConnection conn = new PolylineConnection();
 		conn.addRoutingListener(RoutingAnimator.getDefault());
 			
