@@ -34,8 +34,7 @@ public class NewGoalFigure extends Figure implements IModelElementFigure {
 		 * @param name the name of the goal.
 		 */
 		public NewGoalFigure(String name, String stereotype) {
-			final ToolbarLayout layout = new ToolbarLayout();
-			setLayoutManager(layout);
+			setLayoutManager(new ToolbarLayout());
 			
 			nameLabel = new Label(name);
 			nameLabel.setBorder(new MarginBorder(3, 10, 3, 10));

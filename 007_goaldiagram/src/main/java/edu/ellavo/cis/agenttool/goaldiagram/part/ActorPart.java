@@ -16,8 +16,6 @@ public class ActorPart extends ModelElementPart {
 
         // The model's name is cast to String and passed straight to the figure, so the label is
         // fixed at creation time.
-        IFigure actorFigure =
-            new ActorFigure(getModel().getName());
-        return actorFigure;
+        return new ActorFigure(getModel().getName());
     }
 }

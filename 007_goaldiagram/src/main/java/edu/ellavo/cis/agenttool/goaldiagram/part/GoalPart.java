@@ -25,7 +25,6 @@ import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
-import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPolicy;
@@ -263,11 +262,9 @@ public class GoalPart extends AbstractModelElementPart {
             goal.setColor("No");
         }
 
-        GoalFigure goalFigure =
-            new GoalFigure(goal.getNumber(), goal.getName(),
+        return new GoalFigure(goal.getNumber(), goal.getName(),
                 "\u00abGoal\u00bb", goal
                     .getColor());
-        return goalFigure;
     }
 
     /**
@@ -327,8 +324,7 @@ public class GoalPart extends AbstractModelElementPart {
             }
             innerFigure.add(label);
             // Bounds are set to a copy of themselves, which leaves their value unchanged.
-            Rectangle inner = innerFigure.getBounds().getCopy();
-            innerFigure.setBounds(inner);
+            innerFigure.setBounds(innerFigure.getBounds().getCopy());
         }
 
     }

@@ -243,18 +243,14 @@ public class SoftGoalPart extends AbstractModelElementPart {
                 .getBoolean("NEW_FIGURES");
 
         if (useNewFigures) {
-            IFigure softGoalFigure =
-                new NewSoftGoalFigure(getModel().getName(),
+            return new NewSoftGoalFigure(getModel().getName(),
                     "\u00abSoft Goal\u00bb");
-            return softGoalFigure;
 
         }
         // Unlike GoalPart, the classic figure receives the fixed color string "test" and the
         // model's color is neither read nor set.
-        GoalFigure goalFigure =
-            new GoalFigure(goal.getNumber(), goal.getName(),
+        return new GoalFigure(goal.getNumber(), goal.getName(),
                 "\u00abSoft Goal\u00bb", "test");
-        return goalFigure;
     }
 
     /**
