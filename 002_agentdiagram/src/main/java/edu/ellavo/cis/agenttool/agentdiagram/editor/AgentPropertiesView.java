@@ -520,12 +520,12 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 				});
 				// A value other than the placeholder "Collection" (compared case-insensitively) is
 				// registered in the shared CollectionTypes, so later combos can offer it.
-				Set<String> parameterCollectionTypes = edu.ellavo.cis.agenttool.core.model.CollectionTypes.getTypes();
+				Set<String> attributeCollectionTypes = edu.ellavo.cis.agenttool.core.model.CollectionTypes.getTypes();
 				String comboTextC = item.getText(1);
 				if (!comboTextC.equalsIgnoreCase("Collection")){
 					edu.ellavo.cis.agenttool.core.model.CollectionTypes.add(comboTextC);
 				}
-				for (String type : parameterCollectionTypes) {
+				for (String type : attributeCollectionTypes) {
 					comboC.add(type);
 				}
 				collectionEditor.setEditor(comboC, item, 1);
@@ -544,14 +544,14 @@ public class AgentPropertiesView extends AbstractPropertiesView {
 						updateAtributes();
 					}
 				});
-				Set<String> parameterTypes = edu.ellavo.cis.agenttool.core.model.DataTypes.getTypes();
+				Set<String> attributeTypes = edu.ellavo.cis.agenttool.core.model.DataTypes.getTypes();
 				String comboTextT = item.getText(2);
 				// Likewise, any type other than the placeholder "Type" is registered in the shared
 				// DataTypes.
 				if (!comboTextT.equalsIgnoreCase("Type")){
 					edu.ellavo.cis.agenttool.core.model.DataTypes.add(comboTextT);
 				}
-				for (String type : parameterTypes) {
+				for (String type : attributeTypes) {
 					comboT.add(type);
 				}
 				typeEditor.setEditor(comboT, item, 2);
