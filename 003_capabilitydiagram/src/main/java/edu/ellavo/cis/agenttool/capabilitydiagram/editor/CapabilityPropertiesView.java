@@ -375,7 +375,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                         updateAttributes();
                     }
                 } );
-                Set<String> parameterCollectionTypes = CollectionTypes.getTypes();
+                Set<String> attributeCollectionTypes = CollectionTypes.getTypes();
                 String comboTextC = item.getText(1);
                 // Any value other than the placeholder "Collection" (compared ignoring case) is
                 // registered in the shared CollectionTypes set. The registration persists beyond
@@ -384,7 +384,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                 {
                     CollectionTypes.add(comboTextC);
                 }
-                Iterator<String> iterC = parameterCollectionTypes.iterator();
+                Iterator<String> iterC = attributeCollectionTypes.iterator();
                 while( iterC.hasNext() ) 
                 {
                     comboC.add(iterC.next());
@@ -401,7 +401,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                         updateAttributes();
                     }
                 } );
-                Set<String> parameterTypes = DataTypes.getTypes();
+                Set<String> attributeTypes = DataTypes.getTypes();
                 String comboTextT = item.getText(2);
                 // As with collections, a type other than the placeholder "Type" is added to the
                 // shared DataTypes set.
@@ -409,7 +409,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                 {
                     DataTypes.add(comboTextT);
                 }
-                Iterator<String> iterT = parameterTypes.iterator();
+                Iterator<String> iterT = attributeTypes.iterator();
                 while( iterT.hasNext() ) 
                 {
                     comboT.add(iterT.next());
