@@ -397,12 +397,12 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 					}
 				});
 				//get collection types but first make sure that custom cell on menu
-				Set<String> parameterCollectionTypes = CollectionTypes.getTypes();
+				Set<String> attributeCollectionTypes = CollectionTypes.getTypes();
 				String comboTextC = item.getText(1);
 				if (!comboTextC.equalsIgnoreCase("Collection")){
 					CollectionTypes.add(comboTextC);
 				}
-				for (String type : parameterCollectionTypes) {
+				for (String type : attributeCollectionTypes) {
 					// The combo is new for every selection, so the full list has to be filled each
 					// time.
 					comboC.add(type);// must re-add all types
@@ -421,12 +421,12 @@ public class DomainPropertiesView extends AbstractPropertiesView {
 					}
 				});
 				//get collection of data types but first make sure the new one is on the menu
-				Set<String> parameterTypes = DataTypes.getTypes();
+				Set<String> attributeTypes = DataTypes.getTypes();
 				String comboTextT = item.getText(2);
 				if (!comboTextT.equalsIgnoreCase("Type")){
 					DataTypes.add(comboTextT);
 				}
-				for (String type: parameterTypes) {
+				for (String type: attributeTypes) {
 					comboT.add(type);// must re-add all types
 				}
 				typeEditor.setEditor(comboT, item, 2);
