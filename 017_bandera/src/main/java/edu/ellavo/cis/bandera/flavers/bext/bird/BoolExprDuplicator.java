@@ -41,44 +41,44 @@ public class BoolExprDuplicator
 		return exprDuplicator_.duplicate( old );
 	}
 
-	public void caseAndExpr( AndExpr sw )
+	public void caseAndExpr( AndExpr expr )
 	{
-		setResult( new AndExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new AndExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
-	public void caseBoolLit( BoolLit sw )
+	public void caseBoolLit( BoolLit expr )
 	{
-		setResult( sw );
+		setResult( expr );
 	}
 
-	public void caseEqExpr( EqExpr sw )
+	public void caseEqExpr( EqExpr expr )
 	{
-		setResult( new EqExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new EqExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
-	public void caseLeExpr( LeExpr sw )
+	public void caseLeExpr( LeExpr expr )
 	{
-		setResult( new LeExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new LeExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
-	public void caseLtExpr( LtExpr sw )
+	public void caseLtExpr( LtExpr expr )
 	{
-		setResult( new LtExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new LtExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
-	public void caseNeExpr( NeExpr sw )
+	public void caseNeExpr( NeExpr expr )
 	{
-		setResult( new NeExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new NeExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
-	public void caseNotExpr( NotExpr sw )
+	public void caseNotExpr( NotExpr expr )
 	{
-		setResult( new NotExpr( duplicate( sw.getOp() ) ) );
+		setResult( new NotExpr( duplicate( expr.getOp() ) ) );
 	}
 
-	public void caseOrExpr( OrExpr sw )
+	public void caseOrExpr( OrExpr expr )
 	{
-		setResult( new OrExpr( duplicate( sw.getOp1() ), duplicate( sw.getOp2() ) ) );
+		setResult( new OrExpr( duplicate( expr.getOp1() ), duplicate( expr.getOp2() ) ) );
 	}
 
 	public void defaultCase( Object obj )

@@ -234,157 +234,157 @@ public class ExprDuplicator
 	}
 
 
-	public void caseAddExpr( AddExpr sw )
+	public void caseAddExpr( AddExpr expr )
 	{
-		Expr op1 = duplicate( sw.getOp1() );
-		Expr op2 = duplicate( sw.getOp2() );
+		Expr op1 = duplicate( expr.getOp1() );
+		Expr op2 = duplicate( expr.getOp2() );
 		setResult( new AddExpr( op1, op2 ) );
 	}
 
-	public void caseAndExpr( AndExpr sw )
+	public void caseAndExpr( AndExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseArrayExpr( ArrayExpr sw )
+	public void caseArrayExpr( ArrayExpr expr )
 	{
-		Expr array = duplicate( sw.getArray() );
-		Expr index = duplicate( sw.getIndex() );
+		Expr array = duplicate( expr.getArray() );
+		Expr index = duplicate( expr.getIndex() );
 		setResult( new ArrayExpr( array, index ) );
 	}
 
-	public void caseBoolLit( BoolLit sw )
+	public void caseBoolLit( BoolLit expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseChooseExpr( ChooseExpr sw )
+	public void caseChooseExpr( ChooseExpr expr )
 	{
-		Vector choices = sw.getChoices();
+		Vector choices = expr.getChoices();
 
 		// Throws if the choice list is empty. The first choice is needed to build the ChooseExpr,
 		// and the rest are added in their order.
 		Expr first = duplicate( (Expr)choices.firstElement() );
-		ChooseExpr newSw = new ChooseExpr( first );
+		ChooseExpr newChoose = new ChooseExpr( first );
 		for ( int i = 1; i < choices.size(); ++i )
 		{
-			Expr expr = duplicate( (Expr)choices.elementAt( i ) );
-			newSw.addChoice( expr );
+			Expr choice = duplicate( (Expr)choices.elementAt( i ) );
+			newChoose.addChoice( choice );
 		}
 
-		setResult( newSw );
+		setResult( newChoose );
 	}
 
-	public void caseConstant( Constant sw )
+	public void caseConstant( Constant expr )
 	{
-		setResult( (Constant)constExprDuplicator_.duplicate( sw ) );
+		setResult( (Constant)constExprDuplicator_.duplicate( expr ) );
 	}
 
-	public void caseDerefExpr( DerefExpr sw )
+	public void caseDerefExpr( DerefExpr expr )
 	{
-		Expr target = duplicate( sw.getTarget() );
+		Expr target = duplicate( expr.getTarget() );
 		setResult( new DerefExpr( target ) );
 	}
 
-	public void caseDivExpr( DivExpr sw )
+	public void caseDivExpr( DivExpr expr )
 	{
-		Expr op1 = duplicate( sw.getOp1() );
-		Expr op2 = duplicate( sw.getOp2() );
+		Expr op1 = duplicate( expr.getOp1() );
+		Expr op2 = duplicate( expr.getOp2() );
 		setResult( new DivExpr( op1, op2 ) );
 	}
 
-	public void caseEqExpr( EqExpr sw )
+	public void caseEqExpr( EqExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseInstanceOfExpr( InstanceOfExpr sw )
+	public void caseInstanceOfExpr( InstanceOfExpr expr )
 	{
 		trace( "instanceOfExpr" );
-		Expr refExpr = duplicate( sw.getRefExpr() );
+		Expr refExpr = duplicate( expr.getRefExpr() );
 		// The cast assumes a Ref type in the old system copies to a Ref type.
-		Ref refType = (Ref)duplicateType( sw.getRefType() );
+		Ref refType = (Ref)duplicateType( expr.getRefType() );
 		setResult( new InstanceOfExpr( refExpr, refType ) );
 	}
 
-	public void caseIntLit( IntLit sw )
+	public void caseIntLit( IntLit expr )
 	{
-		setResult( (IntLit)constExprDuplicator_.duplicate( sw ) );
+		setResult( (IntLit)constExprDuplicator_.duplicate( expr ) );
 	}
 
-	public void caseLeExpr( LeExpr sw )
+	public void caseLeExpr( LeExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseLengthExpr( LengthExpr sw )
+	public void caseLengthExpr( LengthExpr expr )
 	{
-		Expr array = duplicate( sw.getArray() );
+		Expr array = duplicate( expr.getArray() );
 		setResult( new LengthExpr( array ) );
 	}
 
-	public void caseLockTest( LockTest sw )
+	public void caseLockTest( LockTest expr )
 	{
-		Expr lockExpr = duplicate( sw.getLockExpr() );
+		Expr lockExpr = duplicate( expr.getLockExpr() );
 		// The thread is found by name in the new system. If no thread there has that name, the
 		// result depends on threadOfKey.
-		BirThread bt = newSystem_.threadOfKey( sw.getThread().getName() );
-		setResult( new LockTest( lockExpr, sw.getOperation(), bt ) );
+		BirThread thread = newSystem_.threadOfKey( expr.getThread().getName() );
+		setResult( new LockTest( lockExpr, expr.getOperation(), thread ) );
 	}
 
-	public void caseLtExpr( LtExpr sw )
+	public void caseLtExpr( LtExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseMulExpr( MulExpr sw )
+	public void caseMulExpr( MulExpr expr )
 	{
-		Expr op1 = duplicate( sw.getOp1() );
-		Expr op2 = duplicate( sw.getOp2() );
+		Expr op1 = duplicate( expr.getOp1() );
+		Expr op2 = duplicate( expr.getOp2() );
 		setResult( new MulExpr( op1, op2 ) );
 	}
 
-	public void caseNeExpr( NeExpr sw )
+	public void caseNeExpr( NeExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseNewArrayExpr( NewArrayExpr sw )
+	public void caseNewArrayExpr( NewArrayExpr expr )
 	{
 		// The collection must copy to a StateVar, or the cast fails.
-		StateVar collection = (StateVar)duplicate( sw.getCollection() );
-		Expr length = duplicate( sw.getLength() );
+		StateVar collection = (StateVar)duplicate( expr.getCollection() );
+		Expr length = duplicate( expr.getLength() );
 		setResult( new NewArrayExpr( collection, length ) );
 	}
 
-	public void caseNewExpr( NewExpr sw )
+	public void caseNewExpr( NewExpr expr )
 	{
-		StateVar collection = (StateVar)duplicate( sw.getCollection() );
+		StateVar collection = (StateVar)duplicate( expr.getCollection() );
 		setResult( new NewExpr( collection ) );
 	}
 
-	public void caseNotExpr( NotExpr sw )
+	public void caseNotExpr( NotExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseNullExpr( NullExpr sw )
+	public void caseNullExpr( NullExpr expr )
 	{
 		setResult( newNullExpr_ );
 	}
 
-	public void caseOrExpr( OrExpr sw )
+	public void caseOrExpr( OrExpr expr )
 	{
-		setResult( duplicateBoolExpr( sw ) );
+		setResult( duplicateBoolExpr( expr ) );
 	}
 
-	public void caseRecordExpr( RecordExpr sw )
+	public void caseRecordExpr( RecordExpr expr )
 	{
-		Expr record = duplicate( sw.getRecord() );
+		Expr record = duplicate( expr.getRecord() );
 		// The field is looked up by name in the copied record type, because Field objects from the
 		// old system can't be used in the new one.
 		Record recordType = (Record)record.getType();
-		Field field = sw.getField();
+		Field field = expr.getField();
 		Field newField = recordType.getField( field.getName() );
 		if ( newField == null )
 			throw new RuntimeException(
@@ -394,46 +394,46 @@ public class ExprDuplicator
 		setResult( new RecordExpr( record, newField ) );
 	}
 
-	public void caseRefExpr( RefExpr sw )
+	public void caseRefExpr( RefExpr expr )
 	{
-		StateVar target = (StateVar)duplicate( sw.getTarget() );
+		StateVar target = (StateVar)duplicate( expr.getTarget() );
 		setResult( new RefExpr( target ) );
 	}
 
-	public void caseRemExpr( RemExpr sw )
+	public void caseRemExpr( RemExpr expr )
 	{
-		Expr op1 = duplicate( sw.getOp1() );
-		Expr op2 = duplicate( sw.getOp2() );
+		Expr op1 = duplicate( expr.getOp1() );
+		Expr op2 = duplicate( expr.getOp2() );
 		setResult( new RemExpr( op1, op2 ) );
 	}
 
-	public void caseStateVar( StateVar sw )
+	public void caseStateVar( StateVar expr )
 	{
-		trace( "var: " + sw.getName() );
+		trace( "var: " + expr.getName() );
 		// The variable is matched by name only. It must already exist in the new system.
-		setResult( newSystem_.getVarOfKey( sw.getName() ) );
+		setResult( newSystem_.getVarOfKey( expr.getName() ) );
 	}
 
-	public void caseSubExpr( SubExpr sw )
+	public void caseSubExpr( SubExpr expr )
 	{
-		Expr op1 = duplicate( sw.getOp1() );
-		Expr op2 = duplicate( sw.getOp2() );
+		Expr op1 = duplicate( expr.getOp1() );
+		Expr op2 = duplicate( expr.getOp2() );
 		setResult( new SubExpr( op1, op2 ) );
 	}
 
-	public void caseThreadLocTest( ThreadLocTest sw )
+	public void caseThreadLocTest( ThreadLocTest expr )
 	{
 		// The location object is passed to locationOfKey as the key, with null as the second
 		// argument.
-		Location location = newSystem_.locationOfKey( sw.getLocation(), null );
+		Location location = newSystem_.locationOfKey( expr.getLocation(), null );
 		setResult( new ThreadLocTest( location ) );
 	}
 
-	public void caseThreadTest( ThreadTest sw )
+	public void caseThreadTest( ThreadTest expr )
 	{
-		BirThread threadArg = newSystem_.threadOfKey( sw.getThreadArg().getName() );
-		BirThread thread = newSystem_.threadOfKey( sw.getThread().getName() );
-		setResult( new ThreadTest( threadArg, sw.getOperation(), thread ) );
+		BirThread threadArg = newSystem_.threadOfKey( expr.getThreadArg().getName() );
+		BirThread thread = newSystem_.threadOfKey( expr.getThread().getName() );
+		setResult( new ThreadTest( threadArg, expr.getOperation(), thread ) );
 	}
 
 	/**

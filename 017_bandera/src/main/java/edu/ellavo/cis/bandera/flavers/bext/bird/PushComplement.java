@@ -114,7 +114,7 @@ public class PushComplement
 	/********************************* public ************************************/
 	/*****************************************************************************/
 
-	public void caseAndExpr( AndExpr sw )
+	public void caseAndExpr( AndExpr expr )
 	{
 		trace( "andExpr" );
 
@@ -125,27 +125,27 @@ public class PushComplement
 			// operand then brings the complement back for that operand alone.
 			foundComplement_ = false;
 
-			Expr e1 = push( new NotExpr( sw.getOp1() ) );
-			Expr e2 = push( new NotExpr( sw.getOp2() ) );
+			Expr e1 = push( new NotExpr( expr.getOp1() ) );
+			Expr e2 = push( new NotExpr( expr.getOp2() ) );
 
 			setResult( new OrExpr( e1, e2 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new AndExpr( e1, e2 ) );
 		}
 	}
 
-	public void caseBoolLit( BoolLit sw )
+	public void caseBoolLit( BoolLit expr )
 	{
 		trace( "boolLit" );
 
 		if ( getFoundComplement() == true )
 		{
 			foundComplement_ = false;
-			if ( sw.getValue() == true )
+			if ( expr.getValue() == true )
 			{
 				setResult( BoolLit.falseLit );
 			}
@@ -156,11 +156,11 @@ public class PushComplement
 		}
 		else
 		{
-			setResult( sw );
+			setResult( expr );
 		}
 	}
 
-	public void caseEqExpr( EqExpr sw )
+	public void caseEqExpr( EqExpr expr )
 	{
 		trace( "eqExpr" );
 
@@ -170,15 +170,15 @@ public class PushComplement
 
 			// Operands are visited with the flag cleared, so they are copied as they are. Only the
 			// comparison operator is flipped.
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 
 			setResult( new NeExpr( e1, e2 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new EqExpr( e1, e2 ) );
 		}
 	}
@@ -186,7 +186,7 @@ public class PushComplement
 	/**
 	 * !(x <= y) is the same as (y < x).
 	 */
-	public void caseLeExpr( LeExpr sw )
+	public void caseLeExpr( LeExpr expr )
 	{
 		trace( "leExpr" );
 
@@ -194,16 +194,16 @@ public class PushComplement
 		{
 			foundComplement_ = false;
 
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			// The operands are swapped: !(x <= y) gives y < x. With x=3 and y=2, !(3<=2) is true
 			// and so is 2<3.
 			setResult( new LtExpr( e2, e1 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new LeExpr( e1, e2 ) );
 		}
 	}
@@ -211,7 +211,7 @@ public class PushComplement
 	/**
 	 * !(x < y) is the same as (y <= x).
 	 */
-	public void caseLtExpr( LtExpr sw )
+	public void caseLtExpr( LtExpr expr )
 	{
 		trace( "ltExpr" );
 
@@ -219,21 +219,21 @@ public class PushComplement
 		{
 			setFoundComplement( false );
 
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 
 			// The operands are swapped: !(x < y) gives y <= x.
 			setResult( new LeExpr( e2, e1 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new LtExpr( e1, e2 ) );
 		}
 	}
 
-	public void caseNeExpr( NeExpr sw )
+	public void caseNeExpr( NeExpr expr )
 	{
 		trace( "neExpr" );
 
@@ -241,20 +241,20 @@ public class PushComplement
 		{
 			setFoundComplement( false );
 
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 
 			setResult( new EqExpr( e1, e2 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new NeExpr( e1, e2 ) );
 		}
 	}
 
-	public void caseNotExpr( NotExpr sw )
+	public void caseNotExpr( NotExpr expr )
 	{
 		trace( "notExpr" );
 
@@ -265,18 +265,18 @@ public class PushComplement
 
 			// Two NOTs cancel, so the operand is visited with no complement and no NotExpr is
 			// emitted.
-			setResult( push( sw.getOp() ) );
+			setResult( push( expr.getOp() ) );
 		}
 		else
 		{
 			setFoundComplement( true );
 
 			// The NOT itself is dropped, and its effect is handed to the operand through the flag.
-			setResult( push( sw.getOp() ) );
+			setResult( push( expr.getOp() ) );
 		}
 	}
 
-	public void caseOrExpr( OrExpr sw )
+	public void caseOrExpr( OrExpr expr )
 	{
 		trace( "orExpr" );
 
@@ -284,15 +284,15 @@ public class PushComplement
 		{
 			setFoundComplement( false );
 
-			Expr e1 = push( new NotExpr( sw.getOp1() ) );
-			Expr e2 = push( new NotExpr( sw.getOp2() ) );
+			Expr e1 = push( new NotExpr( expr.getOp1() ) );
+			Expr e2 = push( new NotExpr( expr.getOp2() ) );
 
 			setResult( new AndExpr( e1, e2 ) );
 		}
 		else
 		{
-			Expr e1 = push( sw.getOp1() );
-			Expr e2 = push( sw.getOp2() );
+			Expr e1 = push( expr.getOp1() );
+			Expr e2 = push( expr.getOp2() );
 			setResult( new OrExpr( e1, e2 ) );
 		}
 	}
