@@ -162,15 +162,15 @@ public class PredicateTable implements Cloneable {
      */
     public SortedSet getUsed () {
 	// Collects getUsed() of each predicate, unlike getLocalUsed() above.
-	SortedSet localUsed = new TreeSet(StateVarComparator.getStateVarComparator());
+	SortedSet used = new TreeSet(StateVarComparator.getStateVarComparator());
 
 	for (Iterator iter = getPredicates().iterator(); iter.hasNext(); ) {
 	    Predicate predicate = (Predicate) iter.next();
 
-	    localUsed.addAll(predicate.getUsed());
+	    used.addAll(predicate.getUsed());
 	}
 
-	return localUsed;
+	return used;
     }
 
     /**
