@@ -1,6 +1,7 @@
 package edu.ellavo.cis.bandera.flavers.bext.bird;
 
 import edu.ellavo.cis.bandera.bir.AssignAction;
+import edu.ellavo.cis.bandera.bir.BirConstants;
 import edu.ellavo.cis.bandera.bir.ChooseExpr;
 import edu.ellavo.cis.bandera.bir.ConstExpr;
 import edu.ellavo.cis.bandera.bir.Expr;
@@ -329,7 +330,7 @@ public class StateVarInfo
 	 */
 	public boolean isAllocatable()
 	{
-		return getVar().getType().isKind( 128 );
+		return getVar().getType().isKind( BirConstants.COLLECTION );
 	}
 
 	/**
@@ -341,10 +342,10 @@ public class StateVarInfo
 	 */
 	public boolean isDefinable()
 	{
-		if ( !getVar().getType().isKind( 16 )
-			&& !getVar().getType().isKind( 128 )
-			&& !getVar().getType().isKind( 1 )
-			&& !getVar().getType().isKind( 32 ) )
+		if ( !getVar().getType().isKind( BirConstants.RECORD )
+			&& !getVar().getType().isKind( BirConstants.COLLECTION )
+			&& !getVar().getType().isKind( BirConstants.BOOL )
+			&& !getVar().getType().isKind( BirConstants.LOCK ) )
 		{
 			return true;
 		}
@@ -360,7 +361,7 @@ public class StateVarInfo
 	public boolean mayBeConstant()
 	{
 		if ( !getVar().isLocal()
-			&& getVar().getType().isKind( 8 )
+			&& getVar().getType().isKind( BirConstants.RANGE )
 			&& getVar().getInitVal() != null )
 		{
 			return true;
@@ -377,7 +378,7 @@ public class StateVarInfo
 	 */
 	public boolean mayBeNarrowed()
 	{
-		if ( getVar().isLocal() && getVar().getType().isKind( 8 ) )
+		if ( getVar().isLocal() && getVar().getType().isKind( BirConstants.RANGE ) )
 		{
 			return true;
 		}
@@ -393,7 +394,7 @@ public class StateVarInfo
 	 */
 	public boolean mayBeUnallocated()
 	{
-		if ( !getVar().isLocal() && getVar().getType().isKind( 128 ) )
+		if ( !getVar().isLocal() && getVar().getType().isKind( BirConstants.COLLECTION ) )
 		{
 			return true;
 		}
