@@ -37,7 +37,7 @@ public class Range extends Type {
      * Zero if the range holds it, else the lower bound.
      */
     public Expr defaultVal () {
-        return containsValue(IntLit.ZERO_LIT) ? IntLit.ZERO_LIT : (Expr) fromVal_;
+        return containsValue(IntLit.ZERO_LIT) ? IntLit.ZERO_LIT : fromVal_;
     }
 
     public boolean containsValue (Object value) {
