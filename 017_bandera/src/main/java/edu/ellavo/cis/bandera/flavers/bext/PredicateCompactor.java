@@ -134,9 +134,8 @@ public class PredicateCompactor extends AbstractExprSwitch {
 	 *
 	 */
 	public String toString () {
-		String toReturn = "Expr: " + getExpr() +
+		return "Expr: " + getExpr() +
 		    ", Uses: " + getUses();
-		return toReturn;
 	}
     }
 
@@ -186,14 +185,10 @@ public class PredicateCompactor extends AbstractExprSwitch {
      *
      */
     protected PredicateExpr compact (Expr oldExpr) {
-        PredicateExpr newPredExpr = null;
-	    
 	    // apply() dispatches to a case method, which stores its answer with setPredicateExpr. The
 	    // answer must be read right away, because the next nested compact() call replaces it.
 	    oldExpr.apply(this);
-	    newPredExpr = getPredicateExpr();
-
-	    return newPredExpr;
+	    return getPredicateExpr();
 	}
 
     /**

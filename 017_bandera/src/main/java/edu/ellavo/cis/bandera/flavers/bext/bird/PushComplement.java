@@ -118,8 +118,7 @@ public class PushComplement
 	{
 		trace( "andExpr" );
 
-		boolean complement = getFoundComplement();
-		if ( complement == true )
+		if ( getFoundComplement() == true )
 		{
 			// The flag is cleared before the children are visited. The NotExpr wrapped around each
 			// operand then brings the complement back for that operand alone.

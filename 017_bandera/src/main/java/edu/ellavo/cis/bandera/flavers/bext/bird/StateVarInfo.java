@@ -403,7 +403,7 @@ public class StateVarInfo
 
 	public String toString()
 	{
-		String toReturn =
+		return
 			new StringBuffer( "Var: " )
 				.append( getVar() )
 				.append( ", Alloc: " )
@@ -415,6 +415,5 @@ public class StateVarInfo
 				.append( ", ToVal: " )
 				.append( getToVal() )
 				.toString();
-		return toReturn;
 	}
 }
