@@ -43,13 +43,13 @@ public class xdml {
 	}
 
 	public static void main(String[] args) throws IOException, URISyntaxException {
-		int a = (args.length > 0 && args[0].equals("-debug")) ? 1 : 0;
-		debug = a == 1;
-		if (args.length - a != 3 || !List.of("html", "aadl-product", "aadl-require").contains(args[a])) {
+		int first = (args.length > 0 && args[0].equals("-debug")) ? 1 : 0;
+		debug = first == 1;
+		if (args.length - first != 3 || !List.of("html", "aadl-product", "aadl-require").contains(args[first])) {
 			System.err.println("usage: xdml [-debug] html|aadl-product|aadl-require input.dml output");
 			System.exit(2);
 		}
-		Path in = Paths.get(args[a + 1]);
+		Path in = Paths.get(args[first + 1]);
 		List<AstNode> model = null;
 		try {
 			model = new DmlParser(Files.readString(in)).parseModel();
@@ -57,12 +57,12 @@ public class xdml {
 			System.err.println(in + ": " + e.getMessage());
 			System.exit(1);
 		}
-		String out = translate(args[a], model);
+		String out = translate(args[first], model);
 		if (out == null) {
-			System.err.println(in + ": no " + (args[a].equals("aadl-require") ? "requirement" : "feature") + " to translate");
+			System.err.println(in + ": no " + (args[first].equals("aadl-require") ? "requirement" : "feature") + " to translate");
 			System.exit(1);
 		}
-		Files.writeString(Paths.get(args[a + 2]), out);
+		Files.writeString(Paths.get(args[first + 2]), out);
 	}
 
 	/** Translate a parsed model in the given mode; null when the model has nothing to translate. */
