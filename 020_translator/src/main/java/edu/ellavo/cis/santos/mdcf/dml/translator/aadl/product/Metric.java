@@ -50,23 +50,23 @@ public class Metric extends Group {
 				MapInit minit = (MapInit) attr.init.get();
 				for (int i = 0; i < minit.keyInits.size(); i++) {
 					String mkey = ((BasicInit) minit.keyInits.get(i)).value;
-					FeatureInit finit2 = (FeatureInit) minit.valueInits.get(i);
+					FeatureInit ex_init = (FeatureInit) minit.valueInits.get(i);
 					Exchange exch = null;
 					// Only the first declared type picks the subclass, matched by substring in
 					// this order, so a type name holding both "action" and "get" becomes an
 					// ActionExchange.
-					String ex_name = DmlParser.reduceTypeName(finit2.types.get(0).name).toLowerCase();
+					String ex_name = DmlParser.reduceTypeName(ex_init.types.get(0).name).toLowerCase();
 					String ename = name + '_' + attr.name + '_' + mkey;
 					if (ex_name.contains("action"))
-						exch = new ActionExchange(ename, finit2, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
+						exch = new ActionExchange(ename, ex_init, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
 					else if (ex_name.contains("get"))
-						exch = new GetExchange(ename, finit2, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
+						exch = new GetExchange(ename, ex_init, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
 					else if (ex_name.contains("set"))
-						exch = new SetExchange(ename, finit2, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
+						exch = new SetExchange(ename, ex_init, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
 					else if (ex_name.contains("periodic"))
-						exch = new PeriodicExchange(ename, finit2, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
+						exch = new PeriodicExchange(ename, ex_init, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
 					else if (ex_name.contains("sporadic"))
-						exch = new SporadicExchange(ename, finit2, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
+						exch = new SporadicExchange(ename, ex_init, model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
 					
 					// An unmatched exchange type is dropped with a debug message rather than
 					// failing the whole metric.
