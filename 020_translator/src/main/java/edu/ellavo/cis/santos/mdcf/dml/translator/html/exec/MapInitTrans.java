@@ -43,7 +43,7 @@ public class MapInitTrans extends NodeTranslator<HtmlContext> {
 			// key's type.
 			context.types.clear();
 			context.types.addAll(snap);
-			keys.add(dispatcher.translate((AstNode) key, context));
+			keys.add(dispatcher.translate(key, context));
 		}
 
 		// The queue left by the last key, with the key type used up, becomes the start state for
@@ -55,7 +55,7 @@ public class MapInitTrans extends NodeTranslator<HtmlContext> {
 		for (Initialization value : init.valueInits) {
 			context.types.clear();
 			context.types.addAll(snap);
-			values.add(dispatcher.translate((AstNode) value, context));
+			values.add(dispatcher.translate(value, context));
 		}
 
 		// Reuses the current div id rather than making a new one.
