@@ -32,8 +32,7 @@ public Action(String name, FeatureInit init, String key) {
                 FeatureInit finit = (FeatureInit) minit.valueInits.get(i);
                 // The name joins parent, attribute and map key with underscores; the key path
                 // quotes the map key with escaped quotes, e.g. key.exchanges[\"k\"].
-                ActionExchange grp = new ActionExchange(name+'_'+attr.name+'_'+mkey, finit, key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                exchanges.add(grp);
+                exchanges.add(new ActionExchange(name+'_'+attr.name+'_'+mkey, finit, key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         }
     }

@@ -33,41 +33,36 @@ public Channel(String name, FeatureInit init, String key) {
                 String mkey = ((BasicInit) minit.keyInits.get(i)).value;
                 // Child name is channelName_actions_key; child key path is key.actions[\"key\"],
                 // with the map key between escaped quotes.
-                Action grp = new Action(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
-                key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                actions.add(grp);
+                actions.add(new Action(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
+                key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         } else if (attr.name.equals("alerts")) {
             MapInit minit = (MapInit) attr.init.get();
             for (int i = 0; i < minit.keyInits.size(); ++i) {
                 String mkey = ((BasicInit) minit.keyInits.get(i)).value;
-                Alert grp = new Alert(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
-                key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                alerts.add(grp);
+                alerts.add(new Alert(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
+                key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         } else if (attr.name.equals("metrics")) {
             MapInit minit = (MapInit) attr.init.get();
             for (int i = 0; i < minit.keyInits.size(); ++i) {
                 String mkey = ((BasicInit) minit.keyInits.get(i)).value;
-                Metric grp = new Metric(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
-                key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                metrics.add(grp);
+                metrics.add(new Metric(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
+                key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         } else if (attr.name.equals("settings")) {
             MapInit minit = (MapInit) attr.init.get();
             for (int i = 0; i < minit.keyInits.size(); ++i) {
                 String mkey = ((BasicInit) minit.keyInits.get(i)).value;
-                Setting grp = new Setting(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
-                key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                settings.add(grp);
+                settings.add(new Setting(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
+                key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         } else if (attr.name.equals("statuses")) {
             MapInit minit = (MapInit) attr.init.get();
             for (int i = 0; i < minit.keyInits.size(); ++i) {
                 String mkey = ((BasicInit) minit.keyInits.get(i)).value;
-                Status grp = new Status(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
-                key+'.'+attr.name+"[\\\""+mkey+"\\\"]");
-                statuses.add(grp);
+                statuses.add(new Status(name+'_'+attr.name+'_'+mkey, (FeatureInit) minit.valueInits.get(i),
+                key+'.'+attr.name+"[\\\""+mkey+"\\\"]"));
             }
         }
     }

@@ -42,8 +42,7 @@ public class Metric extends Group {
 					String mkey = ((BasicInit) minit.keyInits.get(i)).value;
 					// The path escapes the quote marks, so key "hi" yields
 					// model_path.alerts[\"hi\"] as text meant for embedding in a quoted string.
-					Alert grp = new Alert(name + '_' + attr.name + '_' + mkey, (FeatureInit) minit.valueInits.get(i), model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]");
-					alerts.add(grp);
+					alerts.add(new Alert(name + '_' + attr.name + '_' + mkey, (FeatureInit) minit.valueInits.get(i), model_path + '.' + attr.name + "[\\\"" + mkey + "\\\"]"));
 				}
 			}
 			else if (attr.name.equals("exchanges")) {

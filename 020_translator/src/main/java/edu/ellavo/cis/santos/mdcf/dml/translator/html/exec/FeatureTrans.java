@@ -72,8 +72,7 @@ public class FeatureTrans extends NodeTranslator<HtmlContext> {
 		feature_st.add("invars", invar_st);
 		// A new div id is allocated for every feature, so each feature box in one document gets
 		// its own id.
-		String id = DmlParser.newDivId();
-        feature_st.add("divid", id);
+        feature_st.add("divid", DmlParser.newDivId());
 		xdml.bugPrintln(getClass().getSimpleName() + ":" + "\n"
 				+ feature_st.render() + '\n');
         return feature_st;

@@ -56,8 +56,7 @@ public class RequirementTrans extends NodeTranslator<HtmlContext> {
 		box.add("invars", invar_st);
 		// Each call draws a new div id, so the same requirement translated twice gets two
 		// different ids.
-		String id = DmlParser.newDivId();
-		box.add("divid", id);
+		box.add("divid", DmlParser.newDivId());
 		
 		xdml.bugPrintln(getClass().getSimpleName() + ":\n" + box.render() + '\n');
 		return box;
