@@ -21,12 +21,12 @@ public class MatchCaseTrans extends NodeTranslator<HtmlContext> {
 	@Override
 	public ST translate(AstNode node, HtmlContext context) {
 
-		MatchCase exp = (MatchCase) node;
+		MatchCase matchCase = (MatchCase) node;
 
 		// The bind is translated before the body, so any types it takes from the queue are gone
 		// before the body sees it.
-		ST bind_st = dispatcher.translate(exp.bind, context);
-		ST body_st = dispatcher.translate(exp.body, context);
+		ST bind_st = dispatcher.translate(matchCase.bind, context);
+		ST body_st = dispatcher.translate(matchCase.body, context);
 
 		ST st = stg_file.getInstanceOf("exp_matchcase");
 		st.add("bind", bind_st);

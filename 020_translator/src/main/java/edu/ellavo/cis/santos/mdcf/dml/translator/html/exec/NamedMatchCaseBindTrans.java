@@ -21,11 +21,11 @@ public class NamedMatchCaseBindTrans extends NodeTranslator<HtmlContext> {
 	@Override
 	public ST translate(AstNode node, HtmlContext context) {
 
-		NamedMatchCaseBind exp = (NamedMatchCaseBind) node;
+		NamedMatchCaseBind bind = (NamedMatchCaseBind) node;
 
 		ST type_st = null;
-		if (exp.type.isPresent()) {
-			type_st = dispatcher.translate(exp.type.get(), context);
+		if (bind.type.isPresent()) {
+			type_st = dispatcher.translate(bind.type.get(), context);
 		} else {
 			// With no declared type, the head of the types queue gives the type; the queue must
 			// not be empty here.
@@ -36,7 +36,7 @@ public class NamedMatchCaseBindTrans extends NodeTranslator<HtmlContext> {
 		context.types.remove();
 
 		ST st = stg_file.getInstanceOf("exp_namedmatchcasebind");
-		st.add("id", exp.id);
+		st.add("id", bind.id);
 		st.add("type", type_st);
 
 		xdml.bugPrintln(getClass().getSimpleName() + ":\n" + st.render() + '\n');
