@@ -272,7 +272,7 @@ public class MergingProjectView extends ViewPart {
 		gB = new ArrayList<ModelElement>(schemaGoalB.getChildren());
 		Schema schemaRole = new Schema("Role Diagram", Schema.DiagramType.ROLE);
 
-		List<Pair> gx4 = new ArrayList<Pair>();
+		List<Pair> matchedPairs = new ArrayList<Pair>();
 
 		// Pairs a role in A with a role in B whenever one PROVIDES a service and the other USES
 		// one, the two relationships share a name, and the two services share a name. Each match
@@ -289,13 +289,13 @@ public class MergingProjectView extends ViewPart {
 										if(r.getName().equals(r2.getName()))
 											if(((Service)r.getChild()).getName().compareTo(((Service)r2.getChild()).getName()) == 0){
 												try{
-													List<PairT> gg4 = new ArrayList<PairT>();
-													List<Goal> gg5 = new ArrayList<Goal>();
+													List<PairT> roleGoalsA = new ArrayList<PairT>();
+													List<Goal> roleGoalsB = new ArrayList<Goal>();
 													for(Relationship r3: ((Role)ma).getSrcRelationships(RelationshipType.ACHIEVES))
-														gg4.add(new PairT((Goal)r3.getChild(), false));				
+														roleGoalsA.add(new PairT((Goal)r3.getChild(), false));				
 													for(Relationship r3: ((Role)mb).getSrcRelationships(RelationshipType.ACHIEVES))
-														gg5.add((Goal)r3.getChild());	
-													gx4.add(new Pair(gg4, gg5));
+														roleGoalsB.add((Goal)r3.getChild());	
+													matchedPairs.add(new Pair(roleGoalsA, roleGoalsB));
 													}
 												catch(Exception e){	System.out.println(e);}
 											}
@@ -315,13 +315,13 @@ public class MergingProjectView extends ViewPart {
 										if(r.getName().equals(r2.getName()))
 											if(((Service)r.getChild()).getName().compareTo(((Service)r2.getChild()).getName()) == 0){
 												try{
-													List<PairT> gg4 = new ArrayList<PairT>();
-													List<Goal> gg5 = new ArrayList<Goal>();
+													List<PairT> roleGoalsA = new ArrayList<PairT>();
+													List<Goal> roleGoalsB = new ArrayList<Goal>();
 													for(Relationship r3: ((Role)ma).getSrcRelationships(RelationshipType.ACHIEVES))
-														gg4.add(new PairT((Goal)r3.getChild(), false));				
+														roleGoalsA.add(new PairT((Goal)r3.getChild(), false));				
 													for(Relationship r3: ((Role)mb).getSrcRelationships(RelationshipType.ACHIEVES))
-														gg5.add((Goal)r3.getChild());	
-													gx4.add(new Pair(gg4, gg5));
+														roleGoalsB.add((Goal)r3.getChild());	
+													matchedPairs.add(new Pair(roleGoalsA, roleGoalsB));
 												}
 												catch(Exception e){System.out.println(e);
 												}	
@@ -338,7 +338,7 @@ public class MergingProjectView extends ViewPart {
 		// The order matters. Triggers are rewired while the actors are still in the goal diagram,
 		// and only then are the actors removed. The role model is built in full before its actors
 		// are folded into role-to-role protocols.
-		mergeGoalModels(gx4, schemaGoal);
+		mergeGoalModels(matchedPairs, schemaGoal);
 		deleteActorTriggerGoalRelationship(schemaGoal);
 		mergeRoleModels(schemaRole);
 		removeActorRoleRelationship(schemaRole);
@@ -366,13 +366,13 @@ public class MergingProjectView extends ViewPart {
  * an A goal is moved so that it starts from the matching B goal. Then one root goal is created
  * that AND-joins the two goals numbered "0".
  */
-private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
+private void mergeGoalModels(List<Pair> matchedPairs, Schema schemaGoal){
 		
 							
-	Goal g1 = null;		
-	Goal g2 = null;	
-	Goal g3 = null;	
-	Goal g6 = null;
+	Goal rootA = null;		
+	Goal rootB = null;	
+	Goal genericGoal = null;	
+	Goal goalA = null;
 	
 		// maxX ends as the largest x among A's goals. minX starts at a sentinel that is meant to
 		// exceed any real coordinate.
@@ -384,11 +384,11 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 				if(((Goal)me).getBounds().x > maxX)
 					maxX = ((Goal)me).getBounds().x;
 				if(((Goal)me).getNumber().equals("0"))
-					g1 = (Goal)me;
+					rootA = (Goal)me;
 				 
 				// Marks each PairT whose A goal is triggered by an actor and stores that trigger
 				// so it can be reused for B. If several actor triggers exist, the last one wins.
-				for(Pair p: gg4){ 
+				for(Pair p: matchedPairs){ 
 					for(PairT pt: p.getPairT()){ 
 						if(((Goal)me).getName().equals(pt.getGoal().getName()))
 							for(Relationship r: ((Goal)me).getDestRelationships(RelationshipType.TRIGGERS))  
@@ -408,13 +408,13 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 				if(((Goal)me).getBounds().x+maxX+100 < minX)
 					minX = ((Goal)me).getBounds().x+maxX+100;
 				if(((Goal)me).getNumber().equals("0"))
-					g2 = (Goal)me;
+					rootB = (Goal)me;
 				((Goal)me).setBounds(new Rectangle(((Goal)me).getBounds().x+maxX+100, ((Goal)me).getBounds().y, ((Goal)me).getBounds().width ,((Goal)me).getBounds().height));
 				// For a B goal that appears in a pair, there are two cases. If its A partner had
 				// an actor trigger, that trigger now runs from the first such B goal to the A goal.
 				// Otherwise, any actor trigger on this B goal now runs from the A goal to this B
 				// goal.
-				for(Pair p: gg4){ 
+				for(Pair p: matchedPairs){ 
 					for(Goal g: p.getGoalB()){ 
 					if(((Goal)me).getName().equals(g.getName()))
 						for(PairT pt: p.getPairT()){
@@ -422,18 +422,18 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 								// Looks up the A goal by name in gA, because pt holds the goal
 								// object that came from the role model.
 								if(pt.getTrigger().getParent().getType().compareTo(ModelElementType.ACTOR) == 0){
-								g6 = (Goal)getModelElement(pt.getGoal().getName(), ModelElementType.GOAL, gA);
+								goalA = (Goal)getModelElement(pt.getGoal().getName(), ModelElementType.GOAL, gA);
 								pt.getTrigger().setParent((Goal)me);
-								pt.getTrigger().setChild(g6);
+								pt.getTrigger().setChild(goalA);
 								((Goal)me).addSrcRelationship(pt.getTrigger());
 								}
 							}else
 								for(Relationship r: ((Goal)me).getDestRelationships(RelationshipType.TRIGGERS))
 									if(((TriggerRelationship)r).getParent().getType().compareTo(ModelElementType.ACTOR) == 0){
-										g6 = (Goal)getModelElement(pt.getGoal().getName(), ModelElementType.GOAL, gA);
-										((TriggerRelationship)r).setParent(g6);
+										goalA = (Goal)getModelElement(pt.getGoal().getName(), ModelElementType.GOAL, gA);
+										((TriggerRelationship)r).setParent(goalA);
 										((TriggerRelationship)r).setChild((Goal)me);
-										g6.addSrcRelationship((TriggerRelationship)r);							
+										goalA.addSrcRelationship((TriggerRelationship)r);							
 									}
 							}
 						}
@@ -445,26 +445,26 @@ private void mergeGoalModels(List<Pair> gg4, Schema schemaGoal){
 		}
 		
 		// root goal joining both projects' top goals
-		g3 = new Goal();
-		g3.setName("GenericGoal");
+		genericGoal = new Goal();
+		genericGoal.setName("GenericGoal");
 		// The root is centred between A's right edge and B's left edge. For example, with maxX =
 		// 400 and minX = 520, it sits at x = 460, y = 10; a width and height of -1 are passed on
 		// as they stand.
-		g3.setBounds(new Rectangle((maxX+minX)/2, 10, -1, -1));
-		g3.addSrcRelationship(new Relationship(g3, g1, RelationshipType.AND));
-		g3.addSrcRelationship(new Relationship(g3, g2, RelationshipType.AND));
-		schemaGoal.addChild(g3);
+		genericGoal.setBounds(new Rectangle((maxX+minX)/2, 10, -1, -1));
+		genericGoal.addSrcRelationship(new Relationship(genericGoal, rootA, RelationshipType.AND));
+		genericGoal.addSrcRelationship(new Relationship(genericGoal, rootB, RelationshipType.AND));
+		schemaGoal.addChild(genericGoal);
 	}
 
 private void deleteActorTriggerGoalRelationship(Schema schemaGoal){
-	// The children are copied into temp first, because removing from the list being iterated would
+	// The children are copied into childrenCopy first, because removing from the list being iterated would
 	// fail.
-	List<ModelElement> temp = new ArrayList<ModelElement>();  
+	List<ModelElement> childrenCopy = new ArrayList<ModelElement>();  
 	
 	for(ModelElement me: schemaGoal.getChildren())
-		temp.add(me);
+		childrenCopy.add(me);
 	
-	for(ModelElement me : temp){
+	for(ModelElement me : childrenCopy){
 		if(me.getType().equals(ModelElementType.ACTOR)){			
 			schemaGoal.removeChild(me);	//get rid of actor triggers goal relationship					
 		}
@@ -498,33 +498,33 @@ private void mergeRoleModels(Schema schemaRole){
 		if(!exist){
 			switch(Ra.getType()){
 			case ACTOR:
-				Actor a_aux = (Actor)Ra;
-				Actor actor = new Actor(a_aux.getId(), a_aux.getName(), a_aux.getBounds(), null);
+				Actor originalActor = (Actor)Ra;
+				Actor actor = new Actor(originalActor.getId(), originalActor.getName(), originalActor.getBounds(), null);
 				schemaRole.addChild(actor);
 				break;
 			case CAPABILITY:
-				Capability c_aux = (Capability)Ra;
-				Capability cap = new Capability(c_aux.getId(), c_aux.getName(), c_aux.getBounds(), null);
+				Capability originalCapability = (Capability)Ra;
+				Capability cap = new Capability(originalCapability.getId(), originalCapability.getName(), originalCapability.getBounds(), null);
 				schemaRole.addChild(cap);
 				break;
 			case GOAL:
-				Goal g_aux = (Goal)Ra;
-				Goal goal = new Goal(g_aux.getId(), g_aux.getName(), g_aux.getNumber(), g_aux.getPreference(), g_aux.getBounds(), null);
+				Goal originalGoal = (Goal)Ra;
+				Goal goal = new Goal(originalGoal.getId(), originalGoal.getName(), originalGoal.getNumber(), originalGoal.getPreference(), originalGoal.getBounds(), null);
 				schemaRole.addChild(goal);
 				break;
 			case ORGANIZATION:
-				Organization o_aux = (Organization)Ra;
-				Organization org = new Organization(o_aux.getId(), o_aux.getName(), o_aux.getBounds(), null);
+				Organization originalOrganization = (Organization)Ra;
+				Organization org = new Organization(originalOrganization.getId(), originalOrganization.getName(), originalOrganization.getBounds(), null);
 				schemaRole.addChild(org);
 				break;
 			case ROLE:
-				Role r_aux = (Role)Ra;
-				Role role = new Role(r_aux.getId(), r_aux.getName(), r_aux.getBounds(), null);
+				Role originalRole = (Role)Ra;
+				Role role = new Role(originalRole.getId(), originalRole.getName(), originalRole.getBounds(), null);
 				schemaRole.addChild(role);
 				break;
 			case SERVICE:
-				Service s_aux = (Service)Ra;
-				Service service = new Service(s_aux.getId(), s_aux.getName(), s_aux.getBounds(), null);
+				Service originalService = (Service)Ra;
+				Service service = new Service(originalService.getId(), originalService.getName(), originalService.getBounds(), null);
 				schemaRole.addChild(service);
 				break;
 			}
@@ -540,33 +540,33 @@ private void mergeRoleModels(Schema schemaRole){
 		if(!exist){
 			switch(Rb.getType()){
 			case ACTOR:
-				Actor a_aux = (Actor)Rb;
-				Actor actor = new Actor(a_aux.getId(), a_aux.getName(), a_aux.getBounds(), null);
+				Actor originalActor = (Actor)Rb;
+				Actor actor = new Actor(originalActor.getId(), originalActor.getName(), originalActor.getBounds(), null);
 				schemaRole.addChild(actor);
 				break;
 			case CAPABILITY:
-				Capability c_aux = (Capability)Rb;
-				Capability cap = new Capability(c_aux.getId(), c_aux.getName(), c_aux.getBounds(), null);
+				Capability originalCapability = (Capability)Rb;
+				Capability cap = new Capability(originalCapability.getId(), originalCapability.getName(), originalCapability.getBounds(), null);
 				schemaRole.addChild(cap);
 				break;
 			case GOAL:
-				Goal g_aux = (Goal)Rb;
-				Goal goal = new Goal(g_aux.getId(), g_aux.getName(), g_aux.getNumber(), g_aux.getPreference(), g_aux.getBounds(), null);
+				Goal originalGoal = (Goal)Rb;
+				Goal goal = new Goal(originalGoal.getId(), originalGoal.getName(), originalGoal.getNumber(), originalGoal.getPreference(), originalGoal.getBounds(), null);
 				schemaRole.addChild(goal);
 				break;
 			case ORGANIZATION:
-				Organization o_aux = (Organization)Rb;
-				Organization org = new Organization(o_aux.getId(), o_aux.getName(), o_aux.getBounds(), null);
+				Organization originalOrganization = (Organization)Rb;
+				Organization org = new Organization(originalOrganization.getId(), originalOrganization.getName(), originalOrganization.getBounds(), null);
 				schemaRole.addChild(org);
 				break;
 			case ROLE:
-				Role r_aux = (Role)Rb;
-				Role role = new Role(r_aux.getId(), r_aux.getName(), r_aux.getBounds(), null);
+				Role originalRole = (Role)Rb;
+				Role role = new Role(originalRole.getId(), originalRole.getName(), originalRole.getBounds(), null);
 				schemaRole.addChild(role);
 				break;
 			case SERVICE:
-				Service s_aux = (Service)Rb;
-				Service service = new Service(s_aux.getId(), s_aux.getName(), s_aux.getBounds(), null);
+				Service originalService = (Service)Rb;
+				Service service = new Service(originalService.getId(), originalService.getName(), originalService.getBounds(), null);
 				schemaRole.addChild(service);
 				break;
 			}
@@ -747,18 +747,18 @@ private void createGoalRoleFiles(String full_location, Schema schemaGoal, Schema
 	// The text from full_location's last separator onward is cut off and the project folder name
 	// is appended again with "/". This assumes the project folder exists under the workspace
 	// location.
-	String filename2 = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
+	String fileName = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
 			"CompositionalGoals.goal"; 
-	Writer out = new BufferedWriter(new FileWriter(filename2));
+	Writer out = new BufferedWriter(new FileWriter(fileName));
 	try {
 		out.write(schemaGoal.writeXML());
 	} finally {
 		out.close();
 	}
 
-	filename2 = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
+	fileName = full_location.substring(0, full_location.lastIndexOf(FileSeparator) + 1)+"projects("+  projectA +"-"+ projectB + ").merge/" +
 			"CompositionalRoles.role"; 
-	out = new BufferedWriter(new FileWriter(filename2));
+	out = new BufferedWriter(new FileWriter(fileName));
 	try {
 		out.write(schemaRole.writeXML());
 	} finally {
@@ -808,9 +808,9 @@ private String createProject() throws Exception{
 private ModelElement getModelElement(String name, ModelElementType mt, List<ModelElement> RS){
 	ModelElement me = null;
 	
-	for(ModelElement Ra: RS){
-		if(Ra.getName().compareTo(name) == 0 && Ra.getType().equals(mt))
-			me = Ra;
+	for(ModelElement element: RS){
+		if(element.getName().compareTo(name) == 0 && element.getType().equals(mt))
+			me = element;
 	}
 	
 	return me;
