@@ -111,8 +111,8 @@ public class MetricsGenerationView extends ViewPart
 		}		
 		
 		Group type=new Group(parent,SWT.SHADOW_IN);
-		GridData composite = new GridData();
-		composite.horizontalSpan=2;
+		GridData typeData = new GridData();
+		typeData.horizontalSpan=2;
 		type.setBounds(100,200,100,200);
 		type.setText("Type");
 		type.setLayout(new RowLayout(SWT.HORIZONTAL));
@@ -122,7 +122,7 @@ public class MetricsGenerationView extends ViewPart
 		roleB.setText("Goal-Role");
 		final Button graB=new Button(type, SWT.RADIO);
 		graB.setText("Goal-Role-Agent");
-		type.setLayoutData(composite);
+		type.setLayoutData(typeData);
 		
 		GridData data =new GridData();
 		data.horizontalSpan=2;
@@ -263,10 +263,10 @@ public class MetricsGenerationView extends ViewPart
 						return;
 					}
 					
-					Triple.TripleType temp=Triple.TripleType.tripleFromString(tripleType);
+					Triple.TripleType selectedType=Triple.TripleType.tripleFromString(tripleType);
 					// Each case only sets the model names. A missing selection posts a status
 					// message and ends the run.
-					switch(temp)
+					switch(selectedType)
 					{
 				    	case G:
 				    	        if (goalCombo.getSelectionIndex()==-1 || goalDiagrams.isEmpty())
@@ -343,7 +343,7 @@ public class MetricsGenerationView extends ViewPart
 					options.setDotOutput("test.dot");
 					options.setFlexibilityTreeOutput("flexibility.xml");
 				
-					// This is derived again from the string rather than from temp. Any value other
+					// This is derived again from the string rather than from selectedType. Any value other
 					// than "G" or "GR" falls through to GRA.
 					if (tripleType.equals("G"))
 					{				
@@ -430,31 +430,31 @@ public class MetricsGenerationView extends ViewPart
 						// Color every goal of the goal diagrams by its occurrence percentage
 						for(int s=0; s<listOfGoals.getLength(); s++)
 						{
-						    Node firstGoalNode = listOfGoals.item(s);
-						    if(firstGoalNode.getNodeType() == Node.ELEMENT_NODE)
+						    Node goalNode = listOfGoals.item(s);
+						    if(goalNode.getNodeType() == Node.ELEMENT_NODE)
 						    {
-							    Element firstGoalElement = (Element)firstGoalNode;
+							    Element goalElement = (Element)goalNode;
 							
-							    NodeList firstNameList = firstGoalElement.getElementsByTagName("name");
+							    NodeList nameList = goalElement.getElementsByTagName("name");
 							    // This assumes each goal element has name, count and percent
 							    // children that each hold text. A missing one gives a
 							    // NullPointerException, which aborts the whole coloring loop.
-							    Element firstNameElement = (Element)firstNameList.item(0);
+							    Element nameElement = (Element)nameList.item(0);
 							
-							    NodeList textFNList = firstNameElement.getChildNodes();
-							    System.out.println("Name : " + textFNList.item(0).getNodeValue().trim());
+							    NodeList nameTexts = nameElement.getChildNodes();
+							    System.out.println("Name : " + nameTexts.item(0).getNodeValue().trim());
 							
-							    NodeList lastNameList = firstGoalElement.getElementsByTagName("count");
-							    Element lastNameElement = (Element)lastNameList.item(0);
+							    NodeList countList = goalElement.getElementsByTagName("count");
+							    Element countElement = (Element)countList.item(0);
 							
-							    NodeList textLNList = lastNameElement.getChildNodes();
-							    System.out.println("Count : " + textLNList.item(0).getNodeValue().trim());
+							    NodeList countTexts = countElement.getChildNodes();
+							    System.out.println("Count : " + countTexts.item(0).getNodeValue().trim());
 							
-							    NodeList ageList = firstGoalElement.getElementsByTagName("percent");
-							    Element ageElement = (Element)ageList.item(0);
+							    NodeList percentList = goalElement.getElementsByTagName("percent");
+							    Element percentElement = (Element)percentList.item(0);
 		
-							    NodeList textAgeList = ageElement.getChildNodes();
-							    System.out.println("Percent : " + textAgeList.item(0).getNodeValue().trim());				
+							    NodeList percentTexts = percentElement.getChildNodes();
+							    System.out.println("Percent : " + percentTexts.item(0).getNodeValue().trim());				
 								// Only the selected goal diagram is recolored, and it is saved
 								// again for each goal element.
 								for (IFile resource: goalDiagrams.subList(goalCombo.getSelectionIndex(), goalCombo.getSelectionIndex()+1))
@@ -468,19 +468,19 @@ public class MetricsGenerationView extends ViewPart
 									    {
 											Goal goalDgm=(Goal) element;
 											// Matching is by exact goal name.
-											if (goalDgm.getName().compareTo(textFNList.item(0).getNodeValue().trim())==0)
+											if (goalDgm.getName().compareTo(nameTexts.item(0).getNodeValue().trim())==0)
 											{
 												// The percent text must parse as a double; for
 												// example, "85.0" gives "C2". Values outside 0 to
 												// 100 give a null color.
-												goalDgm.setColor(setColor(Double.parseDouble(textAgeList.item(0).getNodeValue().trim())));
+												goalDgm.setColor(setColor(Double.parseDouble(percentTexts.item(0).getNodeValue().trim())));
 											}
 									    }
 										try 
 									    {
-									    	String filename2 = baseDir + goalModelMetric + "_OcurrenceMetric.goal";
+									    	String fileName = baseDir + goalModelMetric + "_OcurrenceMetric.goal";
 									    	// If write throws, the writer is never closed.
-									    	Writer out = new BufferedWriter(new FileWriter(filename2));
+									    	Writer out = new BufferedWriter(new FileWriter(fileName));
 										    out.write(schema.writeXML());										    
 										    out.close();
 									    }
@@ -802,12 +802,12 @@ public class MetricsGenerationView extends ViewPart
 			 {
 				InputStreamReader errorReader = new InputStreamReader(errorStream);
 				BufferedReader errorBuffer = new BufferedReader(errorReader);
-				String line2;
+				String errorLine;
 				// The != "" comparison is by reference and always true, so the loop ends only at
 				// end of stream.
-				while ((line2 = errorBuffer.readLine()) != "" && line2!=null)
+				while ((errorLine = errorBuffer.readLine()) != "" && errorLine!=null)
 				{
-					System.out.println(line2);
+					System.out.println(errorLine);
 					pass=1;
 				}
 			}
