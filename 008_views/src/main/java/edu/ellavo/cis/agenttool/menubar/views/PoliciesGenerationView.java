@@ -113,7 +113,7 @@ public class PoliciesGenerationView extends ViewPart {
 		traceCombo.setEnabled(false);
 
 		
-		GridData data4;
+		GridData typeData;
 		Group type = new Group(parent,SWT.SHADOW_IN);
 		type.setBounds(100, 200, 100, 200);
 		type.setText("Policies");
@@ -128,10 +128,10 @@ public class PoliciesGenerationView extends ViewPart {
 	    efficiencyButton= new Button(type, SWT.CHECK);
 	    efficiencyButton.setText("Efficiency");
 
-		data4 = new GridData();
+		typeData = new GridData();
 		// Spans both grid columns so the check boxes sit on their own row.
-		data4.horizontalSpan = 2;
-		type.setLayoutData(data4);	  
+		typeData.horizontalSpan = 2;
+		type.setLayoutData(typeData);	  
 		
 			
 		IProject[] projects;
@@ -463,17 +463,17 @@ public class PoliciesGenerationView extends ViewPart {
 			Process process = pb.start();
 		   
 	        // get the Error stream
-	        InputStream is2 = process.getErrorStream();
-	        InputStreamReader isr2 = new InputStreamReader(is2);
+	        InputStream errorStream = process.getErrorStream();
+	        InputStreamReader errorReader = new InputStreamReader(errorStream);
 	        // Error output is merged into standard output, which is read to the end. Reading it
 	        // leaves the result at 0; a non-zero exit code sets it to 1 below.
-	        if(is2.available() != 0){
-		        BufferedReader br2 = new BufferedReader(isr2);
-		        String line2 ;
-		        while ((line2 = br2.readLine()) != ""
-		            && line2 != null) {
+	        if(errorStream.available() != 0){
+		        BufferedReader errorBuffer = new BufferedReader(errorReader);
+		        String errorLine ;
+		        while ((errorLine = errorBuffer.readLine()) != ""
+		            && errorLine != null) {
 		        	pass=1;
-		            System.out.println(line2);
+		            System.out.println(errorLine);
 		        }
 	        }else {
 		        // get the input stream
