@@ -791,8 +791,7 @@ private String createProject() throws Exception{
 	projectDescription.setLocation(null);
 	project = root.getProject("projects(" + projectA +"-"+ projectB + ").merge");
 	project.create(null);
-	IProgressMonitor progressMonitor = new NullProgressMonitor();
-	IProgressMonitor monitor = progressMonitor;
+	IProgressMonitor monitor = new NullProgressMonitor();
 	monitor.worked(1);
 	monitor.setTaskName("Open new project");
 	project.open(null);

@@ -521,8 +521,7 @@ public class PoliciesGenerationView extends ViewPart {
 	 * printed count is the number of bytes written.
 	 */
 	private void saveJarFiles(URL source, String location) throws Exception{
-			URL url = source;
-			InputStream is = url.openStream();
+			InputStream is = source.openStream();
 			FileOutputStream fos = null;
 			
 			fos = new FileOutputStream(location);
