@@ -35,16 +35,16 @@ public class ChangePreferenceCommand extends Command {
      */
     @Override
     public boolean canExecute() {
-        double temp;
+        double preference;
         try {
             // Text that is not a number is rejected here, so execute can parse again without a
             // NumberFormatException.
-            temp = Double.parseDouble(newPref);
+            preference = Double.parseDouble(newPref);
         } catch (NumberFormatException e) {
             return false;
         }
         // Both bounds are inclusive: "0", "0.5" and "1.0" pass, while "-0.1" and "1.01" fail.
-        if (Double.isNaN(temp) || temp < 0.0 || temp > 1.0) {
+        if (Double.isNaN(preference) || preference < 0.0 || preference > 1.0) {
             return false;
         } else {
             return true;

@@ -25,14 +25,14 @@ public class ChangeScoreCommand extends Command {
 
     @Override
     public boolean canExecute() {
-        double temp;
+        double score;
         try {
-            temp = Double.parseDouble(newScore);
+            score = Double.parseDouble(newScore);
         } catch (NumberFormatException e) {
             return false;
         }
         // The range is inclusive at both ends: "0" and "1" are accepted, "1.5" is not.
-        if (Double.isNaN(temp) || temp < 0.0 || temp > 1.0) {
+        if (Double.isNaN(score) || score < 0.0 || score > 1.0) {
             return false;
         } else {
             return true;

@@ -44,29 +44,29 @@ public class RelationshipSource extends PropertyAwareSource {
                     || rel.getType().equals(Relationship.RelationshipType.ASSOCIATION_DIRECTED)) {
                 // role and multiplicity are editable only for
                 // associations
-                PropertyDescriptor srcMD = new TextPropertyDescriptor("MULTIPLICITY_DEST",
+                PropertyDescriptor destMultiplicityD = new TextPropertyDescriptor("MULTIPLICITY_DEST",
                         "Destination Multiplicity");
-                srcMD.setCategory(RELATIONSHIP);
+                destMultiplicityD.setCategory(RELATIONSHIP);
 
-                PropertyDescriptor destMD = new TextPropertyDescriptor("MULTIPLICITY_SRC",
+                PropertyDescriptor srcMultiplicityD = new TextPropertyDescriptor("MULTIPLICITY_SRC",
                         "Source Multiplicity");
-                destMD.setCategory(RELATIONSHIP);
+                srcMultiplicityD.setCategory(RELATIONSHIP);
 
-                PropertyDescriptor srcRD = new TextPropertyDescriptor("ROLE_DEST", "Destination Role Name");
-                srcRD.setCategory(RELATIONSHIP);
+                PropertyDescriptor destRoleD = new TextPropertyDescriptor("ROLE_DEST", "Destination Role Name");
+                destRoleD.setCategory(RELATIONSHIP);
 
-                PropertyDescriptor destRD = new TextPropertyDescriptor("ROLE_SRC", "Source Role Name");
-                destRD.setCategory(RELATIONSHIP);
+                PropertyDescriptor srcRoleD = new TextPropertyDescriptor("ROLE_SRC", "Source Role Name");
+                srcRoleD.setCategory(RELATIONSHIP);
 
                 // The 6 are parent, child and the four association rows, in that order after NAME.
                 propertyDescriptors = new IPropertyDescriptor[superDescriptors.length + 6];
                 System.arraycopy(superDescriptors, 0, propertyDescriptors, 0, superDescriptors.length);
                 propertyDescriptors[superDescriptors.length] = parentD;
                 propertyDescriptors[superDescriptors.length + 1] = childD;
-                propertyDescriptors[superDescriptors.length + 2] = srcMD;
-                propertyDescriptors[superDescriptors.length + 3] = destMD;
-                propertyDescriptors[superDescriptors.length + 4] = srcRD;
-                propertyDescriptors[superDescriptors.length + 5] = destRD;
+                propertyDescriptors[superDescriptors.length + 2] = destMultiplicityD;
+                propertyDescriptors[superDescriptors.length + 3] = srcMultiplicityD;
+                propertyDescriptors[superDescriptors.length + 4] = destRoleD;
+                propertyDescriptors[superDescriptors.length + 5] = srcRoleD;
             } else {
                 // non-associations
                 propertyDescriptors = new IPropertyDescriptor[superDescriptors.length + 2];

@@ -21,8 +21,8 @@ public class SoftGoalSource extends ModelElementSource {
 
     private IPropertyDescriptor[] propertyDescriptors;
 
-    public SoftGoalSource(SoftGoal wg) {
-        super(wg);
+    public SoftGoalSource(SoftGoal softGoal) {
+        super(softGoal);
     }
 
     public IPropertyDescriptor[] getPropertyDescriptors() {
@@ -33,9 +33,9 @@ public class SoftGoalSource extends ModelElementSource {
 
             // Plain descriptor, so the number is shown read-only; setPropertyValue has no branch
             // for "NUMBER" and passes it to the superclass.
-            PropertyDescriptor prioD = new PropertyDescriptor(
+            PropertyDescriptor numD = new PropertyDescriptor(
                     "NUMBER", "Number");
-            prioD.setCategory(SOFT_GOAL);
+            numD.setCategory(SOFT_GOAL);
             
             PropertyDescriptor defD = new TextPropertyDescriptor(
                     "DEFINITION", "Definition");
@@ -60,7 +60,7 @@ public class SoftGoalSource extends ModelElementSource {
             propertyDescriptors[superDescriptors.length] = defD;
             propertyDescriptors[superDescriptors.length + 1] = descD;
             propertyDescriptors[superDescriptors.length + 2] = prefD;
-            propertyDescriptors[superDescriptors.length + 3] = prioD;
+            propertyDescriptors[superDescriptors.length + 3] = numD;
         }
         return propertyDescriptors;
     }

@@ -78,26 +78,26 @@ public final class XMLWriter {
      * @return The text with escaped characters, or "No" if the text is null.
      */
     public static String escapeXML(final String text) {
-        String temp; 
+        String escaped; 
 
         // A null value is written as the literal text "No", so a reader sees "No" and cannot tell
         // it apart from a field whose real value was "No".
         if (text == null) {
-            temp = "No";
+            escaped = "No";
         } else {
 
             // Ampersands must be escaped first; escaping them after the other replacements would
             // turn "&lt;" into "&amp;lt;" and double-escape every entity already produced.
-            temp = text.replace("&", "&amp;");
-            temp = temp.replace("<", "&lt;");
-            temp = temp.replace(">", "&gt;");
+            escaped = text.replace("&", "&amp;");
+            escaped = escaped.replace("<", "&lt;");
+            escaped = escaped.replace(">", "&gt;");
             // Both quote characters are escaped, so the result is safe inside an attribute
             // delimited by either double or single quotes.
-            temp = temp.replace("\"", "&quot;");
-            temp = temp.replace("'", "&apos;");
+            escaped = escaped.replace("\"", "&quot;");
+            escaped = escaped.replace("'", "&apos;");
         }
 
-        return temp;
+        return escaped;
     }
 
     /**
