@@ -34,7 +34,7 @@ public class CopyAction extends SelectionAction {
 	{
 	    // Only the first selected object is checked, so a mixed selection is enabled whenever the
 	    // first one is an element or relationship part.
-	    List<?> objects = (List<?>) getSelectedObjects();
+	    List<?> objects = getSelectedObjects();
 	    if ((!objects.isEmpty()) && 
 	        (objects.get(0) instanceof AbstractModelElementPart || objects.get(0) instanceof AbstractRelationshipPart))
 	        return true;

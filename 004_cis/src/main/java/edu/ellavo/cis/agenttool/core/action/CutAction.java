@@ -31,7 +31,7 @@ public class CutAction extends SelectionAction {
 		
 	protected boolean calculateEnabled() {
 		// Same rule as copy: only the type of the first selected object decides.
-		List<?> objects = (List<?>) getSelectedObjects();
+		List<?> objects = getSelectedObjects();
 	    if ((!objects.isEmpty()) && 
 	        (objects.get(0) instanceof AbstractModelElementPart || objects.get(0) instanceof AbstractRelationshipPart))
 	        return true;

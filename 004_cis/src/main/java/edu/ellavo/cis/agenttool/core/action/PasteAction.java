@@ -103,7 +103,7 @@ public class PasteAction extends SelectionAction {
 
 	private EditPart getSelectedPart()
 	{
-	    List<?> targets = (List<?>) getSelectedObjects();
+	    List<?> targets = getSelectedObjects();
 	    if (targets.size() == 0)
 	      return null;
 	    // Only the first selected object counts as the paste target.
