@@ -25,8 +25,7 @@ public class NewSoftGoalFigure extends Figure implements IModelElementFigure {
 	private PropertyAwareFigure propertyManager;
 
 	public NewSoftGoalFigure(String name, String stereotype) {
-		ToolbarLayout layout = new ToolbarLayout();
-		setLayoutManager(layout);
+		setLayoutManager(new ToolbarLayout());
 		nameLabel = new Label(name);
 		nameLabel.setBorder(new MarginBorder(15, 20, 15, 20));
 		nameLabel.setTextAlignment(PositionConstants.CENTER);

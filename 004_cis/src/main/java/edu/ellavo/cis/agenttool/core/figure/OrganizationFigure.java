@@ -26,8 +26,7 @@ public class OrganizationFigure extends Figure implements IModelElementFigure {
 	private final int shift = 3;
 
 	public OrganizationFigure(String name, String stereotype) {
-		BorderLayout layout = new BorderLayout();
-		setLayoutManager(layout);
+		setLayoutManager(new BorderLayout());
 		nameLabel = new Label(name);
 		nameLabel.setBorder(new MarginBorder(2, 60, 15, 20));
 		nameLabel.setTextAlignment(PositionConstants.NORTH);

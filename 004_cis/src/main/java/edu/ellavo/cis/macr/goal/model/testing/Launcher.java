@@ -159,8 +159,7 @@ public class Launcher {
                 final UniqueIdentifier uniqueIdentifier = StringIdentifier.getIdentifier(eventResult.getTriggeringGoal().getGoalType());
                 final ParameterizedSpecificationGoal specificationGoal = specificationTree.getSpecificationGoal(uniqueIdentifier);
                 final InstanceGoal<InstanceParameters> instanceGoal = randomlySelectAnActiveInstanceGoalOfTheSpecificationGoal(instanceTree, specificationGoal);
-                final SpecificationEvent e = event(eventResult);
-                instanceTreeChanges = instanceTree.event(instanceGoal, e, null);
+                instanceTreeChanges = instanceTree.event(instanceGoal, event(eventResult), null);
             }
             StringBuilder eventOutput = new StringBuilder();
             printInstanceGoalTreeChanges(instanceTreeChanges, level + 1, eventOutput);
