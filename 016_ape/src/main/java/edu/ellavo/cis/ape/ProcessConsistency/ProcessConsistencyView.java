@@ -61,10 +61,10 @@ public class ProcessConsistencyView extends ViewPart {
 	String workproduct_violation;
 	private ProcessComponentImpl pci;
 	private TableViewer viewer;
-	private TableColumn c1;
-	private TableColumn c2;
-	private TableColumn c3;
-	private TableColumn c4;
+	private TableColumn indexColumn;
+	private TableColumn descriptionColumn;
+	private TableColumn deliveryProcessColumn;
+	private TableColumn pathColumn;
 	private Table table;
 	private int index;
 
@@ -232,18 +232,18 @@ public class ProcessConsistencyView extends ViewPart {
 		int width = 100;
 		
 			/* Create the columns */
-			c1 = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
-			c1.setText("Index");
-			c1.setWidth(width);
-			c2 = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
-			c2.setText("Description");
-			c2.setWidth(width);
-			c3 = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
-			c3.setText("Delivery Process");
-			c3.setWidth(width);
-			c4 = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
-			c4.setText("Path");
-			c4.setWidth(width);
+			indexColumn = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
+			indexColumn.setText("Index");
+			indexColumn.setWidth(width);
+			descriptionColumn = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
+			descriptionColumn.setText("Description");
+			descriptionColumn.setWidth(width);
+			deliveryProcessColumn = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
+			deliveryProcessColumn.setText("Delivery Process");
+			deliveryProcessColumn.setWidth(width);
+			pathColumn = new TableColumn(table, SWT.LEFT | SWT.READ_ONLY);
+			pathColumn.setText("Path");
+			pathColumn.setWidth(width);
 
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
@@ -292,11 +292,11 @@ public class ProcessConsistencyView extends ViewPart {
 			// When a different Process Component is selected
 			if (sourcepart != ProcessConsistencyView.this && (tsel.getFirstElement() instanceof ProcessComponentImpl)) {
 				theTable = new ArrayList<TaskElements>();
-				String aux = (((ProcessComponentImpl) tsel.getFirstElement()).eInternalResource().getURI().toFileString());
+				String resourcePath = (((ProcessComponentImpl) tsel.getFirstElement()).eInternalResource().getURI().toFileString());
 				// The root is the file path up to the first "delivery". For example,
 				// "/ws/lib/deliveryprocesses/x/model.xmi" gives "/ws/lib/". If "delivery" is
 				// absent, indexOf returns -1 and substring throws.
-				Activator.OMaSEPath = aux.substring(0,aux.indexOf("delivery"));
+				Activator.OMaSEPath = resourcePath.substring(0,resourcePath.indexOf("delivery"));
 				setProcessComponentImpl((ProcessComponentImpl) tsel.getFirstElement());
 				org.eclipse.epf.uma.Process p = getProcessComponentImpl().getProcess();
 				viewer.setInput(p);
@@ -477,7 +477,7 @@ public class ProcessConsistencyView extends ViewPart {
 	 */
 	// -----------------------------------------------------	
 	/**
-	 * It gets list of workproducts(qq) in link to the predecessor task. And adds them in the list of String list_workProducts
+	 * It gets list of workproducts(predecessorOutputs) in link to the predecessor task. And adds them in the list of String list_workProducts
 	 * It extracts the input list from each task (mi) and records the inputs that are not available
 	 * Then it extracts the preconditions of that current task and It verifies each task if it fulfills the conditions in the list
 	 * Every inconsistent task gets putted in the table
@@ -491,10 +491,10 @@ public class ProcessConsistencyView extends ViewPart {
 		for (int kk = 0; kk < tdi.getLinkToPredecessor().size(); kk++) {
 			// Each predecessor link is cast to WorkOrderImpl and its predecessor to
 			// TaskDescriptorImpl. That predecessor's outputs become available to this task.
-			List<WorkProductDescriptor> qq = ((TaskDescriptorImpl) tdi
+			List<WorkProductDescriptor> predecessorOutputs = ((TaskDescriptorImpl) tdi
 					.getLinkToPredecessor().get(kk).basicGetPred()).getOutput();
-			for (int p1 = 0; p1 < qq.size(); p1++) {
-				list_workProducts.add(((WorkProductDescriptorImpl) qq.get(p1)).getWorkProduct().getName());
+			for (int p1 = 0; p1 < predecessorOutputs.size(); p1++) {
+				list_workProducts.add(((WorkProductDescriptorImpl) predecessorOutputs.get(p1)).getWorkProduct().getName());
 			}
 		}
 
@@ -589,11 +589,11 @@ public class ProcessConsistencyView extends ViewPart {
 							problem_found = true;
 						}
 					} else {
-						String cc="";
+						String joinedClause="";
 						 for ( i=0; i < pre.length;i++){
-							 cc = cc + pre[i] + " ";
+							 joinedClause = joinedClause + pre[i] + " ";
 						 }
-						if (evaluate_clause(cc.trim()) == true) {
+						if (evaluate_clause(joinedClause.trim()) == true) {
 							x = list_pre.size();
 							problem_found = false;
 						} else {
@@ -612,9 +612,9 @@ public class ProcessConsistencyView extends ViewPart {
 			}
 			// Outputs are added only after this task's own check, so a task's outputs never
 			// satisfy its own inputs. Tasks later in the traversal do see them.
-			List<WorkProductDescriptor> q = tdi.getOutput();
-			for (int j = 0; j < q.size(); j++) {
-				list_workProducts.add(((WorkProductDescriptorImpl) q.get(j)).getWorkProduct().getName());
+			List<WorkProductDescriptor> outputs = tdi.getOutput();
+			for (int j = 0; j < outputs.size(); j++) {
+				list_workProducts.add(((WorkProductDescriptorImpl) outputs.get(j)).getWorkProduct().getName());
 			}
 			return;
 		}
@@ -623,9 +623,9 @@ public class ProcessConsistencyView extends ViewPart {
 		if (problem_found) {
 			theTable.add(new TaskElements(tdi.getName(),workproduct_violation.substring(0,workproduct_violation.length() - 2),p.getName(), index++));
 		}
-		List<WorkProductDescriptor> q = tdi.getOutput();
-		for (int j = 0; j < q.size(); j++) {
-			list_workProducts.add(((WorkProductDescriptorImpl) q.get(j)).getWorkProduct().getName());
+		List<WorkProductDescriptor> outputs = tdi.getOutput();
+		for (int j = 0; j < outputs.size(); j++) {
+			list_workProducts.add(((WorkProductDescriptorImpl) outputs.get(j)).getWorkProduct().getName());
 		}
 	}
 
