@@ -519,8 +519,7 @@ public class ProcessConsistencyView extends ViewPart {
 				// The check is by substring, so a name already contained in the violation text is
 				// not appended again.
 				if (workproduct_violation.indexOf(mandatory_input) == -1) {
-					String str1 = workproduct_violation;
-					workproduct_violation = (str1 + mandatory_input + ", ");
+					workproduct_violation = (workproduct_violation + mandatory_input + ", ");
 				}
 				problem_found = true;
 			}
@@ -558,8 +557,7 @@ public class ProcessConsistencyView extends ViewPart {
 						}
 						if (!satisfied) {
 							if (workproduct_violation .indexOf(cleaner(precondition)) == -1) {
-								String str2 = workproduct_violation;
-								workproduct_violation = (str2 + cleaner(precondition) + ", ");
+								workproduct_violation = (workproduct_violation + cleaner(precondition) + ", ");
 							}
 							problem_found = true;
 						} else
@@ -775,8 +773,7 @@ public class ProcessConsistencyView extends ViewPart {
 		// table.
 		if (!found) {
 			if (workproduct_violation.indexOf(workproduct) == -1) {
-				String str = workproduct_violation;
-				workproduct_violation = (str + workproduct + ", ");
+				workproduct_violation = (workproduct_violation + workproduct + ", ");
 			}
 		}
 		return found;
