@@ -284,12 +284,12 @@ public class TaskConstraintsView extends ViewPart  {
           if (list_pre.getSelectionIndex() == -1)
               return;
           list_pre.remove(list_pre.getSelectionIndex());
-          int selection = list_pre.getItemCount();
+          int itemCount = list_pre.getItemCount();
           
-          if (selection == 0)
+          if (itemCount == 0)
               removeButton.setEnabled(false);
-          else if (selection == list_pre.getItemCount())
-        	  selection--;
+          else if (itemCount == list_pre.getItemCount())
+        	  itemCount--;
           
           saveButton.setEnabled(true);
 
@@ -376,10 +376,10 @@ public class TaskConstraintsView extends ViewPart  {
 			{
 				MethodPluginImpl mp = (MethodPluginImpl)tsel.getFirstElement();
 				
-				String aux = mp.eInternalResource().getURI().toFileString();
+				String resourcePath = mp.eInternalResource().getURI().toFileString();
 				
 				// Define the OMaSE path and the getOMaSEPluginPath to search for task files
-				Activator.OMaSEPath = aux.substring(0,aux.indexOf("plugin.xmi"));
+				Activator.OMaSEPath = resourcePath.substring(0,resourcePath.indexOf("plugin.xmi"));
 				Activator.OMaSEPluginPath = Activator.OMaSEPath + "plugin.xmi";
 				
 				// Generate the task file from the plugin if it does not exist yet
@@ -557,17 +557,17 @@ public class TaskConstraintsView extends ViewPart  {
 						// assumes it is that task's Precondition line. The new Precondition line
 						// replaces it.
 						line = bufRead.readLine();
-						String aux = "";
+						String joined = "";
 
 						for (int j = 0; j < list_pre.getItemCount(); j++)
 						{
-							aux += list_pre.getItem(j) + ",";
+							joined += list_pre.getItem(j) + ",";
 						}
 
-						if (aux.length() > 0)
+						if (joined.length() > 0)
 						{
 							// Entries are joined with commas, matching the split done in Wrapper.
-							xml += "<Precondition>" + aux.substring(0,aux.length()-1) + "</Precondition>\r\n";												
+							xml += "<Precondition>" + joined.substring(0,joined.length()-1) + "</Precondition>\r\n";												
 						}
 						else
 						{
@@ -589,28 +589,28 @@ public class TaskConstraintsView extends ViewPart  {
 			{	
 				xml += "<Task name=\"" +  getTask() + "\">\r\n";
 
-				String aux = "";
+				String joined = "";
 
 				for (int j = 0; j < list_pre.getItemCount(); j++)
 				{
-					aux += list_pre.getItem(j) + ",";
+					joined += list_pre.getItem(j) + ",";
 				}
 
 				// An empty precondition list is stored as "n.a.", and an empty mandatory input
 				// list gives an empty MInput element.
-				if (aux.length() > 0)
-					xml += "<Precondition>" + aux.substring(0,aux.length()-1) + "</Precondition>\r\n";
+				if (joined.length() > 0)
+					xml += "<Precondition>" + joined.substring(0,joined.length()-1) + "</Precondition>\r\n";
 				else
 					xml += "<Precondition>n.a.</Precondition>\r\n";
 
-				aux = "";
+				joined = "";
 
 				for (int j = 0; j < list_mi.getItemCount(); j++)
 				{
-					aux += list_mi.getItem(j) + ",";
+					joined += list_mi.getItem(j) + ",";
 				}
 
-				xml += "<MInput>" + aux.substring(0,Math.max(0,aux.length()-1)) + "</MInput>";			
+				xml += "<MInput>" + joined.substring(0,Math.max(0,joined.length()-1)) + "</MInput>";			
 				xml += "</Task>\r\n";
 				xml += "</OMaSETasks>\r\n";
 			}
