@@ -119,19 +119,19 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 
 			NodeList nodeLst = doc.getElementsByTagName("Element");
 
-			ArrayList<String> al = new ArrayList<String>();
+			ArrayList<String> totals = new ArrayList<String>();
 			// Fixed slots hold the running totals as strings. Index 0 is BAC, 1 is BCWP, 3 is BCWS
 			// and 6 is ACWP. Each total starts at "0.0" so it can be parsed before the first
 			// addition.
-			al.add(0, "0.0"); // BAC
-			al.add(1, "0.0"); // BCWP
-			al.add(2, "0.0");
-			al.add(3, "0.0"); // BCWS
-			al.add(4, "0.0");
-			al.add(5, "0.0");
-			al.add(6, "0.0"); // ACWP
-			al.add(7, "0.0");
-			al.add(8, "0.0");
+			totals.add(0, "0.0"); // BAC
+			totals.add(1, "0.0"); // BCWP
+			totals.add(2, "0.0");
+			totals.add(3, "0.0"); // BCWS
+			totals.add(4, "0.0");
+			totals.add(5, "0.0");
+			totals.add(6, "0.0"); // ACWP
+			totals.add(7, "0.0");
+			totals.add(8, "0.0");
 			// Every Element whose Type contains "TaskDescriptorImpl" adds its estEff to BAC. It
 			// adds estEff to BCWP and BCWS, and actEff to ACWP, only when the matching date is
 			// today or earlier. Slots 2, 4, 5, 7 and 8 are never updated. Example: tasks with
@@ -140,15 +140,15 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 				Element node = (Element) nodeLst.item(s);
 				if (node.getAttribute("Type").indexOf("TaskDescriptorImpl") != -1) {
 					// bac
-					double val = Double.parseDouble(al.get(0));
+					double val = Double.parseDouble(totals.get(0));
 					// estEff and actEff must be integer strings. A missing or decimal value throws
 					// NumberFormatException, which aborts the loop and clears and disables the
 					// view.
 					double updt = val + Integer.parseInt(node.getAttribute("estEff"));
-					al.set(0, String.valueOf(updt));
+					totals.set(0, String.valueOf(updt));
 					// bcwp
 					Calendar cal = Calendar.getInstance();
-					// Sets today's date but keeps the current time of day. c2 below is cleared
+					// Sets today's date but keeps the current time of day. taskDate below is cleared
 					// first, so it holds midnight of its date and any date up to today is before
 					// or equal to cal.
 					cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -159,42 +159,42 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 					// part contains the digit "0". A date with fewer than three parts throws, and
 					// the catch below ends the whole calculation.
 					if (actCom.length() > 0 && (result[0].indexOf("0") == -1)) {
-						Calendar c2 = Calendar.getInstance();
-						c2.clear();
-						c2.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
-						if (c2.before(cal) || c2.equals(cal)) {
-							val = Double.parseDouble(al.get(1));
+						Calendar taskDate = Calendar.getInstance();
+						taskDate.clear();
+						taskDate.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
+						if (taskDate.before(cal) || taskDate.equals(cal)) {
+							val = Double.parseDouble(totals.get(1));
 							updt = val + Integer.parseInt(node.getAttribute("estEff"));
-							al.set(1, String.valueOf(updt));
+							totals.set(1, String.valueOf(updt));
 							// ACWP
-							val = Double.parseDouble(al.get(6));
+							val = Double.parseDouble(totals.get(6));
 							updt = val + Integer.parseInt(node.getAttribute("actEff"));
-							al.set(6, String.valueOf(updt));
+							totals.set(6, String.valueOf(updt));
 						}
 					}
 					// BCWS
 					String schCom = node.getAttribute("schCom");
 					result = schCom.split("/");
 					if (schCom.length() > 0 && (result[0].indexOf("0") == -1)) {
-						Calendar c2 = Calendar.getInstance();
-						c2.clear();
-						c2.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
-						if (c2.before(cal) || c2.equals(cal)) {
-							val = Double.parseDouble(al.get(3));
+						Calendar taskDate = Calendar.getInstance();
+						taskDate.clear();
+						taskDate.set(Integer.parseInt(result[2]), Date.getMonthN(result[0]), Integer.parseInt(result[1]));
+						if (taskDate.before(cal) || taskDate.equals(cal)) {
+							val = Double.parseDouble(totals.get(3));
 							updt = val + Integer.parseInt(node.getAttribute("estEff"));
-							al.set(3, String.valueOf(updt));
+							totals.set(3, String.valueOf(updt));
 						}
 					}
 				}
 			}
-			double bac = Double.parseDouble(al.get(0));
-			double bcwp = Double.parseDouble(al.get(1));
-			double bcws = Double.parseDouble(al.get(3));
-			double acwp = Double.parseDouble(al.get(6));
+			double bac = Double.parseDouble(totals.get(0));
+			double bcwp = Double.parseDouble(totals.get(1));
+			double bcws = Double.parseDouble(totals.get(3));
+			double acwp = Double.parseDouble(totals.get(6));
 
 			// BAC shows the accumulated string as is, while the other fields format the parsed
 			// doubles.
-			bacText.setText(al.get(0));
+			bacText.setText(totals.get(0));
 			bcwpText.setText(Double.toString(bcwp));
 			// The divisions use doubles, so a zero BAC, BCWS or ACWP shows NaN or Infinity instead
 			// of throwing. For example, no scheduled work gives an SPI of "NaN" or "Infinity".
