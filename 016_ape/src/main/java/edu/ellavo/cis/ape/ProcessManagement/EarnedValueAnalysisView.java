@@ -58,8 +58,7 @@ public class EarnedValueAnalysisView extends AbstractPropertiesView {
 		super.createPartControl(parent);
 
 		Composite form = toolkit.createComposite(parent);
-		GridLayout gl = new GridLayout(1, true);
-		form.setLayout(gl);
+		form.setLayout(new GridLayout(1, true));
 
 		createPropertiesSection(form);
 	}// createPartControl
