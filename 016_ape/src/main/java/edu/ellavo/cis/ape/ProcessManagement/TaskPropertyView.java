@@ -46,7 +46,7 @@ public class TaskPropertyView extends AbstractPropertiesView{
 	private Button saveButton;
 
 	private String process;
-	private int j;
+	private int elementIndex;
 
 	private String month = "0";
 	private String year = "0";
@@ -430,7 +430,7 @@ public class TaskPropertyView extends AbstractPropertiesView{
 	 * @param tp
 	 */
 	private void getProcessElementsParent(TreeParent tp){
-		j = 0;
+		elementIndex = 0;
 		// Only the first child of the root is written; later top-level children are not visited.
 		// The counter must be reset to 0 before every save, or indexes would continue from the
 		// last save.
@@ -439,32 +439,32 @@ public class TaskPropertyView extends AbstractPropertiesView{
 
 	/**
 	 * appends an Element entry for the object and, recursively, for its children
-	 * @param tp
+	 * @param treeObject
 	 * @param level
 	 * @param parent
 	 */
-	private void getProcessElementsObject(TreeObject tp, int level, int parent){
-		if(tp instanceof TreeParent){
-			// The "level" attribute is written from the running counter j, which is the element's
-			// position in pre-order output, not the depth; "parent" is the j of the enclosing
+	private void getProcessElementsObject(TreeObject treeObject, int level, int parent){
+		if(treeObject instanceof TreeParent){
+			// The "level" attribute is written from the running counter elementIndex, which is the element's
+			// position in pre-order output, not the depth; "parent" is the elementIndex of the enclosing
 			// element, so a parent always appears before its children and the first child of the
 			// root gets parent 0, the same as its own index.
-			this.process += "<Element name=\"" + escapeXml(((TreeParent)tp).getName()) + "\""  +" Type=\"" + escapeXml(((TreeParent)tp).getType()) + "\"" + " parent=\"" + parent + "\""+ " level=\"" + j  + "\""+" estEff=\""+ ((TreeParent)tp).getEE() + "\""+" actEff=\""+ ((TreeParent)tp).getAE() + "\""+" schCom=\""+ escapeXml(((TreeParent)tp).getSC()) + "\""+" actCom=\""+ escapeXml(((TreeParent)tp).getAC()) + "\""+" path=\""+ "n.a." + "\""+" Com=\""+ ((TreeParent)tp).getCom() + "\">"+"</Element>\r\n";
+			this.process += "<Element name=\"" + escapeXml(((TreeParent)treeObject).getName()) + "\""  +" Type=\"" + escapeXml(((TreeParent)treeObject).getType()) + "\"" + " parent=\"" + parent + "\""+ " level=\"" + elementIndex  + "\""+" estEff=\""+ ((TreeParent)treeObject).getEE() + "\""+" actEff=\""+ ((TreeParent)treeObject).getAE() + "\""+" schCom=\""+ escapeXml(((TreeParent)treeObject).getSC()) + "\""+" actCom=\""+ escapeXml(((TreeParent)treeObject).getAC()) + "\""+" path=\""+ "n.a." + "\""+" Com=\""+ ((TreeParent)treeObject).getCom() + "\">"+"</Element>\r\n";
 			// From here parent holds this element's index, so every child is written pointing back
 			// to it; k restores it after each recursive call.
-			parent = j;
-			j++;
-			for(int i = 0; i < ((TreeParent)tp).getChildren().length ; i++){
+			parent = elementIndex;
+			elementIndex++;
+			for(int i = 0; i < ((TreeParent)treeObject).getChildren().length ; i++){
 				final int k = parent;
-				final TreeObject to = ((TreeParent)tp).getChildren()[i];
+				final TreeObject to = ((TreeParent)treeObject).getChildren()[i];
 				getProcessElementsObject(to, level + 1, parent);
 				parent = k;
 			}
 		}else{
 			// Non-parent objects are always written as work products; the null effort and date
 			// fields print as the literal text "null".
-			this.process += "<Element name=\"" + escapeXml(tp.getName()) + "\"" + " Type=\"" + "WorkProduct" + "\"" + " parent=\"" + parent + "\"" + " level=\"" + j  + "\""+" estEff=\""+ null + "\""+" actEff=\""+ null + "\""+" schCom=\""+ null + "\""+" actCom=\""+ null + "\""+" path=\""+ escapeXml(tp.getPath()) + "\""+" Com=\""+ null + "\">"+"</Element>\r\n";
-			j++;
+			this.process += "<Element name=\"" + escapeXml(treeObject.getName()) + "\"" + " Type=\"" + "WorkProduct" + "\"" + " parent=\"" + parent + "\"" + " level=\"" + elementIndex  + "\""+" estEff=\""+ null + "\""+" actEff=\""+ null + "\""+" schCom=\""+ null + "\""+" actCom=\""+ null + "\""+" path=\""+ escapeXml(treeObject.getPath()) + "\""+" Com=\""+ null + "\">"+"</Element>\r\n";
+			elementIndex++;
 		}
 	}
 
