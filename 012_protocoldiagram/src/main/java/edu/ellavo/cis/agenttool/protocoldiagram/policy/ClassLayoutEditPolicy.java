@@ -17,8 +17,7 @@ public class ClassLayoutEditPolicy extends LayoutEditPolicy {
 
 	@Override
 	protected Command getCreateCommand(CreateRequest request) {
-		Object newModel = request.getNewObject();
-		ModelElement model = (ModelElement) newModel;
+		ModelElement model = (ModelElement) request.getNewObject();
 		switch (model.getType()) {
 		case STOP:
 			return new CreateStopCommand((Stop) (Object) model,

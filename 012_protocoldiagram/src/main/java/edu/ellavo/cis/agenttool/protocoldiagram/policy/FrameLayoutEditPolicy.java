@@ -29,8 +29,7 @@ public class FrameLayoutEditPolicy extends LayoutEditPolicy {
 	@Override
 	protected Command getCreateCommand(CreateRequest request) {
 		// The new object must be a ModelElement, or the cast throws before any command is built.
-		Object newModel = request.getNewObject();
-		ModelElement model = (ModelElement) newModel;
+		ModelElement model = (ModelElement) request.getNewObject();
 		switch (model.getType()) {
 		case ALTERNATIVE:
 			return new CreateAlternativeCommand((Alternative) model,

@@ -127,8 +127,7 @@ public class LayoutEditPolicy extends CoreLayoutEditPolicy {
 	 * @see org.eclipse.gef.editpolicies.XYLayoutEditPolicy#getCreateCommand(org.eclipse.gef.requests.CreateRequest)
 	 */
 	protected Command getCreateCommand(CreateRequest request) {
-		Object newModel = request.getNewObject();
-		ModelElement model = (ModelElement) newModel;
+		ModelElement model = (ModelElement) request.getNewObject();
 		// The agent and role class commands demand a Schema host, so they fail with a cast error
 		// on any other host.
 		switch (model.getType()) {
