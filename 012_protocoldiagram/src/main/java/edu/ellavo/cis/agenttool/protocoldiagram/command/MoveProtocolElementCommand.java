@@ -65,10 +65,10 @@ public class MoveProtocolElementCommand extends MoveElementCommand {
                 super.execute();
                 
                 //Since we resized it we want to make sure that the markers are okay                 
-                Iterator children2 = ((Frame) element).getMarkers().iterator();
+                Iterator markers = ((Frame) element).getMarkers().iterator();
                                         
-                while (children2.hasNext()) {
-                    Marker marker = (Marker) children2.next();
+                while (markers.hasNext()) {
+                    Marker marker = (Marker) markers.next();
                     
                     // Markers span the whole frame width at x 0 with a fixed height of 15, and
                     // keep their own y.
@@ -123,10 +123,10 @@ public class MoveProtocolElementCommand extends MoveElementCommand {
             case ALTERNATIVE:
             case LOOP:
             case REFERENCE:
-                Iterator children2 = ((Frame) element).getMarkers().iterator();
+                Iterator markers = ((Frame) element).getMarkers().iterator();
                                         
-                while (children2.hasNext()) {
-                    Marker marker = (Marker) children2.next();
+                while (markers.hasNext()) {
+                    Marker marker = (Marker) markers.next();
                     
                     marker.setBounds(new Rectangle(0,
                                                    marker.getBounds().y,
