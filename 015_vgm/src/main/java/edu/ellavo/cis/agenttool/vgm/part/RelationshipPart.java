@@ -112,17 +112,17 @@ public class RelationshipPart extends AbstractRelationshipPart {
 			nameLabel.setOpaque(true);
 			valueLabel.setText("\u00abvalue\u00bb");
 
-			ConnectionEndpointLocator orLoc2 = new ConnectionEndpointLocator(
+			ConnectionEndpointLocator valueLocator = new ConnectionEndpointLocator(
 					conn, false);
 			conn.setToolTip(new Label(" " + nameLabel.getText() + " "));
 
-			orLoc2.setVDistance(0);
-			orLoc2.setUDistance(0);
+			valueLocator.setVDistance(0);
+			valueLocator.setUDistance(0);
 			valueLabel.setBorder(new MarginBorder(0, 0, 0, 0));
 			valueLabel.setOpaque(true);
 
 			conn.add(nameLabel, new ConnectionLocator(conn));
-			conn.add(valueLabel, orLoc2);
+			conn.add(valueLabel, valueLocator);
 
 			break;
 		case COMPOSITE:
@@ -131,17 +131,17 @@ public class RelationshipPart extends AbstractRelationshipPart {
 			nameLabel.setOpaque(true);
 			valueLabel.setText("\u00abcomposition\u00bb");
 
-			ConnectionEndpointLocator orLoc3 = new ConnectionEndpointLocator(
+			ConnectionEndpointLocator compositeLocator = new ConnectionEndpointLocator(
 					conn, false);
 			conn.setToolTip(new Label(" " + nameLabel.getText() + " "));
 
-			orLoc3.setVDistance(0);
-			orLoc3.setUDistance(0);
+			compositeLocator.setVDistance(0);
+			compositeLocator.setUDistance(0);
 			valueLabel.setBorder(new MarginBorder(0, 0, 0, 0));
 			valueLabel.setOpaque(true);
 
 			conn.add(nameLabel, new ConnectionLocator(conn));
-			conn.add(valueLabel, orLoc3);
+			conn.add(valueLabel, compositeLocator);
 
 			break;
 
