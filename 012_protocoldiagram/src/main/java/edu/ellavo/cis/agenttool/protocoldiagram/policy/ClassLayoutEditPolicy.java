@@ -20,7 +20,7 @@ public class ClassLayoutEditPolicy extends LayoutEditPolicy {
 		ModelElement model = (ModelElement) request.getNewObject();
 		switch (model.getType()) {
 		case STOP:
-			return new CreateStopCommand((Stop) (Object) model,
+			return new CreateStopCommand((Stop) model,
 					(Rectangle) getConstraintFor(request),
 					(ProtocolClass) getHost().getModel());
 		// Any other element type yields no command, so that creation is refused here.

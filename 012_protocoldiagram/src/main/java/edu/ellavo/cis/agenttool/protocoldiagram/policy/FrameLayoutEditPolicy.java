@@ -46,7 +46,7 @@ public class FrameLayoutEditPolicy extends LayoutEditPolicy {
 		// A marker is cast through Object, and only its command demands a Frame parent; the other
 		// kinds take any PropertyAwareObject.
 		case MARKER:
-			return new CreateMarkerCommand((Marker) (Object) model,
+			return new CreateMarkerCommand((Marker) model,
 					(Rectangle) getConstraintFor(request),
 					(Frame) getHost().getModel());
 		case TAG:

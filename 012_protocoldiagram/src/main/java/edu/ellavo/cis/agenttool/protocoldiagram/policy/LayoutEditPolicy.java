@@ -51,7 +51,7 @@ public class LayoutEditPolicy extends CoreLayoutEditPolicy {
 			// the others into a frame or the schema.
 			case STOP:
 				if (newParent instanceof ProtocolClass)
-					return new CreateStopCommand((Stop) (Object) element,
+					return new CreateStopCommand((Stop) element,
 							(Rectangle) constraint, (ProtocolClass) newParent);
 				break;
 			case ALTERNATIVE:
@@ -76,7 +76,7 @@ public class LayoutEditPolicy extends CoreLayoutEditPolicy {
 				break;
 			case MARKER:
 				if (newParent instanceof Frame)
-					return new CreateMarkerCommand((Marker) (Object) element,
+					return new CreateMarkerCommand((Marker) element,
 							(Rectangle) constraint, (Frame) newParent);
 				// Agent and role classes fall through with no case, so they can never be added to
 				// another parent.
