@@ -29,8 +29,7 @@ import org.eclipse.gef.EditPartFactory;
 public class DiagramEditPartFactory implements EditPartFactory {
 
 	public EditPart createEditPart(EditPart context, Object modelElement) {
-		EditPart editPart = null;
-		Object newPart;
+		EditPart newPart;
 		// Order matters when one model class extends another: the first matching instanceof test
 		// wins, so a subtype must be tested before its supertype.
 		if (modelElement instanceof Schema) {
@@ -59,7 +58,7 @@ public class DiagramEditPartFactory implements EditPartFactory {
 		} else {
 			throw new IllegalArgumentException(modelElement.toString());
 		}
-		((EditPart) newPart).setModel(modelElement);
-		return (EditPart) newPart;
+		newPart.setModel(modelElement);
+		return newPart;
 	}
 }
