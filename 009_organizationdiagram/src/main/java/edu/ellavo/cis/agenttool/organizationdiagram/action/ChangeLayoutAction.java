@@ -55,9 +55,9 @@ public class ChangeLayoutAction extends Action {
 	public void run() {
 		IWorkbenchPage page = PlatformUI.getWorkbench()
 				.getActiveWorkbenchWindow().getActivePage();
-		IEditorPart model = page.getActiveEditor();
-		if (model instanceof DiagramEditor) {
-			DiagramEditor orgDiagram = (DiagramEditor) model;
+		IEditorPart editor = page.getActiveEditor();
+		if (editor instanceof DiagramEditor) {
+			DiagramEditor orgDiagram = (DiagramEditor) editor;
 			schema = orgDiagram.getSchema();
 			orgDiagram.setDirty(true);
 			// The flag is read before it is flipped, so each branch below acts on the view being
