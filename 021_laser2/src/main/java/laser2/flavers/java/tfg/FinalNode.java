@@ -28,7 +28,7 @@ public class FinalNode extends JavaTfgNode implements FinalNodeInterface {
      * the graph's final node.
      */
     private void init() throws AbstractTfgException{
-        setNodeKind(1);	//the final node kind
+        setNodeKind(JavaNodeKinds.FINAL);	//the final node kind
         ((JavaTfg)getGraph()).setFinalNode(this);
     }
 

@@ -75,7 +75,7 @@ public class LocalNode extends JavaTfgNode implements LocalNodeInterface {
         {
         
         //Local node kind
-        setNodeKind(2);
+        setNodeKind(JavaNodeKinds.LOCAL);
         // Passing null to setStateName makes the initial state name "No_State".
         setLabel(theObject);
         setStateName(null);

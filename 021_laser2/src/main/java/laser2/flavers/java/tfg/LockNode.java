@@ -146,7 +146,7 @@ public class LockNode extends LocalNode {
         super(graph);
         // The number 3 is the kind code this class passes for lock nodes. It must stay distinct
         // from the 4 that ThreadNode passes.
-        setNodeKind(3);
+        setNodeKind(JavaNodeKinds.LOCK);
         // The flag always starts false. Only setWasNotifyAll or copy changes it afterwards.
         setWasNotifyAll(false);
     }

@@ -121,7 +121,7 @@ public class ThreadNode extends LocalNode {
         super(graph);
         // The number 4 is the kind code this class passes for thread nodes. It must stay distinct
         // from the 3 that LockNode passes.
-        setNodeKind(4);
+        setNodeKind(JavaNodeKinds.THREAD);
     }
     
     /*

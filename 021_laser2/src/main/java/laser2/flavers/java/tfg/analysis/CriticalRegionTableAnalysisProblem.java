@@ -16,6 +16,7 @@ import laser2.flavers.indexedconstraint.IndexedConstraint;
 import laser2.flavers.indexedfsa.IndexedFsaError;
 import laser2.flavers.java.analysis.JavaAnalysisProblem;
 import laser2.flavers.java.tfg.InitialNode;
+import laser2.flavers.java.tfg.JavaEdgeKinds;
 import laser2.flavers.java.tfg.JavaTfg;
 import laser2.flavers.java.tfg.JavaTfgNode;
 import laser2.flavers.java.tfg.JavaThread;
@@ -107,7 +108,7 @@ public class CriticalRegionTableAnalysisProblem extends JavaAnalysisProblem
             {
                 try
                 {
-                    LocalEdge currentInitialEdge = (LocalEdge) initialNode.createEdge(0, currentInitialNode);
+                    LocalEdge currentInitialEdge = (LocalEdge) initialNode.createEdge(JavaEdgeKinds.LOCAL, currentInitialNode);
 
                     CriticalRegionTable.trace("\tAdded initial edge: " + currentInitialEdge);
 

@@ -13,6 +13,7 @@ import java.util.TreeSet;
 import laser2.alphabet.Label;
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.java.tfg.AtomicBlock;
+import laser2.flavers.java.tfg.JavaEdgeKinds;
 import laser2.flavers.java.tfg.JavaTfg;
 import laser2.flavers.java.tfg.JavaTfgNode;
 import laser2.flavers.java.tfg.JavaThread;
@@ -472,7 +473,7 @@ public class VariableRefinement {
 			throws AbstractTfgException {
 			trace("Creating edge from LocalNode, " + sourceNode + ", to LocalNode, " + destinationNode);
 			// Edges are always created with label 0.
-			sourceNode.createEdge(0, destinationNode);
+			sourceNode.createEdge(JavaEdgeKinds.LOCAL, destinationNode);
 		}
 
 		protected void deleteLocalNode(LocalNode currentNode, VariableRefinementWorklist worklist) {

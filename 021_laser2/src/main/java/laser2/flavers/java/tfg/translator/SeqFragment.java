@@ -7,6 +7,8 @@ import java.util.Map;
 import laser2.alphabet.Label;
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.java.tfg.AtomicBlock;
+import laser2.flavers.java.tfg.JavaEdgeKinds;
+import laser2.flavers.java.tfg.JavaNodeKinds;
 import laser2.flavers.java.tfg.JavaTfg;
 import laser2.flavers.java.tfg.JavaThread;
 import laser2.flavers.java.tfg.LocalNode;
@@ -66,7 +68,7 @@ public class SeqFragment {
 	public void createLocalEdge(LocalNode srcNode, LocalNode destNode) {
 		FlaversTrans.trace("Creating local edge from " + srcNode + " to " + destNode);
 		try {
-			srcNode.createEdge(0, destNode);
+			srcNode.createEdge(JavaEdgeKinds.LOCAL, destNode);
 		}
 		catch(AbstractTfgException ate) {
 			// Only the message of the checked graph exception survives in the unchecked one.
@@ -140,7 +142,7 @@ public class SeqFragment {
 		// Thread start and exit nodes cannot be copied; asking to copy one throws.
 		if(!oldNode.isThreadStart() && !oldNode.isThreadExit()) {
 			try {
-				newNode = (LocalNode) tfg.createNode(2);
+				newNode = (LocalNode) tfg.createNode(JavaNodeKinds.LOCAL);
 				newNode.setTask(tfgThread);
 				newNode.setAtomicBlock(atomicBlk);
 				newNode.setLabel(label);
