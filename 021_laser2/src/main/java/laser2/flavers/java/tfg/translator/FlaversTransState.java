@@ -481,7 +481,7 @@ public class FlaversTransState
             JavaTfg tfg = (JavaTfg)getThread().getTfgThread().getTfg();
             // A store of kind 1 starts a new atomic block: it gets an atomic ID and the block is
             // looked up by the begin location string, taking visibility from that location.
-            if (nextStore.getKind() == 1) {
+            if (nextStore.getKind() == ThreadStore.EXTERIOR) {
                 nextStore.setAtomicID(this.currentSystem.getAtomicID(nextStore));
                 String locString = FlaversTrans.getLocString(getThread().getBirThread(),
                     nextStore.getBeginLoc(), nextStore);
