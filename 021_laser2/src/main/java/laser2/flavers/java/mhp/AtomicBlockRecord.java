@@ -6,6 +6,7 @@ import java.util.Set;
 
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.java.tfg.AtomicBlock;
+import laser2.flavers.java.tfg.JavaEdgeKinds;
 import laser2.flavers.java.tfg.JavaTfgNode;
 import laser2.flavers.java.tfg.LocalNode;
 
@@ -535,7 +536,7 @@ public class AtomicBlockRecord {
             for(Iterator toNodesItr = toNodes.iterator();toNodesItr.hasNext();) {
                 final JavaTfgNode toNode = (JavaTfgNode)toNodesItr.next();
                 // edge kind 1: MIP edge
-                fromNode.createEdge(1, toNode);
+                fromNode.createEdge(JavaEdgeKinds.MIP, toNode);
             }
         }
     } // addMIPEdges

@@ -151,27 +151,27 @@ public class JavaProgram {
                     // getWasNotifyAll into kind 2 or kind 1, and the solver gives kind 2 extra
                     // notified-partner handling.
                     switch (((LockNode)node).getAction()) {
-                        case 0:
-                            curBlockRecord.setKind(4);
+                        case LockNode.LOCK:
+                            curBlockRecord.setKind(AtomicBlockRecord.ENTRY);
                             break;
-                        case 1:
+                        case LockNode.NOTIFY:
                             if (((LockNode)node).getWasNotifyAll()) {
-                                curBlockRecord.setKind(2);
+                                curBlockRecord.setKind(AtomicBlockRecord.NOTIFYALL);
                             } else {
-                                curBlockRecord.setKind(1);
+                                curBlockRecord.setKind(AtomicBlockRecord.NOTIFY);
                             }
                             break;
-                        case 3:
-                            curBlockRecord.setKind(8);
+                        case LockNode.UNLOCK:
+                            curBlockRecord.setKind(AtomicBlockRecord.EXIT);
                             break;
-                        case 4:
-                            curBlockRecord.setKind(16);
+                        case LockNode.UNWAIT:
+                            curBlockRecord.setKind(AtomicBlockRecord.NOTIFYENTRY);
                             break;
-                        case 5:
-                            curBlockRecord.setKind(32);
+                        case LockNode.WAIT:
+                            curBlockRecord.setKind(AtomicBlockRecord.WAIT);
                             break;
-                        case 8:
-                            curBlockRecord.setKind(64);
+                        case LockNode.WAITING:
+                            curBlockRecord.setKind(AtomicBlockRecord.WAITING);
                             // Only action-8 blocks are registered as waiting blocks. The solver
                             // intersects against this list when it links notify edges.
                             lockRecord.addWaitingBlockRecord(curBlockRecord);
@@ -193,21 +193,21 @@ public class JavaProgram {
                         // Actions 0 and 1 fix the owner thread's begin and end blocks, which the
                         // start and join relations use later. Action 3 is filed in startMap under
                         // the thread being started.
-                        case 0:
-                            curBlockRecord.setKind(256);
+                        case ThreadNode.BEGIN:
+                            curBlockRecord.setKind(AtomicBlockRecord.BEGIN);
                             curBlockRecord.getOwnerThread().setBeginBlockRecord(
                                 curBlockRecord);
                             break;
-                        case 1:
-                            curBlockRecord.setKind(512);
+                        case ThreadNode.END:
+                            curBlockRecord.setKind(AtomicBlockRecord.END);
                             curBlockRecord.getOwnerThread().setEndBlockRecord(
                                 curBlockRecord);
                             break;
-                        case 2:
-                            curBlockRecord.setKind(1024);
+                        case ThreadNode.JOIN:
+                            curBlockRecord.setKind(AtomicBlockRecord.JOIN);
                             break;
-                        case 3:
-                            curBlockRecord.setKind(128);
+                        case ThreadNode.START:
+                            curBlockRecord.setKind(AtomicBlockRecord.START);
                             startMap.add(targetThreadRecord, curBlockRecord);
                             break;
                     }
