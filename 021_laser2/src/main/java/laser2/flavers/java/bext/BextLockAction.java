@@ -40,7 +40,7 @@ public class BextLockAction extends LockAction implements BextConstants {
    */
   public boolean isWaiting() {
     // 64 is the waiting operation
-    if (getOperation() == 64) {
+    if (getOperation() == WAITING) {
       return true;
     }
     return false;
@@ -52,7 +52,7 @@ public class BextLockAction extends LockAction implements BextConstants {
    */
   public static String operationName(int operation) {
     // 64 is the waiting operation
-    if (operation == 64) {
+    if (operation == WAITING) {
       return "waiting";
     }
     return LockAction.operationName(operation);

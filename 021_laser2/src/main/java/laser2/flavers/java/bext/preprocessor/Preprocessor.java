@@ -23,6 +23,7 @@ import edu.ellavo.cis.bandera.flavers.bext.bird.TypeDuplicator;
 
 import java.util.Hashtable;
 
+import laser2.flavers.java.bext.BextConstants;
 import laser2.flavers.java.bext.BextLockAction;
 import laser2.flavers.java.bext.GotoAction;
 import laser2.flavers.java.bext.GuardAction;
@@ -208,7 +209,7 @@ public class Preprocessor extends BirDuplicator {
             duplicateExpr(oldWaitAction.getLockExpr());
         // The waiting step carries a BextLockAction on the same lock expression with code 64 and
         // leads to the original successor.
-        BextLockAction newWaitingAction = new BextLockAction(newLockExpr, 64, newThread);
+        BextLockAction newWaitingAction = new BextLockAction(newLockExpr, BextConstants.WAITING, newThread);
         ActionVector newWaitingActions = new ActionVector();
         newWaitingActions.addElement(newWaitingAction);
         Transformation newWaitingTrans =
