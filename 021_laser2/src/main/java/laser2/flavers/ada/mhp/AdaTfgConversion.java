@@ -7,6 +7,8 @@ import java.util.List;
 
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.abstracttfg.AbstractTfgNode;
+import laser2.flavers.ada.tfg.AdaEdgeKinds;
+import laser2.flavers.ada.tfg.AdaNodeKinds;
 import laser2.flavers.ada.tfg.AdaTfg;
 import laser2.flavers.ada.tfg.ComNode;
 import laser2.flavers.ada.tfg.LocalNode;
@@ -46,7 +48,7 @@ public class AdaTfgConversion {
 		// create a new LocalNode (node type 2) to split the rendezvous
 		// and place it in our list
 		LocalNode newNode = 
-		    (LocalNode)theTfg.createNode(2);
+		    (LocalNode)theTfg.createNode(AdaNodeKinds.LOCAL);
 		try {
 		    newNode.setTask(comNode.getSendingTask());
 		} catch (AbstractTfgException e) {
@@ -57,8 +59,8 @@ public class AdaTfgConversion {
 		// now we place in the necessary edges (edge type 0) for the
 		// first node subsuming the rendezvous 
 		try {
-		    currentNode.createEdge(0, newNode);
-		    newNode.createEdge(0, partnerNode);
+		    currentNode.createEdge(AdaEdgeKinds.LOCAL, newNode);
+		    newNode.createEdge(AdaEdgeKinds.LOCAL, partnerNode);
 		} catch (GraphException e) {
 		    throw new
 			AbstractTfgException("Cannot create local edge to and/or from the new node.",

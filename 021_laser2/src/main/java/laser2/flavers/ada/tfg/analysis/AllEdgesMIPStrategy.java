@@ -8,6 +8,7 @@ import laser2.flavers.abstracttfg.MIPStrategyInterface;
 import laser2.flavers.ada.mhp.AdaMhp;
 import laser2.flavers.ada.mhp.AdaMhpError;
 import laser2.flavers.ada.mhp.AdaTfgConversion;
+import laser2.flavers.ada.tfg.AdaEdgeKinds;
 import laser2.flavers.ada.tfg.AdaTfg;
 import laser2.flavers.ada.tfg.AdaTfgNode;
 import laser2.graph.tfg.TfgInterface;
@@ -89,7 +90,7 @@ public class AllEdgesMIPStrategy implements MIPStrategyInterface
       while (destNodes.hasMoreElements())
       {
         destNode = (AdaTfgNode)destNodes.nextElement();
-        sourceNode.createEdge(1, destNode);
+        sourceNode.createEdge(AdaEdgeKinds.MIP, destNode);
       }
     }
   }

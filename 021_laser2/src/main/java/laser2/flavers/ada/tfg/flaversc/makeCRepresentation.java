@@ -11,6 +11,7 @@ import java.util.Vector;
 import laser2.alphabet.Label;
 import laser2.flavers.abstracttfg.AbstractTfgEdge;
 import laser2.flavers.abstracttfg.AbstractTfgException;
+import laser2.flavers.ada.tfg.AdaNodeKinds;
 import laser2.flavers.ada.tfg.AdaTfg;
 import laser2.flavers.ada.tfg.AdaTfgNode;
 import laser2.flavers.ada.tfg.ComNode;
@@ -126,7 +127,7 @@ public class makeCRepresentation
 				if( ( partner = cn.getPartnerNode() ) != null )
 				{
 					// node kind 3 starts the communication
-					if( cn.getNodeKind() == 3 )
+					if( cn.getNodeKind() == AdaNodeKinds.COM )
 					{
 						pw.print( ", COMTYPE = Start" );
 					}//end if

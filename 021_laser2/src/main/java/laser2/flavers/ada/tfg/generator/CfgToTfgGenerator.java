@@ -65,7 +65,7 @@ public class CfgToTfgGenerator
         originalToFragments = new Hashtable();
 
         //Create a TFG initialNodePiece
-        AdaTfgNode newNode = (AdaTfgNode)aTfg.createNode(0);
+        AdaTfgNode newNode = (AdaTfgNode)aTfg.createNode(AdaNodeKinds.INITIAL);
         // The initial node (kind 0) and the final node (kind 1) are marked non-removable so they
         // survive as the single start and end of the whole TFG.
         TfgFragment fragment = new TfgFragment(null, newNode, newNode);
@@ -73,7 +73,7 @@ public class CfgToTfgGenerator
         TfgPiece initialPiece = new TfgPiece (fragment,fragment);
         //Create a TFG finalNode.  This is the node to which we will
         //connect the final node of each task cfg
-       	newNode = (AdaTfgNode)aTfg.createNode(1);
+       	newNode = (AdaTfgNode)aTfg.createNode(AdaNodeKinds.FINAL);
        	fragment = new TfgFragment(null, newNode, newNode);
        	fragment.setRemovable(false);
        	TfgPiece finalPiece = new TfgPiece (fragment,fragment);

@@ -13,6 +13,8 @@ import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.ada.cfg.AdaCfg;
 import laser2.flavers.ada.cfg.AdaCfgNode;
 import laser2.flavers.ada.cfg.AdaExternalReference;
+import laser2.flavers.ada.tfg.AdaEdgeKinds;
+import laser2.flavers.ada.tfg.AdaNodeKinds;
 import laser2.flavers.ada.tfg.AdaTfg;
 import laser2.flavers.ada.tfg.LocalNode;
 import laser2.flavers.ada.tfg.Task;
@@ -199,7 +201,7 @@ class Cfg_To_TfgPieces {
      */
     private LocalNode CfgNode_To_TfgNode(AdaCfgNode theCfgNode, Label label) throws AbstractTfgException, InvalidLabel {
         // Node kind 2 creates a local node
-        LocalNode newTfgNode = (LocalNode) theTfg.createNode(2);
+        LocalNode newTfgNode = (LocalNode) theTfg.createNode(AdaNodeKinds.LOCAL);
         newTfgNode.setLabel(theTfg.createOrFindInAlphabet(label));
         newTfgNode.setCreatedFromCfgNode(theCfgNode);
         newTfgNode.setCfgEndNode((AdaCfgNode) ((AdaCfg)(theCfgNode.getGraph())).getFinalNode());
@@ -257,7 +259,7 @@ class Cfg_To_TfgPieces {
 
                 // For events A, B, C this gives edges A to B and B to C, with A initial and C
                 // final in the fragment.
-                lastTfgNode.createEdge(0, currentTfgNode);
+                lastTfgNode.createEdge(AdaEdgeKinds.LOCAL, currentTfgNode);
                 lastTfgNode = currentTfgNode;
             }
 

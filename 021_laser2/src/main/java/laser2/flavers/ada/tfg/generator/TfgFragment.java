@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import laser2.flavers.abstracttfg.AbstractTfgException;
 import laser2.flavers.ada.cfg.AdaCfgNode;
+import laser2.flavers.ada.tfg.AdaEdgeKinds;
 import laser2.flavers.ada.tfg.AdaTfgNode;
 
 /**
@@ -159,7 +160,7 @@ public class TfgFragment {
                         toNode = nextFragment.getInitialNode();
                         
                         // Edge kind 0 is the kind used for every edge this generator creates.
-                        fromNode.createEdge(0, toNode);
+                        fromNode.createEdge(AdaEdgeKinds.LOCAL, toNode);
                                                 
                         nextFragment.createLinks();
                     }
