@@ -1152,7 +1152,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
 
           // After the rewrite, the chain is: original entry call, then the new _end entry call,
           // then all former successors.
-          entry_node.createEdge(0,
+          entry_node.createEdge(AdaCfgEdge.LOCAL,
                                 succ_entry_node);
 
           edge_iter = succ_nodelist.elements();
@@ -1161,7 +1161,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
           {
             AdaCfgNode succ_node = (AdaCfgNode) edge_iter.nextElement();
 
-            succ_entry_node.createEdge(0, succ_node);
+            succ_entry_node.createEdge(AdaCfgEdge.LOCAL, succ_node);
           }
         }
         catch (CfgError ce)
@@ -1925,7 +1925,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
           (AdaCfgNode) env.createNode(0);
 
       begin_stmt.createEdge(
-          0,
+          AdaCfgEdge.LOCAL,
           loop_top);
 
       loop_top.setNodeKind("NULL_STMT");
@@ -1934,21 +1934,21 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
           (AdaCfgNode) env.createNode(0);
 
       loop_top.createEdge(
-          0,
+          AdaCfgEdge.LOCAL,
           loop_bottom);
 
       loop_bottom.setNodeKind("NULL_STMT");
 
       loop_top.createEdge(
-          0,
+          AdaCfgEdge.LOCAL,
           loop_bottom);
 
       loop_bottom.createEdge(
-          0,
+          AdaCfgEdge.LOCAL,
           loop_top);
 
       loop_bottom.createEdge(
-          0,
+          AdaCfgEdge.LOCAL,
           end_stmt);
 
       EventManager ada_event_manager =
@@ -1968,10 +1968,10 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
             (AdaCfgNode) env.createNode(0);
 
         loop_top.createEdge(
-            0,
+            AdaCfgEdge.LOCAL,
             node);
 
-        node.createEdge(0, loop_bottom);
+        node.createEdge(AdaCfgEdge.LOCAL, loop_bottom);
 
         node.setNodeKind("NULL_STMT");
 
@@ -1990,10 +1990,10 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
             (AdaCfgNode) env.createNode(0);
 
         loop_top.createEdge(
-            0,
+            AdaCfgEdge.LOCAL,
             node);
 
-        node.createEdge(0, loop_bottom);
+        node.createEdge(AdaCfgEdge.LOCAL, loop_bottom);
 
         node.setRendezvousName(rendezvous);
         node.setNodeKind("ENTRY_CALL");
@@ -2009,10 +2009,10 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
             (AdaCfgNode) env.createNode(0);
 
         loop_top.createEdge(
-            0,
+            AdaCfgEdge.LOCAL,
             node);
 
-        node.createEdge(0, loop_bottom);
+        node.createEdge(AdaCfgEdge.LOCAL, loop_bottom);
 
         node.setRendezvousName(rendezvous);
         node.setNodeKind("ACCEPT_STMT");

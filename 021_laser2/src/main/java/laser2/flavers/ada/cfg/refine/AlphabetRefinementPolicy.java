@@ -12,6 +12,7 @@ import laser2.cfg.CfgNode;
 import laser2.cfg.annotation.Event;
 import laser2.cfg.annotation.EventManager;
 import laser2.flavers.ada.cfg.AdaCfg;
+import laser2.flavers.ada.cfg.AdaCfgEdge;
 import laser2.flavers.ada.cfg.AdaCfgException;
 import laser2.flavers.ada.cfg.AdaCfgNode;
 import laser2.flavers.ada.cfg.AdaStatementKinds;
@@ -542,7 +543,7 @@ public class AlphabetRefinementPolicy
     AdaCfgNode fromNode = ((AdaCfgNode)srcNode);
     AdaCfgNode toNode = ((AdaCfgNode)destNode);
     GraphEdgeInterface newEdge =
-        fromNode.createEdge(0, toNode);
+        fromNode.createEdge(AdaCfgEdge.LOCAL, toNode);
 
     return newEdge;
   }

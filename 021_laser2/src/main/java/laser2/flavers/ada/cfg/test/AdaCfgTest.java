@@ -198,7 +198,7 @@ public class AdaCfgTest implements AdaCfgKinds, AdaStatementKinds
 	System.out.print("AdaCfgNode.createEdge: ");
 	try {
 	    beginToEndEdge =
-		(AdaCfgEdge) beginNode.createEdge(0, endNode);
+		(AdaCfgEdge) beginNode.createEdge(AdaCfgEdge.LOCAL, endNode);
 	    System.out.println("PASS");
 	} catch (CfgError ce) {
 	    System.out.println("FAIL");
