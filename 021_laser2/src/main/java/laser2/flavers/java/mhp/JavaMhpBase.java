@@ -47,7 +47,7 @@ public class JavaMhpBase extends JavaMhp {
             NotifySucc_Old[curBlockID] = curBlockRecord.getNotifySuccs().copy();
 
             /*NotifyAll GEN*/
-            if (curBlockRecord.isKind(16)) 
+            if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFYENTRY)) 
                 computeGEN_NotifyAll(curBlockRecord,GEN_NotifyAll);
 
             // The same OUT array serves as both OUT and OUT_Full.
@@ -106,7 +106,7 @@ public class JavaMhpBase extends JavaMhp {
                     Iterator ee = tmpSet.memberAtomicBlockRecords();
                     while (ee.hasNext()){
                         AtomicBlockRecord r = (AtomicBlockRecord)ee.next();
-                        if (r.isKind(2))
+                        if (r.isKind(AtomicBlockRecord.NOTIFYALL))
                             GEN_NotifyAll[curBlockID].add(mPred.getWaitingSucc());
                     }
                 }

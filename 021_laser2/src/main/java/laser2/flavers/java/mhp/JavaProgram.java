@@ -298,7 +298,7 @@ public class JavaProgram {
         Iterator it = abRecordTbl_.getAllAtomicBlockRecords().iterator();
         while (it.hasNext()) {
             AtomicBlockRecord curBlockRecord = (AtomicBlockRecord)it.next();
-            if (curBlockRecord.isKind(1024)) {
+            if (curBlockRecord.isKind(AtomicBlockRecord.JOIN)) {
                 Iterator targetThreads = curBlockRecord.getTargetThreads().iterator();
                 while (targetThreads.hasNext()) {
                     JavaThreadRecord targetThread = (JavaThreadRecord)targetThreads.next();
@@ -456,14 +456,14 @@ public class JavaProgram {
             while (e.hasNext()) {
                 AtomicBlockRecord currentBlockRecord = (AtomicBlockRecord)e.next();
 
-                if (currentBlockRecord.isKind(256)) {
+                if (currentBlockRecord.isKind(AtomicBlockRecord.BEGIN)) {
                     ss += "Init->" + currentBlockRecord.getID() + ";";
-                } else if (currentBlockRecord.isKind(512)) {
+                } else if (currentBlockRecord.isKind(AtomicBlockRecord.END)) {
                     ss += currentBlockRecord.getID() + "->Final;";
                 }
 
-                if (currentBlockRecord.isKind(1024) ||
-                    currentBlockRecord.isKind(128)) {
+                if (currentBlockRecord.isKind(AtomicBlockRecord.JOIN) ||
+                    currentBlockRecord.isKind(AtomicBlockRecord.START)) {
                     Iterator targetThreads = currentBlockRecord.getTargetThreads().iterator();
                     while (targetThreads.hasNext()) {
                          JavaThreadRecord targetThread = (JavaThreadRecord)targetThreads.next();
