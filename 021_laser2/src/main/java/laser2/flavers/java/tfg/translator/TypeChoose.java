@@ -133,7 +133,7 @@ public class TypeChoose
                 int nextKind = RefLit.getKind(nextTarget);
                 // Kind 1 yields a single literal per target; any other kind yields one literal per
                 // instance index.
-                if (nextKind != 1) {
+                if (nextKind != RefLit.SINGLETON_REF_LIT) {
                     Iterator nextInstIndices =
                         RefLit.getInstIndices(nextTarget).iterator();
                     while (nextInstIndices.hasNext()) {
