@@ -142,7 +142,7 @@ public class Bext implements IRInterface, BextConstants
 			// match kind 128 must have a positive size, so a size of 0 or less is rejected.
 			if(oldStateVar.getType().isKind(176))
 			{
-				if(oldStateVar.getType().isKind(128)&&		// Array must have size greater than 0.
+				if(oldStateVar.getType().isKind(COLLECTION)&&		// Array must have size greater than 0.
 					((Collection)oldStateVar.getType()).getSize().getValue() <= 0)
 				{
 					throw new BextException("StateVar, " + oldStateVar + ", must have size greater than zero.");

@@ -80,7 +80,7 @@ public class PredicateTable extends
      */
     public static final boolean isCollection(final StateVar var) {
         // Checks the type-kind bit mask 128 through Type.isKind.
-        return var.getType().isKind(128);
+        return var.getType().isKind(COLLECTION);
     }
 
     /**

@@ -1,5 +1,6 @@
 package laser2.flavers.java.flui.server;
 
+import edu.ellavo.cis.bandera.bir.BirConstants;
 import edu.ellavo.cis.bandera.bir.BirThread;
 import edu.ellavo.cis.bandera.bir.Constant;
 import edu.ellavo.cis.bandera.bir.Definition;
@@ -264,7 +265,7 @@ public class JavaLPServer extends AbstractLPServer
 	    if (currentDefinition instanceof Type) {
 		Type currentType = (Type) currentDefinition;
 		/* kind 4: enumerated type */
-		if (currentType.isKind(4)) {
+		if (currentType.isKind(BirConstants.ENUMERATED)) {
 		    Enumerated currentEnumerated = (Enumerated) currentType;
 		    laser2.ir.Enumerated currentEnum = new laser2.ir.Enumerated();
 		    Iterator constantsItr = currentEnumerated.getConstants().iterator();

@@ -1,6 +1,7 @@
 package laser2.flavers.java.tfg.translator;
 
 import edu.ellavo.cis.bandera.bir.AndExpr;
+import edu.ellavo.cis.bandera.bir.BirConstants;
 import edu.ellavo.cis.bandera.bir.EqExpr;
 import edu.ellavo.cis.bandera.bir.Expr;
 import edu.ellavo.cis.bandera.bir.LeExpr;
@@ -79,7 +80,7 @@ public class RelationalExprEvaluator {
 	public void evaluate(Expr relationalExpr, VCPrimLitInterface op1, VCPrimLitInterface op2) {
 		// When both operand types are of kind 4, they must be the very same Type object. Otherwise
 		// the comparison is rejected before any dispatch happens.
-		if (op1.getType().isKind(4) && op2.getType().isKind(4) && op1.getType() != op2.getType()) {
+		if (op1.getType().isKind(BirConstants.ENUMERATED) && op2.getType().isKind(BirConstants.ENUMERATED) && op1.getType() != op2.getType()) {
 			throw new IllegalArgumentException("Op1, " + op1 + ", of Type, " + op1.getType() +
 											   ", and op2, " + op2 + ", of Type, " + op2.getType() +
 											   ", are incompatible.");
