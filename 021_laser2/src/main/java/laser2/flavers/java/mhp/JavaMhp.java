@@ -113,7 +113,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
         while (itt.hasNext()) {
             AtomicBlockRecord curBlockRecord = (AtomicBlockRecord) itt.next();
 
-            if (curBlockRecord.isKind(1024)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.JOIN)){
                 Iterator threads = curBlockRecord.getTargetThreads().iterator();
                 while (threads.hasNext()){
                     // Records which join blocks wait on each thread, so a change at that thread's
@@ -123,7 +123,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
                 worklist.insert(curBlockRecord);
             }
 
-            if (curBlockRecord.isKind(512)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.END)){
                 JavaThreadRecord ownerThread = curBlockRecord.getOwnerThread();
                 endMap.put(ownerThread,JoinKILL[curBlockRecord.getID()]);
             }
@@ -151,7 +151,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
                     JoinKILL[curBlockID].intersect(JoinKILL[m.getID()]);
             }
 
-            if (curBlockRecord.isKind(1024)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.JOIN)){
                 Set targetThreads = curBlockRecord.getTargetThreads();
                 Iterator tit = targetThreads.iterator();
                 // Assumes a join block has at least one target thread. Every target thread must
@@ -174,7 +174,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
             if (!JoinKILL_Old[curBlockID].equals(JoinKILL[curBlockID].copy())){
                 if (curBlockRecord.getLocalSucc()!=null) 
                     worklist.insertAll(curBlockRecord.getLocalSucc());
-                if (curBlockRecord.isKind(512)){
+                if (curBlockRecord.isKind(AtomicBlockRecord.END)){
                     Set s = joinSetMap.getSet(curBlockRecord.getOwnerThread());
                     if (s!=null)
                         worklist.insertAll(s);
@@ -204,14 +204,14 @@ public abstract class JavaMhp implements MIPStrategyInterface {
             int curID = curBlockRecord.getID();
 
             /* JOIN Primitive and Join KILL */
-            if (curBlockRecord.isKind(1024)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.JOIN)){
                 // Shares the JoinKILL set object rather than copying it.
                 KILL[curID] = JoinKILL[curID];
             }
 
             /* ENTER Primitive and Enter KILL*/
-            if ((curBlockRecord.isKind(16))||
-                (curBlockRecord.isKind(4))){
+            if ((curBlockRecord.isKind(AtomicBlockRecord.NOTIFYENTRY))||
+                (curBlockRecord.isKind(AtomicBlockRecord.ENTRY))){
                 Iterator lockRecords = curBlockRecord.getLockRecords().iterator();
 
                 // Assumes each enter block has at least one lock record.
@@ -228,7 +228,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
             }
 
             /* NotifyALL Primitive and NotifyAll KILL*/
-            if (curBlockRecord.isKind(2)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFYALL)){
                 Set notifyAllLockRecords = curBlockRecord.getLockRecords();
                 KILL[curID] = new BlockSet(program_);
                 
@@ -252,7 +252,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
             }
             
             /* Notify Primitive and Notify KILL */
-            if (curBlockRecord.isKind(1)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFY)){
                 Set notifyLockRecords = curBlockRecord.getLockRecords();
                 KILL[curID] = new BlockSet(program_);
 
@@ -275,7 +275,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
             }
 
             /* START Primitive and Start GEN */
-            if (curBlockRecord.isKind(128)){
+            if (curBlockRecord.isKind(AtomicBlockRecord.START)){
                 GEN[curBlockRecord.getID()] = new BlockSet(program_);
 
                 Iterator it = curBlockRecord.getStartSuccs().iterator();
@@ -295,7 +295,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
     protected void computeM(AtomicBlockRecord curBlockRecord,BlockSet[] OUT,BlockSet[] OUT_Full,BlockSet[] GEN_NotifyAll,BlockSet[] M)throws JavaMhpException{
         int curBlockID = curBlockRecord.getID();
                 
-        if (curBlockRecord.isKind(256)) {
+        if (curBlockRecord.isKind(AtomicBlockRecord.BEGIN)) {
             Iterator it = curBlockRecord.getStartPreds().iterator();
             while (it.hasNext()) {
                 AtomicBlockRecord p = (AtomicBlockRecord)it.next();
@@ -306,7 +306,7 @@ public abstract class JavaMhp implements MIPStrategyInterface {
         }
                 
         //Notify Succ
-        else if (curBlockRecord.isKind(16)){
+        else if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFYENTRY)){
             BlockSet M_tmp1 = new BlockSet(program_);
 
             Iterator e = curBlockRecord.getNotifyPreds().memberAtomicBlockRecords();

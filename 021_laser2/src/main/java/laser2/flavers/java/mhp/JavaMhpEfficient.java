@@ -73,7 +73,7 @@ public class JavaMhpEfficient extends JavaMhp {
 						// Kind 2 is set in JavaProgram for a notify node whose getWasNotifyAll is
 						// true. For it, each notify successor in a different thread than m gets
 						// m's waiting successor as a notified partner.
-						if (curBlockRecord.isKind(2)) {
+						if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFYALL)) {
 							Iterator ee =
 								curBlockRecord
 									.getNotifySuccs()
@@ -181,7 +181,7 @@ public class JavaMhpEfficient extends JavaMhp {
 		throws JavaMhpException {
 
 		int curBlockID = curBlockRecord.getID();
-		if (curBlockRecord.isKind(16)) {
+		if (curBlockRecord.isKind(AtomicBlockRecord.NOTIFYENTRY)) {
 			// Building a fresh set means later growth of M[wpred] cannot alter the comparison or
 			// the cache.
 			BlockSet M_tmp = new BlockSet(program_);

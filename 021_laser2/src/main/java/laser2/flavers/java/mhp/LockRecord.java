@@ -66,7 +66,7 @@ public class LockRecord {
     public void addWaitingBlockRecord(final AtomicBlockRecord abi)
         throws JavaMhpException {
         // kind 64 marks a waiting block
-        if ( abi.isKind(64) ) {
+        if ( abi.isKind(AtomicBlockRecord.WAITING) ) {
             // Any other kind is rejected, so this set only ever holds kind-64 records.
             waitingBlockRecords_.add(abi);
         } else {

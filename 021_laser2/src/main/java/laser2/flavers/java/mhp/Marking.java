@@ -119,7 +119,7 @@ public class Marking {
             AtomicBlockRecord currentBlockRecord = currentState.getCurrentBlockRecord();
             
             // block that starts its target threads
-            if (currentBlockRecord.isKind(128)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.START)) {
                 
                 Vector nextStates = currentState.nextStates();
                 for (int k = 0; k < nextStates.size(); k++) {
@@ -146,7 +146,7 @@ public class Marking {
             }
 
             // block that waits on its target threads
-            if (currentBlockRecord.isKind(1024)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.JOIN)) {
 
                 // The thread moves on once any target is not LIVE, whether not yet started or
                 // dead. With no target threads allLive stays true and this thread never moves on.
@@ -172,8 +172,8 @@ public class Marking {
             }
 
             // lock or unlock block: blocked while any other thread is in the monitor
-            if (currentBlockRecord.isKind(4)
-                || currentBlockRecord.isKind(16)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.ENTRY)
+                || currentBlockRecord.isKind(AtomicBlockRecord.NOTIFYENTRY)) {
 				
                 Iterator locks = currentBlockRecord.getLockRecords().iterator();
                 // With no lock records, or no other thread, allMonitor stays false and the thread
@@ -208,7 +208,7 @@ public class Marking {
             }
 
             // notify block: wakes one waiting block (kind 64) per successor
-            if (currentBlockRecord.isKind(1)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.NOTIFY)) {
 
                 Iterator locks = currentBlockRecord.getLockRecords().iterator();
                 boolean noWaitingBlocks = true;
@@ -217,7 +217,7 @@ public class Marking {
                     for (int j = 0; j < this.size(); j++) {
                         AtomicBlockRecord abi =
                             this.getStateAt(j).getCurrentBlockRecord();
-                        if ((abi != null) && (abi.isKind(64))) {
+                        if ((abi != null) && (abi.isKind(AtomicBlockRecord.WAITING))) {
                             if (abi.getLockRecords().contains(lockInfo)) {
                                 // Computed from this marking, before the notifier's own step.
                                 // Throws unless the waiting block has exactly one successor. A
@@ -255,7 +255,7 @@ public class Marking {
             }
 
             // notify-all block: wakes all waiting blocks (kind 64) on the lock
-            if (currentBlockRecord.isKind(2)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.NOTIFYALL)) {
 
                 Iterator locks = currentBlockRecord.getLockRecords().iterator();
                 while (locks.hasNext()) {
@@ -270,7 +270,7 @@ public class Marking {
 
                         for (int j = 0; j < this.size(); j++) {
                             AtomicBlockRecord abi = this.getStateAt(j).getCurrentBlockRecord();
-                            if (abi != null && abi.isKind(64)) {
+                            if (abi != null && abi.isKind(AtomicBlockRecord.WAITING)) {
                                 if (abi.getLockRecords().contains(lockRecord)) {
                                     succMarking.setStateAt(j, this.getStateAt(j).nextState());
                                     currentBlockRecord.addNotifySucc(abi);
@@ -285,7 +285,7 @@ public class Marking {
             }
             
             // a waiting block only moves when notified
-            if (currentBlockRecord.isKind(64)) {
+            if (currentBlockRecord.isKind(AtomicBlockRecord.WAITING)) {
                 continue;
             }
 
