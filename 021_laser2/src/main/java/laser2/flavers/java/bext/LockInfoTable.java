@@ -146,7 +146,7 @@ public class LockInfoTable {
             if (currentLockAction.isWait ()) {
                 currentWaiters.add (currentThread);    
             } // end if   
-        } else if (currentLockAction.isLockAction (64)) {
+        } else if (currentLockAction.isLockAction (BextConstants.WAITING)) {
                 // Nothing to record for this lock action.
         } else {
             // Currently unsupported.
