@@ -36,9 +36,9 @@ public class BddFactory extends AbstractDDFactory {
 
 		// Each cache slot holds four ints (z1, z2, operation tag, result); tag 1 marks union so
 		// results from other operations that hash to the same slot are not reused.
-		int hash = cacheHash(z1, z2, 1);
+		int hash = cacheHash(z1, z2, OP_OR);
 		int ihash = hash * 4;
-		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 1) {
+		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_OR) {
 			return cache[ihash + 3];
 		}
 
@@ -68,7 +68,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 1;
+		cache[ihash + 2] = OP_OR;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}
@@ -86,9 +86,9 @@ public class BddFactory extends AbstractDDFactory {
 		if(z1 == z2)
 			return z1;
 
-		int hash = cacheHash(z1, z2, 2);
+		int hash = cacheHash(z1, z2, OP_AND);
 		int ihash = hash * 4;
-		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 2) {
+		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_AND) {
 			return cache[ihash + 3];
 		}
 
@@ -114,7 +114,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 2;
+		cache[ihash + 2] = OP_AND;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}
@@ -127,9 +127,9 @@ public class BddFactory extends AbstractDDFactory {
 
 		// The second key is fixed at 0 and the tag is 5, so negation shares the cache with the
 		// binary operations without colliding on the tag.
-		int hash = cacheHash(z1, 0, 5);
+		int hash = cacheHash(z1, 0, OP_NOT);
 		int ihash = hash * 4;
-		if(cache[ihash] == z1 && cache[ihash + 1] == 0 && cache[ihash + 2] == 5) {
+		if(cache[ihash] == z1 && cache[ihash + 1] == 0 && cache[ihash + 2] == OP_NOT) {
 			return cache[ihash + 3];
 		}
 		int h, l;
@@ -142,7 +142,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z1;
 		cache[ihash + 1] = 0;
-		cache[ihash + 2] = 5;
+		cache[ihash + 2] = OP_NOT;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}
@@ -172,7 +172,7 @@ public class BddFactory extends AbstractDDFactory {
 			return root;
 
 		double size = 0;
-		int hash = Math.abs(triple(root, 0, 4) % countCacheSize);
+		int hash = Math.abs(triple(root, 0, OP_COUNT) % countCacheSize);
 		int i = hash * 2;
 		int zz = (int)countCache[i];
 		if(zz == root)
@@ -223,7 +223,7 @@ public class BddFactory extends AbstractDDFactory {
 			return;
 		}
 
-		int hash = cacheHash(z, ztran, 3);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN);
 		int ihash = hash * 4;
 		// Storing -z makes this entry differ from the applyTranWithoutFired entries, which use the
 		// same tag 3 and the same hash, so the two never mistake each other's results.
@@ -332,9 +332,9 @@ public class BddFactory extends AbstractDDFactory {
 			return resultApply;
 		}
 
-		int hash = cacheHash(z, ztran, 3);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN);
 		int ihash = hash * 4;
-		if(cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == 3) {
+		if(cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == OP_APPLY_TRAN) {
 			resultApply = cache[ihash + 3];
 			return resultApply;
 		}
@@ -393,7 +393,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z;
 		cache[ihash + 1] = ztran;
-		cache[ihash + 2] = 3;
+		cache[ihash + 2] = OP_APPLY_TRAN;
 		cache[ihash + 3] = resultApply;
 		return resultApply;
 	}
@@ -409,9 +409,9 @@ public class BddFactory extends AbstractDDFactory {
 			return resultApply;
 		}
 		
-		int hash = cacheHash(z, ztran, 9);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN_POR_TRAN);
 		int ihash = hash * 4;
-		if(cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == 9) {
+		if(cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == OP_APPLY_TRAN_POR_TRAN) {
 			resultApply = cache[ihash + 3];
 			return resultApply;
 		}
@@ -479,7 +479,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z;
 		cache[ihash + 1] = ztran;
-		cache[ihash + 2] = 9;
+		cache[ihash + 2] = OP_APPLY_TRAN_POR_TRAN;
 		cache[ihash + 3] = resultApply;
 		return resultApply;
 	}
@@ -494,9 +494,9 @@ public class BddFactory extends AbstractDDFactory {
 		if(z1 == z2)
 			return 0;
 
-		int hash = cacheHash(z1, z2, 7);
+		int hash = cacheHash(z1, z2, OP_DIFF);
 		int ihash = hash * 4;
-		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 7) {
+		if(cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_DIFF) {
 			return cache[ihash + 3];
 		}
 
@@ -522,7 +522,7 @@ public class BddFactory extends AbstractDDFactory {
 
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 7;
+		cache[ihash + 2] = OP_DIFF;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}

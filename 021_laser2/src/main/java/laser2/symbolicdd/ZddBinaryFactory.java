@@ -23,9 +23,9 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return z1;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z1, z2, 6);
+		int hash = cacheHash(z1, z2, OP_UNION);
 		int ihash = hash * 4;
-		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 6) {
+		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_UNION) {
 			return cache[ihash + 3];
 		}
 		// compute result
@@ -64,7 +64,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		// save result in cache
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 6;
+		cache[ihash + 2] = OP_UNION;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}
@@ -84,9 +84,9 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return 0;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z1, z2, 7);
+		int hash = cacheHash(z1, z2, OP_DIFF);
 		int ihash = hash * 4;
-		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 7) {
+		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_DIFF) {
 			return cache[ihash + 3];
 		}
 		// compute result
@@ -115,7 +115,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		// save result in cache
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 7;
+		cache[ihash + 2] = OP_DIFF;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}
@@ -143,7 +143,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z, ztran, 3);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN);
 		int ihash = hash * 4;
 		// Tag 3 is shared with applyTranWithoutFired; storing -z here lets the two tell their
 		// entries apart, since node ids in play are at least 2 at this point.
@@ -246,9 +246,9 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return resultApply;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z, ztran, 3);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN);
 		int ihash = hash * 4;
-		if (cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == 3) {
+		if (cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == OP_APPLY_TRAN) {
 			// cache contains result of same sign
 			resultApply = cache[ihash + 3];
 			return resultApply;
@@ -259,7 +259,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			// save result in cache
 			cache[ihash] = z;
 			cache[ihash + 1] = ztran;
-			cache[ihash + 2] = 3;
+			cache[ihash + 2] = OP_APPLY_TRAN;
 			cache[ihash + 3] = resultApply;
 			return resultApply;
 		}
@@ -281,7 +281,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			// save result in cache
 			cache[ihash] = z;
 			cache[ihash + 1] = ztran;
-			cache[ihash + 2] = 3;
+			cache[ihash + 2] = OP_APPLY_TRAN;
 			cache[ihash + 3] = resultApply;
 			return resultApply;
 		} // end isDestVariable(vtran)
@@ -311,7 +311,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		// save result in cache
 		cache[ihash] = z;
 		cache[ihash + 1] = ztran;
-		cache[ihash + 2] = 3;
+		cache[ihash + 2] = OP_APPLY_TRAN;
 		cache[ihash + 3] = resultApply;
 		return resultApply;
 	}
@@ -333,9 +333,9 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return resultApply;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z, ztran, 9);
+		int hash = cacheHash(z, ztran, OP_APPLY_TRAN_POR_TRAN);
 		int ihash = hash * 4;
-		if (cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == 9) {
+		if (cache[ihash] == z && cache[ihash + 1] == ztran && cache[ihash + 2] == OP_APPLY_TRAN_POR_TRAN) {
 			// cache contains result of same sign
 			resultApply = cache[ihash + 3];
 			return resultApply;
@@ -395,7 +395,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		// save result in cache
 		cache[ihash] = z;
 		cache[ihash + 1] = ztran;
-		cache[ihash + 2] = 9;
+		cache[ihash + 2] = OP_APPLY_TRAN_POR_TRAN;
 		cache[ihash + 3] = resultApply;
 		return resultApply;
 	}
@@ -416,9 +416,9 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			return z1;
 		}
 		// see if present in the cache
-		int hash = cacheHash(z1, z2, 8);
+		int hash = cacheHash(z1, z2, OP_INTERSECTION);
 		int ihash = hash * 4;
-		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == 8) {
+		if (cache[ihash] == z1 && cache[ihash + 1] == z2 && cache[ihash + 2] == OP_INTERSECTION) {
 			return cache[ihash + 3];
 		}
 		// compute result
@@ -441,7 +441,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		// save result in cache
 		cache[ihash] = z1;
 		cache[ihash + 1] = z2;
-		cache[ihash + 2] = 8;
+		cache[ihash + 2] = OP_INTERSECTION;
 		cache[ihash + 3] = toRet;
 		return toRet;
 	}

@@ -136,9 +136,9 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         
         // The tag 10 marks violation entries in the shared cache, and the operand is always 0;
         // applyTranRec uses tag 3.
-        int hash = cacheHash(z, 0, 10);
+        int hash = cacheHash(z, 0, OP_ZDD_CHECK_VIOLATION);
         int ihash = hash * 4;
-        if(cache[ihash] == z && cache[ihash+1] == 0 && cache[ihash+2] == 10)
+        if(cache[ihash] == z && cache[ihash+1] == 0 && cache[ihash+2] == OP_ZDD_CHECK_VIOLATION)
         {
             return cache[ihash+3] == 1;
         }
@@ -178,7 +178,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         
         cache[ihash] = z;
         cache[ihash+1] = 0;
-        cache[ihash+2] = 10;
+        cache[ihash+2] = OP_ZDD_CHECK_VIOLATION;
         cache[ihash+3] = (ret)? 1: 0;
         
         return ret;
@@ -236,9 +236,9 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         if(z == 1 || z == 0)
             return z;
         
-        int hash = cacheHash(z, li, 3);
+        int hash = cacheHash(z, li, OP_APPLY_TRAN);
         int ihash = hash * 4;
-        if(cache[ihash] == z && cache[ihash+1] == li && cache[ihash+2] == 3)
+        if(cache[ihash] == z && cache[ihash+1] == li && cache[ihash+2] == OP_APPLY_TRAN)
         {
             return cache[ihash+3];
         }
@@ -349,7 +349,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         
         cache[ihash] = z;
         cache[ihash+1] = li;
-        cache[ihash+2] = 3;
+        cache[ihash+2] = OP_APPLY_TRAN;
         cache[ihash+3] = ret;
         return ret;
     }
