@@ -439,7 +439,7 @@ public class AnalysisPanel extends UIPanel
 						 options,
 						 options[0]);
 		switch (result) {
-		case 0: 
+		case JOptionPane.YES_OPTION: 
 		    // "Save" button clicked 
 		    saveAnalysis(analysis); 
 		    break;

@@ -42,7 +42,7 @@ public class OpenAnalysisDialog extends JDialog {
      parentFrame = parent;
    	
      itemList = new JList(getAnalyses());
-     itemList.setFont(new Font("Dialog", 1, 12));
+     itemList.setFont(new Font("Dialog", Font.BOLD, 12));
      itemList.addMouseListener(
        new MouseAdapter() {
           public void mouseClicked(MouseEvent e) {

@@ -40,7 +40,7 @@ public class OpenSystemDialog extends JDialog {
      parentFrame = parent;
    	
      itemList = new JList(getSystems());
-     itemList.setFont(new Font("Dialog", 1, 12));
+     itemList.setFont(new Font("Dialog", Font.BOLD, 12));
      itemList.addMouseListener(
        new MouseAdapter() {
           public void mouseClicked(MouseEvent e) {

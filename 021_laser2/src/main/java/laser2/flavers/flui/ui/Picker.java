@@ -48,7 +48,7 @@ public class Picker extends JDialog {
      // Elements are shown as given, unsorted. reportPickedValue casts the selection to String, so
      // non-String elements throw on OK.
      itemList = new JList(elements);
-     itemList.setFont(new Font("Dialog", 1, 12));
+     itemList.setFont(new Font("Dialog", Font.BOLD, 12));
      itemList.addMouseListener(
        new MouseAdapter() {
           public void mouseClicked(MouseEvent e) {

@@ -75,7 +75,7 @@ public class ResultsPanel extends UIPanel {
         
         // Layout
         setName("Results Panel");
-        setFont(new Font("Dialog", 0, 12));
+        setFont(new Font("Dialog", Font.PLAIN, 12));
         // Two equal-height rows: the analyses list goes on top and the results list below, because
         // of the order of the add calls at the end.
         this.setLayout(new GridLayout(2, 1));
