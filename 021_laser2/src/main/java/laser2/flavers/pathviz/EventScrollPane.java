@@ -82,7 +82,7 @@ public class EventScrollPane extends JPanel implements PathVizListener {
         int type = event.getEventType();
         // Type 0 starts a new path: the list, length and highlight are cleared together so old row
         // indices are never reused.
-        if (type == 0) {
+        if (type == PathVizEvent.NEW_PATH) {
             setLength(-1);
             model.removeAllElements();
             lastHighlighted = -1;
@@ -93,7 +93,7 @@ public class EventScrollPane extends JPanel implements PathVizListener {
             } catch (Exception exp) {
                 options = new PrintOptions();
             }
-        } else if (type == 1) {
+        } else if (type == PathVizEvent.NEW_NODE) {
             VisualPathNode node = (VisualPathNode) event.getSource();
             addEvent(node, options);
             // The last node has no successor, and its id becomes the length shown as "Step n of
@@ -102,7 +102,7 @@ public class EventScrollPane extends JPanel implements PathVizListener {
                 setLength(node.getID());
             if (node.isFinalTfgNode())
                 list.revalidate();
-        } else if (type == 2) {
+        } else if (type == PathVizEvent.CURRENT_UPDATED) {
             VisualPathNode currentVPNode = (VisualPathNode) event.getSource();
             
             // The previous row is set back to white before the new one is marked; the selection is

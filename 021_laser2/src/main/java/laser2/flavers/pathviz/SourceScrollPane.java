@@ -257,11 +257,11 @@ public class SourceScrollPane extends JPanel implements PathVizListener {
     // highlights the line.
     int type = e.getEventType();
 
-    if(type == 0) {
+    if(type == PathVizEvent.NEW_PATH) {
       reset();
 		srcInitialized = false;
     }
-    else if(type == 1) {
+    else if(type == PathVizEvent.NEW_NODE) {
 		VisualPathNode VPNode = (VisualPathNode) e.getSource();
 		// Only the first accepted node since the last type 0 event loads a file. Later type 1
 		// events are ignored.
@@ -273,7 +273,7 @@ public class SourceScrollPane extends JPanel implements PathVizListener {
 			}
 		}
     }
-    else if(type == 2) {
+    else if(type == PathVizEvent.CURRENT_UPDATED) {
       VisualPathNode VPNode = (VisualPathNode) e.getSource();
       SourceInfo srcInfo = srcInfoFilter_.accept(VPNode);
       // Nodes the filter rejects leave the file and the highlight unchanged.
@@ -282,7 +282,7 @@ public class SourceScrollPane extends JPanel implements PathVizListener {
 	highlightLine(srcInfo.getLineNumber());
       }
     }
-    else if(type == 3) {
+    else if(type == PathVizEvent.RESET) {
       reset();
     }
   }

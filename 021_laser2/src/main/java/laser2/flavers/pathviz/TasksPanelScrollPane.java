@@ -149,7 +149,7 @@ public class TasksPanelScrollPane extends JPanel implements ComponentListener,
   public void handlePathVizEvent(PathVizEvent e) {
     int type = e.getEventType();
 
-    if(type == 0) {
+    if(type == PathVizEvent.NEW_PATH) {
       // For type 0 the source is the whole VisualPath. removeAllTasks destroys the old panes, so
       // they stop listening before the new ones are added.
       VisualPath VPPath = (VisualPath) e.getSource();
@@ -165,7 +165,7 @@ public class TasksPanelScrollPane extends JPanel implements ComponentListener,
 	addTask(currentTask);
       }
     }
-    else if(type == 1) {
+    else if(type == PathVizEvent.NEW_NODE) {
       VisualPathNode VPNode = (VisualPathNode) e.getSource();
 
       // Type 1 events come from a VisualPathNode. On the initial node every task pane starts
@@ -187,7 +187,7 @@ public class TasksPanelScrollPane extends JPanel implements ComponentListener,
 	tasksPanel_.repositionTasks();
       }
     }
-    else if(type == 2) {
+    else if(type == PathVizEvent.CURRENT_UPDATED) {
       VisualPathNode VPNode = (VisualPathNode) e.getSource();
 
       // For type 2 each pane's active flag follows whether the node's task collection contains

@@ -54,7 +54,7 @@ public class VisualPath {
         // path.
         listeners = new ArrayList(lis);
         // event type 0: traversal begun
-        PathVizEvent e = new PathVizEvent(this, 0);
+        PathVizEvent e = new PathVizEvent(this, PathVizEvent.NEW_PATH);
         dispatchPathVizEvent(e);
     }
     
@@ -122,7 +122,7 @@ public class VisualPath {
     public void reset() {
         strategy.reset();
         // event type 3: traversal reset
-        PathVizEvent e = new PathVizEvent(this, 3);
+        PathVizEvent e = new PathVizEvent(this, PathVizEvent.RESET);
         // The reset event is sent before the current-node update, so listeners can clear state
         // before showing the first node again.
         dispatchPathVizEvent(e);
@@ -155,13 +155,13 @@ public class VisualPath {
 	
 	public void currentUpdated() {
 		// event type 2: current node updated
-		PathVizEvent e = new PathVizEvent(strategy.getCurrentVPNode(), 2);
+		PathVizEvent e = new PathVizEvent(strategy.getCurrentVPNode(), PathVizEvent.CURRENT_UPDATED);
     	dispatchPathVizEvent(e);
     }
     
     public void newVPNodeAdded(VisualPathNode node) {
     	// event type 1: node added
-    	PathVizEvent e = new PathVizEvent(node, 1);
+    	PathVizEvent e = new PathVizEvent(node, PathVizEvent.NEW_NODE);
     	dispatchPathVizEvent(e);
     }
     

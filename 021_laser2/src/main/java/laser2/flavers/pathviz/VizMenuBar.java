@@ -202,7 +202,7 @@ public class VizMenuBar extends JMenuBar implements PathVizListener {
 	int type = e.getEventType();
 
 	//If a visualization node has been changed
-	if (type == 2) {
+	if (type == PathVizEvent.CURRENT_UPDATED) {
 
 	    // For this event type the source must be a VisualPathNode; any other source throws
 	    // ClassCastException here.
@@ -243,7 +243,7 @@ public class VizMenuBar extends JMenuBar implements PathVizListener {
 	}
 
 	//If a new visualization path has been initiated
-	else if (type == 0) {
+	else if (type == PathVizEvent.NEW_PATH) {
 	    // A new path resets the items exactly as setMenuItemsForNewPath does.
 	    setMenuItemsForNewPath();
 	}

@@ -153,7 +153,7 @@ public class VizToolBar extends JToolBar implements PathVizListener {
 	
 	// These rules copy VizMenuBar.handlePathVizEvent and must be kept in step with it. At the last
 	// node Previous is forced on even while executing.
-	if (type == 2) {
+	if (type == PathVizEvent.CURRENT_UPDATED) {
 	    VisualPathNode node = (VisualPathNode)e.getSource();
 	    if (node.getPrevVPNode() == null) {
 		previousButton.setEnabled(false);
@@ -175,7 +175,7 @@ public class VizToolBar extends JToolBar implements PathVizListener {
 		}
 	    }
 	}
-        else if (type == 0) {
+        else if (type == PathVizEvent.NEW_PATH) {
 	    setButtonsForNewPath();
 	}
     }
