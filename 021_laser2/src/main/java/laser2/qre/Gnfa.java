@@ -42,7 +42,7 @@ public class Gnfa extends Fsa
 	try {
 	    // Adding the label can throw DuplicateLabel when it already exists in the copied alphabet;
 	    // that case is ignored because the label is present either way.
-	    addLabel( new QreLabel( dummyparts, 2 ) );
+	    addLabel( new QreLabel( dummyparts, QreLabel.LPAREN ) );
 	}
 	catch (DuplicateLabel e) {}	//if it already exists, it's already there
 
@@ -75,7 +75,7 @@ public class Gnfa extends Fsa
     public void toSpecialForm() throws FsaError, InvalidLabel {
 	Vector dummyparts = new Vector(1);
 	dummyparts.addElement( "dummy" );
-	 QreLabel dummy = new QreLabel( dummyparts,1);	//dummy label that has no real meaning
+	 QreLabel dummy = new QreLabel( dummyparts,QreLabel.LABEL);	//dummy label that has no real meaning
 
 	Enumeration allStates = getStates();
 	while (allStates.hasMoreElements()) {
@@ -92,9 +92,9 @@ public class Gnfa extends Fsa
 		// The epsilon label is compared by reference, so only the object getEpsilon returns is
 		// treated as epsilon.
 		if ( currentTransition.getLabel() == getEpsilon() )	//if this is an epsilon transition...
-		    newLabel = dummy.labelToQreLabel(currentTransition.getLabel(), 8);  //this is a special case for epsilon transitions, treat them differently
+		    newLabel = dummy.labelToQreLabel(currentTransition.getLabel(), QreLabel.EPSILON);  //this is a special case for epsilon transitions, treat them differently
 		else		//otherwise just turn them into basic QreLabels.
-		    newLabel = dummy.labelToQreLabel(currentTransition.getLabel(),1);
+		    newLabel = dummy.labelToQreLabel(currentTransition.getLabel(),QreLabel.LABEL);
 		// The old transition is removed and replaced by one carrying a QreLabel, and this happens
 		// while the enumeration over the state's transitions is still in use.
 		currentState.removeTransition(currentTransition);
@@ -104,7 +104,7 @@ public class Gnfa extends Fsa
 
 	//new start state
 	FsaStateInterface newStart = createFsaState();
-	QreLabel newEpsilon = dummy.labelToQreLabel(getEpsilon(),8);
+	QreLabel newEpsilon = dummy.labelToQreLabel(getEpsilon(),QreLabel.EPSILON);
 	// The fresh start state has only outgoing edges, so it can never be a rip target or have
 	// incoming self-loops.
 	newStart.createFsaTransition(newEpsilon, getStartState());
@@ -192,11 +192,11 @@ public class Gnfa extends Fsa
 
 		Vector dummyparts = new Vector(1);
 		dummyparts.addElement( "dummy" );
-	    QreLabel dummy = new QreLabel( dummyparts, 1);
+	    QreLabel dummy = new QreLabel( dummyparts, QreLabel.LABEL);
 	    
 		// The default is epsilon so that reduceTransitions adds nothing when the state has no
 		// self-loop.
-		QreLabel selfLoopLabel = dummy.labelToQreLabel(getEpsilon(),8);	//to avoid concatenation null label
+		QreLabel selfLoopLabel = dummy.labelToQreLabel(getEpsilon(),QreLabel.EPSILON);	//to avoid concatenation null label
 		Enumeration outTransitions = ripState.getNextTransitions();
 		Vector outgoing = new Vector();
 		while (outTransitions.hasMoreElements())	//look for all outgoing 
@@ -245,7 +245,7 @@ public class Gnfa extends Fsa
 	
 	Vector dummyparts = new Vector(1);
 	dummyparts.addElement( "dummy" );
-	QreLabel separator = new QreLabel( dummyparts, 6 );	//This is a concatenation between goings on at vertex
+	QreLabel separator = new QreLabel( dummyparts, QreLabel.SEMICOLON );	//This is a concatenation between goings on at vertex
 
 	boolean needsSeparator = false;	//keeps track of whether separator is needed (if there is a transition label added yet)
 
@@ -253,10 +253,10 @@ public class Gnfa extends Fsa
 	newLabel = newLabel.qreClone();	//must clone incoming label, otherwise attempts at concatenation will clobber the incoming label if it has a kleene
 	// Type 8 is the epsilon form used by this class; an epsilon part adds no separator, so in->out
 	// with epsilon in becomes just the outgoing label.
-	if (newLabel.getType() != 8)	//epsilon labels don't require additional separators
+	if (newLabel.getType() != QreLabel.EPSILON)	//epsilon labels don't require additional separators
 	    needsSeparator = true;
 
-	if (selfLoopLabel.getType() != 8) //if there are self-loops, they must be concatenated as well.
+	if (selfLoopLabel.getType() != QreLabel.EPSILON) //if there are self-loops, they must be concatenated as well.
 	{
 	    if ( needsSeparator )
 		newLabel = newLabel.concatenate(separator);
@@ -266,7 +266,7 @@ public class Gnfa extends Fsa
 	
 	QreLabel outgoingLabel = (QreLabel)outgoing.getLabel();	//add rest of outgoing state
 	outgoingLabel = outgoingLabel.qreClone();
-	if ( outgoingLabel.getType() != 8)
+	if ( outgoingLabel.getType() != QreLabel.EPSILON)
 	{
 	    if ( needsSeparator )
 		newLabel = newLabel.concatenate( separator );
