@@ -51,12 +51,12 @@ public class SymmetricLStarMinimallyAdequateTeacher
         conjectures_ += 1;
         candidateSizes_.add(new Integer(candidate.numberOfStates()));
         
-        if (verbose_ != null && verbose_level_ >= 2) { 
+        if (verbose_ != null && verbose_level_ >= VERY_VERBOSE) { 
             try {
                 StringWriter vis = new StringWriter();
                 Fsa fsa = (Fsa)getFSA(candidate);
                 fsa.visualize(vis);
-                println(vis.toString(), 2);
+                println(vis.toString(), VERY_VERBOSE);
             }
             catch (IOException e) {
                 throw new LStarException(e);
