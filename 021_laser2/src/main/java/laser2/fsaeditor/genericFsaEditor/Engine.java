@@ -40,11 +40,11 @@ class Engine implements StatusCodes {
 
     // A run already stuck in only the crash state reports a crash without stepping, so the history
     // does not grow.
-    if(currentStates.size()==1 && currentStates.isMember(fsa.getCrashState())) return(3);
+    if(currentStates.size()==1 && currentStates.isMember(fsa.getCrashState())) return(INVALID);
 
     // Events outside the alphabet are refused before the history changes, so backstep still undoes
     // the last real step.
-    if(!fsa.getAlphabet().containsLabel(fsaevent)) return(4);
+    if(!fsa.getAlphabet().containsLabel(fsaevent)) return(INVALID_EVENT);
 
     events.addElement(fsaevent);
     StateSet newStates=fsa.run(currentStates,events);
@@ -53,9 +53,9 @@ class Engine implements StatusCodes {
     previousStates.addElement(currentStates);
     currentStates=newStates;
 
-    if(fsa.accept(currentStates)) return(0);
-    else if(currentStates.size()==1 && currentStates.isMember(fsa.getCrashState())) return(3);
-    else return(2);
+    if(fsa.accept(currentStates)) return(VALID_ACCEPTING);
+    else if(currentStates.size()==1 && currentStates.isMember(fsa.getCrashState())) return(INVALID);
+    else return(VALID_NONACCEPTING);
   }
 
   /** Return the engine to the initial state.

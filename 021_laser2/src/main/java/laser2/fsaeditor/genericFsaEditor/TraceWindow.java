@@ -417,17 +417,17 @@ public class TraceWindow extends JFrame
         // The status codes used by this class are 0 for accepted, 2 for not accepted and 3 for
         // crashed; 3 needs the current set to hold exactly one member, the crash state.
         if (gfsa.accept(engine.currentState())) {
-            stat = 0;
+            stat = VALID_ACCEPTING;
         }
         else {
             // see if gfsa is in the crash state
             if (engine.currentState().size() == 1 && 
                 engine.currentState().isMember(gfsa.getCrashState())) {
                 
-                stat = 3;
+                stat = INVALID;
             }
             else  {
-                stat = 2;
+                stat = VALID_NONACCEPTING;
             }
         }
     }
@@ -458,7 +458,7 @@ public class TraceWindow extends JFrame
             stat = actionStep();
             // Status 3 is the crash state and 4 is a label outside the alphabet; either one stops
             // the run before the list ends, and the pointer is not advanced for that event.
-            if (stat == 3 || stat == 4) {
+            if (stat == INVALID || stat == INVALID_EVENT) {
                 break;
             }
             try {
@@ -474,10 +474,10 @@ public class TraceWindow extends JFrame
         }
         // A verdict is shown only when the run crashed or reached the end; a run stopped by status
         // 4 has already shown its own error box in actionStep and shows nothing more.
-        if (stat == 3 || list.getPointerLocation() == list.getListSize() - 1) {
+        if (stat == INVALID || list.getPointerLocation() == list.getListSize() - 1) {
             // Status 0 here is the value engine.step returned for the last event, not a result
             // from updateStatus, so acceptance follows the engine's own report.
-            if (stat == 0) {
+            if (stat == VALID_ACCEPTING) {
                 ModalWindow.showModalWindow ( 
                     this,
                     "Message",
@@ -511,10 +511,10 @@ public class TraceWindow extends JFrame
                 stat = engine.step(nextEvent);
                 // On a crash the previous states are unhighlighted and the pointer stays put;
                 // highlight() skips crash states, so nothing is lit afterwards.
-                if (stat == 3) {
+                if (stat == INVALID) {
                     unhighlight(previousStates);
                 }
-                else if (stat == 4) {
+                else if (stat == INVALID_EVENT) {
                     // error message box 
                     ModalWindow.errorWindow(this, 
                         "The current label, " + nextEvent + ", is not contained in the Alphabet.");
@@ -549,13 +549,13 @@ public class TraceWindow extends JFrame
         if (list.getPointerLocation() != list.getListSize() - 1) {
             // stat was set by actionReset through updateStatus; if the initial states are already
             // only the crash state (3), the loop never runs.
-            while ( stat != 3 && stat != 4 &&
+            while ( stat != INVALID && stat != INVALID_EVENT &&
                     !breakrun && valid) {
 
                 try {
                     nextEvent = list.getNextEvent();
                     stat = engine.step(nextEvent);
-                    if (stat != 3 && stat != 4) {
+                    if (stat != INVALID && stat != INVALID_EVENT) {
                         list.pointerDown();
                     }
                     else valid = false;
@@ -576,12 +576,12 @@ public class TraceWindow extends JFrame
         unhighlight(gfsa.getInitial());
 
         // After a crash the current set is only the crash state, which highlight() ignores anyway.
-        if (stat != 3)
+        if (stat != INVALID)
             highlight(engine.currentState());
 
         passed = gfsa.accept(engine.currentState()) && valid;
 
-        if (stat == 4) {
+        if (stat == INVALID_EVENT) {
             ModalWindow.showModalWindow ( this, "Message",
                 "The event, " + nextEvent + ", is not contained in the alphabet.",
                 1 );
@@ -612,7 +612,7 @@ public class TraceWindow extends JFrame
     public void actionBackstep() {
         boolean goterrors = false;
         // A crashing step leaves the pointer in place, so backing out of it must not move it up.
-        boolean crashed = (stat == 3);
+        boolean crashed = (stat == INVALID);
 
         // The states are captured before backstep so that their highlighting can be removed once
         // the engine has moved back.
