@@ -250,9 +250,9 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
             updateAlphabetList();
             gfsa.setModified(true);
         } catch (InvalidLabel il) {
-            ModalWindow.showModalWindow(getParentFrame(), "Warning!", il.toString(), 1);
+            ModalWindow.showModalWindow(getParentFrame(), "Warning!", il.toString(), ModalWindow.OKBUTTON);
         } catch (DuplicateLabel dl) {
-            ModalWindow.showModalWindow(getParentFrame(), "Warning!", dl.toString(), 1);
+            ModalWindow.showModalWindow(getParentFrame(), "Warning!", dl.toString(), ModalWindow.OKBUTTON);
         }
     }
 
@@ -270,7 +270,7 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
         int ret = ModalWindow.showModalWindow(getParentFrame(), "Confirm!", "Delete all of the transitions on this label?");
         //  Check to see if the user wants to delete.
 
-        if (ret == 1) {
+        if (ret == ModalWindow.ACTION_YES) {
             //  Get the selected value from the label.
             try {
                 // The list holds the Label objects put there by updateAlphabetList, so the cast

@@ -103,17 +103,17 @@ public class FileStore implements Store {
 		ret = ModalWindow.showModalWindow(fsae,"Question","Read file in RE format?");
 
 		// A return of 1 is the user's yes.
-		if(ret == 1) {
+		if(ret == ModalWindow.ACTION_YES) {
 		    readRE(fsae, (GraphicFSA)gfsa1);
 
 		} else {
 		 ret = ModalWindow.showModalWindow(fsae,"Question","Read file in persistent format?");
 		
-		 if(ret == 1) {
+		 if(ret == ModalWindow.ACTION_YES) {
 		     readPersistent(fsae, (GraphicFSA)gfsa1);
 		 } else {
 		     //admit defeat, and do not read anything.
-		     ModalWindow.showModalWindow(fsae,"WARNING","Cannot recognize your file format",1);
+		     ModalWindow.showModalWindow(fsae,"WARNING","Cannot recognize your file format",ModalWindow.OKBUTTON);
 		     filename = oldFilename;
 		     
 		 }

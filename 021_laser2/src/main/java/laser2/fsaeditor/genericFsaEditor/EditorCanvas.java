@@ -111,7 +111,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
     mw.setVisible(true);
       
     // Only a status of 1 from the dialog goes on to delete anything.
-    if(mw.getStatus()==1) {
+    if(mw.getStatus()==ModalWindow.ACTION_YES) {
       try
 	{ 
 	  GraphicTransitionInterface trans=gfsa.getTransition(index);
@@ -191,7 +191,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
     ModalWindow mw=new ModalWindow("Delete this state?","Do you really want to delete this state?",getParentFrame());
     mw.setVisible(true);
     
-    if(mw.getStatus()==1) {
+    if(mw.getStatus()==ModalWindow.ACTION_YES) {
       try
       { 
 	GraphicStateInterface toRemove=(GraphicStateInterface) gfsa.getStateWithID(stateindex);

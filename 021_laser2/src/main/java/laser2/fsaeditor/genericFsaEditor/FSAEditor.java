@@ -648,7 +648,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 		if(gfsa.isModified() ) {
 			actionID = ModalWindow.showModalWindow(this, "Warning!","Current FSA has not been saved, save it?");
 			// A result of 1 means the user chose to save; any other answer goes on without saving.
-			if (actionID == 1) {
+			if (actionID == ModalWindow.ACTION_YES) {
 				Save_load(FileDialog.SAVE, "Save File");
 			}
 		}
@@ -673,7 +673,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 		if(gfsa.isModified()) {
 			actionID = ModalWindow.showModalWindow(this, "Warning!", "Current FSA has not been saved, save it?");
 
-			if (actionID == 1) {
+			if (actionID == ModalWindow.ACTION_YES) {
 				Save_load(FileDialog.SAVE, "Save File");
 			}
 		}
@@ -737,7 +737,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 	*/
 	protected void deleteDead() {
 		int status = ModalWindow.confirmWindow(this, "Continue with deleting the dead states?");
-		if (status == 1) {
+		if (status == ModalWindow.ACTION_YES) {
 			try {
 				int oldNumberOfStates = gfsa.numberOfStates();
 				gfsa.deleteDead();
@@ -767,7 +767,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 		}
 		// continue ...;
 		int status = ModalWindow.confirmWindow(this, "Continue with deleting the unreachable states?");
-		if(status == 1) {
+		if(status == ModalWindow.ACTION_YES) {
         		try {
                 	int oldNumberOfStates = gfsa.numberOfStates();
                 	gfsa.deleteUnreachable();
@@ -787,10 +787,10 @@ public class FSAEditor extends JFrame implements ActionListener {
 	*/
 	protected void resolveFSA() {
 		if(gfsa.getAlphabet().isResolved()) {
-       	 	ModalWindow.showModalWindow(this, "Message", "The FSA is already resolved.", 1 );
+       	 	ModalWindow.showModalWindow(this, "Message", "The FSA is already resolved.", ModalWindow.OKBUTTON );
         } else {
             	int status = ModalWindow.confirmWindow(this, "Continue with resolving the FSA?");
-            	if (status == 1) {
+            	if (status == ModalWindow.ACTION_YES) {
                 		FileDialog fd = new FileDialog(this, "Import Alphabet...", FileDialog.LOAD);
                 		fd.setVisible(true);
                 		// A null file means the import dialog was cancelled, and the FSA is left
@@ -842,12 +842,12 @@ public class FSAEditor extends JFrame implements ActionListener {
 		}
 		// 2;
 		if (gfsa.isDeterministic()) {
-			ModalWindow.showModalWindow(this, "Message", "The FSA is already a DFA.", 1);
+			ModalWindow.showModalWindow(this, "Message", "The FSA is already a DFA.", ModalWindow.OKBUTTON);
 				return;
 		}
 
 		int status = ModalWindow.confirmWindow(this, "Continue with converting to a DFA?");
-		if (status == 1) {
+		if (status == ModalWindow.ACTION_YES) {
 			try {
 				FsaInterface dfa = gfsa.createDFA();
 				gfsa.makeGraphicFSA(dfa);
@@ -920,7 +920,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 		}
 		int status = ModalWindow.confirmWindow(this, errorMessage);
 		// 3;
-		if(status == 1) {
+		if(status == ModalWindow.ACTION_YES) {
 			ModalWindow mw;
 			FsaInterface fsa = null;
 			try {
@@ -966,7 +966,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 		if (gfsa.isModified()) {
 			actionID = ModalWindow.showModalWindow(this, "Warning!",
 			    "Current FSA has not been saved, save it?");
-			if (actionID == 1) {
+			if (actionID == ModalWindow.ACTION_YES) {
 				Save_load(FileDialog.SAVE, "Save File");
 			}
 		}

@@ -24,8 +24,7 @@ public class ModalWindow extends JDialog implements ActionListener {
 	// by default the type is yes and no
     public ModalWindow(String title, String question, JFrame parent) {
         super(parent, title, true);
-        // The value 2 is YESNOBUTTON.
-        CreateModalWindow(title, question, parent, 2);
+        CreateModalWindow(title, question, parent, YESNOBUTTON);
     }
 
     public ModalWindow(String title, String question, JFrame parent, int type) {

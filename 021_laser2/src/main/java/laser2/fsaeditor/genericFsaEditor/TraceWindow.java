@@ -481,13 +481,13 @@ public class TraceWindow extends JFrame
                 ModalWindow.showModalWindow ( 
                     this,
                     "Message",
-                    "The event list is accepted by the current FSA.", 1);
+                    "The event list is accepted by the current FSA.", ModalWindow.OKBUTTON);
             }
             else {
                 ModalWindow.showModalWindow ( 
                     this,
                     "Message",
-                    "The event list is rejected by the current FSA.", 1);
+                    "The event list is rejected by the current FSA.", ModalWindow.OKBUTTON);
             }
         }
     }
@@ -502,7 +502,7 @@ public class TraceWindow extends JFrame
         // The last list position is the finish mark added by actionNew, so "at bottom" means every
         // event has been consumed; stepping then returns the old stat unchanged.
         if (list.getPointerLocation() == list.getListSize() - 1) {
-            ModalWindow.showModalWindow(this, "Executor","Can't step past bottom of list.",1);
+            ModalWindow.showModalWindow(this, "Executor","Can't step past bottom of list.",ModalWindow.OKBUTTON);
         }
         else {
             try {
@@ -584,21 +584,21 @@ public class TraceWindow extends JFrame
         if (stat == INVALID_EVENT) {
             ModalWindow.showModalWindow ( this, "Message",
                 "The event, " + nextEvent + ", is not contained in the alphabet.",
-                1 );
+                ModalWindow.OKBUTTON );
         }
         else if (passed) {
             ModalWindow.showModalWindow(
                 this, 
                 "Message",
                 "The event list is accepted by the current FSA.",
-                1);
+                ModalWindow.OKBUTTON);
         }
         else 
             ModalWindow.showModalWindow(
                 this, 
                 "Message",
                 "The event list is rejected by the current FSA.",
-                1);
+                ModalWindow.OKBUTTON);
 
         // The repeated unhighlight/highlight after the message box makes the final states the only
         // lit ones, even if the stat-3 branch above skipped highlighting.
@@ -625,7 +625,7 @@ public class TraceWindow extends JFrame
             ModalWindow.showModalWindow(this, 
                                         "Error", 
                                         "Can't backstep past beginning of list.", 
-                                        1);
+                                        ModalWindow.OKBUTTON);
             goterrors = true;
         }
         if ( !goterrors ) {
@@ -654,7 +654,7 @@ public class TraceWindow extends JFrame
     public void actionNew() {
         
         if (list.isModified() && ModalWindow.showModalWindow(this, "Warning!",
-            "Current list has not been saved, save it?") == 1 ) {
+            "Current list has not been saved, save it?") == ModalWindow.ACTION_YES ) {
                 actionSaveAs();
         }
         // The finish mark is appended after clearing because step, run and test treat the last
@@ -674,7 +674,7 @@ public class TraceWindow extends JFrame
             actionID = ModalWindow.showModalWindow(this,
                                          "Warning!", 
                                          "Current list has been modified, save it?");
-            if (actionID == 1) {
+            if (actionID == ModalWindow.ACTION_YES) {
                 actionSaveAs();
             }
         }
@@ -715,7 +715,7 @@ public class TraceWindow extends JFrame
                     Util.getParentFrame(this), 
                     "Error",
                     "An error occurred while saving file " + filename, 
-                    1);
+                    ModalWindow.OKBUTTON);
             }
         }
     }
@@ -739,7 +739,7 @@ public class TraceWindow extends JFrame
                                     this, 
                                     "Error",
                                     "An error occurred while saving file " + filename, 
-                                    1);
+                                    ModalWindow.OKBUTTON);
             }
         }
     }
@@ -757,7 +757,7 @@ public class TraceWindow extends JFrame
             this, 
             "Error", 
             "Can't insert above pointer.", 
-            1);
+            ModalWindow.OKBUTTON);
     }
     //---------------------------------------------------------------------------------------------
     public void actionDelete() {
@@ -769,7 +769,7 @@ public class TraceWindow extends JFrame
                 this, 
                 "Error",
                 "Can't delete above pointer.", 
-                1);
+                ModalWindow.OKBUTTON);
                 return;
             }
         list.delete();
