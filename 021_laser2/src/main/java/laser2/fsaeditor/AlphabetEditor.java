@@ -231,7 +231,7 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
         // Each showing resets status to 0; closeDialog sets it to 1, so getStatus tells whether
         // the last showing ended through Close.
         if (b == true) {
-            status = 0;
+            status = ACTION_PENDING;
         }
         super.setVisible(b);
     }
@@ -347,6 +347,6 @@ public class AlphabetEditor extends AbstractAlphabetEditor {
     public void closeDialog() {
         // status becomes 1 after hiding; the next setVisible(true) sets it back to 0.
         setVisible(false);
-        status = 1;
+        status = ACTION_CLOSE;
     }
 }
