@@ -16,7 +16,7 @@ import laser2.graph.tfg.TfgNodeInterface;
 public class RemoveTau {
     private SccInfo[] sccInfos;
 
-    private BitSet bs;
+    private BitSet visited;
     private int time = 0;
     private TfgInterface tfg;
 
@@ -38,7 +38,7 @@ public class RemoveTau {
 
         // SCC data is needed only while building, so it is dropped to free memory.
         sccInfos = null;
-        bs = null;
+        visited = null;
     }
 
     public BitSet[] getSuccessors() {
@@ -63,7 +63,7 @@ public class RemoveTau {
     }
 
     private void removeTauNodes() {
-        bs = new BitSet(tfg.numberOfNodes());
+        visited = new BitSet(tfg.numberOfNodes());
         TfgNodeInterface nodes[] = new TfgNodeInterface[tfg.numberOfNodes()];
 
         //compute the post-order numbering of all tau nodes.
@@ -72,12 +72,12 @@ public class RemoveTau {
         //compute strongly connected component for each node.
         dfs2(nodes);
 
-        // bs is reused as the visited mark for the successor pass.
-        bs.clear();
+        // visited is reused as the mark for the successor pass.
+        visited.clear();
         Enumeration enodes = tfg.getAllNodes();
         while (enodes.hasMoreElements()) {
             TfgNodeInterface node = (TfgNodeInterface) enodes.nextElement();
-            if (!bs.get(node.getID())) {
+            if (!visited.get(node.getID())) {
                 generateNonTauSuccessor(node);
             }
         }
@@ -90,20 +90,20 @@ public class RemoveTau {
         while (enodes.hasMoreElements()) {
             TfgNodeInterface node = (TfgNodeInterface) enodes.nextElement();
             if (!isGenericTau(node)) continue;
-            if (!bs.get(node.getID())) {
+            if (!visited.get(node.getID())) {
                 dfsVisit(nodes, node);
             }
         }
     }
 
     private void dfsVisit(TfgNodeInterface nodes[], TfgNodeInterface node) {
-        bs.set(node.getID());
+        visited.set(node.getID());
 
         Enumeration successorEnum = new SuccessorNodeEnumeration(node.getSuccessorEdges());
         while (successorEnum.hasMoreElements()) {
             TfgNodeInterface succ = (TfgNodeInterface) successorEnum.nextElement();
             if (!isGenericTau(succ)) continue;
-            if (!bs.get(succ.getID())) {
+            if (!visited.get(succ.getID())) {
                 dfsVisit(nodes, succ);
             }
         }
@@ -114,12 +114,12 @@ public class RemoveTau {
     }
 
     private void dfs2(TfgNodeInterface nodes[]) {
-        bs.clear();
+        visited.clear();
 
         //from last to first.
         for (int i = time - 1; i >= 0; i--) {
             TfgNodeInterface node = nodes[i];
-            if (!bs.get(node.getID())) {
+            if (!visited.get(node.getID())) {
                 dfsVisit2(nodes, node, node);
             }
         }
@@ -133,7 +133,7 @@ public class RemoveTau {
 
 
     private void dfsVisit2(TfgNodeInterface nodes[], TfgNodeInterface node, TfgNodeInterface sccRoot) {
-        bs.set(node.getID());
+        visited.set(node.getID());
 
         // Only non-root members get sccRoot set; a root keeps null, and singleton components keep
         // no member list.
@@ -146,7 +146,7 @@ public class RemoveTau {
         while (predecessorNodes.hasMoreElements()) {
             TfgNodeInterface pred = (TfgNodeInterface) predecessorNodes.nextElement();
             if (!isGenericTau(pred)) continue;
-            if (!bs.get(pred.getID())) {
+            if (!visited.get(pred.getID())) {
                 dfsVisit2(nodes, pred, sccRoot);
             }
         }
@@ -154,8 +154,8 @@ public class RemoveTau {
 
     private void generateNonTauSuccessor(TfgNodeInterface node) {
         //avoid repeated visit.
-        if (bs.get(node.getID())) return;
-        bs.set(node.getID());
+        if (visited.get(node.getID())) return;
+        visited.set(node.getID());
 
         //get successors.
         Vector succ = sccInfos[node.getID()].successors;
@@ -180,13 +180,13 @@ public class RemoveTau {
             } else if (sccInfos[successorNode.getID()].sccRoot != null) {
 
                 //get root of strongly connected component.
-                TfgNodeInterface tmp = sccInfos[successorNode.getID()].sccRoot;
+                TfgNodeInterface sccRoot = sccInfos[successorNode.getID()].sccRoot;
 
                 //compute all the successors of the root node.
-                generateNonTauSuccessor(tmp);
+                generateNonTauSuccessor(sccRoot);
 
                 //merge root's non-tau successors into this node.
-                nonTauSuccessors[node.getID()].or(nonTauSuccessors[tmp.getID()]);
+                nonTauSuccessors[node.getID()].or(nonTauSuccessors[sccRoot.getID()]);
             } else {
                 //not same scc component.  just do exploring node's successors.
                 generateNonTauSuccessor(successorNode);
