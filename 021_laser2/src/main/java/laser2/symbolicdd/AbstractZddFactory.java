@@ -29,8 +29,8 @@ public abstract class AbstractZddFactory extends AbstractDDFactory {
 		// the family, that is, the paths that reach terminal 1.
 		int hash = Math.abs(triple(z,0,OP_COUNT)%countCacheSize);
 		int i= hash*2;
-		int zz = (int)countCache[i];
-		if(zz==z){
+		int cachedRoot = (int)countCache[i];
+		if(cachedRoot==z){
 			return countCache[i+1];
 		}
 		double ret = countrec(getLow(z)); 

@@ -174,8 +174,8 @@ public class BddFactory extends AbstractDDFactory {
 		double size = 0;
 		int hash = Math.abs(triple(root, 0, OP_COUNT) % countCacheSize);
 		int i = hash * 2;
-		int zz = (int)countCache[i];
-		if(zz == root)
+		int cachedRoot = (int)countCache[i];
+		if(cachedRoot == root)
 			return countCache[i + 1];
 
 		double s = 1;
