@@ -460,10 +460,10 @@ public class VizMenuBar extends JMenuBar implements PathVizListener {
 
             if (cmd.equals("Basic Strategy")) {
 		// The new strategy is built around the node currently shown.
-		VisualPathNode temp = control.current();
+		VisualPathNode currentNode = control.current();
                 
 		try {
-                    control.setStrategy(new BasicStrategy(temp, new Object[0]));
+                    control.setStrategy(new BasicStrategy(currentNode, new Object[0]));
                 } catch (TraversalStrategyArgsException e) {
                     JOptionPane.showMessageDialog
                         (frame, e.getMessage(), "Basic Strategy Error",
@@ -484,14 +484,14 @@ public class VizMenuBar extends JMenuBar implements PathVizListener {
 	    }
 
             if (cmd.equals("Task Strategy")) {
-                VisualPathNode temp = control.current();
+                VisualPathNode currentNode = control.current();
 
                 // The Task item also uses PropertyTaskStrategy. It differs from the Property Task
                 // item by passing this single fixed argument instead of opening a dialog.
                 Object[] args = { new Boolean(true) };
 
                 try {
-                    control.setStrategy(new PropertyTaskStrategy(temp, args));
+                    control.setStrategy(new PropertyTaskStrategy(currentNode, args));
                 } catch (TraversalStrategyArgsException e) {
                     JOptionPane.showMessageDialog
                         (frame, e.getMessage(), "Task Strategy Error",
@@ -501,10 +501,10 @@ public class VizMenuBar extends JMenuBar implements PathVizListener {
 	    }
 
             if (cmd.equals("Source Annotated Strategy")) {
-                VisualPathNode temp = control.current();
+                VisualPathNode currentNode = control.current();
 
                 try {
-                    control.setStrategy(new SourceAnnotatedStrategy(temp, new Object[0]));
+                    control.setStrategy(new SourceAnnotatedStrategy(currentNode, new Object[0]));
                 } catch (TraversalStrategyArgsException e) {
                     JOptionPane.showMessageDialog
                         (frame, e.getMessage(), "Source Annotated Strategy Error",
