@@ -333,7 +333,7 @@ public class EditorCanvas extends FSADisplayCanvas implements Modes,MouseListene
 	      transitionStarted=false;
 	      tempState.unhighlight();
 
-	      ModalWindow mw=new ModalWindow("Warning!","A transition has to go from one state to another.",getParentFrame( ),1);
+	      ModalWindow mw=new ModalWindow("Warning!","A transition has to go from one state to another.",getParentFrame( ),ModalWindow.OKBUTTON);
 	      mw.setVisible(true);
 	    } else {
 	      try

@@ -931,7 +931,7 @@ public class FSAEditor extends JFrame implements ActionListener {
 					gfsa.makeGraphicFSA(fsa);
 					gfsa.setModified(true);
 				} else {
-					mw = new ModalWindow("Message", "The FSA is already minimal.", this, 1);
+					mw = new ModalWindow("Message", "The FSA is already minimal.", this, ModalWindow.OKBUTTON);
 					mw.setVisible(true);
 				}
 			} catch(FsaError e) {
