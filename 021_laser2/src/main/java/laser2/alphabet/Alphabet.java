@@ -50,8 +50,7 @@ public class Alphabet implements ArtifactInterface, Cloneable {
     this();
     int i;
     for (i = 0; i < alphabets.size(); i++) {
-      Alphabet tempAlphabet = (Alphabet) alphabets.get(i);
-      union(tempAlphabet);
+      union((Alphabet) alphabets.get(i));
     }
   } // Alphabet
 

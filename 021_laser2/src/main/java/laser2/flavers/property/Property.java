@@ -475,8 +475,7 @@ public class Property extends Fsa {
 		if (this.isNone()) {
 			// flipQuantifier returns an "always" property with the same violations, so the
 			// recursive call takes the else branch and recurses only one level.
-			Property temp = this.flipQuantifier();
-			temp.toFSP(out);
+			this.flipQuantifier().toFSP(out);
 		}
 
 		// The current property is ALWAYS so output it.

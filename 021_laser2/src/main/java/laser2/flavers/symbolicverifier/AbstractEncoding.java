@@ -276,8 +276,7 @@ public abstract
 
 	    // Check if any property violation has occurred.
 	    if (this.checkViolation(newNodeTuples )) {
-		int temp = factory.union(allNodeTuples, newNodeTuples);
-		factory.count(temp);
+		factory.count(factory.union(allNodeTuples, newNodeTuples));
 		return PropertyResult.INCONCLUSIVE;		
 	    }
 	   
