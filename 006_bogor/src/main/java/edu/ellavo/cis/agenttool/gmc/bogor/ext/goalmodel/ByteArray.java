@@ -53,18 +53,18 @@ public class ByteArray implements Comparable<ByteArray> {
     return ret;
   }
 
-  public static Byte[] ByteToBYTE(byte[] temp) {
-    Byte[] ret = new Byte[temp.length];
-    for (int i = 0; i < temp.length; i++) {
-      ret[i] = new Byte(temp[i]);
+  public static Byte[] ByteToBYTE(byte[] bytes) {
+    Byte[] ret = new Byte[bytes.length];
+    for (int i = 0; i < bytes.length; i++) {
+      ret[i] = new Byte(bytes[i]);
     }
     return ret;
   }
 
-  public static byte[] BYTETobyte(Byte[] temp) {
-    byte[] ret = new byte[temp.length];
-    for (int i = 0; i < temp.length; i++) {
-      ret[i] = new Byte(temp[i]);
+  public static byte[] BYTETobyte(Byte[] bytes) {
+    byte[] ret = new byte[bytes.length];
+    for (int i = 0; i < bytes.length; i++) {
+      ret[i] = new Byte(bytes[i]);
     }
     return ret;
   }
@@ -86,8 +86,8 @@ public class ByteArray implements Comparable<ByteArray> {
    */
   public static Byte[] combine(TreeSet<ByteArray> in) {
     ArrayList<Byte> list = new ArrayList<Byte>();
-    for (ByteArray temp : in) {
-      for (Byte item : temp.getRepresentation()) {
+    for (ByteArray array : in) {
+      for (Byte item : array.getRepresentation()) {
         list.add(item);
       }
     }
@@ -110,11 +110,11 @@ public class ByteArray implements Comparable<ByteArray> {
 
     // Keys come in ascending order, and each key's bytes are followed by the compressed id of its
     // count.
-    for (ByteArray temp : in.keySet()) {
-      for (Byte item : temp.getRepresentation()) {
+    for (ByteArray key : in.keySet()) {
+      for (Byte item : key.getRepresentation()) {
         list.add(item);
       }
-      for (Byte item : comp.getByteID(longToBYTEArray(in.get(temp),
+      for (Byte item : comp.getByteID(longToBYTEArray(in.get(key),
           comp))) {
 
         list.add(item);

@@ -157,9 +157,9 @@ public class ByteCount {
     Byte[] result = new Byte[values.length * 8];
     int next = 0;
     for (int i = 0; i < values.length; i++) {
-      Byte[] temp = ByteArray.longToBYTEArray(values[i], comp);
-      int size = temp.length;
-      System.arraycopy(temp, 0, result, next, size);
+      Byte[] valueBytes = ByteArray.longToBYTEArray(values[i], comp);
+      int size = valueBytes.length;
+      System.arraycopy(valueBytes, 0, result, next, size);
       next += size;
     }
     addChild(result);
@@ -172,8 +172,8 @@ public class ByteCount {
   /**
    * Adds the child or increments its count if already present.
    */
-  private void addChild(Byte[] childa) {
-    ByteArray child = new ByteArray(childa);
+  private void addChild(Byte[] childBytes) {
+    ByteArray child = new ByteArray(childBytes);
     if (children.containsKey(child)) {
       Long count = children.get(child);
       children.remove(child);

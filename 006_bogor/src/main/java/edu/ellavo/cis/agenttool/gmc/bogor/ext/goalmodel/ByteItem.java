@@ -81,12 +81,12 @@ public class ByteItem implements Comparable<ByteItem> {
       this.value = value;
       this.type = BYTEITEMTYPE.end;
     } else {
-      ByteItem temp = next.get(bytes[index]);
-      if (temp == null){
-        temp = new ByteItem(bytes, index + 1, value);
-        next.put(bytes[index], temp);
+      ByteItem child = next.get(bytes[index]);
+      if (child == null){
+        child = new ByteItem(bytes, index + 1, value);
+        next.put(bytes[index], child);
       }
-      temp.addNext(bytes, index + 1, value);
+      child.addNext(bytes, index + 1, value);
     }
   }
 

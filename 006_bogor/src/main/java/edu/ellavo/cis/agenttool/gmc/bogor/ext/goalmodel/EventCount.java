@@ -131,11 +131,11 @@ public class EventCount {
 	 */
 	public ArrayList<Triple> getEventMap(Triple.TripleType typeOfTriples,
 			Organization<GoalSpecification, GoalInstanceExtension> organization,
-			SortedMap<GoalInstanceExtension, Collection<EventSpec>> leafList) {
+			SortedMap<GoalInstanceExtension, Collection<EventSpec>> triggerEvents) {
 		Collection<GoalEventParamBit> events = new LinkedList<GoalEventParamBit>();
 
-		for (GoalInstanceExtension g : leafList.keySet()) {
-			for (EventSpec e : leafList.get(g)) {
+		for (GoalInstanceExtension g : triggerEvents.keySet()) {
+			for (EventSpec e : triggerEvents.get(g)) {
 				if (e != null && isEventValid(e)) {
 					BitSet b = usedEvents.get(e);
 					Vector<Object> param = eventParamaters.get(e);

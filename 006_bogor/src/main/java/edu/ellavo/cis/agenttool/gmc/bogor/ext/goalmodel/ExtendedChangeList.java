@@ -68,7 +68,7 @@ public class ExtendedChangeList implements IExtendedChangeList {
 	 * @param triple2
 	 */
 	public ExtendedChangeList(GoalInstanceTreeExtension goalTree,
-			Triple triple2) {
+			Triple achievement) {
 		state = ExetendedChangeListState.something;
 		this.goalTree = goalTree;
 		this.list = new HashMap<GoalSets.SetType, EditableChangeList>();
@@ -78,7 +78,7 @@ public class ExtendedChangeList implements IExtendedChangeList {
 			this.list.put(set, new EditableChangeList(sets.getSet(set)));
 		}
 		this.triple = new HashSet<Triple>();
-		this.triple.add(triple2);
+		this.triple.add(achievement);
 		// create the mapping just before.
 		this.instanceMapping = goalTree.getSpecSet().clone();
 	}

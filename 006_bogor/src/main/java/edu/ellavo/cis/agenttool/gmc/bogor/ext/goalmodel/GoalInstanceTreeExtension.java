@@ -606,21 +606,20 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 
 		ArrayList<Triple> map = new ArrayList<Triple>();
 		GoalSpecificationTreeExtension<?> specTree = getSpecificationTree();
-		Collection<GoalInstanceExtension> leaves = getAll();
-		// A TreeMap with no comparator, so goal instances must be mutually comparable. The
-		// variable named leaves actually holds all goals.
-		SortedMap<GoalInstanceExtension, Collection<EventSpec>> temp = new TreeMap<GoalInstanceExtension, Collection<EventSpec>>();
+		Collection<GoalInstanceExtension> goals = getAll();
+		// A TreeMap with no comparator, so goal instances must be mutually comparable.
+		SortedMap<GoalInstanceExtension, Collection<EventSpec>> triggerEvents = new TreeMap<GoalInstanceExtension, Collection<EventSpec>>();
 
-		for (GoalInstanceExtension goal : leaves) {
-			temp.put(goal, specTree.getTriggerEvents(goal
+		for (GoalInstanceExtension goal : goals) {
+			triggerEvents.put(goal, specTree.getTriggerEvents(goal
 					.getSpecificationGoal()));
 		}
 
 		EventCount eventCount = this.goalSpecificationTree.getEventCount();
 		// With no goals the result is an empty list.
-		if (!temp.isEmpty())
+		if (!triggerEvents.isEmpty())
 			map = eventCount.getEventMap(this.typeOfTriples, this.organization,
-					temp);
+					triggerEvents);
 		return map;
 	}
 
@@ -853,35 +852,35 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			// labels "a","b" at index 2 the name is "a,b,2" and the shown label is "a,b". The
 			// edges run previous state, then this node, then the resulting state.
 			for (MetricTriple m : tree) {
-				String temp2,temp ="";
+				String label,nodeName ="";
 				
 				for (String s : m.getCurrentState()) {
-					temp += s.toString() + ",";
+					nodeName += s.toString() + ",";
 				}
-				if (temp.length()>0)
-					temp2 = temp.substring(0,temp.length()-1);
+				if (nodeName.length()>0)
+					label = nodeName.substring(0,nodeName.length()-1);
 				else
-					temp2 = "";
-				temp = temp + i;
+					label = "";
+				nodeName = nodeName + i;
 				if (m.getType().equals(MetricTriple.TransitionType.achieved)) {
 					dotOut.println("\""
-							+ temp
+							+ nodeName
 							+ "\" [style=filled,color=blue,shape=box,label=\""
-							+ temp2 + "\"];");
+							+ label + "\"];");
 				} else {
-					dotOut.println("\"" + temp
-							+ "\" [color=grey,label=\"" + temp2
+					dotOut.println("\"" + nodeName
+							+ "\" [color=grey,label=\"" + label
 							+ "\",shape=box,style=filled];");
 
 				}
 				dotOut.println("\"" + m.getPrevousStateID() + "\" -> \""
-						+ temp + "\";");
+						+ nodeName + "\";");
 
 				if (m.isTopGoalAchieved()) {
 					dotOut.println("\"" + m.getStateID()
 							+ "\"[color=red,style=filled];");
 				}
-				dotOut.println("\"" + temp + "\"" + " -> \""
+				dotOut.println("\"" + nodeName + "\"" + " -> \""
 						+ m.getStateID() + "\";");
 
 				i++;

@@ -63,7 +63,7 @@ public class GoalInstanceTreeModule implements IModule {
 	private Triple.TripleType typeOfTriples;
 	static FormalParameters params;
 	private Organization<GoalSpecification, GoalInstanceExtension> organization; 
-	private PrintStream p = null;
+	private PrintStream traceOut = null;
 	public static final String initialState = "000";
 	PrintStream occurencOut =System.out;
 	private HashMap<EventSpec,Occurence> eventMapping;
@@ -96,7 +96,7 @@ public class GoalInstanceTreeModule implements IModule {
 	}
 	
 	/**
-	 * Closes the trace opened in create, so create must have run first; if it never did, p is null
+	 * Closes the trace opened in create, so create must have run first; if it never did, traceOut is null
 	 * and the closing tag write throws.
 	 */
 	public void dispose() {
@@ -131,8 +131,8 @@ public class GoalInstanceTreeModule implements IModule {
 		bf = null;
 		// The closing tag must follow every trace that print wrote, so it is written only here,
 		// after the summaries.
-		p.println("</ACHIEVEMENTTRACES>");
-		p.close();
+		traceOut.println("</ACHIEVEMENTTRACES>");
+		traceOut.close();
 	}
 	
 	public GoalInstanceTreeExtension<GoalInstanceExtension> create(IExtArguments arg) throws IOException, SAXException, ParserConfigurationException {
@@ -144,8 +144,8 @@ public class GoalInstanceTreeModule implements IModule {
 		try {
 			typeOfTriples = options.getTripleType();
 			FileOutputStream out = new FileOutputStream(options.getOutputDir()+options.getXMLOutput(), false);
-			p = new PrintStream(out);
-			p.println(head + "\n<ACHIEVEMENTTRACES>");
+			traceOut = new PrintStream(out);
+			traceOut.println(head + "\n<ACHIEVEMENTTRACES>");
 			ByteCount.includeEventParams = true;
 			goalSpecTree = new GoalSpecificationTreeExtension<GoalInstanceExtension>(options.getBaseDir()+options.getGoalModel());
 			int eventParameter=0;
@@ -154,15 +154,15 @@ public class GoalInstanceTreeModule implements IModule {
 				for(Occurence event: options.getEvents()){
 					EventSpec e = goalSpecTree.getEventByName(event.getEventName());
 					eventMapping.put(e, event);
-					Vector<Object> a = new Vector<Object>();
+					Vector<Object> paramNames = new Vector<Object>();
 					// Each event gets max parameter names, numbered across all events, so two
 					// events with max 2 and 3 get "Event 0".."Event 1" and "Event 2".."Event 4".
 					for (int i=0;i<event.getMax();i++){
 						String x = new String("Event "+eventParameter);
-						a.add(x);
+						paramNames.add(x);
 						eventParameter++;
 					}
-					eventsWithParams.put(e, a);
+					eventsWithParams.put(e, paramNames);
 				}
 				goalSpecTree.addEventsWithParams(eventsWithParams);
 			}else{
@@ -173,13 +173,13 @@ public class GoalInstanceTreeModule implements IModule {
 						if (eventSpec.getMin() != null && eventSpec.getMax()!=null) {
 							Occurence o = new Occurence(eventSpec.getName(),eventSpec.getMin(),eventSpec.getMax());
 							eventMapping.put(e, o);
-							Vector<Object> a = new Vector<Object>();
+							Vector<Object> paramNames = new Vector<Object>();
 							for (int i=0;i<o.getMax();i++){
 								String x = new String("Event "+eventParameter);
-								a.add(x);
+								paramNames.add(x);
 								eventParameter++;
 							}
-							eventsWithParams.put(e, a);
+							eventsWithParams.put(e, paramNames);
 						}
 					}
 				}
@@ -211,8 +211,8 @@ public class GoalInstanceTreeModule implements IModule {
 		// the initial transition from "000" already includes them.
 		doMinimumEvents(instanceTree, cl);
 		GoalInstanceTreeExtension.addGoalsToOrganization(organization, goalSpecTree, cl.getAddedGoals());
-		byte[][] temp=instanceTree.inorder();
-		String postState=ByteArray.ByteToString(temp[0]);
+		byte[][] encodedState=instanceTree.inorder();
+		String postState=ByteArray.ByteToString(encodedState[0]);
 		instanceTree.addRootTrigger(cl, initialState, postState, instanceTree.isRootAchieved());
 		return instanceTree;
 	}
@@ -311,8 +311,8 @@ public class GoalInstanceTreeModule implements IModule {
 		try {
 			@SuppressWarnings("unchecked")
 			GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
-			byte[][] temp=instanceTree.inorder();
-			String preState=ByteArray.ByteToString(temp[0]);
+			byte[][] encodedState=instanceTree.inorder();
+			String preState=ByteArray.ByteToString(encodedState[0]);
 			ArrayList<Triple> triples=this.getPairs(organization, instanceTree);
 			
 			IValue[] array = new IValue[triples.size()];
@@ -354,8 +354,8 @@ public class GoalInstanceTreeModule implements IModule {
 			    instanceTree.setSpecsEvents(event, triples.get(index), list);
 			    GoalInstanceTreeExtension.addGoalsToOrganization(organization, goalSpecTree, list.getAddedGoals());
 			    organization.removeActiveGoals(list.getRemovedGoals());
-			    temp=instanceTree.inorder();
-				String postState=ByteArray.ByteToString(temp[0]);
+			    encodedState=instanceTree.inorder();
+				String postState=ByteArray.ByteToString(encodedState[0]);
 				// A state is only recorded when the encoded tree changed.
 				if (!preState.equals(postState)) {		
 					instanceTree.addState(list, preState, postState , instanceTree.isRootAchieved());
@@ -409,8 +409,8 @@ public class GoalInstanceTreeModule implements IModule {
 	public IActionBacktrackingInfo chooseSpecificationEvent(IExtArguments arg) {
 		@SuppressWarnings({ "unchecked", "unused" })
 		GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
-		byte[][] temp=instanceTree.inorder();
-		String preState=ByteArray.ByteToString(temp[0]);
+		byte[][] encodedState=instanceTree.inorder();
+		String preState=ByteArray.ByteToString(encodedState[0]);
 		String postState=null;
 		ArrayList<Triple> preEventList=instanceTree.getEventMap();
 
@@ -431,16 +431,16 @@ public class GoalInstanceTreeModule implements IModule {
 		    Event<GoalInstanceExtension> newEvent = new Event<GoalInstanceExtension>(triple.getGoal(), triple.getEvent(), triple.getParameter());
 		    
 			list=instanceTree.occured(newEvent, triple, list);	//this is the method that effects the change in the tree
-			temp=instanceTree.inorder();
-			postState=ByteArray.ByteToString(temp[0]);
+			encodedState=instanceTree.inorder();
+			postState=ByteArray.ByteToString(encodedState[0]);
 		} else if (preEventList.size() == 0) {
 			list = new ExtendedChangeList();
-			temp=instanceTree.inorder();
-			postState=ByteArray.ByteToString(temp[0]);
+			encodedState=instanceTree.inorder();
+			postState=ByteArray.ByteToString(encodedState[0]);
 		} else {
 			list.afterState(instanceTree);
-			temp=instanceTree.inorder();
-			postState=ByteArray.ByteToString(temp[0]);
+			encodedState=instanceTree.inorder();
+			postState=ByteArray.ByteToString(encodedState[0]);
 		}
 	    GoalInstanceTreeExtension.addGoalsToOrganization(organization, goalSpecTree, list.getAddedGoals());
 	    for(GoalInstanceExtension g: list.getRemovedGoals()) {
@@ -471,7 +471,7 @@ public class GoalInstanceTreeModule implements IModule {
 	public IActionBacktrackingInfo print(IExtArguments arg) {
 		@SuppressWarnings({ "unused", "unchecked" })
 		GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
-		ExtendedChangeList list = instanceTree.printAchieved(p);
+		ExtendedChangeList list = instanceTree.printAchieved(traceOut);
 		EventBacktrackingInfo back = new EventBacktrackingInfo(arg.getContainingTransition(),
 				instanceTree, list , organization,
 				arg.getNode(),

@@ -22,13 +22,13 @@ public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstan
 
 	// Collects the instance goals of the tree whose specification is this one, keyed by uid
 	 public<T extends GoalInstance> Map <Long, T> getInstances(GoalInstanceTree<T> tree){
-		 Map <Long, T> list = new HashMap <Long, T> ();
+		 Map <Long, T> instances = new HashMap <Long, T> ();
 		 Set <T> temp = tree.getInstanceGoals();
 		 for (T g:temp){
 			 if (g.getSpecificationGoal().equals(this)){
-				 list.put(g.getUid(), g);
+				 instances.put(g.getUid(), g);
 			 }
 		 }
-		 return list;
+		 return instances;
 	 }
 }

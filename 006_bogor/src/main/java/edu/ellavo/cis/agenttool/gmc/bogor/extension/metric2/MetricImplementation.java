@@ -113,10 +113,10 @@ public class MetricImplementation implements MetricInterface {
 		}
 	}
 	
-	public static void main(String[] aaa) throws SAXException, IOException, ParserConfigurationException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
+	public static void main(String[] args) throws SAXException, IOException, ParserConfigurationException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
 		MetricInterface metric = new MetricImplementation();
-		metric.setMetricFile(aaa.length > 0 ? aaa[0] : "/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/GoalOccurencs.xml");
-		metric.setMetricPreferencesFile(aaa.length > 1 ? aaa[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
+		metric.setMetricFile(args.length > 0 ? args[0] : "/Users/exampleuser/Documents/PrimoWorkspace/aT3 Example Systems/AIS System/MCOutput/GoalOccurencs.xml");
+		metric.setMetricPreferencesFile(args.length > 1 ? args[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
 		System.out.println(metric.getColor(TYPE.Agent, "Sensor Finder Agent"));
 		System.out.println(metric.getColor(TYPE.Agent, "Merge Agent Similar"));
 		System.out.println(metric.getColor(TYPE.Goal, "Process Query"));

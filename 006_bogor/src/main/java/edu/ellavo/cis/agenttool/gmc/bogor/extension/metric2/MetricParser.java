@@ -61,10 +61,10 @@ public class MetricParser extends DefaultHandler {
 		return result;
 	}
 	
-	public static void main(String[] aa) throws ParserConfigurationException, SAXException, IOException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
+	public static void main(String[] args) throws ParserConfigurationException, SAXException, IOException, EntityNotFoundException, ModelNotFoundException, PreferenceFileNotFoundException, TripleTypeNotSetException {
 		MetricParser parser = new MetricParser();
-		MetricInterface metric = parser.getMetricInterface(aa.length > 0 ? aa[0] : "/Users/exampleuser/Desktop/Occurence.xml");
-		metric.setMetricPreferencesFile(aa.length > 1 ? aa[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
+		MetricInterface metric = parser.getMetricInterface(args.length > 0 ? args[0] : "/Users/exampleuser/Desktop/Occurence.xml");
+		metric.setMetricPreferencesFile(args.length > 1 ? args[1] : "/Users/exampleuser/Desktop/metricPreference.xml");
 		System.out.println(metric.getColor(TYPE.Goal, ""));
 	}
 	

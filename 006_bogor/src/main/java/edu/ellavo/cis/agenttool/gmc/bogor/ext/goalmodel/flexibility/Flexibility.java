@@ -79,13 +79,13 @@ public class Flexibility
 			// further here.
 			StateCount.put(PSID, 0);
 			StateCount.put(transition.getStateID(), 0);
-			Set<MetricTriple> temp = tripleMap.get(PSID);
-			if(temp == null)
+			Set<MetricTriple> transitions = tripleMap.get(PSID);
+			if(transitions == null)
 			{
-				temp = new HashSet<MetricTriple>();
-				tripleMap.put(PSID, temp);
+				transitions = new HashSet<MetricTriple>();
+				tripleMap.put(PSID, transitions);
 			}
-			temp.add(transition);
+			transitions.add(transition);
 			// Transitions leaving state "000" are the starting points; only the first one found is
 			// walked.
 			if(PSID.equals("000"))
@@ -118,22 +118,22 @@ public class Flexibility
 		{
 			if(!child.isTopGoalAchieved())
 			{
-				LinkedList<SortedSet<String>> temp = new LinkedList<SortedSet<String>>(currentPath);
+				LinkedList<SortedSet<String>> path = new LinkedList<SortedSet<String>>(currentPath);
 				// Triggered transitions add no state to the path; all others append the new
 				// current state.
 				if(!(child.getType().equals(MetricTriple.TransitionType.triggered)))
 				{
-					temp.addLast(child.getCurrentState());
+					path.addLast(child.getCurrentState());
 				}
-				getPaths(temp, child);
+				getPaths(path, child);
 			}
 			else
 			{
-				LinkedList<SortedSet<String>> temp = new LinkedList<SortedSet<String>>(currentPath);
-				temp.add(child.getCurrentState());
+				LinkedList<SortedSet<String>> path = new LinkedList<SortedSet<String>>(currentPath);
+				path.add(child.getCurrentState());
 				// Paths is a set, so equal state sequences reached by different routes are counted
 				// once.
-				paths.add(temp);
+				paths.add(path);
 			}
 		}
 		onPath.remove(next.getStateID());

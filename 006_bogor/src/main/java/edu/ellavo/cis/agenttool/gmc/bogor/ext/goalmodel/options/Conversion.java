@@ -145,9 +145,9 @@ public class Conversion
 	
 	public static void main(String[] args) 
 	{
-		Options optsOptions = convert(args[0]);
+		Options options = convert(args[0]);
 		XStream xstream = new XStream();
-		System.out.println(xstream.toXML(optsOptions));
+		System.out.println(xstream.toXML(options));
 	}
 
 }

@@ -137,12 +137,12 @@ public class Options
 	 */
 	public static void main(String[] args)
 	{
-		Options tree = new Options();
-		tree.setTripleType(Triple.TripleType.GR);
-		tree.addEvent(new Occurence("bob",0,100));
+		Options options = new Options();
+		options.setTripleType(Triple.TripleType.GR);
+		options.addEvent(new Occurence("bob",0,100));
 		
 		XStream xstream = new XStream(new DomDriver());
-		System.out.println(xstream.toXML(tree));
+		System.out.println(xstream.toXML(options));
 	}
 
 	public String getTextOutput()
