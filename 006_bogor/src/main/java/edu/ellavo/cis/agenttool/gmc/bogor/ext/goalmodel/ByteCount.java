@@ -88,8 +88,7 @@ public class ByteCount {
       if (GoalSets.SetType.achieved.equals(type)) {
         Triple t = parent.associatedtriple;
         Triple.TripleType tripleType = t.getTypeOfTriple();
-        Long[] temp = eventToID(t.getEvent(), t);
-        this.addChild(temp);
+        this.addChild(eventToID(t.getEvent(), t));
         if (tripleType.equals(Triple.TripleType.GR)
             || tripleType.equals(Triple.TripleType.GRA)) {
           addChild(roleToID(t.getRole()));
@@ -198,8 +197,7 @@ public class ByteCount {
   }
 
   public byte[] getByteArrayRep() {
-    Byte[] temp = getBYTEArrayRep();
-    return ByteArray.BYTETobyte(temp);
+    return ByteArray.BYTETobyte(getBYTEArrayRep());
   }
 
   /**

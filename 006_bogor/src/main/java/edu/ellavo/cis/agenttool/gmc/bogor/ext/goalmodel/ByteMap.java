@@ -21,8 +21,7 @@ public class ByteMap {
   }
 
   public void addEntry(Byte[] key, Byte[] value) {
-    String temp = ByteArray.BYTEToString(key);
-    cache.put(temp, value);
+    cache.put(ByteArray.BYTEToString(key), value);
   }
 
 }

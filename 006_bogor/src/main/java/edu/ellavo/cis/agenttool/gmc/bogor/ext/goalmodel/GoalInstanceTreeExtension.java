@@ -462,7 +462,6 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			Map<Agent<?>, Boolean> agentOccuredMap = new HashMap<Agent<?>, Boolean>();
 			Map<Role, Boolean> roleOccuredMap = new HashMap<Role, Boolean>();
 			Map<String, Boolean> goalOccuredMap = new HashMap<String, Boolean>();
-			String temp;
 
 			p.println(((GoalInstanceExtension) this.root).associatedtriple
 					.xmlString());
@@ -478,8 +477,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 						&& this.getGoalSet().inSet(
 								GoalSets.SetType.achieved,
 								t.getGoal())) {
-					temp = t.xmlString();
-					p.println(temp);
+					p.println(t.xmlString());
 					addGoal(agentOccuredMap, roleOccuredMap, goalOccuredMap, t);
 
 					printAchieved(p, i, agentOccuredMap, roleOccuredMap,
@@ -506,7 +504,6 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			Map<Agent<?>, Boolean> agentOccuredMap,
 			Map<Role, Boolean> roleOccuredMap,
 			Map<String, Boolean> goalOccuredMap) {
-		String temp;
 		for (GoalInstanceExtension i : root.getChildrenExtension().values()) {
 			Triple t = i.associatedtriple;
 			if (t == null)
@@ -517,8 +514,7 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 			if (t.getEvent().isAchieved()
 					&& this.getGoalSet().inSet(GoalSets.SetType.achieved,
 							t.getGoal())) {
-				temp = t.xmlString();
-				p.println(temp);
+				p.println(t.xmlString());
 				addGoal(agentOccuredMap, roleOccuredMap, goalOccuredMap, t);
 
 				if (!t.getGoal().getSpecificationGoal().isLeaf()) {
@@ -942,10 +938,8 @@ public class GoalInstanceTreeExtension<InstanceExtension extends GoalInstanceExt
 	{
 		MetricTriple currentState = new MetricTriple(prestate,
 				MetricTriple.TransitionType.achieved, top);
-		ChangeList<GoalInstanceExtension> temp =  list
-			.getAchieved();
 		// Only goals newly achieved by this change are recorded for an achieved transition.
-		for (GoalInstanceExtension g :temp.getAdded()) {
+		for (GoalInstanceExtension g :list.getAchieved().getAdded()) {
 			String goalName = g.getSpecName();
 			Triple t = g.getAssociatedtriple();
 			if (t != null) {

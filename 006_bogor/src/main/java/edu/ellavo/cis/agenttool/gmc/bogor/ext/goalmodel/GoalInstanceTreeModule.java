@@ -9,7 +9,6 @@ import edu.ellavo.cis.macr.goalmodel.GoalSets;
 import edu.ellavo.cis.macr.goalmodel.GoalSpecification;
 import edu.ellavo.cis.macr.goalmodel.ParameterPair;
 import edu.ellavo.cis.macr.organization.model.Agent;
-import edu.ellavo.cis.macr.organization.model.Capability;
 import edu.ellavo.cis.macr.organization.model.Organization;
 import edu.ellavo.cis.macr.organization.model.Role;
 import edu.ellavo.cis.projects.bogor.IBogorConfiguration;
@@ -33,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -71,9 +69,7 @@ public class GoalInstanceTreeModule implements IModule {
 	public static EventSpec achievedEvent;
 	
 	 static {
-	 ParameterPair p=null;
-	 p = new ParameterPair("name", String.class);
-	 list.add(p);
+	 list.add(new ParameterPair("name", String.class));
 	 params = new FormalParameters(list);
 	 achievedEvent = new EventSpec("achieved", params, EventSpec.eventType.ACHIEVED);
 	 }
@@ -158,8 +154,7 @@ public class GoalInstanceTreeModule implements IModule {
 					// Each event gets max parameter names, numbered across all events, so two
 					// events with max 2 and 3 get "Event 0".."Event 1" and "Event 2".."Event 4".
 					for (int i=0;i<event.getMax();i++){
-						String x = new String("Event "+eventParameter);
-						paramNames.add(x);
+						paramNames.add(new String("Event "+eventParameter));
 						eventParameter++;
 					}
 					eventsWithParams.put(e, paramNames);
@@ -175,8 +170,7 @@ public class GoalInstanceTreeModule implements IModule {
 							eventMapping.put(e, o);
 							Vector<Object> paramNames = new Vector<Object>();
 							for (int i=0;i<o.getMax();i++){
-								String x = new String("Event "+eventParameter);
-								paramNames.add(x);
+								paramNames.add(new String("Event "+eventParameter));
 								eventParameter++;
 							}
 							eventsWithParams.put(e, paramNames);
@@ -236,8 +230,7 @@ public class GoalInstanceTreeModule implements IModule {
 					for(Agent<?> a: organization.getAgents()){
 						for(Role r:organization.getRoles()){
 							if(0<r.getAchievesScore(g.getSpecificationGoal())){
-								Collection<Capability> s=a.getPossessesSet();
-								if(s.containsAll(r.getRequiresSet())){
+								if(a.getPossessesSet().containsAll(r.getRequiresSet())){
 									result.add(new Triple(a, gepb, r, Triple.TripleType.GRA));
 								}
 							}
@@ -252,8 +245,7 @@ public class GoalInstanceTreeModule implements IModule {
 					for(Agent<?>a :organization.getAgents()){
 						for(Role r:organization.getRoles()){
 							if((0<r.getAchievesScore(g.getSpecificationGoal())) && !found){
-								Collection<Capability> s=a.getPossessesSet();
-								if(s.containsAll(r.getRequiresSet())){
+								if(a.getPossessesSet().containsAll(r.getRequiresSet())){
 									result.add(new Triple(a, gepb,null, Triple.TripleType.GA));
 									found=true;
 								}
@@ -280,8 +272,7 @@ public class GoalInstanceTreeModule implements IModule {
 		}
 	    @SuppressWarnings("unchecked")
 		GoalInstanceTreeExtension<GoalInstanceExtension> model = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
-	    boolean result = model.areMoreEvents();
-	    return getBooleanValue(result);
+	    return getBooleanValue(model.areMoreEvents());
 	}
 	
 	public IIntValue isTopLevelGoalAchieved(IExtArguments arg) {
@@ -290,8 +281,7 @@ public class GoalInstanceTreeModule implements IModule {
 		}
 	    @SuppressWarnings("unchecked")
 		GoalInstanceTreeExtension<GoalInstanceExtension> model = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
-	    boolean result = model.isTopLevelGoalAchieved();
-	    return getBooleanValue(result);
+	    return getBooleanValue(model.isTopLevelGoalAchieved());
 	}
 		
 	
@@ -302,8 +292,7 @@ public class GoalInstanceTreeModule implements IModule {
 		@SuppressWarnings("unchecked")
 		GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
 		ArrayList<Triple> triples=this.getPairs(organization, instanceTree);
-	    boolean result = triples.size()>0;
-	    return getBooleanValue(result);
+	    return getBooleanValue(triples.size()>0);
 	}
 
 	public IActionBacktrackingInfo chooseGoalAchievement(IExtArguments arg) {

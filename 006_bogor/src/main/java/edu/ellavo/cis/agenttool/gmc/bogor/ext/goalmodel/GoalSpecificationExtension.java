@@ -6,7 +6,6 @@ import edu.ellavo.cis.macr.goalmodel.xml.GoalSpecificationTree;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstanceExtension>{
 
@@ -23,8 +22,7 @@ public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstan
 	// Collects the instance goals of the tree whose specification is this one, keyed by uid
 	 public<T extends GoalInstance> Map <Long, T> getInstances(GoalInstanceTree<T> tree){
 		 Map <Long, T> instances = new HashMap <Long, T> ();
-		 Set <T> temp = tree.getInstanceGoals();
-		 for (T g:temp){
+		 for (T g:tree.getInstanceGoals()){
 			 if (g.getSpecificationGoal().equals(this)){
 				 instances.put(g.getUid(), g);
 			 }
