@@ -63,20 +63,20 @@ abstract public class Rule {
 		}
 
 		if (allresources != null) {
-			for (IResource tempRes : allresources) {
-				if (tempRes.getType() == IResource.FILE) {
+			for (IResource resource : allresources) {
+				if (resource.getType() == IResource.FILE) {
 					try {
 						if (strict) {
-							if (OModel(tempRes)
-									&& extensionToType(((IFile) tempRes).getFileExtension()).equals(type.toString()))
-								otherDiagrams.add((IFile) tempRes);
+							if (OModel(resource)
+									&& extensionToType(((IFile) resource).getFileExtension()).equals(type.toString()))
+								otherDiagrams.add((IFile) resource);
 						} else {
-							if (OModel(tempRes)
-									&& extensionToType(((IFile) tempRes).getFileExtension()).equals("VGM") && "GOAL".equals(type.toString()))
-								otherDiagrams.add((IFile) tempRes);
-							else if (OModel(tempRes)
-									&& extensionToType(((IFile) tempRes).getFileExtension()).equals(type.toString()))
-								otherDiagrams.add((IFile) tempRes);
+							if (OModel(resource)
+									&& extensionToType(((IFile) resource).getFileExtension()).equals("VGM") && "GOAL".equals(type.toString()))
+								otherDiagrams.add((IFile) resource);
+							else if (OModel(resource)
+									&& extensionToType(((IFile) resource).getFileExtension()).equals(type.toString()))
+								otherDiagrams.add((IFile) resource);
 						}
 					} catch (Exception e) {
 						// do nothing

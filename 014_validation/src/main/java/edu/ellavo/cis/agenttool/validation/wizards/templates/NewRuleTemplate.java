@@ -123,10 +123,10 @@ protected void initializeFields(IFieldData data) {
 @Override
 @SuppressWarnings("nls")
 protected void updateModel(IProgressMonitor monitor) throws CoreException {
-	String n = getStringOption("NAME");
+	String className = getStringOption("NAME");
 	// Dots are turned into underscores so the name is a valid simple class name, e.g. the default
 	// "SR.NEW" becomes "SR_NEW"; the "name" attribute below still keeps the unchanged text.
-	n = n.replace('.', '_');
+	className = className.replace('.', '_');
 
 	IPluginBase plugin = model.getPluginBase();
 
@@ -138,7 +138,7 @@ protected void updateModel(IProgressMonitor monitor) throws CoreException {
 	ruleElement.setAttribute("description", (String)getValue("DESCRIPTION"));
 	// The class attribute is the package picked from the primary diagram plus the sanitized name,
 	// e.g. "edu.ellavo.cis.agenttool.validation.rules.plan.SR_NEW" for the defaults.
-	ruleElement.setAttribute("class", determineLocation() + "." + n);
+	ruleElement.setAttribute("class", determineLocation() + "." + className);
 	ruleElement.setAttribute("problemType", (String)getValue("STATE"));
 	ruleElement.setAttribute("primaryDiagram", (String)getValue("PRIMARY"));
 	ruleElement.setAttribute("protocolDiagramDependent", Boolean.toString(getBooleanOption("PROTOCOL")));
