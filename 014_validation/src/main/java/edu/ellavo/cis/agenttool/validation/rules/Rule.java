@@ -131,7 +131,7 @@ abstract public class Rule {
 	protected void updateMarkers(IResource res, boolean found, String message) {
 		// Remove the old markers carrying the same message.
 		try {
-			for (IMarker element : res.findMarkers("edu.ellavo.cis.agenttool.validation.xmlProblem", true, 2)) {
+			for (IMarker element : res.findMarkers("edu.ellavo.cis.agenttool.validation.xmlProblem", true, IResource.DEPTH_INFINITE)) {
 				if (message.equals(element.getAttribute("message"))) {
 					element.delete();					
 				}
