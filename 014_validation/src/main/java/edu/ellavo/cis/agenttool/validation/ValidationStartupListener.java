@@ -83,7 +83,7 @@ public class ValidationStartupListener implements IResourceChangeListener {
 							// in the new project.
 							project.build(IncrementalProjectBuilder.CLEAN_BUILD, null);
 						} catch (Exception e) {
-							final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+							final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 							ValidationPlugin.getDefault().getLog().log(status);
 						}
         			}

@@ -137,7 +137,7 @@ public class DummyBuilder extends IncrementalProjectBuilder {
 			i++;
 			}
 		} catch (CoreException e) {
-			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 	}
@@ -181,7 +181,7 @@ public class DummyBuilder extends IncrementalProjectBuilder {
 			project.setDescription(description, null);
 			
 		} catch (CoreException e) {
-			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 		
@@ -203,7 +203,7 @@ public class DummyBuilder extends IncrementalProjectBuilder {
 			}
 			return exist;
 		} catch (CoreException e) {
-			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 		return exist;

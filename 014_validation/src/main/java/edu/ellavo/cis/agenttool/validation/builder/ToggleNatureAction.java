@@ -91,7 +91,7 @@ public class ToggleNatureAction implements IObjectActionDelegate {
 							addToggleNature(project);
 						}
 					} catch (CoreException e) {
-						final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+						final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 						ValidationPlugin.getDefault().getLog().log(status);
 					}
 				}

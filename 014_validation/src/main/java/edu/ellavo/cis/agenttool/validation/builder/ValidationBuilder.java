@@ -122,7 +122,7 @@ public class ValidationBuilder extends IncrementalProjectBuilder {
 			project.setDescription(description, null);
 			
 		} catch (CoreException e) {
-			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			final IStatus status = new Status(IStatus.ERROR, ValidationPlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 		

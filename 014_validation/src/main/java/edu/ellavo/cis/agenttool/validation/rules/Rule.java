@@ -50,14 +50,14 @@ abstract public class Rule {
 			try {
 				allresources = res.getProject().members();
 			} catch (CoreException e) {
-				IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
+				IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);
 				ValidationPlugin.getDefault().getLog().log(status);
 			}
 		} else {
 			try {
 				allresources = res.getProject().getFolder(folder).members();
 			} catch (CoreException e) {
-				IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
+				IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);
 				ValidationPlugin.getDefault().getLog().log(status);
 			}
 		}
@@ -144,7 +144,7 @@ abstract public class Rule {
 				marker.setAttribute(IMarker.MESSAGE, message);
 			}
 		} catch (CoreException e) {
-			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 	}
@@ -173,7 +173,7 @@ abstract public class Rule {
 				return "true".equals(project.getPersistentProperty(new QualifiedName(PAGE_ID, problemLevel)));
 			}
 		} catch (CoreException e) {
-			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 		return ValidationPlugin.getDefault().getPluginPreferences().getBoolean(problemLevel);
@@ -199,7 +199,7 @@ abstract public class Rule {
 				return true;
 			}
 		} catch (CoreException e) {
-			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.validation", IStatus.OK, e.getMessage(), e);
 			ValidationPlugin.getDefault().getLog().log(status);
 		}
 		return ValidationPlugin.getDefault().getPluginPreferences().getBoolean(name);
