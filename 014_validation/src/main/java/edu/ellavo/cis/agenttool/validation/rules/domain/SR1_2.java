@@ -370,12 +370,12 @@ public class SR1_2 extends Rule {
               // Only methods whose parameter lists have the same length get their parameter types
               // compared, and only those pairs reach updateMarkers.
               if (lstParams.size() == lstParamsCpy.size()) {
-                for (Parameter pp : lstParams) {
-                  String str1 = pp.getType();
-                  Parameter pp1 = lstParamsCpy.get(0);
+                for (Parameter paramA : lstParams) {
+                  String typeA = paramA.getType();
+                  Parameter paramB = lstParamsCpy.get(0);
                   lstParamsCpy.remove(0);
-                  String str2 = pp1.getType();
-                  if (str1.compareTo(str2) != 0) {
+                  String typeB = paramB.getType();
+                  if (typeA.compareTo(typeB) != 0) {
                     found = true;
                   }
                 }
@@ -521,14 +521,14 @@ public class SR1_2 extends Rule {
               // Only methods with the same number of parameters are compared. Both the type and
               // the collection of each parameter are read, pairing parameters by position.
               if (lstParams.size() == lstParamsCpy.size()) {
-                for (Parameter pp : lstParams) {
-                  String str1 = pp.getType();
-                  String str2 = pp.getCollection();
-                  Parameter pp1 = lstParamsCpy.get(0);
+                for (Parameter paramA : lstParams) {
+                  String typeA = paramA.getType();
+                  String collA = paramA.getCollection();
+                  Parameter paramB = lstParamsCpy.get(0);
                   lstParamsCpy.remove(0);
-                  String str3 = pp1.getType();
-                  String str4 = pp1.getCollection();
-                  if (str1.compareTo(str3) != 0 || str2.compareTo(str4) != 0)
+                  String typeB = paramB.getType();
+                  String collB = paramB.getCollection();
+                  if (typeA.compareTo(typeB) != 0 || collA.compareTo(collB) != 0)
                     found = true;
                 }
                 // The value of found is passed to updateMarkers as its flag, as in the object
