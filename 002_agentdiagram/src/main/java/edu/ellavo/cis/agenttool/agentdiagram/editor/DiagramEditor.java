@@ -142,7 +142,7 @@ protected void setInput(IEditorInput input)
     			 }
     			 catch(Exception e){
     				 DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
-    						 "edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
+    						 "edu.ellavo.cis.agenttool.agentdiagram", IStatus.OK, e.getMessage(), e));
     			 }
     		}	
     		

@@ -182,14 +182,14 @@ public class AgentPart extends ModelElementPart {
 								// Not one of our diagrams, so ignore it.
 							} catch (Exception e) {
 								DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
-										"edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
+										"edu.ellavo.cis.agenttool.agentdiagram", IStatus.OK, e.getMessage(), e));
 							}
 	
 						}
 					}
 				} catch (Exception e) {
 					DiagramPlugin.getDefault().getLog().log(new Status(IStatus.ERROR,
-							"edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e));
+							"edu.ellavo.cis.agenttool.agentdiagram", IStatus.OK, e.getMessage(), e));
 				}
 
 				// The part is selected (focused), so open the properties view
@@ -229,7 +229,7 @@ public class AgentPart extends ModelElementPart {
 					"Unable to show Agent Properties View.\n\n"
 							+ e.getMessage());
 			IStatus status = new Status(IStatus.ERROR,
-					"edu.ellavo.cis.agenttool.agentdiagram", 0, e.getMessage(), e);
+					"edu.ellavo.cis.agenttool.agentdiagram", IStatus.OK, e.getMessage(), e);
 			DiagramPlugin.getDefault().getLog().log(status);
 		}
 	}
