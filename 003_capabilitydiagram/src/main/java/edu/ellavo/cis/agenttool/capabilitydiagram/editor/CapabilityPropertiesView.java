@@ -667,7 +667,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                 allresources = res.getProject().members();
             } catch (CoreException e) {
                 IStatus status = new Status(IStatus.ERROR,
-                        "edu.ellavo.cis.agenttool.capabilitydiagram", 0,
+                        "edu.ellavo.cis.agenttool.capabilitydiagram", IStatus.OK,
                         e.getMessage(), e);
                 DiagramPlugin.getDefault().getLog().log(status);
             }
@@ -676,7 +676,7 @@ public class CapabilityPropertiesView extends AbstractPropertiesView {
                 allresources = res.getProject().getFolder(folder).members();
             } catch (CoreException e) {
                 IStatus status = new Status(IStatus.ERROR,
-                        "edu.ellavo.cis.agenttool.capabilitydiagram", 0,
+                        "edu.ellavo.cis.agenttool.capabilitydiagram", IStatus.OK,
                         e.getMessage(), e);
                 DiagramPlugin.getDefault().getLog().log(status);
             }

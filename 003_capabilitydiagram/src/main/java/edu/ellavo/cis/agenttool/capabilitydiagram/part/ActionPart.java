@@ -105,7 +105,7 @@ public class ActionPart extends AbstractModelElementPart {
 			// The error goes both to a dialog for the user and to the plugin log with the
 			// exception kept as its cause.
 			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.capabilitydiagram",
-					0, e.getMessage(), e);
+					IStatus.OK, e.getMessage(), e);
 			DiagramPlugin.getDefault().getLog().log(status);
 		}
 	}

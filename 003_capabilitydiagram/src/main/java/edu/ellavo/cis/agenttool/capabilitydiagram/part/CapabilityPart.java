@@ -124,7 +124,7 @@ public class CapabilityPart extends AbstractModelElementPart {
 			// Failure to open the view is both shown to the user and logged with the original
 			// exception.
 			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.capabilitydiagram",
-					0, e.getMessage(), e);
+					IStatus.OK, e.getMessage(), e);
 			DiagramPlugin.getDefault().getLog().log(status);
 		}
 	}
