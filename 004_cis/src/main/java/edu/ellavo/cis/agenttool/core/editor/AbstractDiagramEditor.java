@@ -171,7 +171,7 @@ public abstract class AbstractDiagramEditor extends GraphicalEditorWithFlyoutPal
 			}
 			return true;
 		} catch (CoreException e) {
-			IStatus status = new Status(IStatus.ERROR, CorePlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, CorePlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			CorePlugin.getDefault().getLog().log(status);
 			MessageDialog.openError(getSite().getWorkbenchWindow().getShell(), "Error",
 					"Unable to save the diagram.\n\n" + e.getMessage());

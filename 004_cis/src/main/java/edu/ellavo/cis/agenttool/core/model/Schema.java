@@ -145,7 +145,7 @@ public class Schema extends PropertyAwareObject {
 			XMLParser parser = new XMLParser(resource.getLocationURI().toString());
 			schema = parser.getSchema(type);
 		} catch (Exception e) {
-			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 			CorePlugin.getDefault().getLog().log(status);
 			return null;
 		}

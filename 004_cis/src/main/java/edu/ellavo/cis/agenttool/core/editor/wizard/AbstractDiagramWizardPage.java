@@ -46,7 +46,7 @@ public abstract class AbstractDiagramWizardPage extends WizardNewFileCreationPag
 		try {
 			IDE.openEditor(workbench.getActiveWorkbenchWindow().getActivePage(), file, true);
 		} catch (PartInitException e) {
-			IStatus status = new Status(IStatus.ERROR, CorePlugin.PLUGIN_ID, 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, CorePlugin.PLUGIN_ID, IStatus.OK, e.getMessage(), e);
 			CorePlugin.getDefault().getLog().log(status);
 		}
 		return true;
