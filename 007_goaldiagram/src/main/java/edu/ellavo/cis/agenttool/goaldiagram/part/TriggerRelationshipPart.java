@@ -139,7 +139,7 @@ AbstractRelationshipPart {
 			MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), 
 					"Error", 
 					"Unable to show Trigger Properties View." + "\n\n" + e.getMessage());
-			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.goaldiagram", 0, e.getMessage(), e);
+			IStatus status = new Status(IStatus.ERROR, "edu.ellavo.cis.agenttool.goaldiagram", IStatus.OK, e.getMessage(), e);
 			DiagramPlugin.getDefault().getLog().log(status);
 		}			
 	}
