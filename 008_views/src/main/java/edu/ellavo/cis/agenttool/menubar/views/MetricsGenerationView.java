@@ -374,7 +374,7 @@ public class MetricsGenerationView extends ViewPart
 			        	System.out.println(e);
 			        	IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 						CorePlugin.getDefault().getLog().log(status);
 						return;
 			        }
@@ -400,7 +400,7 @@ public class MetricsGenerationView extends ViewPart
 			        {
 			        	IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n");
-						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, "Unable to run the Metrics Generation Process", new Exception());
+						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, "Unable to run the Metrics Generation Process", new Exception());
 						CorePlugin.getDefault().getLog().log(status);							
 						return;
 			        }			        
@@ -489,7 +489,7 @@ public class MetricsGenerationView extends ViewPart
 									    	System.out.println(e);
 									    	IActionBars bars = getViewSite().getActionBars();		 
 											bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-											IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+											IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 											CorePlugin.getDefault().getLog().log(status);
 									    }									    
 									}
@@ -504,7 +504,7 @@ public class MetricsGenerationView extends ViewPart
 			    	   System.out.println(e);
 			    	   IActionBars bars = getViewSite().getActionBars();		 
 					   bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-					   IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+					   IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 					   CorePlugin.getDefault().getLog().log(status);
 			       }
 		        }
@@ -513,7 +513,7 @@ public class MetricsGenerationView extends ViewPart
 					System.out.println(e);
 					IActionBars bars = getViewSite().getActionBars();
 					bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-					IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+					IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 					CorePlugin.getDefault().getLog().log(status);
 				}
 				
@@ -557,7 +557,7 @@ public class MetricsGenerationView extends ViewPart
 						System.out.println(e);
 						IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 						CorePlugin.getDefault().getLog().log(status);
 					}
 				}				 
@@ -572,7 +572,7 @@ public class MetricsGenerationView extends ViewPart
 						System.out.println(e);
 						IActionBars bars = getViewSite().getActionBars();		 
 						bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+						IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 						CorePlugin.getDefault().getLog().log(status);
 					}
 				}
@@ -718,7 +718,7 @@ public class MetricsGenerationView extends ViewPart
 				System.out.println(e);
 				IActionBars bars = getViewSite().getActionBars();		 
 				bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-				IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+				IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 				CorePlugin.getDefault().getLog().log(status);
 			}
 			return null;
@@ -832,14 +832,14 @@ public class MetricsGenerationView extends ViewPart
 			System.out.println(e);
 			IActionBars bars = getViewSite().getActionBars();		 
 			bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-			IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+			IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 			CorePlugin.getDefault().getLog().log(status);
 			return 1;
 		} catch (InterruptedException e) {
 			System.out.println(e);
 			IActionBars bars = getViewSite().getActionBars();		 
 			bars.getStatusLineManager().setMessage("Unable to run the Metrics Generation Process. \n\n" + e.getMessage());
-			IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", 0, e.getMessage(), e);
+			IStatus status = new Status(Status.ERROR, "edu.ellavo.cis.agenttool.core", IStatus.OK, e.getMessage(), e);
 			CorePlugin.getDefault().getLog().log(status);
 			return 1;
 		}
