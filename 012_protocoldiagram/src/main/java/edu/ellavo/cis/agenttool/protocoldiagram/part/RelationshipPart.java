@@ -138,7 +138,7 @@ public class RelationshipPart extends AbstractRelationshipPart {
                     "Unable to show Message Properties View.\n\n"
                             + e.getMessage());
             IStatus status = new Status(IStatus.ERROR,
-                    "edu.ellavo.cis.agenttool.protocoldiagram", 0, e.getMessage(),
+                    "edu.ellavo.cis.agenttool.protocoldiagram", IStatus.OK, e.getMessage(),
                     e);
             DiagramPlugin.getDefault().getLog().log(status);
         }
