@@ -441,13 +441,12 @@ public class GoalInstanceTreeModule implements IModule {
 	    	instanceTree.addStateTrigger(list, preState, postState, instanceTree.isRootAchieved());
 	    }
 		
-		EventBacktrackingInfo back = new EventBacktrackingInfo(arg.getContainingTransition(),
+		return new EventBacktrackingInfo(arg.getContainingTransition(),
 				instanceTree, list , organization,
 				arg.getNode(),
 				arg.getSchedulingStrategyContext().getStateId(),
 				arg.getSchedulingStrategyContext().getThreadId(),
 				arg.getSchedulingStrategyInfo());
-		return back;
 	}
 	
 	/**
@@ -461,12 +460,11 @@ public class GoalInstanceTreeModule implements IModule {
 		@SuppressWarnings({ "unused", "unchecked" })
 		GoalInstanceTreeExtension<GoalInstanceExtension> instanceTree = (GoalInstanceTreeExtension<GoalInstanceExtension>)arg.getArgument(0);
 		ExtendedChangeList list = instanceTree.printAchieved(traceOut);
-		EventBacktrackingInfo back = new EventBacktrackingInfo(arg.getContainingTransition(),
+		return new EventBacktrackingInfo(arg.getContainingTransition(),
 				instanceTree, list , organization,
 				arg.getNode(),
 				arg.getSchedulingStrategyContext().getStateId(),
 				arg.getSchedulingStrategyContext().getThreadId(),
 				arg.getSchedulingStrategyInfo());
-		return back;
 	}
 }
