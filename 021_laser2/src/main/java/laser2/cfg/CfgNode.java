@@ -540,8 +540,7 @@ public class CfgNode implements CfgNodeInterface{
 	}
 	
 	public String toString() {
-		String toReturn = "CfgNode "+this.getID()+
+		return "CfgNode "+this.getID()+
 			" "+this.getReadableLabel();
-		return toReturn;
 	}
 }

@@ -43,11 +43,10 @@ public class Constant implements Literal {
      */
     public String toSpec() {
         // Example: name ON bound to Bool.TRUE_LIT gives "constant ON true".
-        String spec = CONSTANT+" "+
+        return CONSTANT+" "+
             getName()+
             " "+
             getValue();
-        return spec;
     }
     
     /* methods */

@@ -52,12 +52,11 @@ public class EnumLit implements Literal {
     public String toSpec() {
         // Example: name RED with value 2 gives "RED = 2", which Enumerated.parseEnumLit reads back
         // as the same name and value.
-        String spec = getName()+
+        return getName()+
             " "+
             SEPARATOR+
             " "+
             getValue();
-        return spec;
     }
     
     /* methods */

@@ -148,10 +148,9 @@ public class Variable implements LValue, RValue {
     public String toSpec() {
         // E.g. "variable true x : range 0 10 := 0". The initial value is always written out, even
         // when it came from the type default.
-        String spec = VARIABLE + " "  + isLocal() + " " + getName() + " " 
+        return VARIABLE + " "  + isLocal() + " " + getName() + " "
             + TYPE_SEPARATOR + " " + getType().toSpec() + " " + INITIAL_VALUE_SEPARATOR
             + " " + getInitialValue();
-        return spec;
         
     }
     

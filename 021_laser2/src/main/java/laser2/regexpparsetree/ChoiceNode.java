@@ -84,9 +84,8 @@ public class ChoiceNode extends TreeNode {
         String newPrefix = prefix + " ";
         // Each operand is printed one space deeper than this node, so nesting shows as
         // indentation.
-        String toReturn  = prefix + "Operator: \"" + CHOICE + "\"" + LS +
+        return prefix + "Operator: \"" + CHOICE + "\"" + LS +
                            prefix + "Operand 1: " + getLeftChild().print(newPrefix) + LS +
                            prefix + "Operand 2: " + getRightChild().print(newPrefix) + LS;
-        return toReturn;
     }
 }

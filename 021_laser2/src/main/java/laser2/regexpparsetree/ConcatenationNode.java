@@ -87,9 +87,8 @@ public class ConcatenationNode extends TreeNode {
         String newPrefix = prefix + " ";
         // Each operand is printed one space deeper. Operand order is kept, because concatenation
         // is not commutative.
-        String toReturn  = prefix + "Operator: \"" + CONCATENATION + "\"" + LS +
+        return prefix + "Operator: \"" + CONCATENATION + "\"" + LS +
                            prefix + "Operand 1: " + getLeftChild().print(newPrefix) + LS +
                            prefix + "Operand 2: " + getRightChild().print(newPrefix) + LS;
-        return toReturn;
     }
 }

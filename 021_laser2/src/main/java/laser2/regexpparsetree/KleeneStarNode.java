@@ -69,8 +69,7 @@ public class KleeneStarNode extends TreeNode {
     public String print(String prefix) {
         String newPrefix = prefix + " ";
         // The operand is printed one space deeper than the operator line.
-        String toReturn  = prefix + "Operator: \"" + KLEENE_STAR + "\"" + LS +
+        return prefix + "Operator: \"" + KLEENE_STAR + "\"" + LS +
                            prefix + "Operand: "    + getChild().print(newPrefix) + LS;
-        return toReturn;
     }
 }

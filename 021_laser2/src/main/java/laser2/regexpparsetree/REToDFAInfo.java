@@ -135,13 +135,11 @@ public class REToDFAInfo {
 	 */
 	public String toString(){
 		String LS = System.getProperty("line.separator");
-		String toReturn = "dfsID: " + getDfsID() + LS
+		return "dfsID: " + getDfsID() + LS
 		 + "followPos: " + getFollowPos() + LS
 		 + "nullable: " + getNullable() + LS
 		 + "firstPos: " + getFirstPos() + LS
 		 + "lastPos: " + getLastPos() + LS;
-		
-		return toReturn;
 	}
 }
 // end class REToDFAInfo

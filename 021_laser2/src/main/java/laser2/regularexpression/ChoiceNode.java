@@ -37,11 +37,10 @@ public class ChoiceNode extends BinaryTreeNode {
 	public String print(String prefix) {
 		String newPrefix = prefix + " ";
 		// Children print with one extra space of prefix, so nesting depth shows as indentation.
-		String toReturn = prefix + "Operator: \"" + 
+		return prefix + "Operator: \"" +
 		                            CHOICE + "\"" + LS + 
 		                  prefix + "Operand 1: " + getLeftChild().print(newPrefix) + LS +
 		                  prefix + "Operand 2: " + getRightChild().print(newPrefix) + LS;
-		return toReturn;
 	}
 	
 }

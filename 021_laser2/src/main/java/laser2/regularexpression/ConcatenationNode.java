@@ -35,11 +35,10 @@ public class ConcatenationNode extends BinaryTreeNode {
 	/** Returns the node's information split by lines with the given prefix. */
 	public String print(String prefix) {
 		String newPrefix = prefix + " ";
-		String toReturn = prefix + "Operator: \"" + 
+		return prefix + "Operator: \"" +
 		                            CONCATENATION + "\"" + LS + 
 		                  prefix + "Operand 1: " + getLeftChild().print(newPrefix) + LS +
 		                  prefix + "Operand 2: " + getRightChild().print(newPrefix) + LS;
-		return toReturn;
 	}
 	
 }

@@ -44,10 +44,9 @@ public class ExponentNode extends UnaryTreeNode {
 		String newPrefix = prefix + " ";
 		// The exponent text follows the operator symbol without the closing quote that the other
 		// operators print, for example Operator: "^1-4.
-		String toReturn = prefix + "Operator: \"" + 
+		return prefix + "Operator: \"" +
 		                            EXPONENT + getExponent().toString() + LS +
 		                  prefix + "Operand: " + getChild().print(newPrefix) + LS;
-		return toReturn;
 	}
 	
 	

@@ -32,10 +32,9 @@ public class KleeneStarNode extends UnaryTreeNode {
 	/** Returns the node's information split by lines with the given prefix. */
 	public String print(String prefix) {
 		String newPrefix = prefix + " ";
-		String toReturn = prefix + "Operator: \"" + 
+		return prefix + "Operator: \"" +
 		                            KLEENE_STAR + "\"" + LS +
 		                  prefix + "Operand: " + getChild().print(newPrefix) + LS;
-		return toReturn;
 	}
 	
 }

@@ -33,10 +33,9 @@ public class OptionNode extends UnaryTreeNode {
 	/** Returns the node's information split by lines with the given prefix. */
 	public String print(String prefix) {
 		String newPrefix = prefix + " ";
-		String toReturn = prefix + "Operator: \"" + 
+		return prefix + "Operator: \"" +
 		                            OPTION + "\"" + LS +
 		                  prefix + "Operand: " + getChild().print(newPrefix) + LS;
-		return toReturn;
 	}
 	
 }

@@ -584,9 +584,7 @@ public abstract class AbstractAnalysisProblemSpec implements Cloneable, Serializ
      */
     public String toString()
     {
-        String toReturn = new String("AnalysisProblemSpec with name: " + getName() + ", propertySpecs: "
+        return new String("AnalysisProblemSpec with name: " + getName() + ", propertySpecs: "
                 + getPropertySpecs() + ", constraintSpecs: " + getConstraintSpecs() + ", tfgSpec: " + getTfgSpec());
-
-        return toReturn;
     }
 }

@@ -804,11 +804,9 @@ public abstract class AbstractArtifactBuilder implements ArtifactBuilderConstant
 	{
 		// For a base name b, artifact extension e and visualization extension v, this gives b + e
 		// + v.
-		String fileName = FileUtils.getBaseName(name) +
+		return FileUtils.getBaseName(name) +
 						  artifact.getArtifactExtension() +
 						  artifact.getVisExtension();
-						  
-		return fileName;
 	}
 
 	public void visualize(ArtifactInterface artifact, String name)
@@ -850,11 +848,9 @@ public abstract class AbstractArtifactBuilder implements ArtifactBuilderConstant
 	
 	public String getPerFileName(ArtifactInterface artifact, String name)
 	{
-		String fileName = FileUtils.getBaseName(name) +
+		return FileUtils.getBaseName(name) +
 						  artifact.getArtifactExtension() +
 						  ".per";
-		
-		return fileName;
 	}
 	
 	/**

@@ -310,9 +310,7 @@ public abstract class AbstractModelSpec implements Cloneable, Serializable
      */
     public String toString()
     {
-        String toReturn = new String("ModelSpec" + " with name: " + getName() + ", mainRoutine: " + getMainRoutine() + ", sourceSpecs: "
+        return new String("ModelSpec" + " with name: " + getName() + ", mainRoutine: " + getMainRoutine() + ", sourceSpecs: "
                 + getSourceSpecs() + ", IRSpecs: " + getIRSpecs());
-
-        return toReturn;
     }
 }

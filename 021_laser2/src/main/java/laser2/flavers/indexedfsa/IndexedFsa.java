@@ -575,10 +575,7 @@ public class IndexedFsa implements Serializable, Annotatable, ArtifactInterface 
 	public IndexedFsaState createIndexedFsaState(boolean selfLoopDefault)
 		throws IndexedFsaError {
 
-		IndexedFsaState newState =
-			new IndexedFsaState(this, selfLoopDefault);
-
-		return newState;
+		return new IndexedFsaState(this, selfLoopDefault);
 
 	}
 

@@ -92,9 +92,7 @@ extends IndexedFsa{
      */
     public IndexedFsaState createIndexedFsaState(boolean selfLoopDefault)
     throws IndexedFsaError{
-        IndexedPropertyState newState =
-            new IndexedPropertyState(this, selfLoopDefault);
-        return newState;
+        return new IndexedPropertyState(this, selfLoopDefault);
     }
 
     /**

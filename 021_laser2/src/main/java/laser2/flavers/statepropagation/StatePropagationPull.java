@@ -49,11 +49,8 @@ public class StatePropagationPull
 	protected AbstractNodeInformation createNodeInformation
 			(TfgNodeInterface tfgNode)
 	{
-		AbstractNodeInformation newNodeInfo =
-				(AbstractNodeInformation) new NodeInformationPull
+		return (AbstractNodeInformation) new NodeInformationPull
 						(tfgNode);
-
-		return newNodeInfo;
 	}
 
 	@Override

@@ -46,11 +46,8 @@ public class StatePropagationPush
 	protected AbstractNodeInformation createNodeInformation
 			(TfgNodeInterface tfgNode)
 	{
-		AbstractNodeInformation newNodeInfo =
-				(AbstractNodeInformation) new NodeInformationPush
+		return (AbstractNodeInformation) new NodeInformationPush
 						(tfgNode);
-
-		return newNodeInfo;
 	}
 
 	@Override

@@ -193,24 +193,20 @@ public class Flavers
    * For example, root "/home/u" on UNIX gives "/home/u/flavers".
    */
   public String getFlaversDirectory() {
-    String flaversDirectory =
-      rootDirectory
+    return rootDirectory
       + FS
       + FLAVERS_DIRECTORY
       ;
-    return flaversDirectory;
   }
 
   /**
    * For example, root "/home/u" gives "/home/u/flavers/systems".
    */
   public String getSystemsDirectory() {
-    String systemsDirectory =
-      getFlaversDirectory()
+    return getFlaversDirectory()
       + FS
       + SYSTEMS_DIRECTORY
       ;
-    return systemsDirectory;
   }
 
   public Vector getSystems() {
@@ -266,10 +262,9 @@ public class Flavers
   }
 
   public String toString() {
-    String toReturn = "Flavers installed in: "
+    return "Flavers installed in: "
       + getRootDirectory()
       ;
-    return toReturn;
   }
 
 }

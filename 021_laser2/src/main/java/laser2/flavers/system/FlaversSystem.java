@@ -219,12 +219,10 @@ public class FlaversSystem
    * For example, path "." and name "demo" give "./demo".
    */
   public String getSystemDirectory(){
-    String systemDirectory = 
-      getPath()
+    return getPath()
       + FS
       + getName()
       ;
-    return systemDirectory;
   }
 
   private Vector getFiles(String directoryName) {

@@ -168,9 +168,8 @@ public abstract class AbstractVAAlphabet
      * Returns a string representation of this AbstractVAAlphabet.
      */
     public String toString () {
-        String toReturn = "Var: " + getVar() + ", "
+        return "Var: " + getVar() + ", "
                         + "Alphabet: " + getAlphabet() + ", "
                         + "ShortNameToLabel: " + shortNameToLabel_;
-        return toReturn;
     }
 }

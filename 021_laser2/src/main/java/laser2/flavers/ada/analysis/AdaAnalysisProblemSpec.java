@@ -34,9 +34,8 @@ public class AdaAnalysisProblemSpec extends AbstractAnalysisProblemSpec {
         // Unpacks the TFG spec into its model spec and CFG sets because the constructor rebuilds
         // an AdaTfgSpec from those parts.
         AdaTfgSpec adaTfgSpec = (AdaTfgSpec)tfgSpec;
-        AbstractAnalysisProblemSpec analysisProblemSpec = new AdaAnalysisProblemSpec(name, propertySpecs, constraintSpecs,
+        return new AdaAnalysisProblemSpec(name, propertySpecs, constraintSpecs,
             (AdaModelSpec)adaTfgSpec.getModelSpec(), adaTfgSpec.getTaskCfgs(), adaTfgSpec.getCfgs());
-        return analysisProblemSpec;
     }
 
     @Override

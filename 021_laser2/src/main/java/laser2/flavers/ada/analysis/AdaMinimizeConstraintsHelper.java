@@ -63,9 +63,8 @@ public class AdaMinimizeConstraintsHelper implements MinimizeConstraintsHelperIn
                 throw new laser2.util.InternalError("Unexpected object", constraint);
         }
         
-        AnalysisProblem problem = new AnalysisProblem(properties_, fsas, ifsas,
+        return new AnalysisProblem(properties_, fsas, ifsas,
                 tfg_);
-        return problem;
     }
 
     public AbstractArtifactBuilder getArtifactBuilder()

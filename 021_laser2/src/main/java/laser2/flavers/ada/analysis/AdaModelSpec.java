@@ -44,10 +44,8 @@ public class AdaModelSpec extends AbstractModelSpec
 					      Set IRSpecs)
   {
 	// Passes null cfg specs, so the new spec starts with none; IRSpecs become its task cfg specs.
-	AbstractModelSpec modelSpec =
-	  new AdaModelSpec(name, mainRoutine, sourceSpecs,
+	return new AdaModelSpec(name, mainRoutine, sourceSpecs,
 			   IRSpecs, null);
-	return modelSpec;
   }
 
   /**

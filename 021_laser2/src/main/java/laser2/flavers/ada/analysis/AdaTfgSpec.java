@@ -110,10 +110,8 @@ public class AdaTfgSpec extends AbstractTfgSpec
    */
   protected AbstractTfgSpec createTfgSpec(AbstractModelSpec modelSpec, Set IRs)
   {
-	AbstractTfgSpec tfgSpec =
-	  new AdaTfgSpec((AdaModelSpec) modelSpec,
+	return new AdaTfgSpec((AdaModelSpec) modelSpec,
 					 IRs, null);
-	return tfgSpec;
   }
 
   /**

@@ -396,7 +396,7 @@ class LockNode
 
     public String toString()
     {
-        String toReturn = new StringBuilder("Thread: ").
+        return new StringBuilder("Thread: ").
             append(getThread()).
             append(", Location: ").
             append(getLocation()).
@@ -409,6 +409,5 @@ class LockNode
             append(", Error: ").
             append(getError()).
             toString();
-        return toReturn;
     }
 }

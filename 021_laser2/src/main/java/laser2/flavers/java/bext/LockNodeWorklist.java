@@ -52,11 +52,10 @@ class LockNodeWorklist
 
     public String toString()
     {
-        String toReturn = new StringBuilder("OpenLockNodes: ").
+        return new StringBuilder("OpenLockNodes: ").
             append(openLockNodes_).
             append(", ClosedLockNodes: ").
             append(closedLockNodes_).
             toString();
-        return toReturn;
     }
 }

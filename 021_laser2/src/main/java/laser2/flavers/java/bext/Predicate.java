@@ -192,11 +192,10 @@ public class Predicate
 
     public String toString()
     {
-        String toReturn = new StringBuilder("Quantifications: ").
+        return new StringBuilder("Quantifications: ").
             append(getQuantifications()).
             append(", ").
             append(super.toString()).
             toString();
-        return toReturn;
     }
 }

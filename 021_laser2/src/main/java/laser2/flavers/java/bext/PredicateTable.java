@@ -451,9 +451,8 @@ public class PredicateTable extends
      * Returns a string representation of this predicate table.
      */
     public String toString() {
-        String toReturn = "Quantifications: "+getQuantifications()+
+        return "Quantifications: "+getQuantifications()+
 	                super.toString();
-	return toReturn;
     }
 
     /**

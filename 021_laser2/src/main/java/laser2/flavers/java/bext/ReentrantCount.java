@@ -226,10 +226,7 @@ public class ReentrantCount extends Type implements Cloneable {
   public Object clone() {
     // Built again through the constructor, so the clone gets its own end literals tied to the
     // clone and not to this type.
-    ReentrantCount toReturn = 
-      new ReentrantCount(isLock(), getObjectName(), getMaxVal().getValue());
-	
-    return toReturn;
+    return new ReentrantCount(isLock(), getObjectName(), getMaxVal().getValue());
   }
 
   //
@@ -305,10 +302,7 @@ public class ReentrantCount extends Type implements Cloneable {
    * @return a <code>String</code> value.
    */
   public String toString() {
-    String toReturn =
-      "reentrantCount "+isLock()+" "+getObjectName()+" "+getMaxVal();
-
-    return toReturn;
+    return "reentrantCount "+isLock()+" "+getObjectName()+" "+getMaxVal();
   }
 
 }

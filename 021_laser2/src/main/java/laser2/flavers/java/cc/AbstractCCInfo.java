@@ -76,10 +76,9 @@ public abstract class AbstractCCInfo implements Cloneable, Serializable
      * @see java.lang.Object#toString()
      */
     public String toString() {
-        String toReturn = "DeclaringThreadName: " + getDeclaringThreadName() +
+        return "DeclaringThreadName: " + getDeclaringThreadName() +
         	", CallerThreadName: " + getCallerThreadName() +
         	", CalleeName: " + getCalleeName();
-        return toReturn;
     }
 
 }

@@ -132,20 +132,16 @@ public class ReentrantCountCCInfo extends AbstractCCInfo {
    */
   public Object clone() {
 
-    AbstractCCInfo toReturn =
-      new ReentrantCountCCInfo(isLock(),
+    return new ReentrantCountCCInfo(isLock(),
                                getObjectName(),
                                getMaxValue());
-
-    return toReturn;
   }
 
   public String toString() {
 
-    String toReturn = super.toString() +
+    return super.toString() +
                       ", isLock: " + isLock() +
                       ", ObjectName: " + getObjectName() +
                       ", MaxValue: " + getMaxValue();
-    return toReturn;
   }
 }

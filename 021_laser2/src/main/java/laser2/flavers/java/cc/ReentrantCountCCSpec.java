@@ -111,9 +111,8 @@ public class ReentrantCountCCSpec extends AbstractCCSpec {
 
   public String toSpec() {
 
-    String spec = super.toSpec() + isLock() + " " + getObjectName() +
+    return super.toSpec() + isLock() + " " + getObjectName() +
                   " " + getMaxValue();
-    return spec;
   }
 
   /**

@@ -385,9 +385,8 @@ public class AtomicBlock implements Serializable {
 	 */
 	public String toDot() {
 		// For name "blk" and ID 3 this gives atomic = "blk, 3".
-		String dotFormat = "atomic = \"" + getName() + 
+		return "atomic = \"" + getName() +
 			", " + getID() + "\"";
-		return dotFormat;
 	}
 	
     /**

@@ -146,9 +146,7 @@ public class InitialNode
     public int numberOfTaskSucccessors(int threadID)
         throws AbstractTfgException
     {
-        int numberOfThreadSuccs =
-          internalGetThreadSuccessorNodes(threadID).size();
-        return numberOfThreadSuccs;
+        return internalGetThreadSuccessorNodes(threadID).size();
     }
 
   

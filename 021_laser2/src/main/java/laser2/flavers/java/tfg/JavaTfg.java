@@ -143,10 +143,7 @@ public class JavaTfg extends AbstractTfg
     protected TaskInterface createTask(String threadname)
         throws AbstractTfgException
     {
-        JavaThread newThread =
-          new JavaThread(threadname, numberOfTasks(), false, this);
-
-        return newThread;
+        return new JavaThread(threadname, numberOfTasks(), false, this);
     }
     
     protected void addVariable(Variable variable)

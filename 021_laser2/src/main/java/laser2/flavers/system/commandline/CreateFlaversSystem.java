@@ -79,9 +79,7 @@ public class CreateFlaversSystem {
     Constructor constructor = flaversClass.getConstructor(constructorFormalArgs);
     // FALSE means open: the flavers and systems directories must already exist under path.
     Object[] constructorActualArgs = {path, Boolean.FALSE};
-    Flavers newFlavers =
-      (Flavers) constructor.newInstance(constructorActualArgs);
-    return newFlavers;
+    return (Flavers) constructor.newInstance(constructorActualArgs);
   }
 
   /**

@@ -76,9 +76,7 @@ public class FlaversUserSetup {
     // Always uses the user's home directory; if user.home is unset this is null and the File built
     // from it throws.
     Object[] constructorActualArgs = {Flavers.HOME_DIRECTORY, create};
-    Flavers newFlavers =
-      (Flavers) constructor.newInstance(constructorActualArgs);
-    return newFlavers;
+    return (Flavers) constructor.newInstance(constructorActualArgs);
   }
 
   /**

@@ -542,10 +542,7 @@ public class AlphabetRefinementPolicy
     throws CfgException {
     AdaCfgNode fromNode = ((AdaCfgNode)srcNode);
     AdaCfgNode toNode = ((AdaCfgNode)destNode);
-    GraphEdgeInterface newEdge =
-        fromNode.createEdge(AdaCfgEdge.LOCAL, toNode);
-
-    return newEdge;
+    return fromNode.createEdge(AdaCfgEdge.LOCAL, toNode);
   }
 
   /**

@@ -77,9 +77,7 @@ public class AdaSpecFactory extends AbstractSpecFactory {
 	// Only the system spec file name is known when the spec is created; the other model settings
 	// are left null here.
 	AdaModelSpec modelSpec = new AdaModelSpec(systemSpecFileName, null, null, null, null);
-	AdaAnalysisProblemSpec analysisProblemSpec = 
-	    new AdaAnalysisProblemSpec(systemSpecFileName, null, null, modelSpec, null, null);
-	return analysisProblemSpec;
+	return new AdaAnalysisProblemSpec(systemSpecFileName, null, null, modelSpec, null, null);
     }
 
     //---------------------------------------------

@@ -96,13 +96,12 @@ public class StateVarInfo {
    * The thread set is printed in insertion order, as the set's own toString renders it.
    */
   public String toString() {
-    String toReturn = new StringBuilder()
+    return new StringBuilder()
       .append("Var: ")
       .append(var_.getName())
       .append(", Threads: ")
       .append(threads_)
       .toString();
-    return toReturn;    
   }
           
 }

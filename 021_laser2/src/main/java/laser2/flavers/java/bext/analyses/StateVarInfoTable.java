@@ -90,11 +90,10 @@ public class StateVarInfoTable {
   }  
   
   public String toString() {
-    String toReturn = new StringBuilder()
+    return new StringBuilder()
       .append("MapFromVarNameToVarInfo: ")
       .append(varInfo_)
       .toString();
-    return toReturn;
   }
 
 }

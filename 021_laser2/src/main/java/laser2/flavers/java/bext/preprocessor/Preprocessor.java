@@ -49,9 +49,8 @@ public class Preprocessor extends BirDuplicator {
                                                   TypeDuplicator typeDuplicator, Hashtable nameMapping,
                                                   boolean doPushComplement)
     {
-        ExprDuplicator exprDuplicator = new ExprPreprocessor(oldSystem, newSystem, typeDuplicator,
+        return new ExprPreprocessor(oldSystem, newSystem, typeDuplicator,
                                                              nameMapping, doPushComplement);
-        return exprDuplicator;
     }
 
     @Override

@@ -328,9 +328,7 @@ public class JavaAnalysisSpec extends AnalysisSpec {
      * @return a string representation this spec.
      */
     public String toString() {
-        String toReturn =
-            super.toString()+"\n"+
+        return super.toString()+"\n"+
             "JavaFEOptions: "+getJavaFEOptions();
-        return toReturn;
     }
 }

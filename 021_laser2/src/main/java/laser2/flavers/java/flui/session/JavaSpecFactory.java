@@ -50,10 +50,7 @@ public class JavaSpecFactory extends AbstractSpecFactory {
     // Every field but the name is left null, so the returned spec holds only its name until it is
     // filled in elsewhere.
     JavaModelSpec modelSpec = new JavaModelSpec(name, null, null, null, null);
-    JavaAnalysisProblemSpec analysisProblemSpec =
-      new JavaAnalysisProblemSpec(name, null, null, modelSpec, null, null);
-
-    return analysisProblemSpec;
+    return new JavaAnalysisProblemSpec(name, null, null, modelSpec, null, null);
   }
 
   public AnalysisSpec createAnalysisSpec(

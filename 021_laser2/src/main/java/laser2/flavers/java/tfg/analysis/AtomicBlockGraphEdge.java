@@ -163,24 +163,20 @@ public class AtomicBlockGraphEdge implements GraphEdgeInterface {
 	}
 
 	protected String toDot() {
-		String dotFormat =
-			DotGraphHelper.toDotEdge(
+		return DotGraphHelper.toDotEdge(
 				getSourceNode().getID(),
 				getDestinationNode().getID(),
 				getDotEdgeAttributes());
-		return dotFormat;
 	}
 
 	@Override
 	public String toString() {
-		String toReturn =
-			"ABGEdge_"
+		return "ABGEdge_"
 				+ "from_"
 				+ getSourceNode().getID()
 				+ "_"
 				+ "to_"
 				+ getDestinationNode().getID();
-		return toReturn;
 	}
 
 }

@@ -484,9 +484,8 @@ public class CriticalRegion implements Serializable {
     public String toString() {
         // The map's toString prints each thread name together with its per-thread info. The
         // lock-level info is not included.
-        String toReturn = "CriticalRegion with ID, " + getID() +
+        return "CriticalRegion with ID, " + getID() +
                   ", protected by lock, " + getLock().getName() +
                   ", by thread-level " + threadLevelInfo_;
-        return toReturn;
     }
 }

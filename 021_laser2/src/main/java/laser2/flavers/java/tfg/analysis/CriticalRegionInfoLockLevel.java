@@ -171,10 +171,9 @@ public class CriticalRegionInfoLockLevel implements Serializable {
     */
    @Override
    public String toString() {
-      String toReturn = "with MUST " + getMUST() + ", with MAY " +
+      return "with MUST " + getMUST() + ", with MAY " +
                         getMAY() + ", with NOT " + getNOT() + 
                         ", with WAITWAITING " + getWAITWAITING() +
                         ", with WAITINGUNWAIT " + getWAITINGUNWAIT();
-      return toReturn;
    }
 }

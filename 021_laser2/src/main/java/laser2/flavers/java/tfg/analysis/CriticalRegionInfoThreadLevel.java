@@ -189,10 +189,9 @@ public class CriticalRegionInfoThreadLevel implements Serializable {
    public String toString() {
       // Each part starts with a space because CriticalRegion.toString places this text right after
       // the thread name inside its map.
-      String toReturn = " with MUST by thread " + getMUST() + ", with MAY by thread " +
+      return " with MUST by thread " + getMUST() + ", with MAY by thread " +
                         getMAY() + ", with NOT by thread " + getNOT() +
                         ", with WAITWAITING by thread " + getWAITWAITING() +
                         ", with WAITINGUNWAIT by thread " + getWAITINGUNWAIT();
-      return toReturn;
    }
 }

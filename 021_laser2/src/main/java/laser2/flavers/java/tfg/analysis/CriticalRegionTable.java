@@ -375,12 +375,10 @@ public class CriticalRegionTable implements Serializable
     @Override
     public String toString()
     {
-        String toReturn =
-            "lockNameMap: " + this.lockNameToCriticalRegion_ + ", " +
+        return "lockNameMap: " + this.lockNameToCriticalRegion_ + ", " +
             "localNodeMap: " + this.localNodeToCriticalRegionSet_ + ", " +
             "waitWaitingMap: " + this.threadNameToWaitWaiting_ + ", " +
             "waitingUnwaitMap: " + this.threadNameToWaitingUnwait_;
-        return toReturn;
     }
 
     // Private attributes

@@ -143,9 +143,8 @@ public class VariableRefinementWorklist {
 		}
 	
 		public String toString() {
-			String toReturn = "{" + getLocalNode().getID() + "," +
+			return "{" + getLocalNode().getID() + "," +
 				getOldPreds() + "," + getOldSuccs() + "}";
-			return toReturn;
 		}
 	}
 }

@@ -18,11 +18,8 @@ public class AtOwnerSetPSLStrategy extends AbstractAtCCPSLStrategy implements Ow
   }
 
   protected OwnerSetLit getNoOwnerSetLit() {
-    OwnerSetLit noOwnerSetLit =
-      new OwnerSetLit(getOwnerSet(),
+    return new OwnerSetLit(getOwnerSet(),
                       getOwnerSet().getNoOwner().getValue());
-
-    return noOwnerSetLit;
   }
 
   private OwnerSetLit getOwner() {
@@ -33,11 +30,8 @@ public class AtOwnerSetPSLStrategy extends AbstractAtCCPSLStrategy implements Ow
   }
 
   protected OwnerSetLit getOwnerSetLit(String threadName) {
-    OwnerSetLit ownerSetLit =
-      new OwnerSetLit(getOwnerSet(),
+    return new OwnerSetLit(getOwnerSet(),
 		      getOwnerSet().getOwner(threadName).getValue());
-
-    return ownerSetLit;
   }
 
   private OwnerSet getOwnerSet() {

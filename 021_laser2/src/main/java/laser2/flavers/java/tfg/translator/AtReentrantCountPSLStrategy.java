@@ -101,11 +101,8 @@ public class AtReentrantCountPSLStrategy extends AbstractAtCCPSLStrategy impleme
    * "c", "==" and "1" give "run,c==1", and a unary "--" gives "run,c--".
    */
   private String toEvent(String operator, String value) {
-    String event =
-      getReentrantCountPrimStoreLit().getCalleeName() +
+    return getReentrantCountPrimStoreLit().getCalleeName() +
       "," + getReentrantCountPrimStoreLit().getBaseName() + operator + value;
-
-    return event;
   }
 
   /**

@@ -61,11 +61,8 @@ public class AtVCPSLStrategy extends AbstractAtPSLStrategy implements VCPSLStrat
   }
 
   protected String toEvent(String operator, String value) {
-    String event =
-      getPrimStoreLit().getCalleeName() +
+    return getPrimStoreLit().getCalleeName() +
       "," + getPrimStoreLit().getBaseName() + operator + value;
-
-    return event;
   }
 
   public VCPrimStoreLit getVCPrimStoreLit() {

@@ -60,9 +60,7 @@ public class LiveCompleteTransStrategy
 	public CompleteTransStrategyInterface createCompleteTransStrategy
 		(AbstractAtPSLStrategy atPSLStrategy)
 	{
-		CompleteTransStrategyInterface completeTransStrategy = 
-			new LiveCompleteTransStrategy(atPSLStrategy);
-		return completeTransStrategy;
+		return new LiveCompleteTransStrategy(atPSLStrategy);
 	}
 
 	/**

@@ -330,10 +330,9 @@ public class ReentrantCountBottomLit extends AbstractCCBottomLit
      */
     public LitInterface createLitInterface(Type type)
     {
-        LitInterface newLit = new ReentrantCountBottomLit
+        return new ReentrantCountBottomLit
         (
             (ReentrantCount)type
         );
-        return newLit;     
     } 
 }

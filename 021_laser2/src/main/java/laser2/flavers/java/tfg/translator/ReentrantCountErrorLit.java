@@ -260,12 +260,11 @@ public class ReentrantCountErrorLit extends AbstractCCErrorLit
     public LitInterface createLitInterface(Type type)
     {
         // Retyping keeps the error's identity and changes only its Type.
-        LitInterface newLit = new ReentrantCountErrorLit
+        return new ReentrantCountErrorLit
         (
             getName(),
             (ReentrantCount)type,
             getMessage()   
         );
-        return newLit; 
     }
 }

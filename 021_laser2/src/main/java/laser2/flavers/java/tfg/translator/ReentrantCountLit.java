@@ -264,12 +264,11 @@ public class ReentrantCountLit extends AbstractCCKnownLit
      */
     public LitInterface createLitInterface(Type type)
     {
-        LitInterface newLit = new ReentrantCountLit
+        return new ReentrantCountLit
         (
             (ReentrantCount)type,
             getIntValue()
         );
-        return newLit; 
     }
     
     /**

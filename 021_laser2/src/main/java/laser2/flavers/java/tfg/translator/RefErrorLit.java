@@ -18,12 +18,9 @@ public class RefErrorLit extends AbstractVCErrorLit implements RefLitInterface {
     }
     
     public static RefErrorLit createCollectionLimitException(CollectCompStoreLit collectCompStoreLit) {
-        RefErrorLit newErrorLit =
-            new RefErrorLit("CollectionSizeLimitException",
+        return new RefErrorLit("CollectionSizeLimitException",
                     collectCompStoreLit.getRefType(), "Collection, " +
                     collectCompStoreLit.getStateVar() + ", has no free instances.");
-        
-        return newErrorLit;
     }
     
     /**

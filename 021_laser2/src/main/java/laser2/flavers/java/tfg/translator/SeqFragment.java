@@ -267,9 +267,7 @@ public class SeqFragment {
 	}
 
 	public String toString() {
-		String toReturn = "Sequence begins at Tfg node " + getBeginNode() +
+		return "Sequence begins at Tfg node " + getBeginNode() +
 		                  " and ends at Tfg node " + getEndNode();
-
-		return toReturn;
 	}
 }

@@ -576,11 +576,9 @@ public class StoreLitBuilder extends AbstractBextTypeSwitch
 
         public String toString()
         {
-            String toReturn = 
-              "Context with StateVar, " + getStateVar() + ", and name, " + getName() +
+            return "Context with StateVar, " + getStateVar() + ", and name, " + getName() +
               ", and Type, " + getType() + ", and initial value, " + getInitValue() +
               ", and direct, " + isDirect();
-            return toReturn;
         }
     }
 }

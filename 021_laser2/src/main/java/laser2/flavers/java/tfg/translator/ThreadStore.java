@@ -305,9 +305,7 @@ public class ThreadStore implements Cloneable, JavaFlaversConstants {
      * Returns the store lit in the given offset.
      */
     protected StoreLitInterface getStoreLit(int offset) {
-        StoreLitInterface storeLit = 
-            (StoreLitInterface) this.stateVarToStoreLit.get(offset);
-        return storeLit;
+        return (StoreLitInterface) this.stateVarToStoreLit.get(offset);
     }
 
     
@@ -419,9 +417,7 @@ public class ThreadStore implements Cloneable, JavaFlaversConstants {
      * Returns the prim store lit at the given lvalue.
      */
     protected PrimStoreLitInterface getPrimStoreLit(int lValue) {
-        PrimStoreLitInterface primStoreLit =
-            (PrimStoreLitInterface) this.store.get(lValue);
-        return primStoreLit;
+        return (PrimStoreLitInterface) this.store.get(lValue);
     }
 
     

@@ -15,10 +15,8 @@ public class VCFlaversTransVarHeuristic extends AbstractFlaversTransVarHeuristic
     public FlaversTransVarHeuristicResult selectCC(FlaversTransVar var)
     {
         // Use the trivial strategy.
-        FlaversTransVarHeuristicResult FTVHeuristicResult = 
-            new FlaversTransVarHeuristicResult(
+        return new FlaversTransVarHeuristicResult(
                 AbstractNeverPSLStrategy.class,false); 
-        return FTVHeuristicResult;
     }
 
     public FlaversTransVarHeuristicResult selectVC(FlaversTransVar var)

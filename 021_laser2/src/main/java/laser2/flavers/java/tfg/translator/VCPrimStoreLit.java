@@ -240,9 +240,7 @@ public abstract class VCPrimStoreLit
     }
 
     public LitInterface createLitInterface(Type type) {
-        LitInterface newLit =
-            PrimLitFactory.createPrimStoreLit(getStateVar(),getName(),type);
-        return newLit;
+        return PrimLitFactory.createPrimStoreLit(getStateVar(),getName(),type);
     }
 
     public boolean isError() {

@@ -73,11 +73,9 @@ public abstract class AbstractFlaversTransVarHeuristicModel {
    * Example: "thread-level GLOBAL NeverFlaversTransVarHeuristic*".
    */
   public String toString() {
-    String toReturn =
-      getEntity().toLowerCase() + " " +
+    return getEntity().toLowerCase() + " " +
       getName() + " " +
       getFlaversTransVarHeuristic();
-    return toReturn;
   }
 
   /**
