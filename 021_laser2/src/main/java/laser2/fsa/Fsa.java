@@ -902,7 +902,7 @@ public class Fsa implements FsaInterface {
 		//Copy the all states except the crash state
 		for ( int i = 1; i < states_.size(); i++ ) {
 			oldState = (FsaState)states_.elementAt(i);
-			newState = (FsaState)oldState.copy(newFsa);
+			newState = oldState.copy(newFsa);
 		}
 
 		//copy over the transitions for every state (but,
@@ -1914,7 +1914,7 @@ public class Fsa implements FsaInterface {
 			if ( currentState.isCrash() ) {
 				continue;
 			}
-			FsaState theCopy = (FsaState)currentState.copy(theUnion);
+			FsaState theCopy = currentState.copy(theUnion);
 			// Maps old state IDs in anFsa to the IDs of their copies in theUnion, so that
 			// transitions can be re-targeted when they are copied.
 			map.put(new Integer(currentState.getID()),new Integer(theCopy.getID()));

@@ -86,7 +86,7 @@ class Component {
                 // Construct the name for the outState
                 // Name consists of the alphabetically sorted, comma-separated
                 // unique names of the states in this component.
-                outState_ = ((FsaInterface)outFsa).createFsaState();
+                outState_ = outFsa.createFsaState();
                 // TreeSet sorts the names and drops duplicates. For example, members named "q2",
                 // "q1" and "q2" give "q1, q2".
                 TreeSet stateNames = new TreeSet();            

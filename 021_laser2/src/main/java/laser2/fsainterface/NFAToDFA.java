@@ -52,7 +52,7 @@ public class NFAToDFA {
         
         // The DFA start state stands for the epsilon closure of the NFA start state, not the start
         // state alone.
-        currentStateSet = epsilonClosure( (FsaStateInterface)nfa.getStartState() );
+        currentStateSet = epsilonClosure( nfa.getStartState() );
         currentDfaState = createState( currentStateSet, dfa );
         
         NfaToDfaMap.put( currentStateSet, currentDfaState );
@@ -213,7 +213,7 @@ public class NFAToDFA {
             // For every transition out of state on label, add the next State of that
             // transition to the StateSet
             FsaTransitionInterface nextTransition = (FsaTransitionInterface)nextTransitions.nextElement();
-            nextState = (FsaStateInterface)nextTransition.getTo();
+            nextState = nextTransition.getTo();
             // If nextState is the crash state, don't add it to the StateSet.
             if ( !nextState.isCrash() ) {
                 toReturn.addMember( nextState );

@@ -130,7 +130,7 @@ class Partition {
     public Component getComponent( FsaStateInterface theState ) {
         // Returns null for a state that was never added, for example when initialize added no
         // Components.
-        return ( Component)(stateInComponent_[ theState.getID() ] );                        
+        return stateInComponent_[ theState.getID() ];                        
     }
     
     /**

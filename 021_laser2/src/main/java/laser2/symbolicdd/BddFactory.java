@@ -160,8 +160,8 @@ public class BddFactory extends AbstractDDFactory {
 		double size = 1.;
 		// The root's own variable number scales the count by 2^var to account for variables above
 		// the root; dividing by 2^unused removes the share attributed to the unused variables.
-		size = (double)Math.pow(2, getVar(r));
-		double t = size * satcount_rec(r) / ((double)Math.pow(2, unused));
+		size = Math.pow(2, getVar(r));
+		double t = size * satcount_rec(r) / Math.pow(2, unused);
 		// Results below 1 are clamped to 1, except for the false terminal, which counts as 0.
 		return (t >= 1 || r == 0) ? t : 1;
 	}
@@ -186,7 +186,7 @@ public class BddFactory extends AbstractDDFactory {
 		// Variables skipped between this node and its child each double the count; a terminal
 		// child is treated as if it sat at level total. For example, var 5 with a child at var 2
 		// gives 2^(5-2-1) = 4.
-		s *= (double)Math.pow(2, (float)(var - getVar(root) - 1));
+		s *= Math.pow(2, (float)(var - getVar(root) - 1));
 		size += s * satcount_rec(getLow(root));
 
 		var = total;
@@ -194,7 +194,7 @@ public class BddFactory extends AbstractDDFactory {
 			var = getVar(getHigh(root));
 		}
 		s = 1;
-		s *= (double)Math.pow(2, (float)(var - getVar(root) - 1));
+		s *= Math.pow(2, (float)(var - getVar(root) - 1));
 		size += s * satcount_rec(getHigh(root));
 
 		countCache[i] = root;

@@ -506,7 +506,7 @@ public abstract class AbstractAnalysisProblemSpec implements Cloneable, Serializ
             // takes one line.
             PropertySpecInterface currentPropertySpec = (PropertySpecInterface) propertySpecsItr.next();
 
-            PropertyResult currentExpectedResult = (PropertyResult) getExpectedResult(currentPropertySpec);
+            PropertyResult currentExpectedResult = getExpectedResult(currentPropertySpec);
 
             out.write(currentPropertySpec.toTestCase());
 

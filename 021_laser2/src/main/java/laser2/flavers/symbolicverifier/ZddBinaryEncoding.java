@@ -41,7 +41,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         }
         // Each block holds three variables per encoding bit, so dividing by three gives the bits
         // per state ID; for a 12-variable block that is 4 bits, enough for 16 states.
-        fsaBits = (int) (fsaBits / 3);
+        fsaBits = fsaBits / 3;
 
         int base = fsaStartIndex[fsaIndex];
 
@@ -229,7 +229,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
     {
         //Encode tfg
         tfgEncodingVariables = new BitSet(totalBits);
-        int fsaBits = (int) (this.tfgVarBitNum / 3);
+        int fsaBits = this.tfgVarBitNum / 3;
         int base = totalBits - this.tfgVarBitNum;
 
         for(int si = 0; si < fsaBits; si++)

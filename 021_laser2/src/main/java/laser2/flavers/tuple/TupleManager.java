@@ -131,7 +131,7 @@ public class TupleManager implements Serializable {
   }
 
   public IndexedFsa[] getIndexedFsas() {
-    return (IndexedFsa[])this.fsas.clone();
+    return this.fsas.clone();
   }
 
   public IndexedFsa getIndexedFsa(int index) {

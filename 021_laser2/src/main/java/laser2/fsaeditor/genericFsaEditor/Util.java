@@ -103,7 +103,7 @@ public class Util {
   }
 
   public static Color[] getColorList() {
-    return (Color[])COLORS.clone();
+    return COLORS.clone();
   }
 
   public static double getDistance(Point a, Point b) {

@@ -103,13 +103,13 @@ public class GraphicTransition extends FsaTransition
     protected void setPoints(GraphicState start, GraphicState end) {
         // Both ends use the start state's radius, so with states of different size the arrow end
         // may not meet the target circle.
-        int r = ((GraphicState)start).getSize();        
-        int x1=((GraphicState)start).getDrawCenter().x;
-        int y1=((GraphicState)start).getDrawCenter().y;
-        int x2=((GraphicState)end).getDrawCenter().x;
-        int y2=((GraphicState)end).getDrawCenter().y;
+        int r = start.getSize();        
+        int x1=start.getDrawCenter().x;
+        int y1=start.getDrawCenter().y;
+        int x2=end.getDrawCenter().x;
+        int y2=end.getDrawCenter().y;
         int a=r,x3=0,x4=0,y3=0,y4=0;        
-        double dist = Util.getDistance(((GraphicState)start).getDrawCenter(), ((GraphicState)end).getDrawCenter());
+        double dist = Util.getDistance(start.getDrawCenter(), end.getDrawCenter());
         // Arcsin covers only -90 to 90 degrees, so the x2>=x1 test below decides left or right.
         // With both centers equal dist is 0 and the angle is NaN; isSelfLoop keeps that case out.
         double native_angle = Math.asin((double)(y2-y1)/dist); // native_angle ranges from -90 degree to 90 degree

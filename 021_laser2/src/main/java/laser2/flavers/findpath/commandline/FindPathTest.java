@@ -217,7 +217,7 @@ public class FindPathTest {
         Object newArtifactBuilder = null;
 
         try {
-            newArtifactBuilder = (Object)artifactBuilderClass.newInstance();
+            newArtifactBuilder = artifactBuilderClass.newInstance();
 
             // The loaded class is checked with instanceof rather than cast directly, so a wrong
             // class gives a clear message and exit code 1 instead of a ClassCastException.
@@ -350,7 +350,7 @@ public class FindPathTest {
         Class findpathClass = Class.forName(findpath_classname);
         Object newSolver = null;
         try {
-            newSolver = (Object)findpathClass.newInstance();
+            newSolver = findpathClass.newInstance();
             if (newSolver instanceof FindPathInterface) {
                 solver = (FindPathInterface)newSolver;
             } else {

@@ -718,7 +718,7 @@ public class AnalysisPanel extends UIPanel
            
             // A null value here means the user cancelled or made no choice.
             if (pickedValue != null) {
-                String theArtifact = (String) pickedValue;
+                String theArtifact = pickedValue;
                 pickedValue = null;
 
                 // we'll use this file as the view target. 

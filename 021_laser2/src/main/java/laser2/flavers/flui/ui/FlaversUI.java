@@ -302,7 +302,7 @@ public static int INITIAL_WIDTH = 800;
 
 	// Example: on a 1280x1024 screen the 800x600 frame is placed at (240, 212). pack() in
 	// addAttachedStatusPanel may still change the size afterwards.
-	setLocation((int) (screenSize.width/2 - INITIAL_WIDTH/2), (int) (screenSize.height/2 - INITIAL_HEIGHT/2));
+	setLocation(screenSize.width/2 - INITIAL_WIDTH/2, screenSize.height/2 - INITIAL_HEIGHT/2);
 
 	// Add our remaining components
 	leftPanel.add( tabbedPane, BorderLayout.CENTER );
@@ -528,7 +528,7 @@ public static int INITIAL_WIDTH = 800;
 
 		menuBar.getAccessibleContext().setAccessibleName( "Flavers Menu" );
 
-		JMenu file = (JMenu) menuBar.add( new JMenu( "File" ) );
+		JMenu file = menuBar.add( new JMenu( "File" ) );
 		file.setMnemonic( 'F' );
 
 		JMenuItem mi = file.add( new JMenuItem( "New System..." ) );
@@ -672,7 +672,7 @@ public static int INITIAL_WIDTH = 800;
 			tabbedPane.setEnabledAt( 4, true );
 			tabbedPane.setEnabledAt( 5, true );
 			// create default analysis name
-			session.openAnalysisSpec( ( (AnalysisPanel) getAnalPanel())
+			session.openAnalysisSpec( getAnalPanel()
 					.getUnusedAnalysisName(), true );
 		}
 	}

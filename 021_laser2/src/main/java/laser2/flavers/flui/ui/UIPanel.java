@@ -92,7 +92,7 @@ public abstract class UIPanel
      * @return Returns the new JMenuItem.
      */
     protected JMenuItem createMenuItem(JMenu menu, String name, char shortcut) {
-        JMenuItem mi = (JMenuItem)menu.add(new JMenuItem(name));
+        JMenuItem mi = menu.add(new JMenuItem(name));
         mi.setMnemonic( shortcut );
         return mi;
     }

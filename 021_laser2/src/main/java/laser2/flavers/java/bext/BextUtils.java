@@ -35,13 +35,13 @@ public class BextUtils {
       return false;
     }
     Transformation outTransformation = 
-      (Transformation)outTransformations.firstElement();
+      outTransformations.firstElement();
     if (!outTransformation.isVisible()) {
       return false;
     }
     // Only the literal true counts; a guard that is always true but written as any other
     // expression fails this test.
-    Expr guard = (Expr)outTransformation.getGuard();
+    Expr guard = outTransformation.getGuard();
     if (!(guard instanceof BoolLit) ||
         !((BoolLit)guard).getValue()) {
        return false; 
@@ -55,7 +55,7 @@ public class BextUtils {
     if (!(actions.elementAt(0) instanceof GuardAction)) {
       return false;
     }
-    Action action1 = (Action)actions.elementAt(1);
+    Action action1 = actions.elementAt(1);
     // This uses LockAction.isWait, not BextLockAction.isWaiting, so it tests the base wait
     // operation rather than code 64.
     if (!(action1 instanceof LockAction) ||

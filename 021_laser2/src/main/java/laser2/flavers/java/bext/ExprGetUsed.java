@@ -48,7 +48,7 @@ public class ExprGetUsed
   private void addUse(StateVar var) {
     StateVarVector used = getUsed();
     // A duplicate variable is skipped, so the result holds each variable once.
-    if (!used.contains((StateVar)var)) {
+    if (!used.contains(var)) {
       used.addElement(var);
     }
   }

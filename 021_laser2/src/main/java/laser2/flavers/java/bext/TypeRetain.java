@@ -257,7 +257,7 @@ public class TypeRetain extends AbstractBextTypeSwitch
 					// Targets keep ref2's order.
 					for (int i=0;i<ref2Targets.size();i++)
 					{
-						StateVar ref2Target=(StateVar) ref2Targets.elementAt(i);
+						StateVar ref2Target=ref2Targets.elementAt(i);
 						if (ref1Targets.contains(ref2Target))
 						{
 							resultTypeTargets.addElement(ref2Target);

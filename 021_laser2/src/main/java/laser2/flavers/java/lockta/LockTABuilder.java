@@ -212,7 +212,7 @@ public class LockTABuilder
 		while (!worklist.isEmpty())
 		{
 			final JavaTfgNode currentNode = worklist.pop();
-			final IndexedConstraintState currentState = (IndexedConstraintState)(nodesToStates.get(currentNode));
+			final IndexedConstraintState currentState = nodesToStates.get(currentNode);
 
 			for (Iterator nextNodesItr = getNextModeledNodes(currentNode, currentState).iterator(); nextNodesItr.hasNext(); )
 			{
@@ -229,7 +229,7 @@ public class LockTABuilder
 				 * retrieve the state associated with the node if it has been visited else look to see if it is released or else
 				 * the node is in the NOT set
 				 */
-				IndexedConstraintState nextState = (IndexedConstraintState)nodesToStates.get(nextNode);
+				IndexedConstraintState nextState = nodesToStates.get(nextNode);
 
 				if (nextState == null)
 				{

@@ -374,13 +374,12 @@ public class VerifierTest {
 
       if(verbose) out.println("Parsing "+input_file_name+"...");
       Map parsed =
-	    ((AbstractArtifactBuilder) artifactBuilder).getTestCaseParser().
+	    artifactBuilder.getTestCaseParser().
 	 parse(root_directory+fs+input_file_name);
 
       AbstractAnalysisProblem analysisProblem =
-	 (AbstractAnalysisProblem)
-	    (((AbstractArtifactBuilder) artifactBuilder).
-	     buildAnalysisProblem(parsed));
+	    artifactBuilder.
+	     buildAnalysisProblem(parsed);
 
       if(verbose) {
 	 out.println(analysisProblem);

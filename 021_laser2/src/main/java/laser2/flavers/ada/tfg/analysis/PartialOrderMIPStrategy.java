@@ -203,7 +203,7 @@ public class PartialOrderMIPStrategy implements MIPStrategyInterface
       if (node.isTau())
         continue;
         
-      if (mhpf_.isMHPReducible(((AdaTfgNode)node).getLabel()))
+      if (mhpf_.isMHPReducible(node.getLabel()))
         continue;
 
       if (node instanceof ComNode)

@@ -49,7 +49,7 @@ public class FindShortestPathLength {
                                                   InstantiationException {
 
     String artifactBuilderPropertyName = AbstractArtifactBuilder.class.getName();
-    String artifactBuilderClassname = (String)System.getProperty(artifactBuilderPropertyName);
+    String artifactBuilderClassname = System.getProperty(artifactBuilderPropertyName);
     Vector path_location = null;
     Vector repository_location = null;
     Vector artifacts_location = null;
@@ -190,7 +190,7 @@ public class FindShortestPathLength {
     artifactBuilder.checkConfiguration();
     
     AbstractAnalysisProblem analysisProblem = 
-      (AbstractAnalysisProblem)artifactBuilder.fromFile((String)analysis_problem_name.get(0));
+      artifactBuilder.fromFile((String)analysis_problem_name.get(0));
 
     solver = new FindDistances();
 

@@ -117,7 +117,7 @@ public class Preprocessor extends BirDuplicator {
         if (outTransformations.size() != 1) {
             return false;
         }
-        Transformation outTransformation = (Transformation)outTransformations.firstElement();
+        Transformation outTransformation = outTransformations.firstElement();
         if (!outTransformation.isVisible()) {
             return false;
         }
@@ -127,7 +127,7 @@ public class Preprocessor extends BirDuplicator {
             if (actions.size() != 1) {
                 return false;
             }
-            Action action = (Action)actions.firstElement();
+            Action action = actions.firstElement();
             if (! (action instanceof LockAction && ((LockAction)action).isWait())) {
                 return false;
             }
@@ -195,7 +195,7 @@ public class Preprocessor extends BirDuplicator {
            newThread.setStartLoc(newWaitLoc);
         }
 
-        Transformation oldWaitTrans = (Transformation) oldWaitLoc.getOutTrans().firstElement();
+        Transformation oldWaitTrans = oldWaitLoc.getOutTrans().firstElement();
         LockAction oldWaitAction = (LockAction)
            oldWaitTrans.getActions().firstElement();
         Location oldUnwaitLoc = oldWaitTrans.getToLoc();
@@ -338,7 +338,7 @@ public class Preprocessor extends BirDuplicator {
             return false;
         }
 
-        Transformation trans = (Transformation) outTrans.elementAt(0);
+        Transformation trans = outTrans.elementAt(0);
         Expr guard = getGuard(trans);
 
         if (!guard.equals(BoolLit.trueLit)) {

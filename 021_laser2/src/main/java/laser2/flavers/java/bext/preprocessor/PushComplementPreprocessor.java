@@ -27,13 +27,13 @@ public class PushComplementPreprocessor extends PushComplement {
         // does not reach the operands.
         if (getFoundComplement()) {
             setFoundComplement(false);
-            Expr op1Result = (Expr) push(leExpr.getOp1());
-            Expr op2Result = (Expr) push(leExpr.getOp2());
+            Expr op1Result = push(leExpr.getOp1());
+            Expr op2Result = push(leExpr.getOp2());
             setResult(new GtExpr(op1Result, op2Result));
         }
         else {
-            Expr op1Result = (Expr) push(leExpr.getOp1());
-            Expr op2Result = (Expr) push(leExpr.getOp2());
+            Expr op1Result = push(leExpr.getOp1());
+            Expr op2Result = push(leExpr.getOp2());
             setResult(new LeExpr(op1Result, op2Result));
         }
     }
@@ -44,13 +44,13 @@ public class PushComplementPreprocessor extends PushComplement {
         // Same rule as caseLeExpr, using GeExpr for the complement.
         if (getFoundComplement()) {
             setFoundComplement(false);
-            Expr op1Result = (Expr) push(ltExpr.getOp1());
-            Expr op2Result = (Expr) push(ltExpr.getOp2());
+            Expr op1Result = push(ltExpr.getOp1());
+            Expr op2Result = push(ltExpr.getOp2());
             setResult(new GeExpr(op1Result, op2Result));
         }
         else {
-            Expr op1Result = (Expr) push(ltExpr.getOp1());
-            Expr op2Result = (Expr) push(ltExpr.getOp2());
+            Expr op1Result = push(ltExpr.getOp1());
+            Expr op2Result = push(ltExpr.getOp2());
             setResult(new LtExpr(op1Result, op2Result));
         }
     }

@@ -164,11 +164,11 @@ class CCEditor extends JDialog {
 	threadNamesView.removeAllItems();
       }
       for (int i = 0; i < threadNamesModel.size(); i++) {
-	BirThread currentThread = (BirThread)threadNamesModel.elementAt(i);
+	BirThread currentThread = threadNamesModel.elementAt(i);
 	// The main thread is left out of the list.
 	if (!currentThread.isMain()) {
 	  String currentThreadName =
-	    ((BirThread)threadNamesModel.elementAt(i)).getName();
+	    threadNamesModel.elementAt(i).getName();
 	  threadNamesView.addItem(currentThreadName);
 	}
       }

@@ -261,7 +261,7 @@ public class CriticalRegionTableBuilder implements Serializable {
     protected Set getHaveLockNames(Tuple nextTuple) {
        final Set nextLockNames = new TreeSet();
        for (int i = 0; i < nextTuple.getLength(); i++) {
-          final IndexedFsaState nextState = (IndexedFsaState)nextTuple.getValueAt(i);
+          final IndexedFsaState nextState = nextTuple.getValueAt(i);
           final IndexedFsa nextFSA = nextState.getIndexedFsa();
           if (nextFSA instanceof IndexedOwnerCC) {
              final IndexedOwnerCC nextCC = (IndexedOwnerCC)nextFSA;

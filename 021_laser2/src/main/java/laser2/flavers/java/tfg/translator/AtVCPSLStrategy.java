@@ -204,13 +204,13 @@ public class AtVCPSLStrategy extends AbstractAtPSLStrategy implements VCPSLStrat
     // A single-point range v gives false "!=v" and true "==v". Otherwise false forks between tau
     // nodes into "<from" or ">to", and true requires ">=from" then "<=to". For range 2..5: false
     // is "<2" or ">5", and true is ">=2" then "<=5".
-    if(((Range)rangeType).getFromVal().getValue() ==
-       ((Range)rangeType).getToVal().getValue()) {
+    if(rangeType.getFromVal().getValue() ==
+       rangeType.getToVal().getValue()) {
       falseSeqFragment = new SeqFragment();
       falseSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent("!=",
-               (((Range)rangeType).getFromVal())), false));
+               (rangeType.getFromVal())), false));
 
     } else {
       SeqFragment lessThanSeqFragment = new SeqFragment();
@@ -223,33 +223,33 @@ public class AtVCPSLStrategy extends AbstractAtPSLStrategy implements VCPSLStrat
       lessThanSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent("<",
-               ((Range)rangeType).getFromVal()), false));
+               rangeType.getFromVal()), false));
       lessThanSeqFragment.addTfgNode(falseSeqFragment.getEndNode());
 
       greaterThanSeqFragment.addTfgNode(falseSeqFragment.getBeginNode());
       greaterThanSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent(">",
-               ((Range)rangeType).getToVal()), false));
+               rangeType.getToVal()), false));
       greaterThanSeqFragment.addTfgNode(falseSeqFragment.getEndNode());
     }
     falseResult.getSeqFragment().addSeqFragment(falseSeqFragment);
 
-    if(((Range)rangeType).getFromVal().getValue() ==
-       ((Range)rangeType).getToVal().getValue())
+    if(rangeType.getFromVal().getValue() ==
+       rangeType.getToVal().getValue())
       trueSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent("==",
-               (((Range)rangeType).getFromVal())), false));
+               (rangeType.getFromVal())), false));
     else {
       trueSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent(">=",
-               (((Range)rangeType).getFromVal())), false));
+               (rangeType.getFromVal())), false));
       trueSeqFragment.
         addTfgNode(getThreadFragment().
        createLocalNode(toEvent("<=",
-               (((Range)rangeType).getToVal())), false));
+               (rangeType.getToVal())), false));
     }
     trueResult.getSeqFragment().addSeqFragment(trueSeqFragment);
   }

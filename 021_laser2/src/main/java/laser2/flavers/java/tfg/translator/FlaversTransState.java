@@ -317,7 +317,7 @@ public class FlaversTransState
         // Source info is taken only when there is exactly one transformation.
         if (allTrans.size() == 1) {
             Transformation trans =
-                (Transformation)allTrans.elementAt(0);
+                allTrans.elementAt(0);
             ActionVector allActions = trans.getActions();
 
             /*
@@ -325,7 +325,7 @@ public class FlaversTransState
              * used; its middle action supplies the source info.
              */
             if (allActions.size() == 3) {
-                Action action = (Action)allActions.elementAt(1);
+                Action action = allActions.elementAt(1);
                 setSourceInfo(action);
             }
         }
@@ -621,7 +621,7 @@ public class FlaversTransState
 	// state seen by another.
 	for (int i = 0; i < allTrans.size(); i++) {
 	    Transformation nextTrans =
-                (Transformation)allTrans.elementAt(i);
+                allTrans.elementAt(i);
             FlaversTransState currentInState =
                 (FlaversTransState)clone();
 
@@ -773,7 +773,7 @@ public class FlaversTransState
         // Actions are applied in order, each to every state produced by the one before; once no
         // state remains the transformation stops early.
         for (int i = 0; i < allActions.size(); i++) {
-            Action nextAction = (Action)allActions.elementAt(i);
+            Action nextAction = allActions.elementAt(i);
 
             inStates = outStates;
             outStates = translateAction(inStates, nextAction);
@@ -1587,7 +1587,7 @@ public class FlaversTransState
         // The action at index 1 supplies the source info, when the transformation has more than
         // one action.
         if (allActions.size() > 1) {
-            Action firstAction = (Action)allActions.elementAt(1);
+            Action firstAction = allActions.elementAt(1);
             setSourceInfo(firstAction);
         }
 

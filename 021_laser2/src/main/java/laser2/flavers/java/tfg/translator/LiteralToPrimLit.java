@@ -68,7 +68,7 @@ public class LiteralToPrimLit extends AbstractBextExprSwitch {
 				new RangeConstant(
 					constant.getName(),
 					new RangeLit(
-						(Range) edu.ellavo.cis.bandera.bir.Type.intType,
+						edu.ellavo.cis.bandera.bir.Type.intType,
 						constant.getValue()));
 		} else {
 			throw new IllegalArgumentException(
@@ -83,7 +83,7 @@ public class LiteralToPrimLit extends AbstractBextExprSwitch {
 		// Integer literals always take the BIR int type, ignoring the requested type.
 		setResult(
 			new RangeLit(
-				(Range) edu.ellavo.cis.bandera.bir.Type.intType,
+				edu.ellavo.cis.bandera.bir.Type.intType,
 				intLit.getValue()));
 	}
 
