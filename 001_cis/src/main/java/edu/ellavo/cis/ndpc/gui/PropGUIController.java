@@ -64,7 +64,7 @@ public class PropGUIController extends GUIController {
       }
 
       //set the line number of the first row
-      content.getCol(0).getRow(0).append("1.");
+      content.getCol(COL_LNUM).getRow(0).append("1.");
    }
 
 
@@ -103,9 +103,9 @@ public class PropGUIController extends GUIController {
     */
    public RawProof getProof() {
 
-      Col cf = content.getCol(1);
-      Col cr = content.getCol(2);
-      Col cl = content.getCol(3);
+      Col cf = content.getCol(COL_FORM);
+      Col cr = content.getCol(COL_RULE);
+      Col cl = content.getCol(COL_LREF);
 
       int rows = content.getRowCount();
 
@@ -153,10 +153,10 @@ public class PropGUIController extends GUIController {
          int rowCount = proof.size();
          content.appendRows(rowCount);
 
-         Col cln = content.getCol(0);
-         Col cf  = content.getCol(1);
-         Col cr  = content.getCol(2);
-         Col cl  = content.getCol(3);
+         Col cln = content.getCol(COL_LNUM);
+         Col cf  = content.getCol(COL_FORM);
+         Col cr  = content.getCol(COL_RULE);
+         Col cl  = content.getCol(COL_LREF);
 
          // Fresh copy so the defaults are never altered.
          minRowsize = new int[DEF_MIN_ROWSIZE.length];
@@ -291,7 +291,7 @@ public class PropGUIController extends GUIController {
       }
 
       //compute col units
-      x += margin.left + getColWidth(0) + getColSpacing(0,1);
+      x += margin.left + getColWidth(COL_LNUM) + getColSpacing(COL_LNUM,COL_FORM);
       // Deeper boxes start further left by one box width plus spacing per level.
       int spacing = h * (boxPixels+boxHPixels+BoxHandler.getSpacing());
       x -= spacing+boxPixels+boxHPixels;
@@ -389,7 +389,7 @@ public class PropGUIController extends GUIController {
    }
 
    protected void updateLineNums(int startRow) {
-      Col col = content.getCol(0);
+      Col col = content.getCol(COL_LNUM);
       updateLineNums(startRow, col.rowCount()-1);
    }
 
@@ -397,7 +397,7 @@ public class PropGUIController extends GUIController {
     * Renumbers rows startRow through endRow inclusive as 1-based line numbers.
     */
    protected void updateLineNums(int startRow, int endRow) {
-      Col col = content.getCol(0);
+      Col col = content.getCol(COL_LNUM);
       for (int i=startRow; i<=endRow; i++) {
          col.getRow(i).setData( Integer.toString(i+1) );
       }
