@@ -34,6 +34,7 @@ import org.eclipse.gef.editpolicies.RootComponentEditPolicy;
 import org.eclipse.gef.requests.LocationRequest;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.swt.SWT;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -169,7 +170,7 @@ implements PropertyChangeListener, IPropertyChangeListener
 		// Improve connection routing
 		ConnectionLayer cLayer = (ConnectionLayer)getLayer(LayerConstants.CONNECTION_LAYER);
 		// 1 is SWT.ON, so connections are drawn antialiased.
-		cLayer.setAntialias(1);
+		cLayer.setAntialias(SWT.ON);
 		FanRouter router = new FanRouter();
 		// Connections sharing the same endpoints are fanned 35 pixels apart. Everything else goes
 		// to the shortest-path router, which steers around figures on this layer.
