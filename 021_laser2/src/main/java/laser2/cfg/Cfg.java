@@ -164,7 +164,7 @@ public class Cfg
   //-------------------------------------------------------------------
   public GraphNodeInterface createNode(int kind) throws CfgError {
     GraphNodeInterface newNode = null;
-    if (kind == 0) {
+    if (kind == CfgNode.LOCAL) {
       newNode = new CfgNode(this);
     } else {
       throw new CfgError("Unknown node kind: "+kind);

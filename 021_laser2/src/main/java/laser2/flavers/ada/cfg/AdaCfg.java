@@ -11,6 +11,7 @@ import java.util.Enumeration;
 import laser2.alphabet.Alphabet;
 import laser2.cfg.Cfg;
 import laser2.cfg.CfgError;
+import laser2.cfg.CfgNode;
 import laser2.cfg.annotation.EventManager;
 import laser2.flavers.util.AbstractIRSpec;
 import laser2.flavers.util.IRInterface;
@@ -66,7 +67,7 @@ public class AdaCfg extends Cfg implements IRInterface {
         GraphNodeInterface newNode = null;
 
         switch(kind) {
-        case 0:
+        case CfgNode.LOCAL:
             newNode = new AdaCfgNode(this);
             break;
 

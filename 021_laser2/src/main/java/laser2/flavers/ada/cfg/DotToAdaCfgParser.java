@@ -15,6 +15,7 @@ import antlr.RecognitionException;
 import laser2.alphabet.AlphabetException;
 import laser2.alphabet.InvalidLabel;
 import laser2.alphabet.Label;
+import laser2.cfg.CfgNode;
 import laser2.cfg.annotation.Event;
 import laser2.cfg.annotation.EventManager;
 import laser2.graph.GraphException;
@@ -273,7 +274,7 @@ public class DotToAdaCfgParser implements DotToAdaCfgParserTokenTypes {
         AdaCfgNode node = (AdaCfgNode) nodes.get(id);
         if (node == null) {
             try {
-                node = (AdaCfgNode) cfg.createNode(0);
+                node = (AdaCfgNode) cfg.createNode(CfgNode.LOCAL);
             } catch (GraphException ge) {
                 throw error(ge.getMessage());
             }

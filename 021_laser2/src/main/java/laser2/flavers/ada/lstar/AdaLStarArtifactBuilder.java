@@ -18,6 +18,7 @@ import laser2.alphabet.DuplicateLabel;
 import laser2.alphabet.InvalidLabel;
 import laser2.alphabet.Label;
 import laser2.cfg.CfgError;
+import laser2.cfg.CfgNode;
 import laser2.cfg.annotation.Event;
 import laser2.cfg.annotation.EventManager;
 import laser2.flavers.abstracttfg.AbstractTfgException;
@@ -1145,7 +1146,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
 
         try
         {
-          AdaCfgNode succ_entry_node = (AdaCfgNode) parent_cfg.createNode(0);
+          AdaCfgNode succ_entry_node = (AdaCfgNode) parent_cfg.createNode(CfgNode.LOCAL);
 
           succ_entry_node.setNodeKind("ENTRY_CALL");
           succ_entry_node.setRendezvousName(rendezvous);
@@ -1912,17 +1913,17 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
       env.setFullyQualifiedName(name);
 
       AdaCfgNode begin_stmt =
-        (AdaCfgNode) env.createNode(0);
+        (AdaCfgNode) env.createNode(CfgNode.LOCAL);
       env.setInitialNode(begin_stmt);
       begin_stmt.setNodeKind("BEGIN_STMT");
 
       AdaCfgNode end_stmt =
-          (AdaCfgNode) env.createNode(0);
+          (AdaCfgNode) env.createNode(CfgNode.LOCAL);
       env.setFinalNode(end_stmt);
       end_stmt.setNodeKind("END_STMT");
 
       AdaCfgNode loop_top =
-          (AdaCfgNode) env.createNode(0);
+          (AdaCfgNode) env.createNode(CfgNode.LOCAL);
 
       begin_stmt.createEdge(
           AdaCfgEdge.LOCAL,
@@ -1931,7 +1932,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
       loop_top.setNodeKind("NULL_STMT");
 
       AdaCfgNode loop_bottom =
-          (AdaCfgNode) env.createNode(0);
+          (AdaCfgNode) env.createNode(CfgNode.LOCAL);
 
       loop_top.createEdge(
           AdaCfgEdge.LOCAL,
@@ -1965,7 +1966,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
         ada_event_manager.addLabel(env, label);
 
         AdaCfgNode node =
-            (AdaCfgNode) env.createNode(0);
+            (AdaCfgNode) env.createNode(CfgNode.LOCAL);
 
         loop_top.createEdge(
             AdaCfgEdge.LOCAL,
@@ -1987,7 +1988,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
         String rendezvous = (String) entry_iter.next();
 
         AdaCfgNode node =
-            (AdaCfgNode) env.createNode(0);
+            (AdaCfgNode) env.createNode(CfgNode.LOCAL);
 
         loop_top.createEdge(
             AdaCfgEdge.LOCAL,
@@ -2006,7 +2007,7 @@ public class AdaLStarArtifactBuilder extends AbstractSymmetricLStarArtifactBuild
         String rendezvous = (String) accept_iter.next();
 
         AdaCfgNode node =
-            (AdaCfgNode) env.createNode(0);
+            (AdaCfgNode) env.createNode(CfgNode.LOCAL);
 
         loop_top.createEdge(
             AdaCfgEdge.LOCAL,

@@ -3,6 +3,7 @@ package laser2.flavers.ada.cfg.test;
 import java.io.IOException;
 
 import laser2.cfg.CfgError;
+import laser2.cfg.CfgNode;
 import laser2.cfg.annotation.EventManager;
 import laser2.flavers.ada.cfg.AdaCfg;
 import laser2.flavers.ada.cfg.AdaCfgEdge;
@@ -120,8 +121,8 @@ public class AdaCfgTest implements AdaCfgKinds, AdaStatementKinds
 	try {
 	    // Both nodes are created with kind argument 0. The check below expects this to give the
 	    // default NULL_STMT kind.
-	    beginNode = (AdaCfgNode) addCfg.createNode(0);
-	    endNode = (AdaCfgNode) addCfg.createNode(0);
+	    beginNode = (AdaCfgNode) addCfg.createNode(CfgNode.LOCAL);
+	    endNode = (AdaCfgNode) addCfg.createNode(CfgNode.LOCAL);
 	    System.out.println("PASS");
 	} catch (CfgError ce) {
 	    System.out.println("FAIL");
