@@ -436,10 +436,10 @@ public abstract class AbstractDDFactory {
 		int high=hi.intValue();
 
 		// Edges into terminal 0 are left out, so an edge to the empty set is not drawn.
-		if(l.intValue()!=0){
+		if(l.intValue()!=BDD_FALSE){
 			out.println(r+" -> "+low+" [style=dotted];");
 		}
-		if(h.intValue()!=0){
+		if(h.intValue()!=BDD_FALSE){
 			out.println(r+" -> "+high+" [style=filled];");
 		}
 		current = printdot_rec(l, out, current, visited, map);

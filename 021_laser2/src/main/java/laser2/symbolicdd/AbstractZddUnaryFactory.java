@@ -81,13 +81,13 @@ public abstract class AbstractZddUnaryFactory extends AbstractZddFactory {
 		}
 		//residual
 		for(int i=min; i<=max; i++){
-			if(uniondiff[i][2]!=0){
+			if(uniondiff[i][2]!=ZDD_EMPTY){
 				t= makeNode(i,ret,uniondiff[i][2]);
 				deref(ret);
 				deref(uniondiff[i][2]);
 				ret = ref(t);
 			}
-			if(uniondiff[i][0]!=0&&uniondiff[i][1]!=0){
+			if(uniondiff[i][0]!=ZDD_EMPTY&&uniondiff[i][1]!=ZDD_EMPTY){
 				hash=cacheHash(uniondiff[i][0],uniondiff[i][1],OP_UNION);
 				ihash = hash * 4;
 				cache[ihash]=uniondiff[i][0];
@@ -97,9 +97,9 @@ public abstract class AbstractZddUnaryFactory extends AbstractZddFactory {
 				// gc clears the cache.
 				cache[ihash+3]=ret;
 			}
-			uniondiff[i][0]=0;
-			uniondiff[i][1]=0;
-			uniondiff[i][2]=0;
+			uniondiff[i][0]=ZDD_EMPTY;
+			uniondiff[i][1]=ZDD_EMPTY;
+			uniondiff[i][2]=ZDD_EMPTY;
 		}
 		// The working reference is released; the caller receives an unreferenced node and must ref
 		// it to keep it.

@@ -25,12 +25,12 @@ public class BddFactory extends AbstractDDFactory {
 	 */
 	@Override
 	public int union(int z1, int z2) {
-		if(z1 == 0)
+		if(z1 == BDD_FALSE)
 			return z2;
-		if(z2 == 0)
+		if(z2 == BDD_FALSE)
 			return z1;
-		if(z1 == 1 || z2 == 1)
-			return 1;
+		if(z1 == BDD_TRUE || z2 == BDD_TRUE)
+			return BDD_TRUE;
 		if(z1 == z2)
 			return z1;
 
@@ -77,12 +77,12 @@ public class BddFactory extends AbstractDDFactory {
 	public int intersection(int z1, int z2) {
 		// Intersection mirrors union with the terminals swapped: 1 is the identity and 0 absorbs
 		// everything.
-		if(z1 == 1)
+		if(z1 == BDD_TRUE)
 			return z2;
-		if(z2 == 1)
+		if(z2 == BDD_TRUE)
 			return z1;
-		if(z1 == 0 || z2 == 0)
-			return 0;
+		if(z1 == BDD_FALSE || z2 == BDD_FALSE)
+			return BDD_FALSE;
 		if(z1 == z2)
 			return z1;
 
@@ -120,10 +120,10 @@ public class BddFactory extends AbstractDDFactory {
 	}
 
 	public int bddnot(int z1) {
-		if(z1 == 1)
-			return 0;
-		if(z1 == 0)
-			return 1;
+		if(z1 == BDD_TRUE)
+			return BDD_FALSE;
+		if(z1 == BDD_FALSE)
+			return BDD_TRUE;
 
 		// The second key is fixed at 0 and the tag is 5, so negation shares the cache with the
 		// binary operations without colliding on the tag.
@@ -163,7 +163,7 @@ public class BddFactory extends AbstractDDFactory {
 		size = Math.pow(2, getVar(r));
 		double t = size * satcount_rec(r) / Math.pow(2, unused);
 		// Results below 1 are clamped to 1, except for the false terminal, which counts as 0.
-		return (t >= 1 || r == 0) ? t : 1;
+		return (t >= 1 || r == BDD_FALSE) ? t : 1;
 	}
 
 	private double satcount_rec(int root) {
@@ -212,13 +212,13 @@ public class BddFactory extends AbstractDDFactory {
 	 * part of z on which ztran fired.
 	 */
 	private void applyTranRec(int z, int ztran) {
-		if(z == 0 || ztran == 0) {
-			resultApply = 0;
-			resultFired = 0;
+		if(z == BDD_FALSE || ztran == BDD_FALSE) {
+			resultApply = BDD_FALSE;
+			resultFired = BDD_FALSE;
 			return;
 		}
-		if(ztran == 1) {
-			resultApply = 1;
+		if(ztran == BDD_TRUE) {
+			resultApply = BDD_TRUE;
 			resultFired = z;
 			return;
 		}
@@ -234,7 +234,7 @@ public class BddFactory extends AbstractDDFactory {
 		}
 
 		int v, vtran, h, l, h2, l2, result1, result2;
-		if(z == 1) {
+		if(z == BDD_TRUE) {
 			applyTranRec(z, getHigh(ztran));
 			h = ref(resultApply);
 			h2 = ref(resultFired);
@@ -323,12 +323,12 @@ public class BddFactory extends AbstractDDFactory {
 
 	@Override
 	public int applyTranWithoutFired(int z, int ztran) {
-		if(z == 0 || ztran == 0) {
-			resultApply = 0;
+		if(z == BDD_FALSE || ztran == BDD_FALSE) {
+			resultApply = BDD_FALSE;
 			return resultApply;
 		}
-		if(ztran == 1) {
-			resultApply = 1;
+		if(ztran == BDD_TRUE) {
+			resultApply = BDD_TRUE;
 			return resultApply;
 		}
 
@@ -340,7 +340,7 @@ public class BddFactory extends AbstractDDFactory {
 		}
 
 		int v, vtran, h, l, result;
-		if(z == 1) {
+		if(z == BDD_TRUE) {
 			vtran = getVar(ztran);
 			applyTranWithoutFired(z, getHigh(ztran));
 			h = ref(resultApply);
@@ -400,12 +400,12 @@ public class BddFactory extends AbstractDDFactory {
 
 	@Override
 	public int applyTranForPorTran(int z, int ztran) {
-		if(z == 0 || ztran == 0){
-			resultApply = 0;
+		if(z == BDD_FALSE || ztran == BDD_FALSE){
+			resultApply = BDD_FALSE;
 			return resultApply;
 		}
-		if(ztran == 1) {
-			resultApply = 1;
+		if(ztran == BDD_TRUE) {
+			resultApply = BDD_TRUE;
 			return resultApply;
 		}
 		
@@ -417,7 +417,7 @@ public class BddFactory extends AbstractDDFactory {
 		}
 
 		int v, vtran, h, l, result;
-		if(z == 1) {
+		if(z == BDD_TRUE) {
 			vtran = getVar(ztran);
 			applyTranForPorTran(z, getHigh(ztran));
 			h = ref(resultApply);
@@ -487,12 +487,12 @@ public class BddFactory extends AbstractDDFactory {
 	@Override
 	public int diff(int z1, int z2) {
 		// For diff, an empty z1 or equal operands give 0, and an empty z2 leaves z1 unchanged.
-		if(z1 == 0)
-			return 0;
-		if(z2 == 0)
+		if(z1 == BDD_FALSE)
+			return BDD_FALSE;
+		if(z2 == BDD_FALSE)
 			return z1;
 		if(z1 == z2)
-			return 0;
+			return BDD_FALSE;
 
 		int hash = cacheHash(z1, z2, OP_DIFF);
 		int ihash = hash * 4;

@@ -13,10 +13,10 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 */
 	@Override
 	public int union(int z1, int z2) {
-		if (z1 == 0) {
+		if (z1 == ZDD_EMPTY) {
 			return z2;
 		}
-		if (z2 == 0) {
+		if (z2 == ZDD_EMPTY) {
 			return z1;
 		}
 		if (z1 == z2) {
@@ -74,14 +74,14 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 */
 	@Override
 	public int diff(int z1, int z2) {
-		if (z1 == 0) {
-			return 0;
+		if (z1 == ZDD_EMPTY) {
+			return ZDD_EMPTY;
 		}
-		if (z2 == 0) {
+		if (z2 == ZDD_EMPTY) {
 			return z1;
 		}
 		if (z1 == z2) {
-			return 0;
+			return ZDD_EMPTY;
 		}
 		// see if present in the cache
 		int hash = cacheHash(z1, z2, OP_DIFF);
@@ -130,16 +130,16 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 * recursive result must be referenced before the next call overwrites them.
 	 */
 	private void applyTranRec(int z, int ztran) {
-		if ((z == 0) || (ztran == 0)) {
+		if ((z == ZDD_EMPTY) || (ztran == ZDD_EMPTY)) {
 			// the result is a node that is not accepting
-			resultApply = 0;
-			resultFired = 0;
+			resultApply = ZDD_EMPTY;
+			resultFired = ZDD_EMPTY;
 			return;
 		}
-		if ((z == 1) && (ztran == 1)) {
+		if ((z == ZDD_BASE) && (ztran == ZDD_BASE)) {
 			// the result is a node that is accepting with no variable
-			resultApply = 1;
-			resultFired = 1;
+			resultApply = ZDD_BASE;
+			resultFired = ZDD_BASE;
 			return;
 		}
 		// see if present in the cache
@@ -155,7 +155,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 		}
 		// With the transition exhausted, sets of z that still contain a variable are dropped and
 		// only the low path is followed.
-		if ((z != 1) && (ztran == 1)) {
+		if ((z != ZDD_BASE) && (ztran == ZDD_BASE)) {
 			applyTranRec(getLow(z), ztran);
 			cache[ihash] = -z;
 			cache[ihash + 1] = ztran;
@@ -190,7 +190,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			cache[ihash + 3] = resultFired;
 			return;
 		} // end isDestVariable(vtran)
-		if (z == 1) {
+		if (z == ZDD_BASE) {
 			applyTranRec(z, getLow(ztran));
 		} else {
 			int v = getVar(z);
@@ -235,14 +235,14 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 */
 	@Override
 	public int applyTranWithoutFired(int z, int ztran) {
-		if ((z == 0) || (ztran == 0)) {
+		if ((z == ZDD_EMPTY) || (ztran == ZDD_EMPTY)) {
 			// the result is a node that is not accepting
-			resultApply = 0;
+			resultApply = ZDD_EMPTY;
 			return resultApply;
 		}
-		if ((z == 1) && (ztran == 1)) {
+		if ((z == ZDD_BASE) && (ztran == ZDD_BASE)) {
 			// the result is a node that is accepting with no variable
-			resultApply = 1;
+			resultApply = ZDD_BASE;
 			return resultApply;
 		}
 		// see if present in the cache
@@ -253,7 +253,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			resultApply = cache[ihash + 3];
 			return resultApply;
 		}
-		if ((z != 1) && (ztran == 1)) {
+		if ((z != ZDD_BASE) && (ztran == ZDD_BASE)) {
 			applyTranWithoutFired(getLow(z), ztran);
 
 			// save result in cache
@@ -285,7 +285,7 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 			cache[ihash + 3] = resultApply;
 			return resultApply;
 		} // end isDestVariable(vtran)
-		if (z == 1) {
+		if (z == ZDD_BASE) {
 			applyTranWithoutFired(z, getLow(ztran));
 		} else {
 			int v = getVar(z);
@@ -322,14 +322,14 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 */
 	@Override
 	public int applyTranForPorTran(int z, int ztran) {
-		if ((z == 0) || (ztran == 0)) {
+		if ((z == ZDD_EMPTY) || (ztran == ZDD_EMPTY)) {
 			// the result is a node that is not accepting
-			resultApply = 0;
+			resultApply = ZDD_EMPTY;
 			return resultApply;
 		}
-		if ((z == 1) && (ztran == 1)) {
+		if ((z == ZDD_BASE) && (ztran == ZDD_BASE)) {
 			// the result is a node that is accepting with no variable
-			resultApply = 1;
+			resultApply = ZDD_BASE;
 			return resultApply;
 		}
 		// see if present in the cache
@@ -406,11 +406,11 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	 */
 	@Override
 	public int intersection(int z1, int z2) {
-		if (z1 == 0) {
-			return 0;
+		if (z1 == ZDD_EMPTY) {
+			return ZDD_EMPTY;
 		}
-		if (z2 == 0) {
-			return 0;
+		if (z2 == ZDD_EMPTY) {
+			return ZDD_EMPTY;
 		}
 		if (z1 == z2) {
 			return z1;
@@ -459,11 +459,11 @@ public class ZddBinaryFactory extends AbstractZddFactory {
 	}
 
 	private int intersectionPartial(int z1, int z2, BitSet domainSet2, int sessionId) {
-		if (z1 == 0) {
-			return 0;
+		if (z1 == ZDD_EMPTY) {
+			return ZDD_EMPTY;
 		}
-		if (z2 == 0) {
-			return 0;
+		if (z2 == ZDD_EMPTY) {
+			return ZDD_EMPTY;
 		}
 		if (z1 == z2) {
 			return z1;
