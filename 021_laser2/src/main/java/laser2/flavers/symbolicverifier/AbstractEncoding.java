@@ -134,15 +134,15 @@ public abstract
 	this.transitions = new int[eventNum];
 	this.transitionsTmp = new int[eventNum];
 	for (int i = 0; i < this.transitions.length; i++) {
-	    this.transitions[i] = 1;
-	    this.transitionsTmp[i] = 1;
+	    this.transitions[i] = AbstractDDFactory.BDD_TRUE;
+	    this.transitionsTmp[i] = AbstractDDFactory.BDD_TRUE;
 	}
 
 	/* init start state variable */
-	this.startState = 1;
+	this.startState = AbstractDDFactory.BDD_TRUE;
 
 	/* init violating state variable */
-	this.violatingTuples = 1;
+	this.violatingTuples = AbstractDDFactory.BDD_TRUE;
     }
 
     protected void countEncodingVariablesBinary() {
@@ -171,11 +171,11 @@ public abstract
     
 
     private void composeDDTransitions() {	
-	this.transition = 0;
+	this.transition = AbstractDDFactory.BDD_FALSE;
 	for (int i = 0; i < this.transitions.length; i++) {
 	    // Only events with a built DD that lie in the active alphabet join the union; others are
 	    // left out of the transition relation.
-	    if (this.transitions[i] != 1 &&
+	    if (this.transitions[i] != AbstractDDFactory.BDD_TRUE &&
 		this.activeAlphabet.get(i)) {
 		// compose events in concurrency groups.
 		int tt = this.factory.union(this.transition, 
@@ -287,7 +287,7 @@ public abstract
 		int temp = factory.diff(newNodeTuples, allNodeTuples);
 		factory.deref(newNodeTuples);
 		
-		if (temp == 0) {		 
+		if (temp == AbstractDDFactory.BDD_FALSE) {		 
 		    if (this.checkFinalNodeReached(allNodeTuples)) {	
 			factory.count(allNodeTuples);
 			return PropertyResult.CONCLUSIVE;

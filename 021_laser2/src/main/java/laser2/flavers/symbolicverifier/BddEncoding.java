@@ -9,6 +9,7 @@ import laser2.flavers.indexedproperty.IndexedProperty;
 import laser2.flavers.indexedproperty.IndexedPropertyState;
 import laser2.graph.tfg.TfgInterface;
 import laser2.graph.tfg.TfgNodeInterface;
+import laser2.symbolicdd.AbstractDDFactory;
 import laser2.symbolicdd.BddFactory;
 
 /**
@@ -73,8 +74,8 @@ public class BddEncoding extends AbstractEncoding {
             // partial node is released, so the partial node is never freed while still in use.
             BitSet bits = getBits(id, bitNumber);
 
-            int source = 1;
-            int dest = 1;
+            int source = AbstractDDFactory.BDD_TRUE;
+            int dest = AbstractDDFactory.BDD_TRUE;
 
             for (int i = 0; i < bitNumber; i++) {
 
@@ -84,23 +85,23 @@ public class BddEncoding extends AbstractEncoding {
                 // A set bit keeps the high child and sends the low child to 0, so only the value 1
                 // for this variable survives.
                 if (bits.get(i)) { // true branch, typically in low.
-                    int tmp = factory.makeNode(index_s, 0, source);
+                    int tmp = factory.makeNode(index_s, AbstractDDFactory.BDD_FALSE, source);
                     factory.ref(tmp);
                     factory.deref(source);
                     source = tmp;
 
-                    tmp = factory.makeNode(index_d, 0, dest);
+                    tmp = factory.makeNode(index_d, AbstractDDFactory.BDD_FALSE, dest);
                     factory.ref(tmp);
                     factory.deref(dest);
                     dest = tmp;
 
                 } else { // false branch, typically in high
-                    int tmp = factory.makeNode(index_s, source, 0);
+                    int tmp = factory.makeNode(index_s, source, AbstractDDFactory.BDD_FALSE);
                     factory.ref(tmp);
                     factory.deref(source);
                     source = tmp;
 
-                    tmp = factory.makeNode(index_d, dest, 0);
+                    tmp = factory.makeNode(index_d, dest, AbstractDDFactory.BDD_FALSE);
                     factory.ref(tmp);
                     factory.deref(dest);
                     dest = tmp;
@@ -129,7 +130,7 @@ public class BddEncoding extends AbstractEncoding {
         if (!isproperty) {
             // 0 is the empty set, the identity for union; if no state accepts, violatingTuples
             // becomes empty.
-            int cset = 0;
+            int cset = AbstractDDFactory.BDD_FALSE;
             allStates = fsas[fsaIndex].getAllStates();
             while (allStates.hasMoreElements()) {
                 IndexedFsaState s = (IndexedFsaState) allStates.nextElement();
@@ -152,7 +153,7 @@ public class BddEncoding extends AbstractEncoding {
             // else current fsa is a property, restrict violating tuples to its violating states.
         } else {
             IndexedProperty p = (IndexedProperty) fsas[fsaIndex];
-            int pset = 0;
+            int pset = AbstractDDFactory.BDD_FALSE;
             allStates = p.getAllStates();
 
             while (allStates.hasMoreElements()) {
@@ -178,7 +179,7 @@ public class BddEncoding extends AbstractEncoding {
 
         // collect transitions sets for all tfg events.. For each tfg event,
         // collect all the source_state and dest_state set for any transition with this event.
-        for (int i = 0; i < transitionsTmp.length; i++) transitionsTmp[i] = 0;
+        for (int i = 0; i < transitionsTmp.length; i++) transitionsTmp[i] = AbstractDDFactory.BDD_FALSE;
         allStates = fsas[fsaIndex].getAllStates();
         while (allStates.hasMoreElements()) {
             IndexedFsaState s = (IndexedFsaState) allStates.nextElement();
@@ -255,30 +256,30 @@ public class BddEncoding extends AbstractEncoding {
             int id = n.getID();
             BitSet bits = getBits(id, bitNumber);
 
-            int source = 1;
-            int dest = 1;
+            int source = AbstractDDFactory.BDD_TRUE;
+            int dest = AbstractDDFactory.BDD_TRUE;
 
             for (int i = 0; i < bitNumber; i++) {
                 int index_d = factory.getDestVariable(offsetNumber, i);
                 int index_s = factory.getSourceVariable(offsetNumber, i);
 
                 if (bits.get(i)) { // true branch, typically in low.
-                    tmp = factory.makeNode(index_s, 0, source);
+                    tmp = factory.makeNode(index_s, AbstractDDFactory.BDD_FALSE, source);
                     factory.ref(tmp);
                     factory.deref(source);
                     source = tmp;
 
-                    tmp = factory.makeNode(index_d, 0, dest);
+                    tmp = factory.makeNode(index_d, AbstractDDFactory.BDD_FALSE, dest);
                     factory.ref(tmp);
                     factory.deref(dest);
                     dest = tmp;
                 } else {
-                    tmp = factory.makeNode(index_s, source, 0);
+                    tmp = factory.makeNode(index_s, source, AbstractDDFactory.BDD_FALSE);
                     factory.ref(tmp);
                     factory.deref(source);
                     source = tmp;
 
-                    tmp = factory.makeNode(index_d, dest, 0);
+                    tmp = factory.makeNode(index_d, dest, AbstractDDFactory.BDD_FALSE);
                     factory.ref(tmp);
                     factory.deref(dest);
                     dest = tmp;
@@ -315,7 +316,7 @@ public class BddEncoding extends AbstractEncoding {
         for (int i = 0; i < tfg.numberOfNodes(); i++) {
             int id = i;
             int currentBDD = dests[id];
-            int tothisNode = 0;
+            int tothisNode = AbstractDDFactory.BDD_FALSE;
 
             BitSet predbs = rt.getPred(id);
             for (int predId = predbs.nextSetBit(0); predId >= 0;
@@ -355,7 +356,7 @@ public class BddEncoding extends AbstractEncoding {
         // A nonzero result means some state in inset lies in the violating set; the intersection
         // result is not referenced here.
         int tmp = factory.intersection(inset, violatingTuples);
-        if (tmp != 0) {
+        if (tmp != AbstractDDFactory.BDD_FALSE) {
             return true;
         } else {
             return false;
@@ -376,7 +377,7 @@ public class BddEncoding extends AbstractEncoding {
     public boolean checkFinalNodeReached(int inset) {
         // True when inset holds any state whose TFG part is the final node.
         int tmp = factory.intersection(inset, finalTfgNode);
-        if (tmp != 0) {
+        if (tmp != AbstractDDFactory.BDD_FALSE) {
             return true;
         } else {
             return false;

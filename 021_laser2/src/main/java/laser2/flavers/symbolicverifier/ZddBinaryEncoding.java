@@ -9,6 +9,7 @@ import laser2.flavers.indexedproperty.IndexedProperty;
 import laser2.flavers.indexedproperty.IndexedPropertyState;
 import laser2.graph.tfg.TfgInterface;
 import laser2.graph.tfg.TfgNodeInterface;
+import laser2.symbolicdd.AbstractDDFactory;
 import laser2.symbolicdd.ZddBinaryFactory;
 
 /**
@@ -66,7 +67,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                 
                 // Each new node takes ownership of the previous root: ref the new one before
                 // dropping the old so the old stays live while it is in use.
-                int t = factory.makeNode(var, 0, startState);
+                int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, startState);
                 factory.ref(t);
                 factory.deref(startState);
                 startState = t;
@@ -78,7 +79,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         // For a plain FSA the accepting states are the violating ones.
         if(!isproperty)
         {
-            int temp = 0;
+            int temp = AbstractDDFactory.ZDD_EMPTY;
             Enumeration states = fsas[fsaIndex].getAllStates();
             while(states.hasMoreElements())
             {
@@ -94,7 +95,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                         if(stateEncodingBits[sid].get(si))
                         {
                             int var = factory.getSourceVariable(base, si);
-                            int t = factory.makeNode(var, 0, basezdd);
+                            int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, basezdd);
                             factory.ref(t);
                             factory.deref(basezdd);
                             basezdd = t;
@@ -116,7 +117,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         else
         {
             IndexedProperty property = (IndexedProperty) fsas[fsaIndex];
-            int temp = 0;
+            int temp = AbstractDDFactory.ZDD_EMPTY;
             Enumeration states = property.getAllStates();
             while(states.hasMoreElements())
             {
@@ -133,7 +134,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                         if(stateEncodingBits[sid].get(si))
                         {
                             int var = factory.getSourceVariable(base, si);         
-                            int t = factory.makeNode(var, 0, basezdd);
+                            int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, basezdd);
                             factory.ref(t);
                             factory.deref(basezdd);
                             basezdd = t;
@@ -156,7 +157,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         {
             // The union for each event starts from the empty set; transitionsTmp still holds the
             // result from earlier FSAs, which is extended below.
-            transitions[i] = 0;
+            transitions[i] = AbstractDDFactory.ZDD_EMPTY;
         }
         Enumeration e2 = fsas[fsaIndex].getAllStates();
         while(e2.hasMoreElements())
@@ -186,7 +187,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                             // this walks the variables in the order getDestVariable and
                             // getSourceVariable assign.
                             int var = factory.getDestVariable(base, bi);
-                            int t = factory.makeNode(var,0, basezdd);
+                            int t = factory.makeNode(var,AbstractDDFactory.ZDD_EMPTY, basezdd);
                             factory.deref(basezdd);
                             factory.ref(t);
                             basezdd = t;
@@ -195,7 +196,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                         if(sourceStateBit.get(bi))
                         {
                             int var = factory.getSourceVariable(base, bi);
-                            int t = factory.makeNode(var, 0, basezdd);
+                            int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, basezdd);
                             factory.ref(t);
                             factory.deref(basezdd);
                             basezdd = t;
@@ -255,7 +256,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
             if(stateEncodingBits[initialNode.getID()].get(si))
             {
                 int var = factory.getSourceVariable(base, si);
-                int t = factory.makeNode(var, 0, startState);
+                int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, startState);
                 factory.ref(t);
                 factory.deref(startState);
                 startState = t;
@@ -265,7 +266,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         TfgNodeInterface finalNode = (TfgNodeInterface) tfg.getFinalNode();
         // 1 is the base ZDD holding only the empty set, so finalTfgNode ends up as just the final
         // node's code with no FSA part.
-        finalTfgNode = 1;
+        finalTfgNode = AbstractDDFactory.ZDD_BASE;
         
         for(int si = 0; si < fsaBits; si++)
         {
@@ -274,12 +275,12 @@ public class ZddBinaryEncoding extends AbstractEncoding
                 int var = factory.getSourceVariable(base, si);
                 // Violation needs the FSA violating tuple and also the final TFG node, so the code
                 // is added to both sets.
-                int t = factory.makeNode(var, 0, violatingTuples);
+                int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, violatingTuples);
                 factory.ref(t);
                 factory.deref(violatingTuples);
                 violatingTuples = t;
 
-                int t2 = factory.makeNode(var, 0, finalTfgNode);    
+                int t2 = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, finalTfgNode);    
                 factory.ref(t2);
                 factory.deref(finalTfgNode);
                 finalTfgNode = t2;
@@ -289,7 +290,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         //generate tfg transitions
         for(int i = 0; i < transitionsTmp.length; i++)
         {
-            transitions[i] = 0;
+            transitions[i] = AbstractDDFactory.ZDD_EMPTY;
         }
         // Transitions are built from predecessors once tau nodes are removed: a node's event is
         // the node itself, so transitions[id] holds every move into id.
@@ -313,7 +314,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                     if(destinationStateBit.get(bi))
                     {
                         int var = factory.getDestVariable(base, bi);
-                        int t = factory.makeNode(var,0, basezdd);
+                        int t = factory.makeNode(var,AbstractDDFactory.ZDD_EMPTY, basezdd);
                         factory.deref(basezdd);
                         factory.ref(t);
                         basezdd = t;                        
@@ -322,7 +323,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
                     if(sourceStateBit.get(bi))
                     {
                         int var = factory.getSourceVariable(base, bi);
-                        int t = factory.makeNode(var, 0, basezdd);
+                        int t = factory.makeNode(var, AbstractDDFactory.ZDD_EMPTY, basezdd);
                         factory.ref(t);
                         factory.deref(basezdd);
                         basezdd = t;
@@ -374,7 +375,7 @@ public class ZddBinaryEncoding extends AbstractEncoding
         // Match only on the TFG variables, so any FSA state paired with the final node counts as
         // reached.
         int t = bf.intersectionPartial(inset, finalTfgNode, tfgEncodingVariables);
-        if(t != 0)
+        if(t != AbstractDDFactory.ZDD_EMPTY)
             return true;
         else
             return false;

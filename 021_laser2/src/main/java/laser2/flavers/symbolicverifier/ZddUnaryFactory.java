@@ -65,19 +65,19 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
     public int makeInitialTuple()
     {
         // Built bottom-up from FSA 0 to the TFG node, so the TFG variable ends up at the root.
-        int z = 1;
+        int z = ZDD_BASE;
         for(int i = 0; i < fsas.length; i++)
         {
             IndexedFsaState ss = fsas[i].getStartState();
             
             int var = fsaStartIds[i] + ss.getID();
             
-            z = makeNode(var, 0, z);
+            z = makeNode(var, ZDD_EMPTY, z);
         }
         
         TfgNodeInterface init = (TfgNodeInterface) this.tfg.getInitialNode();
         int var = fsaStateNum + init.getID();
-        z = makeNode(var, 0, z);
+        z = makeNode(var, ZDD_EMPTY, z);
         
         return z;        
     }
@@ -91,7 +91,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         int zt = z;
         // Follows the low chain of the TFG level only; each node on it is one alternative TFG
         // node.
-        while(zt != 0)
+        while(zt != ZDD_EMPTY)
         {
             int var = getVar(zt);
             
@@ -111,7 +111,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         int finalId = fn.getID();
 
         int zt = z;
-        while(zt != 0)
+        while(zt != ZDD_EMPTY)
         {
             int var = getVar(zt);
 
@@ -129,9 +129,9 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
     
     private boolean checkViolationRec(int z, int fsaIndex)
     {
-        if(z == 0)
+        if(z == ZDD_EMPTY)
             return false;
-        if(z == 1)
+        if(z == ZDD_BASE)
             return true;
         
         // The tag 10 marks violation entries in the shared cache, and the operand is always 0;
@@ -146,7 +146,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         boolean ret = false;
         
         int zt = z;
-        while(zt != 0)
+        while(zt != ZDD_EMPTY)
         {                
             int var = getVar(zt);
             int si = var - this.fsaStartIds[fsaIndex];
@@ -198,7 +198,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
     {
         // Image under every active event, unioned together; tau nodes outside activeAlphabet are
         // skipped.
-        int next = 0;
+        int next = ZDD_EMPTY;
         for(int i = 0; i < this.tfg.numberOfNodes(); i++)
         {
             if(activeAlphabet.get(i))
@@ -224,7 +224,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         // recursion level takes its own variable range out again before returning.
         for(int i = 0; i < this.highsTran.length; i++)
         {
-            this.highsTran[i] = 0;
+            this.highsTran[i] = ZDD_EMPTY;
         }
         highsTranFlag.clear();
         
@@ -233,7 +233,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
 
     private int applyTranRec(int z, int li, int fsaIndex)
     {
-        if(z == 1 || z == 0)
+        if(z == ZDD_BASE || z == ZDD_EMPTY)
             return z;
         
         int hash = cacheHash(z, li, OP_APPLY_TRAN);
@@ -244,7 +244,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         }
                 
         int zt = z;
-        while(zt != 0)
+        while(zt != ZDD_EMPTY)
         {
             if(fsaIndex == fsas.length)
             {
@@ -315,7 +315,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
         }//end while
         
         //Construct the new z from highTran
-        int ret = 0;
+        int ret = ZDD_EMPTY;
         int numState = 0;
         int offset = 0;
         if(fsaIndex < fsas.length)
@@ -337,7 +337,7 @@ public class ZddUnaryFactory extends AbstractZddUnaryFactory
             deref(ret);
             deref(this.highsTran[v]);
             ret = ref(t);
-            highsTran[v] = 0;
+            highsTran[v] = ZDD_EMPTY;
             highsTranFlag.clear(v);
             
             v = this.highsTranFlag.nextSetBit(v+1);
