@@ -20,9 +20,9 @@ public abstract class AbstractZddFactory extends AbstractDDFactory {
 	}
 
 	private double countrec(int z){
-		if(z==BDD_FALSE)
+		if(z==ZDD_EMPTY)
 			return 0;
-		if(z==BDD_TRUE){
+		if(z==ZDD_BASE){
 			return 1;
 		}
 		// The count cache holds key/value pairs of doubles; the result is the number of sets in
