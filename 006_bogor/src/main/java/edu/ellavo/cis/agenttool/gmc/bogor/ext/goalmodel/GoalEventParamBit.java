@@ -52,7 +52,7 @@ public class GoalEventParamBit {
 	public GoalEventParamBit(Event<?> e){
 		super();
 		event = e.getEvent();
-		goal =e.getInstance();
+		goal = e.getInstance();
 		Params=e.getParams();
 		index = -1;
 	}
