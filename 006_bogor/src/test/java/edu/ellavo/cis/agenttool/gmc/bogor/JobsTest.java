@@ -17,6 +17,10 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import edu.ellavo.cis.agenttool.gmc.bogor.ext.goalmodel.GoalInstanceExtension;
+import edu.ellavo.cis.agenttool.gmc.bogor.ext.goalmodel.GoalSpecificationExtension;
+import edu.ellavo.cis.macr.goalmodel.GoalInstanceTree;
+
 /**
  * Runs each main of the part as its start command does, in its own JVM and folder.
  */
@@ -126,6 +130,15 @@ class JobsTest {
     void testGoalModelPasses() throws Exception {
         final String output = run(copy("goalmodeltest"), "-ea", "-Dpowergrid=powergrid", "org.junit.runner.JUnitCore", P + "extension.junit.TestGoalModel");
         assertTrue(output.contains("OK (8 tests)"), output);
+    }
+
+    /** The checker's model makes Goal0 to Goal4 at once; Goal5 waits for Goal1's event "found". */
+    @Test
+    void specificationFindsTheInstancesOfItsGoals() {
+        final GoalSpecificationExtension spec = new GoalSpecificationExtension("src/main/resources/checker/models/GoalDiagram.goal");
+        final GoalInstanceTree<GoalInstanceExtension> tree = new GoalInstanceTree<GoalInstanceExtension>(spec);
+        tree.initalTriggers("p");
+        assertEquals(5, tree.getInstanceGoals().size());
     }
 
     @Test

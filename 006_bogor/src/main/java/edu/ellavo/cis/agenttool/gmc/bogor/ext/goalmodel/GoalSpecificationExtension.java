@@ -12,11 +12,13 @@ public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstan
 	
 	public GoalSpecificationExtension() {
 		super();
+		instanceFactory = new DefaultInstanceFactory();
 	}
 	
 	
 	public GoalSpecificationExtension(String file) {
 		super(file);
+		instanceFactory = new DefaultInstanceFactory();
 	}
 
 	// Collects the instance goals of the tree whose specification is this one, keyed by uid
