@@ -132,13 +132,19 @@ class JobsTest {
         assertTrue(output.contains("OK (8 tests)"), output);
     }
 
-    /** The checker's model makes Goal0 to Goal4 at once; Goal5 waits for Goal1's event "found". */
+    /**
+     * The checker's model makes Goal0 to Goal4 at once; Goal5 waits for Goal1's event "found". A
+     * second tree read from the same file holds none of their goals.
+     */
     @Test
     void specificationFindsTheInstancesOfItsGoals() {
-        final GoalSpecificationExtension spec = new GoalSpecificationExtension("src/main/resources/checker/models/GoalDiagram.goal");
+        final String model = "src/main/resources/checker/models/GoalDiagram.goal";
+        final GoalSpecificationExtension spec = new GoalSpecificationExtension(model);
         final GoalInstanceTree<GoalInstanceExtension> tree = new GoalInstanceTree<GoalInstanceExtension>(spec);
         tree.initalTriggers("p");
-        assertEquals(5, tree.getInstanceGoals().size());
+        assertEquals(5, spec.getInstances(tree).size());
+        assertTrue(spec.getInstances(tree).containsValue(tree.getRoot()));
+        assertTrue(new GoalSpecificationExtension(model).getInstances(tree).isEmpty());
     }
 
     @Test

@@ -21,11 +21,11 @@ public class GoalSpecificationExtension extends GoalSpecificationTree<GoalInstan
 		instanceFactory = new DefaultInstanceFactory();
 	}
 
-	// Collects the instance goals of the tree whose specification is this one, keyed by uid
+	// Collects the instance goals of the tree whose specification goal is a goal of this one, keyed by uid
 	 public<T extends GoalInstance> Map <Long, T> getInstances(GoalInstanceTree<T> tree){
 		 Map <Long, T> instances = new HashMap <Long, T> ();
 		 for (T g:tree.getInstanceGoals()){
-			 if (g.getSpecificationGoal().equals(this)){
+			 if (Goals.containsValue(g.getSpecificationGoal())){
 				 instances.put(g.getUid(), g);
 			 }
 		 }
