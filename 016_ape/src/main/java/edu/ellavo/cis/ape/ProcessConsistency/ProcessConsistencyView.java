@@ -464,7 +464,8 @@ public class ProcessConsistencyView extends ViewPart {
 		} return (ArrayList<String>) list_pre; }
 			catch (Exception e) {
 			System.out.println("Method getTaskPreconditions " + e);
-			return null;
+			// The preconditions read so far are kept, so a missing tasks.xml gives none.
+			return (ArrayList<String>) list_pre;
 		}
 	}
 

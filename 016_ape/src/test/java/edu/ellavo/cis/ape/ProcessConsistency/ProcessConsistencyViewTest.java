@@ -6,6 +6,8 @@ import edu.ellavo.cis.ape.TestSite;
 import epf.host.LibraryReader;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.epf.uma.impl.MethodElementImpl;
@@ -13,8 +15,12 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ProcessConsistencyViewTest {
+
+	@TempDir
+	Path dir;
 
 	@Test
 	void listsTasksWhoseInputsOrPreconditionsNoEarlierTaskMakes() throws Exception {
@@ -36,6 +42,28 @@ class ProcessConsistencyViewTest {
 		assertEquals("(8)   Model Plans", table.getItem(1).getText(0));
 		assertEquals("The following workproduct(s) is(are) required :=Domain Model", table.getItem(1).getText(1));
 		assertEquals("OMaSE Process", table.getItem(1).getText(2));
+		shell.dispose();
+	}
+
+	@Test
+	void listsMissingInputsOfALibraryWithoutTasksFile() throws Exception {
+		// Without tasks.xml no task has preconditions, so only Model Goals, whose input no task
+		// makes, is listed.
+		Path process = Files.createDirectories(dir.resolve("OMaSE/deliveryprocesses/OMaSEProcess"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), dir.resolve("OMaSE/plugin.xmi"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/deliveryprocesses/OMaSEProcess/model.xmi").toURI()).toPath(), process.resolve("model.xmi"));
+		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+
+		host.select(library.get(1));
+
+		Table table = TestSite.find(shell, Table.class).get(0);
+		assertEquals(1, table.getItemCount());
+		assertEquals("(3)   Model Goals", table.getItem(0).getText(0));
 		shell.dispose();
 	}
 }
