@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.TreePath;
 import org.eclipse.jface.viewers.TreeSelection;
 import org.eclipse.swt.widgets.Composite;
@@ -54,7 +55,14 @@ public class TestSite implements InvocationHandler {
 	 * @param element the element
 	 */
 	public void select(Object element) {
-		TreeSelection selection = new TreeSelection(new TreePath(new Object[] { element }));
+		publish(new TreeSelection(new TreePath(new Object[] { element })));
+	}
+
+	/**
+	 * Publishes a selection of any kind from another part.
+	 * @param selection the selection
+	 */
+	public void publish(ISelection selection) {
 		for (ISelectionListener listener : new ArrayList<ISelectionListener>(listeners)) {
 			listener.selectionChanged(null, selection);
 		}

@@ -285,8 +285,9 @@ public class ProcessConsistencyView extends ViewPart {
 			// all tasks of one traversal.
 			list_workProducts = new ArrayList<String>();
 
-			// The cast assumes every selection delivered is a TreeSelection. Any other selection
-			// type throws ClassCastException here.
+			// Only a TreeSelection is read. Any other selection type is ignored.
+			if (!(selection instanceof TreeSelection))
+				return;
 			TreeSelection tsel = (TreeSelection) selection;
 
 			// When a different Process Component is selected

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.epf.uma.impl.MethodElementImpl;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -64,6 +65,22 @@ class ProcessConsistencyViewTest {
 		Table table = TestSite.find(shell, Table.class).get(0);
 		assertEquals(1, table.getItemCount());
 		assertEquals("(3)   Model Goals", table.getItem(0).getText(0));
+		shell.dispose();
+	}
+
+	@Test
+	void keepsItsTableWhenAPartSelectsOutsideATree() throws Exception {
+		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+		host.select(library.get(1));
+
+		host.publish(new StructuredSelection("text"));
+
+		assertEquals(2, TestSite.find(shell, Table.class).get(0).getItemCount());
 		shell.dispose();
 	}
 }
