@@ -303,11 +303,14 @@ public class ProcessConsistencyView extends ViewPart {
 				viewer.setInput(p);
 			}
 
+			// The selections below reuse the Process Component stored by the last Process
+			// Component selection, so they are ignored until there is one.
+			if (getProcessComponentImpl() == null)
+				return;
+
 			// When a Delivery Process is selected
 			if (sourcepart != ProcessConsistencyView.this && (tsel.getFirstElement() instanceof DeliveryProcessImpl)) {
 				theTable = new ArrayList<TaskElements>();
-				// This reuses the Process Component stored by the last Process Component
-				// selection. Without an earlier one of those, pci is still null.
 				org.eclipse.epf.uma.Process p = getProcessComponentImpl().getProcess();
 				viewer.setInput(p);
 			}

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import org.eclipse.epf.uma.impl.MethodElementImpl;
+import org.eclipse.epf.uma.impl.ProcessComponentImpl;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -79,6 +80,22 @@ class ProcessConsistencyViewTest {
 		host.select(library.get(1));
 
 		host.publish(new StructuredSelection("text"));
+
+		assertEquals(2, TestSite.find(shell, Table.class).get(0).getItemCount());
+		shell.dispose();
+	}
+
+	@Test
+	void waitsForAProcessComponentBeforeShowingItsDeliveryProcess() throws Exception {
+		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+
+		host.select(((ProcessComponentImpl) library.get(1)).getProcess());
+		host.select(library.get(1));
 
 		assertEquals(2, TestSite.find(shell, Table.class).get(0).getItemCount());
 		shell.dispose();
