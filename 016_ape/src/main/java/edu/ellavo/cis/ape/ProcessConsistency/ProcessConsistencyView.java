@@ -547,8 +547,8 @@ public class ProcessConsistencyView extends ViewPart {
 			for (int x = 0; x < list_pre.size(); x++) {
 				precondition = list_pre.get(x);
 				/* if the preconditons conatins only one condition */
-				if (precondition.indexOf("or") == -1) {
-					if (precondition.indexOf("and") == -1) {
+				if (precondition.indexOf(" or ") == -1) {
+					if (precondition.indexOf(" and ") == -1) {
 						satisfied = false;
 						for (k = 0; k < list_workProducts.size(); k++) {
 							String workproduct_storage = String .valueOf(list_workProducts.get(k));

@@ -51,9 +51,7 @@ class ProcessConsistencyViewTest {
 	void listsMissingInputsOfALibraryWithoutTasksFile() throws Exception {
 		// Without tasks.xml no task has preconditions, so only Model Goals, whose input no task
 		// makes, is listed.
-		Path process = Files.createDirectories(dir.resolve("OMaSE/deliveryprocesses/OMaSEProcess"));
-		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), dir.resolve("OMaSE/plugin.xmi"));
-		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/deliveryprocesses/OMaSEProcess/model.xmi").toURI()).toPath(), process.resolve("model.xmi"));
+		copyLibraryWithoutTasksFile();
 		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
 		Shell shell = new Shell(Display.getDefault());
 		TestSite host = new TestSite();
@@ -99,5 +97,32 @@ class ProcessConsistencyViewTest {
 
 		assertEquals(2, TestSite.find(shell, Table.class).get(0).getItemCount());
 		shell.dispose();
+	}
+
+	@Test
+	void listsAMissingPreconditionWhoseNameHoldsOr() throws Exception {
+		// Model Roles' one precondition, the Test Report, is made by no task.
+		copyLibraryWithoutTasksFile();
+		Files.write(dir.resolve("OMaSE/tasks.xml"), "<OMaSETasks><Task name=\"Model Roles\"><Precondition>Test Report</Precondition></Task></OMaSETasks>".getBytes());
+		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+
+		host.select(library.get(1));
+
+		Table table = TestSite.find(shell, Table.class).get(0);
+		assertEquals(2, table.getItemCount());
+		assertEquals("The following workproduct(s) is(are) required :=Test Report", table.getItem(1).getText(1));
+		shell.dispose();
+	}
+
+	/** Copies the sample library into dir, all but its tasks.xml. */
+	private void copyLibraryWithoutTasksFile() throws Exception {
+		Path process = Files.createDirectories(dir.resolve("OMaSE/deliveryprocesses/OMaSEProcess"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/plugin.xmi").toURI()).toPath(), dir.resolve("OMaSE/plugin.xmi"));
+		Files.copy(new File(getClass().getResource("/workspace/library/OMaSE/deliveryprocesses/OMaSEProcess/model.xmi").toURI()).toPath(), process.resolve("model.xmi"));
 	}
 }
