@@ -258,6 +258,19 @@ public class ProcessConsistencyView extends ViewPart {
 		getSite().getWorkbenchWindow().getSelectionService().addSelectionListener(DPListener);
 	}
 
+	// -----------------------------------------------------
+	/**
+	 * <b>Dispose </b>
+	 * @return  void
+	 */
+	// -----------------------------------------------------
+	/**It removes the selection listener that createPartControl registered
+	 */
+	public void dispose() {
+		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(DPListener);
+		super.dispose();
+	}
+
 	// =========================================================
 	/**
 	 * <b> Listen to the selection of the Process Component </b>

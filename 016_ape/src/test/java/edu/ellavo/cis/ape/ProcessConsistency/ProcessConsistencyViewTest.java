@@ -119,6 +119,20 @@ class ProcessConsistencyViewTest {
 		shell.dispose();
 	}
 
+	@Test
+	void ignoresSelectionsOnceClosed() throws Exception {
+		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
+		Shell shell = new Shell(Display.getDefault());
+		TestSite host = new TestSite();
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+		view.dispose();
+		shell.dispose();
+
+		host.select(library.get(1));
+	}
+
 	/** Copies the sample library into dir, all but its tasks.xml. */
 	private void copyLibraryWithoutTasksFile() throws Exception {
 		Path process = Files.createDirectories(dir.resolve("OMaSE/deliveryprocesses/OMaSEProcess"));
