@@ -9,6 +9,7 @@ import edu.ellavo.cis.agenttool.core.policy.AbstractRelationshipCreateEditPolicy
 import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateProtocolMessageCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.ClassPart;
 
+import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.requests.CreateConnectionRequest;
@@ -150,17 +151,30 @@ public class RelationshipCreateEditPolicy extends
 	protected Command getReconnectSourceCommand(ReconnectRequest request) {
 
 		// Retrieve and cast the related edit part & model element.
-		Relationship rel = (Relationship) request.getConnectionEditPart()
+		final Relationship rel = (Relationship) request.getConnectionEditPart()
 				.getModel();
 
-		// Update the relationship location.
-		rel.setLocation(request.getLocation().getCopy());
+		// The relationship location is updated when the command runs, and restored on undo.
+		final Point oldLocation = rel.getLocation();
+		final Point newLocation = request.getLocation().getCopy();
 
 		// Retrieve and cast the new parent.
 		ModelElement newParent = (ModelElement) getHost().getModel();
 
 		// Return the move command.
-		return new MoveRelationshipSrcCommand(rel, newParent);
+		return new MoveRelationshipSrcCommand(rel, newParent) {
+			@Override
+			public void execute() {
+				rel.setLocation(newLocation);
+				super.execute();
+			}
+
+			@Override
+			public void undo() {
+				rel.setLocation(oldLocation);
+				super.undo();
+			}
+		};
 	}
 
 	/**
@@ -174,17 +188,30 @@ public class RelationshipCreateEditPolicy extends
 	protected Command getReconnectTargetCommand(ReconnectRequest request) {
 
 		// Retrieve and cast the related edit part & model element.
-		Relationship rel = (Relationship) request.getConnectionEditPart()
+		final Relationship rel = (Relationship) request.getConnectionEditPart()
 				.getModel();
 
-		// Update the relationship location.
-		rel.setLocation(request.getLocation().getCopy());
+		// The relationship location is updated when the command runs, and restored on undo.
+		final Point oldLocation = rel.getLocation();
+		final Point newLocation = request.getLocation().getCopy();
 
 		// Retrieve and cast the new child.
 		ModelElement newChild = (ModelElement) getHost().getModel();
 
 		// Return the move command.
-		return new MoveRelationshipDestCommand(rel, newChild);
+		return new MoveRelationshipDestCommand(rel, newChild) {
+			@Override
+			public void execute() {
+				rel.setLocation(newLocation);
+				super.execute();
+			}
+
+			@Override
+			public void undo() {
+				rel.setLocation(oldLocation);
+				super.undo();
+			}
+		};
 	}
 
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import edu.ellavo.cis.agenttool.core.policy.ConnectionTool;
 import edu.ellavo.cis.agenttool.core.model.ModelElement;
+import edu.ellavo.cis.agenttool.core.model.Relationship;
 import edu.ellavo.cis.agenttool.core.model.Relationship.RelationshipType;
 import edu.ellavo.cis.agenttool.core.model.Schema;
 import edu.ellavo.cis.agenttool.core.model.Schema.DiagramType;
@@ -26,15 +27,18 @@ import edu.ellavo.cis.agenttool.protocoldiagram.command.create.CreateTagCommand;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.AgentClassPart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.FramePart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.MarkerPart;
+import edu.ellavo.cis.agenttool.protocoldiagram.part.RelationshipPart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.RoleClassPart;
 import edu.ellavo.cis.agenttool.protocoldiagram.part.StopPart;
 
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gef.requests.SimpleFactory;
 import org.junit.jupiter.api.Test;
 
@@ -91,6 +95,35 @@ class ProtocolDiagramTest {
 				part(new AgentClassPart(), agent), 140));
 		assertEquals(role, agent.getSrcRelationships().get(0).getChild());
 		assertEquals(agent, role.getSrcRelationships().get(0).getChild());
+	}
+
+	/** The command to drag an end of the message onto the host at height y. */
+	private static Command reconnect(String end, Relationship message, EditPart host, int y) {
+		ReconnectRequest request = new ReconnectRequest(end);
+		request.setConnectionEditPart(part(new RelationshipPart(), message));
+		request.setLocation(new Point(50, y));
+		RelationshipCreateEditPolicy policy = new RelationshipCreateEditPolicy();
+		policy.setHost(host);
+		return policy.getCommand(request);
+	}
+
+	@Test
+	void reconnectMovesMessageOnlyInItsCommand() {
+		AgentClass agent = agent();
+		RoleClass role = role();
+		stack.execute(message(RelationshipType.ASYNCHRONOUS, part(new AgentClassPart(), agent),
+				part(new RoleClassPart(), role), 80));
+		Relationship message = agent.getSrcRelationships().get(0);
+		for (Command move : new Command[] {
+				reconnect(RequestConstants.REQ_RECONNECT_SOURCE, message, part(new AgentClassPart(), agent()), 200),
+				reconnect(RequestConstants.REQ_RECONNECT_TARGET, message, part(new RoleClassPart(), role()), 200) }) {
+			// asking for the command while dragging leaves the message where it is
+			assertEquals(80, message.getLocation().y);
+			stack.execute(move);
+			assertEquals(200, message.getLocation().y);
+			stack.undo();
+			assertEquals(80, message.getLocation().y);
+		}
 	}
 
 	@Test
