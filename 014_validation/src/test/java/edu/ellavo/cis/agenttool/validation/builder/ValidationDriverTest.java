@@ -197,4 +197,11 @@ class ValidationDriverTest {
 		for (Problem problem : build("role"))
 			assertTrue(!problem.toString().contains("<<Courier>>"), problem.toString());
 	}
+
+	/** Two roles of a protocol linked in one of two role diagrams are not marked, whichever is read last. */
+	@Test
+	void protocolLinkInAnyRoleDiagramIsEnough() throws Exception {
+		for (Problem problem : build("tworoles"))
+			assertTrue(!problem.rule.equals("SR8_5"), problem.toString());
+	}
 }

@@ -32,7 +32,7 @@ public class SR8_5 extends Rule {
 		for(IFile resource : getDiagrams(res, Schema.DiagramType.ROLE)){
 			
 			// found is reset for each role diagram, so updateMarkers runs once per diagram with
-			// that diagram's result alone.
+			// that diagram's result; the first diagram that holds the link ends the loop.
 			boolean found = false;
 			Schema roleDiagram = getFromCache(resource);
 			if (null == roleDiagram)
@@ -55,6 +55,7 @@ public class SR8_5 extends Rule {
 				}
 			}
 			updateMarkers(res, found, "<<Role>> [" + classRole0.getName() + "] is not connected to <<Role>> [" + classRole1.getName() + "] by the <<Protocol>> relationship in a Role Diagram");
+			if (found) break;
 		}
 	}
 }
