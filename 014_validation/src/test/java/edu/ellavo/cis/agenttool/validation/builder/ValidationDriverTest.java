@@ -191,11 +191,16 @@ class ValidationDriverTest {
 		assertEquals(List.of(), build("overloads"));
 	}
 
-	/** An actor with no protocol in the Role diagram or the Organization diagram is not marked. */
+	/**
+	 * An actor with no protocol in the Role diagram or the Organization diagram, or with protocols to
+	 * organizations only in the Agent diagram, is not marked.
+	 */
 	@Test
 	void actorWithoutProtocolsIsNotMarked() throws Exception {
 		for (Problem problem : build("role"))
 			assertTrue(!problem.toString().contains("<<Courier>>"), problem.toString());
+		for (Problem problem : build("agent"))
+			assertTrue(!problem.rule.equals("SR4_12") || !problem.toString().contains("[Courier]"), problem.toString());
 	}
 
 	/** Two roles of a protocol linked in one of two role diagrams are not marked, whichever is read last. */

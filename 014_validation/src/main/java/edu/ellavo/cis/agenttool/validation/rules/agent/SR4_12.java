@@ -13,8 +13,8 @@ public class SR4_12 extends Rule {
 
     /**
      * Compares the protocols of this agent diagram with those of every Role Diagram in the same
-     * folder. Names must match exactly, including case. An actor with no protocol to an agent
-     * still gets the marker, because found stays false.
+     * folder. Names must match exactly, including case. An actor with no protocol to or from an
+     * agent has nothing to match and gets no marker.
      */
     public void run(IFile res) {
 	Schema agentDiagram = getFromCache(res);
@@ -24,10 +24,12 @@ public class SR4_12 extends Rule {
 	// A <<Protocol>> between an <<Actor>> and an <<Agent>> must match, in name and direction, a <<Protocol>> between the same <<Actor>> and a <<Role>> in a Role Diagram.
 	for (ModelElement actor1 : agentDiagram.getChildren(ModelElement.ModelElementType.ACTOR)) {
 	    boolean found = false;
+	    boolean agentProtocol = false;
 	    // Direction is kept: an outgoing protocol from the actor must match an outgoing one in the
 	    // role diagram. The incoming pass below must match an incoming one.
 	    for (Relationship protocol1 : actor1.getSrcRelationships(Relationship.RelationshipType.PROTOCOL)) {
 		if (protocol1.getChild() instanceof Agent) {
+		    agentProtocol = true;
 		    for (IFile resource : getDiagrams(res, Schema.DiagramType.ROLE)) {
 			resource.getName();
 			Schema rSchema = getFromCache(resource);
@@ -53,6 +55,7 @@ public class SR4_12 extends Rule {
 	    if (!found) {
 		for (Relationship protocol1 : actor1.getDestRelationships(Relationship.RelationshipType.PROTOCOL)) {
 		    if (protocol1.getParent() instanceof Agent) {
+			agentProtocol = true;
 			for (IFile resource : getDiagrams(res, Schema.DiagramType.ROLE)) {
 			    resource.getName();
 			    Schema rSchema = getFromCache(resource);
@@ -74,7 +77,7 @@ public class SR4_12 extends Rule {
 		    }
 		}
 	    }
-	    updateMarkers(res, found, new StringBuilder("The <<Protocol>> name and direction between <<Actor>> [").append(actor1.getName()).append("] and an <<Agent>> does not match the <<Protocol>> between <<Actor>> [").append(actor1.getName()).append("] and a <<Role>> in a Role Diagram").toString());
+	    updateMarkers(res, found || !agentProtocol, new StringBuilder("The <<Protocol>> name and direction between <<Actor>> [").append(actor1.getName()).append("] and an <<Agent>> does not match the <<Protocol>> between <<Actor>> [").append(actor1.getName()).append("] and a <<Role>> in a Role Diagram").toString());
 	}
     }
 }
