@@ -127,15 +127,15 @@ public class CfgEdge implements CfgEdgeInterface {
 	}
 
 	/**
-	 * Each side removes the first edge in its list that joins these two nodes, matched by node
-	 * rather than by edge object. If the source holds no such edge, this throws before the
-	 * destination or the ID is changed.
+	 * Each side removes this edge object from its list, so a parallel edge between the same two
+	 * nodes stays. If the source does not hold this edge, this throws before the destination or
+	 * the ID is changed.
 	 */
 	protected void destroy() throws CfgError{
 	    CfgNode srcNode = (CfgNode)getSourceNode();
 	    CfgNode destNode = (CfgNode)getDestinationNode();
-	    srcNode.removeSuccessor(destNode);
-	    destNode.removePredecessor(srcNode);
+	    srcNode.removeOutgoingEdge(this);
+	    destNode.removeIncomingEdge(this);
 	    // An ID of -1 marks a detached edge, and getDotEdgeAttributes then leaves the ID out.
 	    setID(-1);
 	}

@@ -318,6 +318,16 @@ public class CfgNode implements CfgNodeInterface{
 		}
 	}
 
+	protected void removeIncomingEdge(CfgEdge incoming) throws CfgError {
+	    if (!incomingEdges.removeElement(incoming))
+	    	throw new CfgError("Edge "+incoming+" is not an incoming edge of "+this);
+	}
+
+	protected void removeOutgoingEdge(CfgEdge outgoing) throws CfgError {
+	    if (!outgoingEdges.removeElement(outgoing))
+	    	throw new CfgError("Edge "+outgoing+" is not an outgoing edge of "+this);
+	}
+
 	/**
 	 * This removes only the first incoming edge from theNode. With parallel edges, one call drops
 	 * one of them. If there is none, it throws.

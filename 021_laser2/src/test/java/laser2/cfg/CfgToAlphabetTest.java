@@ -1,6 +1,7 @@
 package laser2.cfg;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.nio.file.Path;
 
@@ -32,5 +33,16 @@ public class CfgToAlphabetTest {
     Alphabet alphabet = (Alphabet)Alphabet.readPersistent(dir.resolve("lock.alpha").toString());
     // tau and the two events
     assertEquals(3, alphabet.numberOfLabels());
+  }
+
+  @Test
+  public void removingOneOfTwoParallelEdgesUnlinksThatEdge() throws Exception {
+    Cfg cfg = new Cfg("twice");
+    CfgNode from = (CfgNode)cfg.createNode(CfgNode.LOCAL);
+    CfgNode to = (CfgNode)cfg.createNode(CfgNode.LOCAL);
+    CfgEdge first = (CfgEdge)from.createEdge(CfgEdge.LOCAL, to);
+    from.removeEdge(from.createEdge(CfgEdge.LOCAL, to));
+    assertSame(first, from.getSuccessorEdges().nextElement());
+    assertSame(first, to.getPredecessorEdges().nextElement());
   }
 }
