@@ -75,9 +75,9 @@ public class IndexedConstraint extends IndexedFsa {
     super( old, tfg );
     setConstraintKind( old.getConstraintKind() );
     setConstraintExtension( old.getConstraintExtension() );
-    // An IndexedConstraint built this way is not TFG-based, so getArtifactType and
-    // getArtifactExtension return the "i" forms of the kind and extension.
-    setTfgBased( false );
+    // An IndexedConstraint built over a TFG is TFG-based, so getArtifactType and
+    // getArtifactExtension return the kind and extension unchanged.
+    setTfgBased( true );
 
     // Set the name of the violation state to match that of the Constraint
     // that this IndexedFsa is based on.

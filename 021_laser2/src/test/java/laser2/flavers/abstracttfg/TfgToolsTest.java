@@ -171,6 +171,8 @@ public class TfgToolsTest extends AbstractToolTest {
     constraint.makePersistent(file("c.cxt"));
     ConstraintToIndexedConstraint.main(new String[] { "-input", file("c.cxt"), "-tfg", tfgFile,
       "-output", file("c.icxt") });
+    new AnalysisProblem(new Property[] { property }, new laser2.flavers.constraint.Constraint[0],
+      new IndexedConstraint[] { (IndexedConstraint)IndexedConstraint.readPersistent(file("c.icxt")) }, tfg);
     laser2.flavers.indexedfsa.flaversc.makeCRepresentation.main(
       new String[] { file("c.icxt"), file("c.c") });
     assertTrue(Files.size(Path.of(file("c.c"))) > 0);

@@ -134,8 +134,8 @@ public class ConstraintToIndexedConstraint {
         ( TfgInterface ) CommandLineUtils.readPersistent( tfgClassname,
             ( String ) tfg.elementAt( 0 ) );
 
-    // A Constraint plus a TFG yields an IndexedConstraint that is not TFG-based, so its artifact
-    // names carry the "i" forms.
+    // A Constraint plus a TFG yields a TFG-based IndexedConstraint, so its artifact names are the
+    // Constraint's kind and extension.
     IndexedConstraint iConstraint =
         new IndexedConstraint( theConstraint, theTfg );
     iConstraint.makePersistent( ( String ) out.elementAt( 0 ) );
