@@ -336,8 +336,8 @@ public class RefLit extends AbstractVCKnownLit implements Comparable, RefLitInte
 	}
 
 	public LitInterface createLitInterface(Type type) {
-		// The copy keeps this literal's own kind and ref.
-		return new RefLit(getKind(), getRef(), getCollectIndex(), getInstIndex());
+		// The copy keeps this literal's kind and indices and takes the given ref type.
+		return new RefLit(getKind(), (Ref) type, getCollectIndex(), getInstIndex());
 	}
 
 	/**

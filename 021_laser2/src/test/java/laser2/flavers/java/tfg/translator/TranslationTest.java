@@ -2,6 +2,7 @@ package laser2.flavers.java.tfg.translator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -13,6 +14,10 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import edu.ellavo.cis.bandera.bir.Ref;
+import edu.ellavo.cis.bandera.bir.StateVar;
+import edu.ellavo.cis.bandera.bir.TransSystem;
 
 import laser2.flavers.java.bext.Bext;
 import laser2.flavers.java.tfg.JavaTfg;
@@ -106,5 +111,24 @@ public class TranslationTest {
     FlaversTransVarTable vars = FlaversTransVarTable.build((Bext)Bext.readPersistent(bir.toString()), config);
     assertFalse(vars.getFlaversTransVar("k").isModeled());
     assertTrue(vars.getFlaversTransVar("i").isModeled());
+  }
+
+  /** A system whose reference p may point into two collections and q into one of them. */
+  private TransSystem refs() throws Exception {
+    Path bir = dir.resolve("refs.bir");
+    Files.writeString(bir, "-- 0\n-- 0\n-- refs\ntype Obj = record {n : range(0, 2);};\n"
+      + "var all : collection(Obj, 2);\nvar some : collection(Obj, 1);\n"
+      + "var p : ref {all, some} = null;\nvar q : ref {all} = null;\nthread Main main start 0 {\n    loc 0:\n}\n");
+    return ((Bext) Bext.readPersistent(bir.toString())).getTransSystem();
+  }
+
+  @Test
+  public void referenceValuesTakeTheTypeOfTheirStore() throws Exception {
+    TransSystem system = refs();
+    StateVar q = system.getVarOfKey("q");
+    RefLit value = new RefLit((Ref) system.getVarOfKey("p").getType(),
+      RefLit.getCollectIndex(system.getVarOfKey("all")), 1);
+    List checked = value.typeCheck(new RefPrimStoreLit(q, "q", (Ref) q.getType()));
+    assertSame(q.getType(), ((RefLit) checked.get(0)).getRef());
   }
 }
