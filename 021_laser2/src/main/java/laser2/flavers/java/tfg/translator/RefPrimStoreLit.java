@@ -91,13 +91,18 @@ public class RefPrimStoreLit extends AbstractVCPrimStoreLit implements RefLitInt
 	 * RefBottomLit, or an RefErrorLit.
 	 */
 	protected List deref() {
-	    // choose is assumed to yield only RefLit instances here. The cast fails for error, top or
-	    // bottom literals.
+	    // choose yields a RefLit for each known value and a RefErrorLit where the collection or the
+	    // instance is an error. Such an error takes the place of a target, as a null one does.
 	    List refLits = choose();
 	    List targets = new ArrayList();
 	    Iterator refLitsItr = refLits.iterator();
 	    while (refLitsItr.hasNext()) {
-	        RefLit currentRefLit = (RefLit) refLitsItr.next();
+	        RefLitInterface currentChoice = (RefLitInterface) refLitsItr.next();
+	        if (currentChoice.isError()) {
+	            targets.add(currentChoice);
+	            continue;
+	        }
+	        RefLit currentRefLit = (RefLit) currentChoice;
 	        // Dereferencing null yields a NullPointerException error literal in place of a target.
 	        if (currentRefLit.isNull()) {
 	            RefErrorLit errorLit = RefErrorLit.createNullPointerException(this, currentRefLit);

@@ -131,4 +131,19 @@ public class TranslationTest {
     List checked = value.typeCheck(new RefPrimStoreLit(q, "q", (Ref) q.getType()));
     assertSame(q.getType(), ((RefLit) checked.get(0)).getRef());
   }
+
+  @Test
+  public void dereferencingAnErrorReferenceGivesAnErrorTarget() throws Exception {
+    StateVar p = refs().getVarOfKey("p");
+    Ref ref = (Ref) p.getType();
+    RefPrimStoreLit store = new RefPrimStoreLit(p, "p", ref);
+    store.setCollect((IntSetPrimStoreLit) PrimLitFactory.createPrimStoreLit(p, "p-collect", RefLit.getCollectType(ref)));
+    store.setInst((RangePrimStoreLit) PrimLitFactory.createPrimStoreLit(p, "p-inst", RefLit.getInstType(ref)));
+    store.getCollect().setPSLStrategy(AbstractMctPSLStrategy.createPSLStrategy(store.getCollect()));
+    store.getInst().setPSLStrategy(AbstractMctPSLStrategy.createPSLStrategy(store.getInst()));
+    store.setRValue(new RefErrorLit("NullPointerException", ref, "p is null"));
+    List targets = store.deref();
+    assertEquals(1, targets.size());
+    assertTrue(((LitInterface) targets.get(0)).isError());
+  }
 }
