@@ -2,6 +2,8 @@ package laser2.flavers.flui.ui;
 
 import java.rmi.RemoteException;
 
+import javax.swing.JOptionPane;
+
 import laser2.flavers.analysis.AbstractAnalysisProblemSpec;
 import laser2.flavers.flui.server.LPServerInterface;
 import laser2.flavers.flui.server.ServerOptions;
@@ -30,13 +32,15 @@ class RunAnalysis extends Thread {
 
     /**
      * Runs the remote call on this thread, so callers must use start() to keep it off their own
-     * thread. A RemoteException is only printed to stderr and the caller is never told.
+     * thread. A RemoteException is printed to stderr and shown to the user in an error dialog.
      */
     public void run() {
         try {
             lpServer_.getAnalysisServer().runAnalysis(systemName_, analysisProblemSpec_, serverOpts_);
         } catch (RemoteException e) {
             System.err.println("Analysis cannot be run: " + e.getMessage());
+            JOptionPane.showMessageDialog(null, "Analysis cannot be run: " + e.getMessage(),
+                                          "Run Analysis", JOptionPane.ERROR_MESSAGE);
         }
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.Naming;
@@ -12,6 +14,9 @@ import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import laser2.flavers.ada.flui.session.AdaSpecFactory;
 import laser2.flavers.constraint.ConstraintSpecInterface;
@@ -108,5 +113,26 @@ public class RoundTripClient {
     lp.getAnalysisServer().runAnalysis("door.ada", analysis.getAnalysisProblemSpec(), new ServerOptions());
     assertEquals(List.of("ANY_PROPERTY", "log_then_close.qre"), ui.results.getViolatingProperties());
     UnicastRemoteObject.unexportObject(ui, true);
+  }
+
+  /** The client's Run Analysis once the analysis server has stopped: the user sees why. */
+  public static void runAnalysisWithoutServer(int port, Path home) throws Exception {
+    LPServerInterface lp = (LPServerInterface)Naming.lookup("//localhost:" + port + "/LPServer");
+    Constructor create = Class.forName("laser2.flavers.flui.ui.RunAnalysis").getDeclaredConstructors()[0];
+    create.setAccessible(true);
+    Thread analysis = (Thread)create.newInstance(lp, "door.ada", null, new ServerOptions());
+    analysis.start();
+    Object message = null;
+    while (message == null && analysis.isAlive()) {
+      for (Window window : Window.getWindows()) {
+        if (window instanceof JDialog && window.isShowing()) {
+          message = ((JOptionPane)((JDialog)window).getContentPane().getComponent(0)).getMessage();
+          window.dispose();
+        }
+      }
+      Thread.sleep(100);
+    }
+    analysis.join();
+    assertTrue(String.valueOf(message).startsWith("Analysis cannot be run: "));
   }
 }

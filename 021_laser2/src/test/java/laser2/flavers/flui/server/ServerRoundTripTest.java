@@ -64,6 +64,19 @@ public class ServerRoundTripTest {
 
   @Test
   public void clientWorksThroughBothServers() throws Throwable {
+    runClient("run", startServers());
+  }
+
+  @Test
+  public void runAnalysisTellsTheUserWhenTheAnalysisServerIsGone() throws Throwable {
+    int port = startServers();
+    analysisServer.destroy();
+    analysisServer.waitFor();
+    runClient("runAnalysisWithoutServer", port);
+  }
+
+  /** Starts both servers from their mains; the port of the LP server's registry. */
+  private int startServers() throws Exception {
     Files.copy(Path.of("src/main/resources/laser2/flavers/flui/fluiprop"), home.resolve("fluiprop"));
     Files.createDirectories(home.resolve("flavers").resolve("systems"));
     int port;
@@ -78,7 +91,11 @@ public class ServerRoundTripTest {
       "laser2.flavers.flui.server.AnalysisServerInterface=laser2.flavers.ada.flui.server.AdaAnalysisServer",
       "localhost", String.valueOf(port));
     waitFor(analysisServer, "Connection Established.");
+    return port;
+  }
 
+  /** Runs the named method of RoundTripClient with the port and home. */
+  private void runClient(String method, int port) throws Throwable {
     // The client runs in a class loader of its own: looking the servers up initializes
     // laser2.flavers.system.Flavers, whose home directory is fixed then, and this keeps it out
     // of the other tests of this JVM.
@@ -90,7 +107,7 @@ public class ServerRoundTripTest {
     ClassLoader context = Thread.currentThread().getContextClassLoader();
     try (URLClassLoader own = new URLClassLoader(path, ClassLoader.getPlatformClassLoader())) {
       Thread.currentThread().setContextClassLoader(own);
-      own.loadClass(RoundTripClient.class.getName()).getMethod("run", int.class, Path.class)
+      own.loadClass(RoundTripClient.class.getName()).getMethod(method, int.class, Path.class)
         .invoke(null, port, home);
     }
     catch (InvocationTargetException e) {
