@@ -27,7 +27,7 @@ public class FSADisplayCanvas extends JPanel implements CanvasBounds {
 	setSize(MAX_CANVAS_X,MAX_CANVAS_Y);
     }
 
-    public void setGraphicFSA(GraphicFSAInterface g) { gfsa=g; }
+    public void setGraphicFSA(GraphicFSAInterface g) { gfsa=g; canvas.setGraphicFSAInterface(g); }
 
     public GraphicFSAInterface getGraphicFSA( ) { return(gfsa); }
 

@@ -1,9 +1,13 @@
 package laser2.fsaeditor.genericFsaEditor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,6 +63,20 @@ public class FsaEditorModelTest {
     assertEquals(0, engine.step(close));
     engine.backstep();
     assertEquals(0, engine.step(Label.parseString("{close}")));
+  }
+
+  @Test
+  public void displayDrawsTheAutomatonSwappedIn() throws Exception {
+    GFSACreator creator = new GFSACreator();
+    GraphicFSAInterface gfsa = creator.newGraphicFSAInterface();
+    creator.newGraphicStateInterface(gfsa, 100, 100, true, true);
+    FSADisplayCanvas display = new FSADisplayCanvas(creator.newGraphicFSAInterface());
+    display.setGraphicFSA(gfsa);
+    BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+    Graphics g = image.getGraphics();
+    display.canvas.paint(g);
+    g.dispose();
+    assertTrue(Arrays.stream(image.getRGB(0, 0, 200, 200, null, 0, 200)).anyMatch(rgb -> (rgb & 0xffffff) != 0));
   }
 
   @Test
