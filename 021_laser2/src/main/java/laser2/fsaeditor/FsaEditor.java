@@ -152,6 +152,7 @@ public class FsaEditor extends FSAEditor {
 		    // The complement is copied into g, so the editor keeps the same FSA object. If
 		    // complement() throws, g is left unchanged.
 		    g.makeGraphicFSA(complement);
+		    g.setModified(true);
 		    updatePane();
 		} catch (FsaError e) {
 		    e.printStackTrace();

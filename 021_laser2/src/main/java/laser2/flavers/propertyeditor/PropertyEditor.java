@@ -82,11 +82,13 @@ public class PropertyEditor extends FsaEditor {
 	        if (gfsa instanceof GraphicFSA) {
 	            GraphicFSA g = (GraphicFSA)gfsa;
 	            g.setAll();
+	            g.setModified(true);
 	        }	
 	    } else if (cmd.equals("None")) {
 	        if (gfsa instanceof GraphicFSA) {
 	            GraphicFSA g = (GraphicFSA)gfsa;
 	            g.setNone();
+	            g.setModified(true);
 	        }
 	    } else if (cmd.equals("Flip All/None")) {
 	        if (gfsa instanceof GraphicFSA) {
@@ -96,6 +98,7 @@ public class PropertyEditor extends FsaEditor {
 	            	// flipping throws, nothing is copied and the error is shown.
 	            	GraphicFSA flipped=(GraphicFSA)g.flipQuantifier();
 	                g.makeGraphicFSA(flipped);
+	                g.setModified(true);
 	                updatePane();
 	            } catch (FsaError e) {
 	                e.printStackTrace();

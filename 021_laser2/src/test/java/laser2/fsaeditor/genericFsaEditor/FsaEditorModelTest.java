@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Graphics;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
@@ -13,7 +14,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import laser2.alphabet.Label;
+import laser2.flavers.propertyeditor.PropertyEditor;
+import laser2.fsaeditor.DialogCreator;
 import laser2.fsaeditor.FileStore;
+import laser2.fsaeditor.FsaEditor;
 import laser2.fsaeditor.gfsaInterfaces.GraphicFSAInterface;
 import laser2.fsaeditor.gfsaInterfaces.GraphicStateInterface;
 import laser2.fsaeditor.gfsaInterfaces.RingLayoutStrategy;
@@ -77,6 +81,20 @@ public class FsaEditorModelTest {
     display.canvas.paint(g);
     g.dispose();
     assertTrue(Arrays.stream(image.getRGB(0, 0, 200, 200, null, 0, 200)).anyMatch(rgb -> (rgb & 0xffffff) != 0));
+  }
+
+  @Test
+  public void flipAndComplementLeaveTheAutomatonToBeSaved() throws Exception {
+    PropertyEditor property = new PropertyEditor("examples/screens/safe.qre",
+        new laser2.flavers.propertyeditor.FileStore(), false, new GFSACreator(), new DialogCreator());
+    property.actionPerformed(new ActionEvent(property, 0, "Flip All/None"));
+    FsaEditor fsa = new FsaEditor("examples/screens/safe.qre",
+        new laser2.flavers.propertyeditor.FileStore(), false, new GFSACreator(), new DialogCreator());
+    fsa.actionPerformed(new ActionEvent(fsa, 0, "Complement"));
+    property.dispose();
+    fsa.dispose();
+    assertTrue(property.gfsa.isModified());
+    assertTrue(fsa.gfsa.isModified());
   }
 
   @Test
