@@ -27,11 +27,11 @@ public class SymbolTokenizer
 	private LangSymbols symbols;
 
 	/**
-	 * Constructor
+	 * Constructor. The formula is read with the symbols of propositional logic.
 	 */
 	public SymbolTokenizer(String formula)
 	{
-		this(formula, null);
+		this(formula, new PropLSymbols());
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class SymbolTokenizer
 	 */
 	public SymbolTokenizer(String formula, LangSymbols symbols)
 	{
-		// A null symbols throws here, so the one-argument constructor always fails.
+		// A null symbols throws here.
 		tokenizer = new Tokenizer(formula, symbols.getSpecialSymbols());
 		buffer = new LinkedList();
 		this.symbols = symbols;

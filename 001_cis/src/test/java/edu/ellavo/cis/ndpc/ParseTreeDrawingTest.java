@@ -29,4 +29,15 @@ public class ParseTreeDrawingTest {
   void predicateTree() throws ParseException {
     assertEquals("Ax(->(P(x),Q(x))) 3x7", build(new PredLParser(), "Ax (P(x) -> Q(x))"));
   }
+
+  @Test
+  void symbolsOfPropositionalFormula() {
+    // without a language given, the tokenizer reads propositional symbols: value:type
+    SymbolTokenizer tokens = new SymbolTokenizer("p -> ~q");
+    StringBuilder sb = new StringBuilder();
+    while (tokens.nextSymbol()) {
+      sb.append(tokens.getSymbol()).append(':').append(tokens.getSymbol().getType()).append(' ');
+    }
+    assertEquals("p:0 ->:1 ~:5 q:0 ", sb.toString());
+  }
 }
