@@ -28,6 +28,12 @@ public class Tokenizer {
   /** Length of the last token read ahead */
   private int   lastLength;
   
+  /** Characters read from the formula so far */
+  private int   charsRead;
+  
+  /** Whether the end of the formula has been read */
+  private boolean end;
+  
   
   /**
    * Constructor.
@@ -37,7 +43,7 @@ public class Tokenizer {
   public Tokenizer(String formula, String ordChar) {
   	
   	// A null formula fails here because StringReader rejects null.
-  	StringReader strReader = new StringReader(formula);
+  	StringReader strReader = reader(formula);
 	  tokenizer = new StreamTokenizer(strReader);
 	  
 	  if (ordChar!=null) {
@@ -59,7 +65,7 @@ public class Tokenizer {
    */
   public Tokenizer(String formula, String[] ordChar) {
   	
-  	StringReader strReader = new StringReader(formula);
+  	StringReader strReader = reader(formula);
 	  tokenizer = new StreamTokenizer(strReader);
 	  
 	  if (ordChar!=null) { 
@@ -109,9 +115,12 @@ public class Tokenizer {
   	lastLength = 0;
   	String tokenString = getTokenString();
 	  if (tokenString!=null) {
-			int length = tokenString.length();
-			// The length is measured before trimming, so position advances by the raw token
-			// length.
+			// The length counts every character read for the token, the skipped whitespace before
+			// it and all digits of a number included, so position follows the formula string. A
+			// word or number ends only at the character after it, which the stream keeps for the
+			// next token.
+			int length = charsRead - position;
+			if (!end && (tokenizer.ttype==StreamTokenizer.TT_WORD || tokenizer.ttype==StreamTokenizer.TT_NUMBER)) length--;
 			t = new Token(tokenString.trim(), position, length);
 			position += length;
 			lastLength = length;
@@ -161,6 +170,24 @@ public class Tokenizer {
   }
   
   
+  
+  
+  /**
+   * Returns a reader of the formula that counts the characters read.
+   * @param formula formula
+   * @return reader
+   */
+  private StringReader reader(String formula) {
+  	
+  	return new StringReader(formula) {
+  		public int read() throws IOException {
+  			int c = super.read();
+  			if (c<0) end = true;
+  			else charsRead++;
+  			return c;
+  		}
+  	};
+  }
   
   
   /** 

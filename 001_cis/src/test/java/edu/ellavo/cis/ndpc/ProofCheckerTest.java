@@ -53,6 +53,9 @@ public class ProofCheckerTest {
         "_:Ax P(x):premise:_", "_:P(a):Ae:1", "_:Ex P(x):Ei:2")));
     assertFails(proof(PRED, "_", "_:Ax P(x):premise:_", "_:Q(a):Ae:1"),
         "Error on line: 2\nIncorrect application of Rule: Forall-Elim (Ae)");
+    // the quantifier named in the message is the formula's text, spaces included
+    assertFails(proof(PRED, "_", "_:A x P(x):premise:_", "_:Q(a):Ae:1"),
+        "removing 'A x', and then replacing all free occurrences of 'x' with a term that is free for 'x' in 'P(x)'");
   }
 
   @Test
