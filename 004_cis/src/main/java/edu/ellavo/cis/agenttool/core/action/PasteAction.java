@@ -11,6 +11,8 @@ import java.util.List;
 
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.commands.CompoundCommand;
 import org.eclipse.gef.ui.actions.Clipboard;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.ui.ISharedImages;
@@ -19,8 +21,9 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Pasting happens in two stages. Goals are first added straight to the schema of the selected
- * element, and then the paste command runs on the same clipboard contents.
+ * Pasting happens in two stages. Goals are first added to the schema of the selected element, and
+ * then the paste command runs on the same clipboard contents. Both run as one command on the
+ * command stack, so one undo removes the pasted goals.
  */
 public class PasteAction extends SelectionAction {
 	
@@ -32,6 +35,8 @@ public class PasteAction extends SelectionAction {
 	}
 	
 	public void run() {
+		
+		CompoundCommand pasteCmd = new CompoundCommand();
 		
 		// copy each goal on the clipboard into the schema of the selected element
 		try
@@ -56,8 +61,14 @@ public class PasteAction extends SelectionAction {
 			}
 			for(Goal newGoal : newGoals)
 			{
-				// These additions bypass the command stack, so undo does not remove them.
-				schema.addChild(newGoal, true);
+				pasteCmd.add(new Command() {
+					public void execute() {
+						schema.addChild(newGoal, true);
+					}
+					public void undo() {
+						schema.removeChild(newGoal, true);
+					}
+				});
 			}
 		}
 		catch(Exception e)
@@ -68,9 +79,10 @@ public class PasteAction extends SelectionAction {
 		PasteCommand cmd = new PasteCommand(Clipboard.getDefault().getContents());
 		
 		if (cmd.canExecute())
-			getCommandStack().execute(cmd);
+			pasteCmd.add(cmd);
+		getCommandStack().execute(pasteCmd);
 		
-		// Redraws the first selected part so it shows goals added outside the command.
+		// Redraws the first selected part so it shows the pasted goals.
 		getSelectedPart().refresh();
 	}
 	
