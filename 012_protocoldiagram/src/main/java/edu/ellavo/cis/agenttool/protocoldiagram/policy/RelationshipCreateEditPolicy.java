@@ -151,30 +151,14 @@ public class RelationshipCreateEditPolicy extends
 	protected Command getReconnectSourceCommand(ReconnectRequest request) {
 
 		// Retrieve and cast the related edit part & model element.
-		final Relationship rel = (Relationship) request.getConnectionEditPart()
+		Relationship rel = (Relationship) request.getConnectionEditPart()
 				.getModel();
-
-		// The relationship location is updated when the command runs, and restored on undo.
-		final Point oldLocation = rel.getLocation();
-		final Point newLocation = request.getLocation().getCopy();
 
 		// Retrieve and cast the new parent.
 		ModelElement newParent = (ModelElement) getHost().getModel();
 
-		// Return the move command.
-		return new MoveRelationshipSrcCommand(rel, newParent) {
-			@Override
-			public void execute() {
-				rel.setLocation(newLocation);
-				super.execute();
-			}
-
-			@Override
-			public void undo() {
-				rel.setLocation(oldLocation);
-				super.undo();
-			}
-		};
+		// Return the move command, which also updates the relationship location.
+		return relocate(rel, request.getLocation().getCopy(), new MoveRelationshipSrcCommand(rel, newParent));
 	}
 
 	/**
@@ -188,30 +172,33 @@ public class RelationshipCreateEditPolicy extends
 	protected Command getReconnectTargetCommand(ReconnectRequest request) {
 
 		// Retrieve and cast the related edit part & model element.
-		final Relationship rel = (Relationship) request.getConnectionEditPart()
+		Relationship rel = (Relationship) request.getConnectionEditPart()
 				.getModel();
-
-		// The relationship location is updated when the command runs, and restored on undo.
-		final Point oldLocation = rel.getLocation();
-		final Point newLocation = request.getLocation().getCopy();
 
 		// Retrieve and cast the new child.
 		ModelElement newChild = (ModelElement) getHost().getModel();
 
-		// Return the move command.
-		return new MoveRelationshipDestCommand(rel, newChild) {
+		// Return the move command, which also updates the relationship location.
+		return relocate(rel, request.getLocation().getCopy(), new MoveRelationshipDestCommand(rel, newChild));
+	}
+
+	/**
+	 * Chains before the move a command that sets the relationship location when it runs, and
+	 * restores the old one on undo.
+	 */
+	private static Command relocate(final Relationship rel, final Point newLocation, Command move) {
+		final Point oldLocation = rel.getLocation();
+		return new Command() {
 			@Override
 			public void execute() {
 				rel.setLocation(newLocation);
-				super.execute();
 			}
 
 			@Override
 			public void undo() {
 				rel.setLocation(oldLocation);
-				super.undo();
 			}
-		};
+		}.chain(move);
 	}
 
 }
