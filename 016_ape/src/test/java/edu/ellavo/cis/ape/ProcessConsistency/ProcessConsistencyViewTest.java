@@ -24,16 +24,16 @@ class ProcessConsistencyViewTest {
 	@TempDir
 	Path dir;
 
+	final Shell shell = new Shell(Display.getDefault());
+
+	final TestSite host = new TestSite();
+
 	@Test
 	void listsTasksWhoseInputsOrPreconditionsNoEarlierTaskMakes() throws Exception {
 		// The sample library: Model Goals needs the Requirements Specification, which no task makes,
 		// and Model Plans' precondition names the Domain Model, which no task makes either.
-		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		List<MethodElementImpl> library = sampleLibrary();
+		open();
 
 		host.select(library.get(1));
 
@@ -53,11 +53,7 @@ class ProcessConsistencyViewTest {
 		// makes, is listed.
 		copyLibraryWithoutTasksFile();
 		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		open();
 
 		host.select(library.get(1));
 
@@ -69,12 +65,8 @@ class ProcessConsistencyViewTest {
 
 	@Test
 	void keepsItsTableWhenAPartSelectsOutsideATree() throws Exception {
-		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		List<MethodElementImpl> library = sampleLibrary();
+		open();
 		host.select(library.get(1));
 
 		host.publish(new StructuredSelection("text"));
@@ -85,12 +77,8 @@ class ProcessConsistencyViewTest {
 
 	@Test
 	void waitsForAProcessComponentBeforeShowingItsDeliveryProcess() throws Exception {
-		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		List<MethodElementImpl> library = sampleLibrary();
+		open();
 
 		host.select(((ProcessComponentImpl) library.get(1)).getProcess());
 		host.select(library.get(1));
@@ -105,11 +93,7 @@ class ProcessConsistencyViewTest {
 		copyLibraryWithoutTasksFile();
 		Files.write(dir.resolve("OMaSE/tasks.xml"), "<OMaSETasks><Task name=\"Model Roles\"><Precondition>Test Report</Precondition></Task></OMaSETasks>".getBytes());
 		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		open();
 
 		host.select(library.get(1));
 
@@ -121,16 +105,25 @@ class ProcessConsistencyViewTest {
 
 	@Test
 	void ignoresSelectionsOnceClosed() throws Exception {
-		List<MethodElementImpl> library = new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
-		Shell shell = new Shell(Display.getDefault());
-		TestSite host = new TestSite();
-		ProcessConsistencyView view = new ProcessConsistencyView();
-		view.init(host.site());
-		view.createPartControl(shell);
+		List<MethodElementImpl> library = sampleLibrary();
+		ProcessConsistencyView view = open();
 		view.dispose();
 		shell.dispose();
 
 		host.select(library.get(1));
+	}
+
+	/** Reads the sample library. */
+	private List<MethodElementImpl> sampleLibrary() throws Exception {
+		return new LibraryReader().read(new File(getClass().getResource("/workspace/library").toURI()));
+	}
+
+	/** Opens the view in the shell, with the host as its site. */
+	private ProcessConsistencyView open() throws Exception {
+		ProcessConsistencyView view = new ProcessConsistencyView();
+		view.init(host.site());
+		view.createPartControl(shell);
+		return view;
 	}
 
 	/** Copies the sample library into dir, all but its tasks.xml. */
