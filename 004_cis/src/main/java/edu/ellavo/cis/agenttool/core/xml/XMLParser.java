@@ -295,7 +295,10 @@ public class XMLParser {
         Document document;
         try {
             File file = uri.startsWith("file:") ? new File(new URI(uri)) : new File(uri);
-            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            // Diagram files declare no DTD, so one that does is refused rather than resolved.
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            document = factory.newDocumentBuilder().parse(file);
         } catch (Exception e) {
             throw new XMLParseException("Unable to parse " + uri + ": " + e.getMessage());
         }

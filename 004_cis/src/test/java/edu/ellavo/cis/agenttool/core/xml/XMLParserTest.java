@@ -338,5 +338,9 @@ class XMLParserTest {
 		assertThrows(XMLParseException.class, () -> new XMLParser(goal.toString()).getSchema(DiagramType.GOAL));
 
 		assertThrows(XMLParseException.class, () -> new XMLParser(dir.resolve("none.goal").toString()).getPolicySet());
+
+		// A file that declares a DTD is refused, not resolved.
+		Files.writeString(goal, new Schema("g", DiagramType.GOAL).writeXML().replace("?>", "?><!DOCTYPE GoalDiagram [<!ELEMENT GoalDiagram ANY>]>"));
+		assertThrows(XMLParseException.class, () -> new XMLParser(goal.toString()).getSchema(DiagramType.GOAL));
 	}
 }
