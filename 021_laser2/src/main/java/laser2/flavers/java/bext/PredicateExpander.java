@@ -295,12 +295,11 @@ public class PredicateExpander extends AbstractExprSwitch {
     }
   
     public void caseRefExpr(final RefExpr expr) {
-        // The cast requires the target to expand to a StateVar; caseStateVar can return a
-        // DerefExpr, CollectionExpr, RefExpr or RefLit for a quantification, and any of those here
-        // throws ClassCastException.
-        StateVar newTarget = (StateVar) expand(expr.getTarget());
+        // A quantification target expands to its instance's r-value, a RefExpr or RefLit that
+        // already is the reference, and is used as is; any other target stays a StateVar.
+        Expr newTarget = expand(expr.getTarget());
 
-        setExpr(new RefExpr(newTarget));
+        setExpr(newTarget instanceof StateVar ? new RefExpr((StateVar) newTarget) : newTarget);
     }
   
     public void caseRemExpr(final RemExpr expr) {

@@ -49,6 +49,17 @@ public class BextToolsTest extends AbstractToolTest {
   }
 
   @Test
+  public void aReferenceToAQuantificationExpandsToItsInstance() throws Exception {
+    Files.writeString(Paths.get(bir), "-- 0\n-- 1\n-- \"q is p\"\tP0\t0\n-- quant\n"
+        + "type Obj = record {n : range(0, 2);};\nvar o : Obj;\nvar p : ref {o} = null;\n"
+        + "var quantification_q : ref {o} = null;\n"
+        + "predicate P0 = ((quantification_q == p) && (p == ref(quantification_q)));\n"
+        + "thread Main main start 0 {\n    loc 0:\n}\n");
+    PredicateDirectory.main(new String[] {"-bir", bir});
+    assertTrue(out.toString().contains("P0__o (q is p__o): ((ref(o) == p) && (p == ref(o)))"), out.toString());
+  }
+
+  @Test
   public void bextWritesVisualAndPersistentFormsThatReadBack() throws Exception {
     Bext.main(new String[] {bir});
     String visual = Files.readString(Paths.get(bir + ".bir"));
