@@ -307,10 +307,10 @@ public class ProcessConsistencyView extends ViewPart {
 			if (sourcepart != ProcessConsistencyView.this && (tsel.getFirstElement() instanceof ProcessComponentImpl)) {
 				theTable = new ArrayList<TaskElements>();
 				String resourcePath = (((ProcessComponentImpl) tsel.getFirstElement()).eInternalResource().getURI().toFileString());
-				// The root is the file path up to the first "delivery". For example,
-				// "/ws/lib/deliveryprocesses/x/model.xmi" gives "/ws/lib/". If "delivery" is
-				// absent, indexOf returns -1 and substring throws.
-				Activator.OMaSEPath = resourcePath.substring(0,resourcePath.indexOf("delivery"));
+				// The root is the method plug-in folder, three levels above the model file. For example,
+				// "/ws/lib/OMaSE/deliveryprocesses/x/model.xmi" and
+				// "/ws/lib/OMaSE/capabilitypatterns/x/model.xmi" both give "/ws/lib/OMaSE/".
+				Activator.OMaSEPath = new File(resourcePath).getParentFile().getParentFile().getParent() + File.separator;
 				setProcessComponentImpl((ProcessComponentImpl) tsel.getFirstElement());
 				org.eclipse.epf.uma.Process p = getProcessComponentImpl().getProcess();
 				viewer.setInput(p);

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.epf.uma.impl.MethodElementImpl;
 import org.eclipse.epf.uma.impl.ProcessComponentImpl;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -60,6 +61,21 @@ class ProcessConsistencyViewTest {
 		Table table = TestSite.find(shell, Table.class).get(0);
 		assertEquals(1, table.getItemCount());
 		assertEquals("(3)   Model Goals", table.getItem(0).getText(0));
+		shell.dispose();
+	}
+
+	@Test
+	void readsTheTasksFileBesideACapabilityPattern() throws Exception {
+		// The sample process stored as a capability pattern of the plug-in: its root is still the
+		// plug-in folder, whose tasks.xml gives Model Plans' precondition.
+		List<MethodElementImpl> library = sampleLibrary();
+		String model = library.get(1).eResource().getURI().toFileString();
+		library.get(1).eResource().setURI(URI.createFileURI(model.replace("deliveryprocesses", "capabilitypatterns")));
+		open();
+
+		host.select(library.get(1));
+
+		assertEquals(2, TestSite.find(shell, Table.class).get(0).getItemCount());
 		shell.dispose();
 	}
 
