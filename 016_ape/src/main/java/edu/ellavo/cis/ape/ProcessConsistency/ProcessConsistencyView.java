@@ -552,6 +552,7 @@ public class ProcessConsistencyView extends ViewPart {
 		String precondition;
 		int i;
 		boolean evaluation;
+		boolean input_missing = problem_found;
 		// Preconditions come from tasks.xml, found by task name. When at least one exists, this
 		// branch records the row and the outputs and returns, and the code after it is skipped.
 		if (this.getTaskPreconditions(tdi.getName()).size() > 0) {
@@ -618,7 +619,7 @@ public class ProcessConsistencyView extends ViewPart {
 					}
 				}
 			}
-			if (problem_found) {
+			if (problem_found || input_missing) {
 				// The last two characters are the trailing ", " left by the append steps, so
 				// "Vision, Plan, " becomes "Vision, Plan". The index passed is the current value,
 				// and it is then advanced for the next task.

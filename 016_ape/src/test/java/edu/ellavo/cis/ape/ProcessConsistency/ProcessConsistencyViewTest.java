@@ -120,6 +120,26 @@ class ProcessConsistencyViewTest {
 	}
 
 	@Test
+	void listsAMissingInputOfATaskWhosePreconditionHolds() throws Exception {
+		// Model Agent Classes also needs the Requirements Specification, which no task makes, while
+		// its precondition, the Role Model, is made before it.
+		copyLibraryWithoutTasksFile();
+		Path model = dir.resolve("OMaSE/deliveryprocesses/OMaSEProcess/model.xmi");
+		Files.write(model, new String(Files.readAllBytes(model)).replace("mandatoryInput=\"w_role\"", "mandatoryInput=\"w_role w_req\"").getBytes());
+		Files.write(dir.resolve("OMaSE/tasks.xml"), "<OMaSETasks><Task name=\"Model Agent Classes\"><Precondition>Role Model</Precondition></Task></OMaSETasks>".getBytes());
+		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
+		open();
+
+		host.select(library.get(1));
+
+		Table table = TestSite.find(shell, Table.class).get(0);
+		assertEquals(2, table.getItemCount());
+		assertEquals("(6)   Model Agent Classes", table.getItem(1).getText(0));
+		assertEquals("The following workproduct(s) is(are) required :=Requirements Specification", table.getItem(1).getText(1));
+		shell.dispose();
+	}
+
+	@Test
 	void ignoresSelectionsOnceClosed() throws Exception {
 		List<MethodElementImpl> library = sampleLibrary();
 		ProcessConsistencyView view = open();
