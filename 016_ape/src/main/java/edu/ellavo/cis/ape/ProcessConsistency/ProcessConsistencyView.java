@@ -457,9 +457,9 @@ public class ProcessConsistencyView extends ViewPart {
 				Element node = (Element) nodeLst.item(s);
 				Node fstNode = nodeLst.item(s);
 
-				// Matching is by substring, so every Task whose name contains the given name adds
-				// its preconditions to the same list.
-				if (node.getAttribute("name").indexOf(task) != -1) {
+				// Task names are matched exactly, as the Task Constraints view stores them, so only
+				// the Task with the given name adds its preconditions.
+				if (node.getAttribute("name").equals(task)) {
 					if (fstNode.getNodeType() == Node.ELEMENT_NODE) {
 						Element fstElmnt = (Element) fstNode;
 						NodeList fstNmElmntLst = fstElmnt.getElementsByTagName("Precondition");

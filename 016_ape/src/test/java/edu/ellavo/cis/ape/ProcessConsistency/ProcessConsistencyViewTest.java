@@ -140,6 +140,24 @@ class ProcessConsistencyViewTest {
 	}
 
 	@Test
+	void readsOnlyThePreconditionsOfTheTaskWithTheSameName() throws Exception {
+		// Model Plans Review, a task named after Model Plans, has a precondition that holds; Model
+		// Plans' own one, which needs the Domain Model, does not.
+		copyLibraryWithoutTasksFile();
+		Files.write(dir.resolve("OMaSE/tasks.xml"), ("<OMaSETasks><Task name=\"Model Plans\"><Precondition>Domain Model</Precondition></Task>"
+				+ "<Task name=\"Model Plans Review\"><Precondition>Agent Class Model</Precondition></Task></OMaSETasks>").getBytes());
+		List<MethodElementImpl> library = new LibraryReader().read(dir.toFile());
+		open();
+
+		host.select(library.get(1));
+
+		Table table = TestSite.find(shell, Table.class).get(0);
+		assertEquals(2, table.getItemCount());
+		assertEquals("The following workproduct(s) is(are) required :=Domain Model", table.getItem(1).getText(1));
+		shell.dispose();
+	}
+
+	@Test
 	void ignoresSelectionsOnceClosed() throws Exception {
 		List<MethodElementImpl> library = sampleLibrary();
 		ProcessConsistencyView view = open();
